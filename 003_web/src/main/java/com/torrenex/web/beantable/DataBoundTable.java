@@ -1,0 +1,77 @@
+package com.torrenex.web.beantable;
+
+import com.torrenex.agent.config.base.Bean;
+import com.torrenex.web.crud.Titled;
+import com.vaadin.data.Container;
+import com.vaadin.data.Property;
+import com.vaadin.event.ItemClickEvent;
+import com.vaadin.shared.ui.dd.VerticalDropLocation;
+import com.vaadin.ui.AbstractSelect;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Table;
+
+/**
+ * Panel whose component is a BeanHtmlTable using this panel as its model.
+ */
+public abstract class DataBoundTable<T extends Bean, M extends Titled> extends AbstractBeanTable {
+
+    protected BeanHtmlTable<T> createBeanHtmlTable() {
+        BeanHtmlTable<T> htmlTable = new BeanHtmlTable<T>(this);
+        configureTable(htmlTable);
+        return htmlTable;
+    }
+
+    @Override
+    public void addItemSetListener(Container.ItemSetChangeListener listener) {
+        ((BeanHtmlTable<?>) getTable()).addItemSetChangeListener(listener);
+    }
+
+    public void addRowValueListener(Property.ValueChangeListener listener) {
+        ((BeanHtmlTable<?>) getTable()).addValueChangeListener(listener);
+    }
+
+    public void addRowClickListener(ItemClickEvent.ItemClickListener listener) {
+        ((BeanHtmlTable<?>) getTable()).addItemClickListener(listener);
+    }
+
+    @Override
+    protected void configureTable(Table table) {
+        super.configureTable(table);
+        if (isReadOnly()) {
+            // Read-only tables keep the manual drag-and-drop order, so setupTable does not sort
+            // them.
+            table.setSortEnabled(false);
+        }
+        // Narrow row header column for the new/modified item icons
+        if ((isCompact() || isEditable()) && !isCachingEnabled()) {
+            // 18 pixels for the null property id sizes the row header column that holds the icons.
+            table.setRowHeaderMode(Table.RowHeaderMode.ICON_ONLY);
+            table.setColumnWidth(null, 18);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void reorder(Bean draggedBean, Bean dropTargetBean, AbstractSelect.AbstractSelectTargetDetails targetDetails) {
+        // The dragged row is removed before its neighbour is looked up, so prevItemId never
+        // returns the dragged row itself. Example: rows A, B, C; dragging B onto the top of C
+        // gives A, C, then prevItemId(C) is A and B goes back between A and C.
+        BeanHtmlTable table = (BeanHtmlTable) getTable();
+        // Remove the dragged row and re-insert it below or above the drop target
+        table.removeBean(draggedBean);
+        // Any location other than BOTTOM, including MIDDLE, places the row above the target.
+        if (targetDetails.getDropLocation() == VerticalDropLocation.BOTTOM) {
+            table.addItemAfter(dropTargetBean, draggedBean);
+        } else {
+            // When the target is the first row, prevItemId is null and Vaadin inserts the row at
+            // the start.
+            table.addItemAfter(table.prevItemId(dropTargetBean), draggedBean);
+        }
+    }
+
+    @Override
+    protected Component createComponent() {
+        return createBeanHtmlTable();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.torrenex.web.ui.search;
+
+public interface SearchListener
+{
+	public void search();
+}

@@ -1,0 +1,19 @@
+package com.torrenex.web.views.export;
+
+import com.torrenex.core.util.export.Exporter;
+
+/**
+ * Provides an exporter and the base file name for an export.
+ */
+public interface Exportable
+{
+	/**
+	 * @return the exporter for the data
+	 */
+	Exporter getExporter();
+
+	/**
+	 * @return the base filename used for export
+	 */
+	String getFileBaseName();
+}

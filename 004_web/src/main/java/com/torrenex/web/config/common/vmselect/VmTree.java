@@ -1,0 +1,103 @@
+package com.torrenex.web.config.common.vmselect;
+
+import com.ejt.framework.util.HtmlUtil;
+import com.torrenex.agent.config.VmType;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.web.common.tree.GroupItem;
+import com.torrenex.web.common.tree.ItemContainer;
+import com.torrenex.web.common.tree.MethodItem;
+import com.vaadin.data.Property;
+
+import java.util.List;
+
+/**
+ * Tree of groups and JVMs built from the given list. Each VM is placed under its hierarchy path,
+ * split on '/', with a visible "All JVMs" root.
+ */
+public class VmTree extends ItemContainer {
+    private List<VM> vms;
+
+    public VmTree(List<VM> vms) {
+        // Must be assigned before initContainer(), because that refreshes the items, and the items
+        // are built from this list.
+        this.vms = vms;
+        initContainer();
+    }
+
+    @Override
+    protected void initColumns() {
+        super.initColumns();
+        setVisibleColumns(new Object[] {nameColumn});
+    }
+
+    @Override
+    protected void addItems() {
+        for (VM vm : vms) {
+            String idPath;
+            // A pooled VM adds its own name to its path, so each pooled instance gets its own
+            // leaf. Other types sit at their hierarchy path as is.
+            if (vm.getType() == VmType.POOLED) {
+                idPath = vm.getHierarchyPath() + vm.getName();
+            } else {
+                idPath = vm.getHierarchyPath();
+            }
+            addPathItem(idPath, 1, vm);
+        }
+    }
+
+    @Override
+    protected void initContainer() {
+        super.initContainer();
+        refreshItems();
+    }
+
+    @Override
+    protected String getColumnCaption() {
+        return "Groups And JVMs";
+    }
+
+    @Override
+    public char getPathSeparator() {
+        return '/';
+    }
+
+    @Override
+    protected String getRootCaption() {
+        return "All JVMs";
+    }
+
+    @Override
+    protected boolean isRootVisible() {
+        return true;
+    }
+
+    @Override
+    protected MethodItem createItem(String caption, Object id, boolean isTopLevel) {
+        VM vm = (VM) id;
+        // isTopLevel is tested first, so a top-level id is never dereferenced. Top-level rows and
+        // groups become folder-like GroupItems.
+        if (isTopLevel || vm.getType() == VmType.GROUP) {
+            return new GroupItem(caption, vm);
+        } else {
+            return super.createItem(caption, id, false);
+        }
+    }
+
+    @Override
+    protected String formatPropertyValue(Object rowId, Object colId, Property property) {
+        if (nameColumn.equals(colId)) {
+            StringBuilder buffer = new StringBuilder();
+            VM vm = (VM) ((MethodItem) rowId).getObject();
+            // Rows without a VM get the group icon. The caption is escaped because the icon makes
+            // the cell HTML.
+            VmTypeIcon.appendIcon(buffer, vm != null ? vm.getType() : VmType.GROUP);
+            Object value = property.getValue();
+            if (value != null) {
+                HtmlUtil.appendEscaped(buffer, value.toString());
+            }
+            return buffer.toString();
+        } else {
+            return super.formatPropertyValue(rowId, colId, property);
+        }
+    }
+}

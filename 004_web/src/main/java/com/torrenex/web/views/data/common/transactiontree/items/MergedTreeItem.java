@@ -1,0 +1,28 @@
+package com.torrenex.web.views.data.common.transactiontree.items;
+
+import com.torrenex.web.common.tree.model.SampleRow;
+
+public abstract class MergedTreeItem extends LabeledTreeItem {
+
+	protected MergedTreeItem(final String label) {
+		super(label);
+	}
+
+	@Override
+	public void merge(final SampleRow salve) {
+		super.merge(salve);
+		// Only tree items add their time and count; other rows go to the base merge alone.
+		if (salve instanceof AbstractTreeItem) {
+			nodeKindRank((AbstractTreeItem) salve);
+		}
+	}
+
+	@Override
+	protected Object clone() throws CloneNotSupportedException {
+		MergedTreeItem clone = (MergedTreeItem) super.clone();
+		// A clone starts from zero, so merges into it do not count the source's totals twice.
+		clone.reset();
+		return clone;
+	}
+
+}
