@@ -1,0 +1,5 @@
+// Stand-in for the Vaadin Charts add-on (not served by Maven Central): the options of column series.
+package com.vaadin.addon.charts.model;
+
+public class PlotOptionsColumn extends AbstractPlotOptions {
+}
