@@ -1,0 +1,55 @@
+package com.torrenex.web;
+
+import com.torrenex.server.api.AgentService;
+import com.torrenex.standin.InMemoryServer;
+import com.torrenex.standin.Seed;
+import com.vaadin.server.VaadinRequest;
+import com.vaadin.server.VaadinSession;
+import com.vaadin.ui.UI;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Opens the web application server-side, as the servlet would for a browser, with its session
+ * current on the test thread and the in-memory server behind it.
+ */
+public abstract class UiTest {
+
+	protected InMemoryServer server;
+	protected TorrenexApp app;
+
+	@Before
+	public void openUi() throws Exception {
+		server = new InMemoryServer(Seed.load(null));
+		ReentrantLock lock = new ReentrantLock();
+		lock.lock();
+		VaadinSession session = new VaadinSession(null) {
+			@Override
+			public Lock getLockInstance() {
+				return lock;
+			}
+		};
+		session.setAttribute(AgentService.class, server);
+		VaadinSession.setCurrent(session);
+		app = new TorrenexApp();
+		app.setSession(session);
+		UI.setCurrent(app);
+		app.doInit(request(), 1, null);
+	}
+
+	@After
+	public void closeUi() {
+		UI.setCurrent(null);
+		VaadinSession.setCurrent(null);
+	}
+
+	private static VaadinRequest request() {
+		return (VaadinRequest) Proxy.newProxyInstance(UiTest.class.getClassLoader(), new Class<?>[] { VaadinRequest.class },
+				(proxy, method, args) -> "getParameter".equals(method.getName()) && "v-loc".equals(args[0]) ? "http://localhost/" : null);
+	}
+}

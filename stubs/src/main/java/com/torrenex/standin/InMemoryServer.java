@@ -1,0 +1,107 @@
+// Stand-in for the monitoring server: its services for the web UI, in memory, on the seed's data.
+package com.torrenex.standin;
+
+import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.user.User;
+import com.torrenex.services.remote.ConfigService;
+import com.torrenex.util.crypto.PasswordUtils;
+
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.security.auth.login.FailedLoginException;
+
+public class InMemoryServer implements ConfigService {
+
+	private final List<User> users = new ArrayList<>();
+	private final GlobalConfig globalConfig;
+
+	public InMemoryServer(Seed seed) {
+		long id = 1;
+		for (Seed.SeedUser seedUser : seed.users) {
+			if (seedUser.password != null) {
+				seedUser.setPasswordHash(PasswordUtils.hash(seedUser.password));
+				seedUser.password = null;
+			}
+			seedUser.setId(id++);
+			users.add(seedUser);
+		}
+		globalConfig = seed.globalConfig;
+	}
+
+	@Override
+	public synchronized User login(String loginName, String password, String twoFactorCode) throws FailedLoginException {
+		User user = users.stream().filter(u -> u.getLoginName().equals(loginName)).findFirst().orElse(null);
+		if (user == null || !PasswordUtils.isSamePassword(password, user.getPasswordHash())) {
+			throw new FailedLoginException("Wrong login name or password");
+		}
+		if (globalConfig.isUse2fa() && user.isUse2fa() && !user.isReset2fa() && !isValidCode(user.getTotpSecret(), twoFactorCode)) {
+			throw new FailedLoginException("Wrong authenticator code");
+		}
+		user.setLastLogin(new Date());
+		return user;
+	}
+
+	@Override
+	public void logout(User user) {
+	}
+
+	@Override
+	public boolean isTwoFactorEnabled() {
+		return globalConfig.isUse2fa();
+	}
+
+	@Override
+	public GlobalConfig getGlobalConfig(boolean reload) {
+		return globalConfig;
+	}
+
+	/**
+	 * Checks a time-based one-time password (six digits, 30 second steps, HMAC-SHA1) against the
+	 * user's secret, allowing one step of clock difference.
+	 */
+	static boolean isValidCode(String secret, String code) {
+		if (secret == null || code == null) {
+			return false;
+		}
+		long step = System.currentTimeMillis() / 30000;
+		for (long s = step - 1; s <= step + 1; s++) {
+			if (String.format("%06d", totp(base32(secret), s)).equals(code.trim())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static byte[] base32(String text) {
+		ByteBuffer out = ByteBuffer.allocate(text.length() * 5 / 8);
+		int buffer = 0;
+		int bits = 0;
+		for (char c : text.toUpperCase().replace("=", "").toCharArray()) {
+			buffer = (buffer << 5) | "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(c);
+			bits += 5;
+			if (bits >= 8) {
+				out.put((byte) (buffer >> (bits - 8)));
+				bits -= 8;
+			}
+		}
+		return java.util.Arrays.copyOf(out.array(), out.position());
+	}
+
+	private static int totp(byte[] key, long step) {
+		try {
+			Mac mac = Mac.getInstance("HmacSHA1");
+			mac.init(new SecretKeySpec(key, "HmacSHA1"));
+			byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
+			int offset = hash[hash.length - 1] & 0xf;
+			return (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1000000;
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

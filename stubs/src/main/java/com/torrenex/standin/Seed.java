@@ -1,0 +1,40 @@
+// Stand-in for the monitoring server's database: the starting data that the in-memory server loads.
+package com.torrenex.standin;
+
+import com.google.gson.Gson;
+import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.user.User;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The seed file: JSON whose fields are the server's data. A user has the password in plain text,
+ * which the server keeps only as its hash.
+ */
+public class Seed {
+
+	/** The setting that names the seed file; without it the seed.json on the class path is read. */
+	public static final String SEED_SETTING = "torrenex.seed";
+
+	public static class SeedUser extends User {
+		String password;
+	}
+
+	List<SeedUser> users = new ArrayList<>();
+	GlobalConfig globalConfig = new GlobalConfig();
+
+	public static Seed load(String path) throws IOException {
+		try (InputStream in = path == null ? Seed.class.getResourceAsStream("/seed.json") : Files.newInputStream(Path.of(path));
+			 Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			return new Gson().fromJson(reader, Seed.class);
+		}
+	}
+}
