@@ -4,7 +4,7 @@ package com.torrenex.standin;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.services.remote.ConfigService;
-import com.torrenex.util.crypto.PasswordUtils;
+import com.torrenex.common.util.PasswordUtil;
 
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
@@ -25,7 +25,7 @@ public class InMemoryServer implements ConfigService {
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
-				seedUser.setPasswordHash(PasswordUtils.hash(seedUser.password));
+				seedUser.setPasswordHash(PasswordUtil.hashPassword(seedUser.password));
 				seedUser.password = null;
 			}
 			seedUser.setId(id++);
@@ -37,7 +37,7 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public synchronized User login(String loginName, String password, String twoFactorCode) throws FailedLoginException {
 		User user = users.stream().filter(u -> u.getLoginName().equals(loginName)).findFirst().orElse(null);
-		if (user == null || !PasswordUtils.isSamePassword(password, user.getPasswordHash())) {
+		if (user == null || !PasswordUtil.checkPassword(password, user.getPasswordHash())) {
 			throw new FailedLoginException("Wrong login name or password");
 		}
 		if (globalConfig.isUse2fa() && user.isUse2fa() && !user.isReset2fa() && !isValidCode(user.getTotpSecret(), twoFactorCode)) {
