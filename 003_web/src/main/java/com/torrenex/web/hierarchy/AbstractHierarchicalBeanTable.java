@@ -3,7 +3,7 @@ package com.torrenex.web.hierarchy;
 import com.google.common.collect.Lists;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.agent.config.base.HierarchicalBean;
-import com.torrenex.shared.util.HierarchyPaths;
+import com.torrenex.common.config.HierarchyPaths;
 import com.torrenex.web.components.SettingsTreeTable;
 import com.torrenex.web.crud.Titled;
 import com.torrenex.web.beantable.AbstractBeanTable;

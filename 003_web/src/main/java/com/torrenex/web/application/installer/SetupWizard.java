@@ -2,7 +2,7 @@ package com.torrenex.web.application.installer;
 
 import com.google.common.collect.Lists;
 import com.torrenex.common.Links;
-import com.torrenex.common.security.PasswordHasher;
+import com.torrenex.common.util.PasswordUtil;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.web.AppContext;
@@ -104,7 +104,7 @@ public class SetupWizard extends WizardDialog {
 			// Only the hash is stored, but login below uses the plain password. SMTP config is
 			// passed only when its step is checked, otherwise null.
 			context.getUserService().createUser(installerData.getLoginName(), installerData.getFullName(), installerData.getEmail(),
-					PasswordHasher.hash(installerData.getPassword()), installerData.getLicenseKeys(), smtpStep.isChecked() ? smtpConfig : null, groupConfig);
+					PasswordUtil.hashPassword(installerData.getPassword()), installerData.getLicenseKeys(), smtpStep.isChecked() ? smtpConfig : null, groupConfig);
 			context.fireEvent(new ConfigEvent(this, ConfigEventType.LICENSES_UPDATED));
 			context.login(installerData.getLoginName(), installerData.getPassword());
 			// The window closes only after creation and login both succeed. On any exception it

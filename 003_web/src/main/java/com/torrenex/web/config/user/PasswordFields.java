@@ -1,6 +1,6 @@
 package com.torrenex.web.config.user;
 
-import com.torrenex.core.access.PasswordHasher;
+import com.torrenex.common.util.PasswordUtil;
 import com.torrenex.web.AppContext;
 import com.torrenex.web.form.RequiredPasswordField;
 import com.vaadin.data.Validator;
@@ -50,7 +50,7 @@ public class PasswordFields
             public boolean matches(Object value)
             {
                 // Checked against the hash of the logged-in user, not the user being edited.
-                return PasswordHasher.verify((String)value, AppContext.getInstance().getCurrentUser().getPasswordHash());
+                return PasswordUtil.checkPassword((String)value, AppContext.getInstance().getCurrentUser().getPasswordHash());
             }
 
             @Override

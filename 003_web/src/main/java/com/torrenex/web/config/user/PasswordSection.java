@@ -1,6 +1,6 @@
 package com.torrenex.web.config.user;
 
-import com.torrenex.core.access.PasswordHasher;
+import com.torrenex.common.util.PasswordUtil;
 import com.torrenex.data.user.User;
 import com.torrenex.web.crud.CrudView;
 import com.torrenex.web.form.AbstractForm;
@@ -48,7 +48,7 @@ public class PasswordSection extends FormDelegate
         // The hash is written when there is no checkbox (any mode but EDIT, or before buildFields)
         // or when it is checked. Old and confirm values are only checked by field validators.
         if (passwordProperty != null && (changePasswordCheckbox == null || (Boolean)changePasswordCheckbox.getValue()))
-            user.setPasswordHash(PasswordHasher.hash((String)passwordProperty.getValue()));
+            user.setPasswordHash(PasswordUtil.hashPassword((String)passwordProperty.getValue()));
     }
 
     public void buildFields()

@@ -1,7 +1,7 @@
 package com.torrenex.web.application.installer;
 
 import com.google.common.collect.Lists;
-import com.torrenex.core.security.PasswordHashing;
+import com.torrenex.common.util.PasswordUtil;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.web.WebApplication;
@@ -99,7 +99,7 @@ public class InstallerWizard extends WizardWindow {
         try {
             // The server receives a hash of the password, while the login below uses the plain
             // password. SMTP settings are sent only when the step is checked, else null.
-            app.getServer().setUp(data.getLoginName(), data.getFullName(), data.getEmail(), PasswordHashing.hash(data.getPassword()), data.getLicenseKeys(), smtpStep.isChecked() ? smtpConfig : null, groupConfig);
+            app.getServer().setUp(data.getLoginName(), data.getFullName(), data.getEmail(), PasswordUtil.hashPassword(data.getPassword()), data.getLicenseKeys(), smtpStep.isChecked() ? smtpConfig : null, groupConfig);
             // Fired after setUp so that listeners see the license keys just stored.
             app.fireEvent(new UserStateEvent(this, UserState.LICENSES_UPDATED));
             app.login(data.getLoginName(), data.getPassword());

@@ -13,7 +13,7 @@ import com.torrenex.web.common.dialog.InfoWindow;
 import com.torrenex.web.common.dialog.WindowOptions;
 import com.torrenex.web.common.widgets.ContentPanel;
 import com.torrenex.web.common.widgets.MessageLabel;
-import com.torrenex.web.config.recording.probe.ProbeConfig;
+import com.torrenex.agent.config.recording.ProbeConfig;
 import com.torrenex.web.views.data.common.tree.NodeFilter;
 import com.torrenex.web.views.data.common.tree.TreeDataProvider;
 import com.torrenex.web.views.data.common.tree.TreeView;

@@ -3,7 +3,7 @@ package com.torrenex.web.views.data.transactionselect;
 import com.torrenex.data.transactions.TransactionInfo;
 import com.torrenex.web.common.selection.SelectionItem;
 import com.torrenex.web.common.widgets.HtmlLabel;
-import com.torrenex.web.config.recording.probe.ProbeConfig;
+import com.torrenex.agent.config.recording.ProbeConfig;
 import com.torrenex.web.views.data.common.chooser.TransactionChooserHost;
 import com.torrenex.web.views.data.common.chooser.TransactionChooserWindow;
 import com.vaadin.data.HasValue;

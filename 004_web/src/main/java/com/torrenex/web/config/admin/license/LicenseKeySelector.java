@@ -5,7 +5,7 @@ import com.google.common.collect.Lists;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.user.LicenseType;
-import com.torrenex.shared.license.LicenseKeys;
+import com.torrenex.core.license.LicenseKeys;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.application.event.UserState;
 import com.torrenex.web.application.event.UserStateEvent;
