@@ -4,6 +4,9 @@ import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.services.remote.ConfigService;
+import com.torrenex.web.application.events.AppEvent;
+import com.torrenex.web.application.events.AppEventType;
+import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.application.main.WelcomePanel;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
@@ -12,7 +15,9 @@ import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -30,6 +35,7 @@ public class WebApplication extends UI {
 
 	private User user;
 	private Date loggedInSince;
+	private final List<AppListener> appListeners = new ArrayList<>();
 
 	public static WebApplication getInstance() {
 		return (WebApplication) UI.getCurrent();
@@ -89,6 +95,7 @@ public class WebApplication extends UI {
 	public void login(String loginName, String password, String twoFactorCode) throws FailedLoginException, RemoteException {
 		user = getAgentService().login(loginName, password, twoFactorCode);
 		loggedInSince = new Date();
+		fireEvent(new AppEvent(this, AppEventType.LOGGED_IN));
 	}
 
 	public void logout() {
@@ -99,6 +106,7 @@ public class WebApplication extends UI {
 		}
 		user = null;
 		loggedInSince = null;
+		fireEvent(new AppEvent(this, AppEventType.LOGGED_OUT));
 		setContent(new WelcomePanel());
 	}
 
@@ -151,5 +159,31 @@ public class WebApplication extends UI {
 
 	public boolean getLoginOptions() {
 		return isDemoMode();
+	}
+
+	public void addAppListener(AppListener listener) {
+		appListeners.add(listener);
+	}
+
+	public void addUserStateListener(AppListener listener) {
+		addAppListener(listener);
+	}
+
+	public void fireEvent(AppEvent event) {
+		for (AppListener listener : new ArrayList<>(appListeners)) {
+			listener.appEventOccurred(event);
+		}
+	}
+
+	/**
+	 * Stores the changes of the logged-in user at the server and tells the UI about them.
+	 */
+	public void saveUser() {
+		try {
+			getAgentService().saveUser(user);
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+		fireEvent(new AppEvent(this, AppEventType.USER_MODIFIED));
 	}
 }

@@ -6,8 +6,8 @@ import com.torrenex.common.security.PasswordHasher;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.web.AppContext;
-import com.torrenex.web.application.event.ConfigEvent;
-import com.torrenex.web.application.event.ConfigEventType;
+import com.torrenex.web.application.events.AppEvent;
+import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.helpers.UiUtils;
 import com.torrenex.web.dialog.DialogHeader;
 import com.torrenex.web.form.ConditionalStep;
@@ -105,7 +105,7 @@ public class SetupWizard extends WizardDialog {
 			// passed only when its step is checked, otherwise null.
 			context.getUserService().createUser(installerData.getLoginName(), installerData.getFullName(), installerData.getEmail(),
 					PasswordHasher.hash(installerData.getPassword()), installerData.getLicenseKeys(), smtpStep.isChecked() ? smtpConfig : null, groupConfig);
-			context.fireEvent(new ConfigEvent(this, ConfigEventType.LICENSES_UPDATED));
+			context.fireEvent(new AppEvent(this, AppEventType.LICENSES_UPDATED));
 			context.login(installerData.getLoginName(), installerData.getPassword());
 			// The window closes only after creation and login both succeed. On any exception it
 			// stays open behind the error notification.

@@ -5,8 +5,8 @@ import com.torrenex.core.security.PasswordHashing;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.web.WebApplication;
-import com.torrenex.web.application.events.UserState;
-import com.torrenex.web.application.events.UserStateEvent;
+import com.torrenex.web.application.events.AppEvent;
+import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.description.ConfigDescription;
 import com.torrenex.web.common.form.ConditionalCheckBoxStep;
@@ -101,7 +101,7 @@ public class InstallerWizard extends WizardWindow {
             // password. SMTP settings are sent only when the step is checked, else null.
             app.getServer().setUp(data.getLoginName(), data.getFullName(), data.getEmail(), PasswordHashing.hash(data.getPassword()), data.getLicenseKeys(), smtpStep.isChecked() ? smtpConfig : null, groupConfig);
             // Fired after setUp so that listeners see the license keys just stored.
-            app.fireEvent(new UserStateEvent(this, UserState.LICENSES_UPDATED));
+            app.fireEvent(new AppEvent(this, AppEventType.LICENSES_UPDATED));
             app.login(data.getLoginName(), data.getPassword());
             // Removed only after setup and login both succeed; on any exception the window stays
             // open.

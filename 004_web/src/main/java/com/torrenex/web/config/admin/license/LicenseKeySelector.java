@@ -7,8 +7,8 @@ import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.user.LicenseType;
 import com.torrenex.shared.license.LicenseKeys;
 import com.torrenex.web.WebApplication;
-import com.torrenex.web.application.event.UserState;
-import com.torrenex.web.application.event.UserStateEvent;
+import com.torrenex.web.application.events.AppEvent;
+import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.common.selector.SelectorEvents;
 import com.torrenex.web.common.selector.editor.Selector;
 import com.torrenex.web.common.selector.editor.ToolbarAction;
@@ -87,7 +87,7 @@ public class LicenseKeySelector extends ContainerTableSelector
 		// Sends the table's full bean list to the server, then fires LICENSES_UPDATED so other
 		// views see the change.
 		app.getServer().setLicenseKeys(getBeanList());
-		app.fireEvent(new UserStateEvent(this, UserState.LICENSES_UPDATED));		
+		app.fireEvent(new AppEvent(this, AppEventType.LICENSES_UPDATED));		
 	}
 
 	@Override
