@@ -13,8 +13,8 @@ import com.torrenex.web.common.resource.DownloadResource;
 import com.torrenex.web.common.resource.FileContentResource;
 import com.torrenex.web.common.resource.RemoteStreamResource;
 import com.torrenex.web.common.responsive.Orientation;
-import com.torrenex.web.common.responsive.ScreenSize;
-import com.torrenex.web.common.responsive.ScreenSizeWatcher;
+import com.torrenex.web.common.responsive.SizeClass;
+import com.torrenex.web.common.responsive.BreakpointObserver;
 import com.torrenex.web.common.widgets.MutableSelect;
 import com.vaadin.data.HasValue;
 import com.vaadin.server.ConnectorResource;
@@ -50,7 +50,7 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 	private LogContentView logContent;
 	private LogModel logModel;
 	private FileDownloader downloader;
-	private ScreenSize viewSize;
+	private SizeClass viewSize;
 
 	public SingleLogViewer(LogSource logSource) {
 		this.logSource = logSource;
@@ -65,7 +65,7 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 		// caption. refreshItems must run after viewSize changes so the captions are recomputed.
 		logSelector = new MutableSelect<LogFile>() {
 			protected String captionFor(LogFile logFile) {
-				return viewSize == ScreenSize.SMALL ? logFile.getLabel() : super.getItemCaption(logFile);
+				return viewSize == SizeClass.SMALL ? logFile.getLabel() : super.getItemCaption(logFile);
 			}
 			@Override
 			protected String getItemCaption(Object item) {
@@ -90,10 +90,10 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 
 		// Child components are only added in onSizeChange, which this watcher calls when the width
 		// crosses 700.
-		new ScreenSizeWatcher(this, Orientation.HORIZONTAL, 700, this::onSizeChange);
+		new BreakpointObserver(this, Orientation.HORIZONTAL, 700, this::onSizeChange);
 	}
 
-	protected void onSizeChange(ScreenSize size) {
+	protected void onSizeChange(SizeClass size) {
 		this.viewSize = size;
 		logSelector.refreshItems();
 		// Everything is removed and added again in this order: toolbar rows, then the content
@@ -110,7 +110,7 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 
 		// On LARGE screens the auto-scroll box shares the selector row and gets the spacer style.
 		// On SMALL screens it moves to a second row without the spacer.
-		if (viewSize == ScreenSize.LARGE) {
+		if (viewSize == SizeClass.LARGE) {
 			SecurityErrorHandler.addToLayout(new Label("Log file:"), layout);
 			autoScrollCheckBox.addStyleName(LEFT_SPACER_STYLE);
 		} else {
@@ -119,12 +119,12 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 
 		SecurityErrorHandler.addToLayout(logSelector, layout);
 		SecurityErrorHandler.addToLayout(downloadButton, layout);
-		if (viewSize == ScreenSize.LARGE) {
+		if (viewSize == SizeClass.LARGE) {
 			addAutoScroll(layout);
 		}
 		addComponent(layout);
 
-		if (viewSize == ScreenSize.SMALL) {
+		if (viewSize == SizeClass.SMALL) {
 			HorizontalLayout layout2 = new HorizontalLayout();
 			addAutoScroll(layout2);
 			addComponent(layout2);
