@@ -8,6 +8,7 @@ import com.torrenex.web.application.events.AppEvent;
 import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.application.main.WelcomePanel;
+import com.torrenex.web.application.tabs.ViewTab;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
@@ -36,6 +37,7 @@ public class WebApplication extends UI {
 	private User user;
 	private Date loggedInSince;
 	private final List<AppListener> appListeners = new ArrayList<>();
+	private ViewTab activeView;
 
 	public static WebApplication getInstance() {
 		return (WebApplication) UI.getCurrent();
@@ -185,5 +187,19 @@ public class WebApplication extends UI {
 			handleError(e);
 		}
 		fireEvent(new AppEvent(this, AppEventType.USER_MODIFIED));
+	}
+
+	public void tabShown(ViewTab tab) {
+		setActiveView(tab);
+	}
+
+	public void tabHidden(ViewTab tab) {
+		if (activeView == tab) {
+			activeView = null;
+		}
+	}
+
+	public void setActiveView(ViewTab view) {
+		activeView = view;
 	}
 }

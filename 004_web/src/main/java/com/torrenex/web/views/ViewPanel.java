@@ -12,7 +12,7 @@ import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.application.main.ContentPanel;
-import com.torrenex.web.application.view.ActivatableView;
+import com.torrenex.web.application.tabs.ViewTab;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.widgets.ViewTabSheet;
 import com.torrenex.web.config.recording.probes.ProbeType;
@@ -83,8 +83,8 @@ public class ViewPanel extends ContentPanel {
                     ((TabVisibilityAware) component).tabVisibilityChanged(component == selectedTab);
                 }
             }
-            if (selectedTab instanceof ActivatableView) {
-                WebApplication.getInstance().setActiveView((ActivatableView) selectedTab);
+            if (selectedTab instanceof ViewTab) {
+                WebApplication.getInstance().setActiveView((ViewTab) selectedTab);
             }
         });
         addComponent(tabSheet);

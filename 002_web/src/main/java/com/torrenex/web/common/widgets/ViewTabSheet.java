@@ -34,7 +34,7 @@ public class ViewTabSheet extends CustomTabSheet {
   }
 
   @Override
-  public void setSelectedTab(Component newSelectedTab, boolean triggersEvent) {
+  public void setSelectedTab(Component newSelectedTab) {
     Component selectedTab = getSelectedTab();
     // Notifications fire only when a different tab of this sheet is selected. Null, a foreign
     // component or reselecting the current tab is passed on without notifications.
@@ -43,7 +43,7 @@ public class ViewTabSheet extends CustomTabSheet {
       // The old tab is reported hidden before the switch and the new tab shown after it.
       TorrenexApp.getCurrent().tabHidden((ViewTab) selectedTab);
     }
-    super.setSelectedTab(newSelectedTab, triggersEvent);
+    super.setSelectedTab(newSelectedTab);
     if (selectionChanged) {
       TorrenexApp.getCurrent().tabShown((ViewTab) newSelectedTab);
     }
