@@ -1,8 +1,8 @@
 package com.torrenex.web.crud;
 
 import com.common.client.util.RefreshTracker;
-import com.common.client.util.Refreshable;
-import com.common.client.util.TextUtils;
+import com.common.util.ui.Refreshable;
+import com.common.util.text.TextUtils;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 import com.torrenex.agent.config.base.Bean;

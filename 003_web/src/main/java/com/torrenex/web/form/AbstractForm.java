@@ -1,6 +1,6 @@
 package com.torrenex.web.form;
 
-import com.shared.util.callback.Refreshable;
+import com.common.util.ui.Refreshable;
 import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.Multimap;
 import com.google.common.collect.Sets;

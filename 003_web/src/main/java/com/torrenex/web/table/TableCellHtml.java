@@ -1,6 +1,6 @@
 package com.torrenex.web.table;
 
-import com.common.util.html.HtmlUtil;
+import com.ejt.framework.util.HtmlUtil;
 import com.torrenex.web.AppContext;
 import com.torrenex.web.table.tree.NodeRenderer;
 import com.vaadin.server.ThemeResource;

@@ -2,7 +2,7 @@ package com.torrenex.web.tree;
 
 import com.torrenex.web.helpers.UiUtils;
 import com.torrenex.web.ui.toolbar.Toolbar;
-import com.shared.util.text.TextUtil;
+import com.common.util.text.TextUtils;
 import com.vaadin.ui.VerticalLayout;
 
 import de.steinwedel.messagebox.ButtonId;
@@ -56,7 +56,7 @@ public abstract class RemovableTreePanel extends TreeSelectPanel {
      * Asks for confirmation before removal
      */
     public void confirmRemove(final HierarchyNode node) {
-        UiUtils.showConfirm("Remove " + TextUtil.toTitleCase(getItemName(true)),
+        UiUtils.showConfirm("Remove " + TextUtils.toTitleCase(getItemName(true)),
             "Do you really want to remove the selected " + getItemName(true) + "?",
             "Remove", "Cancel", new MessageBoxListener() {
 
@@ -79,7 +79,7 @@ public abstract class RemovableTreePanel extends TreeSelectPanel {
                 deleteRecursively(node);
             }
         } catch (SecurityException e) {
-            UiUtils.showErrorOrWarning(TextUtil.capitalize(getItemName(true)) + " could not be deleted", e.getMessage());
+            UiUtils.showErrorOrWarning(TextUtils.capitalize(getItemName(true)) + " could not be deleted", e.getMessage());
         }
     }
 

@@ -10,7 +10,7 @@ import com.torrenex.web.dialog.ButtonDialog;
 import com.torrenex.web.dialog.DialogHeader;
 import com.torrenex.web.ui.search.ConfigurableSearchBar;
 import com.torrenex.web.ui.search.SearchListener;
-import com.shared.util.text.TextUtil;
+import com.common.util.text.TextUtils;
 import com.vaadin.data.Container;
 import com.vaadin.data.Property;
 import com.vaadin.event.ItemClickEvent;
@@ -143,7 +143,7 @@ public abstract class TreeSelectPanel extends ButtonDialog {
         hintLayout.addComponent(wrapper);
         hintLayout.setExpandRatio(wrapper, 1f);
         hintLayout.addComponent(new CommentLabel("Left-clicking "
-            + TextUtil.withArticle(getItemName(false))
+            + TextUtils.withArticle(getItemName(false))
             + " adds it to the selection, selections are recursive"));
         wrapper = hintLayout;
         return wrapper;
@@ -252,14 +252,14 @@ public abstract class TreeSelectPanel extends ButtonDialog {
 
     @Override
     protected String getTitle() {
-        return "Select " + TextUtil.toTitleCase(getItemName(isMultiSelect()));
+        return "Select " + TextUtils.toTitleCase(getItemName(isMultiSelect()));
     }
 
     @Override
     protected DialogHeader getHeader() {
         return new DialogHeader(
             "browse_48.png",
-            isMultiSelect() ? "Select one or more " + getItemName(true) : "Select " + TextUtil.withArticle(getItemName(false)),
+            isMultiSelect() ? "Select one or more " + getItemName(true) : "Select " + TextUtils.withArticle(getItemName(false)),
             getHelpUrl());
     }
 

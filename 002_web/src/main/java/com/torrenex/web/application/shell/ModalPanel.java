@@ -1,6 +1,6 @@
 package com.torrenex.web.application.shell;
 
-import com.ejt.framework.listener.ModificationListener;
+import com.ejt.framework.event.ModificationListener;
 import com.torrenex.web.TorrenexApp;
 import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.common.responsive.BreakpointObserver;

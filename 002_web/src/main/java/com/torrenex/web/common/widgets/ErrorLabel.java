@@ -1,6 +1,6 @@
 package com.torrenex.web.common.widgets;
 
-import com.ejt.framework.text.HtmlUtil;
+import com.ejt.framework.util.HtmlUtil;
 import com.vaadin.shared.ui.ContentMode;
 
 /**

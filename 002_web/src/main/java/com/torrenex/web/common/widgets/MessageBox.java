@@ -1,6 +1,6 @@
 package com.torrenex.web.common.widgets;
 
-import com.ejt.framework.text.HtmlUtil;
+import com.ejt.framework.util.HtmlUtil;
 import com.torrenex.web.common.dialogs.PopupDialog;
 import com.torrenex.web.views.icons.ViewIcons;
 import com.vaadin.server.Resource;

@@ -1,6 +1,6 @@
 package com.torrenex.web.config.license;
 
-import com.common.base.util.Refreshable;
+import com.common.util.ui.Refreshable;
 import com.google.common.collect.Lists;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.core.license.LicenseKeys;

@@ -1,6 +1,6 @@
 package com.torrenex.web.config.update;
 
-import com.common.util.io.ConfigFiles;
+import com.ejt.framework.io.FileUtil;
 import com.common.util.ui.Refreshable;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
@@ -164,7 +164,7 @@ public class ExportImportPanel extends Panel implements UploadHandler {
 	public void handleUpload(UploadWrapper uploadWrapper) {
 		File file = uploadWrapper.getUploadFile();
 		try {
-			ExternalConfig config = configService().parseConfig(ConfigFiles.read(file));
+			ExternalConfig config = configService().parseConfig(FileUtil.readFile(file));
 			// Only a full server config is accepted. Another config type, a null result or a read
 			// or parse failure all end in the same format error, because the thrown exception is
 			// caught below.

@@ -1,6 +1,6 @@
 package com.torrenex.web.config.update;
 
-import com.common.base.util.Refreshable;
+import com.common.util.ui.Refreshable;
 import com.torrenex.core.update.AvailableUpdate;
 import com.torrenex.core.update.UpdateInfo;
 import com.torrenex.data.config.GlobalConfig;

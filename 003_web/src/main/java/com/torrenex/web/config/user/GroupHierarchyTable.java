@@ -1,6 +1,6 @@
 package com.torrenex.web.config.user;
 
-import com.common.base.util.HtmlUtil;
+import com.ejt.framework.util.HtmlUtil;
 import com.torrenex.agent.config.VmType;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.vmdata.VmIdentifier;
@@ -92,7 +92,7 @@ public class GroupHierarchyTable extends HierarchyTreeTable
             VmIcon.appendIcon(builder, ((VmIdentifier)((HierarchyNode)rowId).getMemento()).getType());
             Object value = property.getValue();
             if (value != null)
-                HtmlUtil.appendText(builder, value.toString());
+                HtmlUtil.appendEscaped(builder, value.toString());
             return builder.toString();
         }
         else

@@ -1,6 +1,6 @@
 package com.torrenex.web.config.user;
 
-import com.common.base.util.HtmlUtil;
+import com.ejt.framework.util.HtmlUtil;
 import com.google.common.collect.Lists;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.core.access.GroupLookup;
@@ -179,8 +179,8 @@ public class UserGroupList extends SimpleBeanTable implements SelectionListener
         {
             StringBuilder builder = new StringBuilder();
             VmIcon.appendIcon(builder, item.getGroupType());
-            // The path goes through HtmlUtil.appendText because this column renders HTML.
-            HtmlUtil.appendText(builder, getDisplayPath(item));
+            // The path goes through HtmlUtil.appendEscaped because this column renders HTML.
+            HtmlUtil.appendEscaped(builder, getDisplayPath(item));
             return builder.toString();
         }
         return super.getCellValue(item, propertyId, property);

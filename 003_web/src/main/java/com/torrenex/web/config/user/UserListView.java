@@ -1,6 +1,6 @@
 package com.torrenex.web.config.user;
 
-import com.shared.ui.refresh.RefreshSource;
+import com.common.client.util.RefreshSource;
 import com.google.common.collect.Lists;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.data.user.User;

@@ -5,7 +5,7 @@ import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.tree.HierarchyNode;
 import com.torrenex.web.tree.HierarchyTreeTable;
 import com.torrenex.web.tree.PlainNode;
-import com.shared.util.html.HtmlText;
+import com.ejt.framework.util.HtmlUtil;
 import com.vaadin.data.Property;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class VmTree extends HierarchyTreeTable
 			Object value = property.getValue();
 			if (value != null)
 			{
-				HtmlText.append(html, value.toString());
+				HtmlUtil.appendEscaped(html, value.toString());
 			}
 			return html.toString();
 		}

@@ -23,7 +23,7 @@ import com.torrenex.web.views.alerts.AlertsPanel;
 import com.torrenex.web.views.sparklines.SparklinesView;
 import com.torrenex.web.views.dashboard.transactions.TransactionPanel;
 import com.torrenex.web.views.data.common.BaseView;
-import com.shared.monitor.threshold.ThresholdStatus;
+import com.shared.data.threshold.ViolationStats;
 import com.vaadin.data.Property;
 import com.vaadin.server.Resource;
 import com.vaadin.server.ThemeResource;
@@ -200,9 +200,9 @@ public class DashboardView extends BaseView
 			// The VM is read before the options are rebuilt, so this pass uses the selection as it
 			// was before the refresh.
 			VmIdentifier vm = selectedVm();
-			Group<Map<ThresholdIdentifier, ThresholdStatus>> groupTree = serverConnection.getGroupTree(sparkLineRange);
+			Group<Map<ThresholdIdentifier, ViolationStats>> groupTree = serverConnection.getGroupTree(sparkLineRange);
 			updateVmGroupOptions(groupTree);
-			Group<Map<ThresholdIdentifier, ThresholdStatus>> selectedTree = groupTree.getQualifiedChildGroup(vm);
+			Group<Map<ThresholdIdentifier, ViolationStats>> selectedTree = groupTree.getQualifiedChildGroup(vm);
 			this.thresholdPanel.showGroup(selectedTree);
 			TimelineType timelineType = this.timelineTypeSelect.getValue();
 			DashboardTimeline timeline = serverConnection.getTimeline(sparkLineRange, vm, timelineType);
@@ -262,7 +262,7 @@ public class DashboardView extends BaseView
 		return vm;
 	}
 
-	private void updateVmGroupOptions(Group<Map<ThresholdIdentifier, ThresholdStatus>> groupTree)
+	private void updateVmGroupOptions(Group<Map<ThresholdIdentifier, ViolationStats>> groupTree)
 	{
 		// Reset in the finally block, so a failure while rebuilding cannot leave the listener
 		// muted.
@@ -296,10 +296,10 @@ public class DashboardView extends BaseView
 	 * Walks the tree depth first. Each child is qualified with its parent's name, so nested groups
 	 * get their full path.
 	 */
-	private void collectGroupIds(List<VmIdentifier> groupNames, Group<Map<ThresholdIdentifier, ThresholdStatus>> groupTree,
+	private void collectGroupIds(List<VmIdentifier> groupNames, Group<Map<ThresholdIdentifier, ViolationStats>> groupTree,
 		String currentPrefix)
 	{
-		for (Map.Entry<VmIdentifier, Group<Map<ThresholdIdentifier, ThresholdStatus>>> entry : groupTree.getGroupChildren().entrySet())
+		for (Map.Entry<VmIdentifier, Group<Map<ThresholdIdentifier, ViolationStats>>> entry : groupTree.getGroupChildren().entrySet())
 		{
 			VmIdentifier child = entry.getKey().toQualified(currentPrefix);
 			// The root itself is not a selectable option ("All VMs" stands for it), but its

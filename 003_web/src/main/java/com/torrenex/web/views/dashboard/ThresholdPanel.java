@@ -6,7 +6,7 @@ import com.torrenex.web.helpers.UiUtils;
 import com.torrenex.web.components.HeaderLabel;
 import com.torrenex.web.components.SpacerLabel;
 import com.torrenex.web.views.data.threshold.ThresholdTreeTable;
-import com.shared.monitor.threshold.ThresholdStatus;
+import com.shared.data.threshold.ViolationStats;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.CustomComponent;
 import com.vaadin.ui.HorizontalLayout;
@@ -50,7 +50,7 @@ public class ThresholdPanel extends CustomComponent
 	 * Replaces the table contents with the given subtree. DashboardView calls this on every data
 	 * update with the subtree of the selected VM group.
 	 */
-	public void showGroup(Group<Map<ThresholdIdentifier, ThresholdStatus>> selectedTree)
+	public void showGroup(Group<Map<ThresholdIdentifier, ViolationStats>> selectedTree)
 	{
 		this.thresholdTable.populate(selectedTree);
 	}

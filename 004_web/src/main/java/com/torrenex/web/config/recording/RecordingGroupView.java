@@ -1,7 +1,7 @@
 package com.torrenex.web.config.recording;
 
 import com.ejt.framework.io.FileUtil;
-import com.ejt.framework.ui.HtmlText;
+import com.ejt.framework.util.HtmlUtil;
 import com.ejt.framework.ui.ViewParent;
 import com.google.common.base.Function;
 import com.google.common.collect.Lists;
@@ -314,7 +314,7 @@ public class RecordingGroupView extends TreeTableBase implements UploadHandler {
 			VmTypeIcon.appendIcon(label, bean.getGroupType());
 			// Escaping stops markup in a group name from being rendered, since this column is
 			// HTML.
-			HtmlText.appendEscaped(label, super.getHierarchicalCellValue(bean, columnKey, value));
+			HtmlUtil.appendEscaped(label, super.getHierarchicalCellValue(bean, columnKey, value));
 			return label.toString();
 		}
 		return super.getHierarchicalCellValue(bean, columnKey, value);

@@ -118,7 +118,7 @@ public class UserSelector extends ContainerTableSelector implements RefreshListe
 
 	public String formatCell(User user, String propertyId, Property property) {
 		if ("lastLogin".equals(propertyId)) {
-			return Icons.USER.getHtml() + HtmlUtil.escape(getLastLoginText(user, property));
+			return Icons.USER.getHtml() + HtmlUtil.escapeHtml(getLastLoginText(user, property));
 		} else {
 			return super.formatCell(user, propertyId, property);
 		}

@@ -1,6 +1,6 @@
 package com.torrenex.web.views.dashboard;
 
-import com.ejt.framework.util.Status;
+import com.shared.data.threshold.ViolationStats;
 import com.google.common.collect.Lists;
 import com.torrenex.agent.config.transactions.TransactionType;
 import com.torrenex.data.dashboard.Alert;
@@ -267,7 +267,7 @@ public class DashboardView extends BaseDataView {
         return result;
     }
     
-    private void updateVmGroups(Group<Map<ThresholdIdentifier, Status>> vmGroups) {
+    private void updateVmGroups(Group<Map<ThresholdIdentifier, ViolationStats>> vmGroups) {
         // removeAllItems and setValue below fire value changes; this flag stops them from calling
         // updateData. The finally block resets it even if the refill fails.
         this.updatingSelection = true;
@@ -293,10 +293,10 @@ public class DashboardView extends BaseDataView {
         }
     }
     
-    private void collectVmGroups(List<VmIdentifier> newVmIdentifiers, Group<Map<ThresholdIdentifier, Status>> vmGroups, String vmNamePrefix) {
+    private void collectVmGroups(List<VmIdentifier> newVmIdentifiers, Group<Map<ThresholdIdentifier, ViolationStats>> vmGroups, String vmNamePrefix) {
         // Walks the tree depth-first; the root is left out of the list but its children are still
         // visited.
-        for (Map.Entry<VmIdentifier, Group<Map<ThresholdIdentifier, Status>>> entry : vmGroups.getGroupChildren().entrySet()) {
+        for (Map.Entry<VmIdentifier, Group<Map<ThresholdIdentifier, ViolationStats>>> entry : vmGroups.getGroupChildren().entrySet()) {
             VmIdentifier fullName = entry.getKey().toQualified(vmNamePrefix);
             if (!fullName.isRoot()) {
                 newVmIdentifiers.add(fullName);    

@@ -1,6 +1,6 @@
 package com.torrenex.web.views.dashboard.problems;
 
-import com.ejt.framework.text.NumberFormatUtil;
+import com.ejt.framework.format.NumberFormatter;
 import com.torrenex.agent.config.transactions.PolicyEventType;
 import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.user.viewsettings.ProblemPolicyPrimaryMeasure;
@@ -80,7 +80,7 @@ public class ProblemItem extends AbstractDashboardTransactionItem {
         double percentage = getPercentage();
         // A fraction of 1 or more is shown as exactly "100" without decimals. Anything smaller is
         // scaled to percent with 2 decimals, so 0.025 is formatted from 2.5.
-        String percent = (percentage >= 1 ? "100" : NumberFormatUtil.formatDecimal(100 * percentage, 2)) + " %";
+        String percent = (percentage >= 1 ? "100" : NumberFormatter.formatDecimal(100 * percentage, 2)) + " %";
         // The primary measure comes first and the other measure goes in parentheses, for example
         // "5 (2.5 %) " followed by the qualifier.
         switch (primaryMeasure) {

@@ -1,7 +1,7 @@
 package com.torrenex.web.config.admin.global;
 
 import com.ejt.framework.event.ModificationListener;
-import com.ejt.framework.io.FileUtils;
+import com.ejt.framework.io.FileUtil;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.server.api.AgentService;
@@ -141,7 +141,7 @@ public class ExportImportTab extends Panel implements UploadHandler {
 	public void handleUpload(UploadWrapper uploadWrapper) {
 		File file = uploadWrapper.getUploadFile();
 		try {
-			ExternalConfig config = this.getAgentService().parseConfig(FileUtils.readFile(file));
+			ExternalConfig config = this.getAgentService().parseConfig(FileUtil.readFile(file));
 			// instanceof is also false for null, so a null parse result is rejected too. The
 			// exception is caught below and reported as a format error.
 			if (!(config instanceof ServerInitConfig)) {

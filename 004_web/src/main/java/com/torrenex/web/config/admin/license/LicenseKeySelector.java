@@ -1,6 +1,6 @@
 package com.torrenex.web.config.admin.license;
 
-import com.ejt.framework.util.ModificationListener;
+import com.ejt.framework.event.ModificationListener;
 import com.google.common.collect.Lists;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.data.user.LicenseKey;

@@ -1,6 +1,6 @@
 package com.torrenex.web.config.common.mbean;
 
-import com.ejt.framework.util.TextUtil;
+import com.ejt.framework.util.HtmlUtil;
 import com.torrenex.agent.jmx.MBeanData;
 import com.torrenex.web.application.client.ClientActionHandler;
 import com.torrenex.web.common.Dialogs;
@@ -116,7 +116,7 @@ public class MBeanDetailPanel extends VerticalLayout implements ClientActionHand
 		if (description == null || description.isEmpty()) {
 			return "No description was set for this MBean";
 		} else {
-			return "Description:<br/><br/>" + TextUtil.escapeHtml(description);
+			return "Description:<br/><br/>" + HtmlUtil.escapeHtml(description);
 		}
 	}
 	
@@ -125,6 +125,6 @@ public class MBeanDetailPanel extends VerticalLayout implements ClientActionHand
 	 * parts are escaped because the label renders HTML.
 	 */
 	private String buildTitle() {
-		return TextUtil.escapeHtml(lastName) + " <span class=\"disabled-text\">[" + TextUtil.escapeHtml(mbean.getMBeanInfo().getClassName()) + "]</span>";
+		return HtmlUtil.escapeHtml(lastName) + " <span class=\"disabled-text\">[" + HtmlUtil.escapeHtml(mbean.getMBeanInfo().getClassName()) + "]</span>";
 	}
 }

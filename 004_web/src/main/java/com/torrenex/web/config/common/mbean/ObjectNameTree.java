@@ -1,6 +1,6 @@
 package com.torrenex.web.config.common.mbean;
 
-import com.ejt.framework.util.TextUtil;
+import com.ejt.framework.util.HtmlUtil;
 import com.jprofiler.mbean.ObjectNameTreeBuilder;
 import com.jprofiler.mbean.TreeItem;
 import com.jprofiler.mbean.TreeItemFactory;
@@ -50,12 +50,12 @@ public class ObjectNameTree extends FilterableTree implements TreeItemFactory {
 
 	/**
 	 * With a null class only the name is shown. Otherwise the class follows in a greyed bracket,
-	 * and both parts go through TextUtil.toHtml before the markup is added.
+	 * and both parts go through HtmlUtil.escape before the markup is added.
 	 */
 	@Override
 	public String getDisplayText(String className, String name) {
-		String n = TextUtil.toHtml(name, false, false);
-		return className == null ? n : (n + " <span class=\"disabled-text\">[" + TextUtil.toHtml(className, false, false) + "]</span>"); 
+		String n = HtmlUtil.escape(name, false, false);
+		return className == null ? n : (n + " <span class=\"disabled-text\">[" + HtmlUtil.escape(className, false, false) + "]</span>"); 
 	}
 	
 	/**

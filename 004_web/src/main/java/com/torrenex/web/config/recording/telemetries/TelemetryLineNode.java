@@ -1,6 +1,6 @@
 package com.torrenex.web.config.recording.telemetries;
 
-import com.ejt.framework.html.HtmlUtil;
+import com.ejt.framework.util.HtmlUtil;
 import com.torrenex.agent.config.base.AbstractXmlBean;
 import com.torrenex.agent.config.telemetry.MBeanLineConfig;
 

@@ -1,6 +1,6 @@
 package com.torrenex.web.views.dashboard.transactions;
 
-import com.ejt.framework.util.HtmlUtils;
+import com.ejt.framework.util.HtmlUtil;
 import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.web.common.items.ContainerItem;
 import com.torrenex.web.common.items.CopyableItem;
@@ -38,7 +38,7 @@ public abstract class TransactionItem extends ContainerItem {
     public Object getPropertyValue(Object propertyId) {
         if (propertyId.equals(NAME_PROPERTY)) {
             // icon markup followed by the escaped transaction name, shown by an HTML renderer
-            return IconHelper.toHtml(getIcon(), IconStyle.RIGHT_SPACING) + HtmlUtils.escapeHtml(transaction.getName());
+            return IconHelper.toHtml(getIcon(), IconStyle.RIGHT_SPACING) + HtmlUtil.escapeHtml(transaction.getName());
         }
         return super.getPropertyValue(propertyId);
     }

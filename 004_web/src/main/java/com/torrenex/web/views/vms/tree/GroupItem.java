@@ -1,6 +1,6 @@
 package com.torrenex.web.views.vms.tree;
 
-import com.ejt.framework.html.HtmlUtil;
+import com.ejt.framework.util.HtmlUtil;
 import com.torrenex.data.vmdata.VmDataHolder;
 import com.torrenex.web.common.tree.rows.GroupNode;
 import com.torrenex.web.common.tree.rows.SampleRow;

@@ -1,6 +1,6 @@
 package com.torrenex.web.views.vms.tree;
 
-import com.ejt.framework.html.HtmlUtil;
+import com.ejt.framework.util.HtmlUtil;
 import com.torrenex.agent.config.VmType;
 import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.user.AccessLevel;
