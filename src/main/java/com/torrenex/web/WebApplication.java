@@ -177,18 +177,6 @@ public class WebApplication extends UI {
 		}
 	}
 
-	/**
-	 * Stores the changes of the logged-in user at the server and tells the UI about them.
-	 */
-	public void saveUser() {
-		try {
-			getAgentService().saveUser(user);
-		} catch (RemoteException e) {
-			handleError(e);
-		}
-		fireEvent(new AppEvent(this, AppEventType.USER_MODIFIED));
-	}
-
 	public void tabShown(ViewTab tab) {
 		setActiveView(tab);
 	}

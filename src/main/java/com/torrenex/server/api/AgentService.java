@@ -29,9 +29,4 @@ public interface AgentService extends Remote {
 	 * @param reload whether to read the settings anew instead of returning the cached ones
 	 */
 	GlobalConfig getGlobalConfig(boolean reload) throws RemoteException;
-
-	/**
-	 * Stores the changed account of a user.
-	 */
-	void saveUser(User user) throws RemoteException;
 }

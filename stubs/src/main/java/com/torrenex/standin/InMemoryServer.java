@@ -52,11 +52,6 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
-	public synchronized void saveUser(User user) {
-		users.replaceAll(u -> u.getId().equals(user.getId()) ? user : u);
-	}
-
-	@Override
 	public boolean isTwoFactorEnabled() {
 		return globalConfig.isUse2fa();
 	}
