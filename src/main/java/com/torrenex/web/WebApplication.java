@@ -16,6 +16,8 @@ import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 
 import java.rmi.RemoteException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -189,5 +191,36 @@ public class WebApplication extends UI {
 
 	public void setActiveView(ViewTab view) {
 		activeView = view;
+	}
+
+	public Date getLoginTime() {
+		return getLoggedInSince();
+	}
+
+	public DateFormat getDateTimeFormat() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	}
+
+	public DateFormat getDateFormat() {
+		return getDateTimeFormat();
+	}
+
+	/**
+	 * The header leaves out the server's time when the setting torrenex.hideServerTime is true.
+	 */
+	public boolean isServerTimeHidden() {
+		return Boolean.getBoolean("torrenex.hideServerTime");
+	}
+
+	/**
+	 * Runs the task on a thread of its own, with this UI current there.
+	 */
+	public void runAsync(Runnable task) {
+		Thread thread = new Thread(() -> {
+			UI.setCurrent(this);
+			task.run();
+		}, "background task");
+		thread.setDaemon(true);
+		thread.start();
 	}
 }

@@ -1,10 +1,9 @@
 package com.torrenex.web.application.shell;
 
 import com.torrenex.web.TorrenexApp;
-import com.torrenex.web.application.Theme;
 import com.torrenex.web.common.widgets.DropDownMenu;
-import com.torrenex.web.common.widgets.ExternalLink;
-import com.torrenex.web.common.widgets.HeaderIcons;
+import com.torrenex.web.components.ExternalLink;
+import com.torrenex.web.common.widgets.IcoMoonIcon;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.VerticalLayout;
 
@@ -24,7 +23,7 @@ public class HelpMenu extends DropDownMenu {
 	public static PopupButton createButton() {
 		// With a null caption the button shows only the help icon.
 		PopupButton button = new PopupButton(null);
-		button.setIcon(HeaderIcons.HELP);
+		button.setIcon(IcoMoonIcon.HELP);
 		button.setContent(new HelpMenu());
 		button.setId(helpDropDownId);
 		return button;
@@ -47,7 +46,7 @@ public class HelpMenu extends DropDownMenu {
 
 	private String getThemeName() {
 		// Any theme other than DARK maps to "light".
-		if (TorrenexApp.App().getTheme() == Theme.DARK) {
+		if ("dark".equals(TorrenexApp.App().getTheme())) {
 			return "dark";
 		} else {
 			return "light";

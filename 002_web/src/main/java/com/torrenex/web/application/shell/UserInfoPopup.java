@@ -5,10 +5,10 @@ import com.torrenex.web.application.events.AppEvent;
 import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.common.widgets.IcoMoonIcon;
-import com.torrenex.web.common.widgets.LinkButton;
-import com.torrenex.web.config.account.AccountSettingsDialog;
+import com.torrenex.web.components.LinkButton;
+import com.torrenex.web.config.account.AccountSettingsTab;
 import com.torrenex.web.config.account.ApiKeyDialog;
-import com.vaadin.shared.ui.ContentMode;
+import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.VerticalLayout;
 
@@ -68,7 +68,7 @@ public class UserInfoPopup extends VerticalLayout implements AppListener {
 		addComponent(details);
 				
 		LinkButton accountLink = new LinkButton("Account Settings", e -> {
-			new AccountSettingsDialog().open();
+			new AccountSettingsTab().open();
 		});
 		accountLink.setId(accountLinkId);
 		addComponent(accountLink);
