@@ -29,4 +29,9 @@ public interface AgentService extends Remote {
 	 * @param reload whether to read the settings anew instead of returning the cached ones
 	 */
 	GlobalConfig getGlobalConfig(boolean reload) throws RemoteException;
+
+	/**
+	 * The key with which the user calls the server's API; the first request creates it.
+	 */
+	String getApiKey(User user) throws RemoteException;
 }

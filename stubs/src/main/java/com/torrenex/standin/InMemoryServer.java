@@ -10,7 +10,9 @@ import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -20,6 +22,7 @@ public class InMemoryServer implements ConfigService {
 
 	private final List<User> users = new ArrayList<>();
 	private final GlobalConfig globalConfig;
+	private final Map<String, String> apiKeys = new HashMap<>();
 
 	public InMemoryServer(Seed seed) {
 		long id = 1;
@@ -49,6 +52,11 @@ public class InMemoryServer implements ConfigService {
 
 	@Override
 	public void logout(User user) {
+	}
+
+	@Override
+	public synchronized String getApiKey(User user) {
+		return apiKeys.computeIfAbsent(user.getLoginName(), name -> String.format("%032x", new java.math.BigInteger(128, new java.security.SecureRandom())));
 	}
 
 	@Override
