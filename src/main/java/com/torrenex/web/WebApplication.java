@@ -7,7 +7,9 @@ import com.torrenex.services.remote.ConfigService;
 import com.torrenex.web.application.events.AppEvent;
 import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.application.events.AppListener;
+import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.application.main.WelcomePanel;
+import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
@@ -40,6 +42,7 @@ public class WebApplication extends UI {
 	private Date loggedInSince;
 	private final List<AppListener> appListeners = new ArrayList<>();
 	private ViewTab activeView;
+	private NavigationState navigationState = new NavigationState();
 
 	public static WebApplication getInstance() {
 		return (WebApplication) UI.getCurrent();
@@ -191,6 +194,24 @@ public class WebApplication extends UI {
 
 	public void setActiveView(ViewTab view) {
 		activeView = view;
+		if (view instanceof HistoryTarget) {
+			addHistoryTarget((HistoryTarget) view);
+		}
+	}
+
+	/**
+	 * Enters the view into the browser's history, unless it is where the history stands.
+	 */
+	public void addHistoryTarget(HistoryTarget target) {
+		String id = target.getHistoryTargetId();
+		if (!id.equals(navigationState.getTarget())) {
+			navigationState.setTarget(id);
+			getPage().setUriFragment(id, false);
+		}
+	}
+
+	public void setNavigationState(NavigationState navigationState) {
+		this.navigationState = navigationState;
 	}
 
 	public Date getLoginTime() {
