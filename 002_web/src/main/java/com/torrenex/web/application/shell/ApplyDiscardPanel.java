@@ -1,6 +1,6 @@
 package com.torrenex.web.application.shell;
 
-import com.torrenex.web.common.SecurityErrorHandler;
+import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.widgets.IcoMoonIcon;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.HorizontalLayout;
@@ -72,7 +72,7 @@ public abstract class ApplyDiscardPanel extends ModalPanel {
 	}
 
 	private void onDiscardClicked(Button.ClickEvent event) {
-		SecurityErrorHandler.confirm("Discard Changes", "Do you really want to discard all changes in the configuration?", "Proceed", "Cancel",
+		Dialogs.confirm("Discard Changes", "Do you really want to discard all changes in the configuration?", "Proceed", "Cancel",
 				choice -> {
 					discardButton.focus();
 					// Choice 0 is "Proceed"; any other choice keeps the changes.

@@ -1,11 +1,13 @@
 package com.torrenex.web.application.shell;
 
 import com.torrenex.web.application.logs.LogFilesPanel;
+import com.torrenex.web.application.main.ContentPanel;
+import com.torrenex.web.application.main.WelcomePanel;
 import com.torrenex.web.common.widgets.BasicVerticalLayout;
 import com.torrenex.web.common.widgets.ContentSwitcher;
-import com.torrenex.web.config.general.GeneralSettingsPanel;
-import com.torrenex.web.config.recording.RecordingConfigPanel;
-import com.torrenex.web.views.DataViewPanel;
+import com.torrenex.web.config.general.GeneralSettingsTab;
+import com.torrenex.web.config.recording.RecordingOptionsView;
+import com.torrenex.web.views.ViewPanel;
 import com.vaadin.server.Responsive;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
@@ -26,7 +28,8 @@ public class MainWindow extends BasicVerticalLayout {
 		addComponent(header);
 
 		content = new ContentSwitcher<>();
-		addComponentsAndExpand(new Component[]{ content });
+		addComponent(content);
+		setExpandRatio(content, 1);
 	}
 	
 	public MainHeader getHeader() {
@@ -61,32 +64,32 @@ public class MainWindow extends BasicVerticalLayout {
 			panel = new WelcomePanel();
 			break;
 		case RECORDING:
-			panel = new RecordingConfigPanel();
+			panel = new RecordingOptionsView();
 			break;
 		case LOGIN:
 			panel = new LoginPanel();
 			break;
 		case DATA:
-			panel = new DataViewPanel();
+			panel = new ViewPanel();
 			break;
 		case GENERAL_SETTINGS:
-			panel = new GeneralSettingsPanel();
+			panel = new GeneralSettingsTab();
 			break;
 		case LOG_FILES:
 			panel = new LogFilesPanel();
 			break;
 		default:
 			// Reached only for a ViewType that has no case above.
-			throw new MatchException(null, null);
+			throw new IllegalStateException();
 		}
 		return panel;
 	}
 
 	public boolean navigateBack(String selectedId) {
 		if (currentView == ViewType.DATA) {
-			// The cast holds because createView() always pairs DATA with a DataViewPanel.
-			DataViewPanel panel = (DataViewPanel) content.getCurrent();
-			panel.navigateBack(selectedId);
+			// The cast holds because createView() always pairs DATA with a ViewPanel.
+			ViewPanel panel = (ViewPanel) content.getCurrent();
+			panel.showHistoryTarget(selectedId);
 			return true;
 		}
 		// In any other view the request is refused with a warning, and false is returned.

@@ -2,6 +2,7 @@ package com.torrenex.web.application.shell;
 
 import com.ejt.framework.event.ModificationListener;
 import com.torrenex.web.TorrenexApp;
+import com.torrenex.web.application.main.ContentPanel;
 import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.common.responsive.BreakpointObserver;
 import com.torrenex.web.common.responsive.Orientation;
@@ -71,7 +72,7 @@ public abstract class ModalPanel extends ContentPanel implements ModificationLis
 	private HorizontalLayout buildHeader() {
 		HorizontalLayout headerLayout = new HorizontalLayout();
 		headerLayout.setId(headerId);
-		headerLayout.setWidthFull();
+		headerLayout.setWidth("100%");
 		headerLayout.setMargin(true);
 		headerLayout.setStyleName("content-header");
 
