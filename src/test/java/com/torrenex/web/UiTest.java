@@ -3,11 +3,14 @@ package com.torrenex.web;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.standin.InMemoryServer;
 import com.torrenex.standin.Seed;
+import com.vaadin.server.DefaultDeploymentConfiguration;
 import com.vaadin.server.VaadinRequest;
+import com.vaadin.server.VaadinServletService;
 import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.UI;
 
 import java.lang.reflect.Proxy;
+import java.util.Properties;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -28,7 +31,9 @@ public abstract class UiTest {
 		server = new InMemoryServer(Seed.load(null));
 		ReentrantLock lock = new ReentrantLock();
 		lock.lock();
-		VaadinSession session = new VaadinSession(null) {
+		VaadinServletService service = new VaadinServletService(new WebApplicationServlet(server),
+				new DefaultDeploymentConfiguration(UiTest.class, productionMode()));
+		VaadinSession session = new VaadinSession(service) {
 			@Override
 			public Lock getLockInstance() {
 				return lock;
@@ -42,10 +47,23 @@ public abstract class UiTest {
 		app.doInit(request(), 1, null);
 	}
 
+	/**
+	 * Runs what background threads handed to the UI with access(), as the end of a request would.
+	 */
+	protected void runPendingAccess() {
+		app.getSession().getService().runPendingAccessTasks(app.getSession());
+	}
+
 	@After
 	public void closeUi() {
 		UI.setCurrent(null);
 		VaadinSession.setCurrent(null);
+	}
+
+	private static Properties productionMode() {
+		Properties properties = new Properties();
+		properties.setProperty("productionMode", "true");
+		return properties;
 	}
 
 	private static VaadinRequest request() {
