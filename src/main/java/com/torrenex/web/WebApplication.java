@@ -4,7 +4,13 @@ import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.services.remote.ConfigService;
+import com.torrenex.web.application.events.AppEvent;
+import com.torrenex.web.application.events.AppEventType;
+import com.torrenex.web.application.events.AppListener;
+import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.application.main.WelcomePanel;
+import com.torrenex.web.application.navigation.NavigationState;
+import com.torrenex.web.application.tabs.ViewTab;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
@@ -12,7 +18,11 @@ import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 
 import java.rmi.RemoteException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -30,6 +40,9 @@ public class WebApplication extends UI {
 
 	private User user;
 	private Date loggedInSince;
+	private final List<AppListener> appListeners = new ArrayList<>();
+	private ViewTab activeView;
+	private NavigationState navigationState = new NavigationState();
 
 	public static WebApplication getInstance() {
 		return (WebApplication) UI.getCurrent();
@@ -89,6 +102,7 @@ public class WebApplication extends UI {
 	public void login(String loginName, String password, String twoFactorCode) throws FailedLoginException, RemoteException {
 		user = getAgentService().login(loginName, password, twoFactorCode);
 		loggedInSince = new Date();
+		fireEvent(new AppEvent(this, AppEventType.LOGGED_IN));
 	}
 
 	public void logout() {
@@ -99,6 +113,7 @@ public class WebApplication extends UI {
 		}
 		user = null;
 		loggedInSince = null;
+		fireEvent(new AppEvent(this, AppEventType.LOGGED_OUT));
 		setContent(new WelcomePanel());
 	}
 
@@ -151,5 +166,82 @@ public class WebApplication extends UI {
 
 	public boolean getLoginOptions() {
 		return isDemoMode();
+	}
+
+	public void addAppListener(AppListener listener) {
+		appListeners.add(listener);
+	}
+
+	public void addUserStateListener(AppListener listener) {
+		addAppListener(listener);
+	}
+
+	public void fireEvent(AppEvent event) {
+		for (AppListener listener : new ArrayList<>(appListeners)) {
+			listener.appEventOccurred(event);
+		}
+	}
+
+	public void tabShown(ViewTab tab) {
+		setActiveView(tab);
+	}
+
+	public void tabHidden(ViewTab tab) {
+		if (activeView == tab) {
+			activeView = null;
+		}
+	}
+
+	public void setActiveView(ViewTab view) {
+		activeView = view;
+		if (view instanceof HistoryTarget) {
+			addHistoryTarget((HistoryTarget) view);
+		}
+	}
+
+	/**
+	 * Enters the view into the browser's history, unless it is where the history stands.
+	 */
+	public void addHistoryTarget(HistoryTarget target) {
+		String id = target.getHistoryTargetId();
+		if (!id.equals(navigationState.getTarget())) {
+			navigationState.setTarget(id);
+			getPage().setUriFragment(id, false);
+		}
+	}
+
+	public void setNavigationState(NavigationState navigationState) {
+		this.navigationState = navigationState;
+	}
+
+	public Date getLoginTime() {
+		return getLoggedInSince();
+	}
+
+	public DateFormat getDateTimeFormat() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	}
+
+	public DateFormat getDateFormat() {
+		return getDateTimeFormat();
+	}
+
+	/**
+	 * The header leaves out the server's time when the setting torrenex.hideServerTime is true.
+	 */
+	public boolean isServerTimeHidden() {
+		return Boolean.getBoolean("torrenex.hideServerTime");
+	}
+
+	/**
+	 * Runs the task on a thread of its own, with this UI current there.
+	 */
+	public void runAsync(Runnable task) {
+		Thread thread = new Thread(() -> {
+			UI.setCurrent(this);
+			task.run();
+		}, "background task");
+		thread.setDaemon(true);
+		thread.start();
 	}
 }
