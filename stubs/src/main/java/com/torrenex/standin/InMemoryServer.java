@@ -5,17 +5,15 @@ import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.common.util.PasswordUtil;
+import com.torrenex.security.totp.TotpVerifier;
 
 import java.nio.ByteBuffer;
-import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.login.FailedLoginException;
 
 public class InMemoryServer implements ConfigService {
@@ -43,7 +41,7 @@ public class InMemoryServer implements ConfigService {
 		if (user == null || !PasswordUtil.checkPassword(password, user.getPasswordHash())) {
 			throw new FailedLoginException("Wrong login name or password");
 		}
-		if (globalConfig.isUse2fa() && user.isUse2fa() && !user.isReset2fa() && !isValidCode(user.getTotpSecret(), twoFactorCode)) {
+		if (globalConfig.isUse2fa() && user.isUse2fa() && !user.isReset2fa() && !TotpVerifier.verify(user.getTotpSecret() == null ? null : base32(user.getTotpSecret()), twoFactorCode)) {
 			throw new FailedLoginException("Wrong authenticator code");
 		}
 		user.setLastLogin(new Date());
@@ -69,23 +67,6 @@ public class InMemoryServer implements ConfigService {
 		return globalConfig;
 	}
 
-	/**
-	 * Checks a time-based one-time password (six digits, 30 second steps, HMAC-SHA1) against the
-	 * user's secret, allowing one step of clock difference.
-	 */
-	static boolean isValidCode(String secret, String code) {
-		if (secret == null || code == null) {
-			return false;
-		}
-		long step = System.currentTimeMillis() / 30000;
-		for (long s = step - 1; s <= step + 1; s++) {
-			if (String.format("%06d", totp(base32(secret), s)).equals(code.trim())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static byte[] base32(String text) {
 		ByteBuffer out = ByteBuffer.allocate(text.length() * 5 / 8);
 		int buffer = 0;
@@ -101,15 +82,4 @@ public class InMemoryServer implements ConfigService {
 		return java.util.Arrays.copyOf(out.array(), out.position());
 	}
 
-	private static int totp(byte[] key, long step) {
-		try {
-			Mac mac = Mac.getInstance("HmacSHA1");
-			mac.init(new SecretKeySpec(key, "HmacSHA1"));
-			byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
-			int offset = hash[hash.length - 1] & 0xf;
-			return (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1000000;
-		} catch (GeneralSecurityException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }
