@@ -2,6 +2,7 @@ package com.torrenex.web;
 
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
+import com.torrenex.data.user.viewsettings.ViewSettings;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.web.application.main.WelcomePanel;
@@ -12,6 +13,7 @@ import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 
 import java.rmi.RemoteException;
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -30,6 +32,7 @@ public class WebApplication extends UI {
 
 	private User user;
 	private Date loggedInSince;
+	private ViewSettings viewSettings;
 
 	public static WebApplication getInstance() {
 		return (WebApplication) UI.getCurrent();
@@ -151,5 +154,65 @@ public class WebApplication extends UI {
 
 	public boolean getLoginOptions() {
 		return isDemoMode();
+	}
+
+	/**
+	 * Runs the task with this UI locked: at once on a thread that holds the session lock, else
+	 * through access().
+	 */
+	public void runInUi(Runnable task) {
+		if (getSession() != null && getSession().hasLock()) {
+			task.run();
+		} else {
+			access(task);
+		}
+	}
+
+	/**
+	 * In demo mode a refused action is shown as a warning, not as an error.
+	 */
+	public boolean showsErrorsAsWarnings() {
+		return isDemoMode();
+	}
+
+	/**
+	 * Saves the logged-in user's account (name, email, password) on the server.
+	 *
+	 * @return whether it was saved
+	 */
+	public boolean saveUser() {
+		try {
+			getAgentService().saveUser(user);
+			return true;
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	public boolean canSave() {
+		return saveUser();
+	}
+
+	public static void logError(Throwable throwable) {
+		LOG.log(Level.WARNING, throwable.getMessage(), throwable);
+	}
+
+	public DateFormat getDateFormat() {
+		return DateFormat.getDateInstance(DateFormat.MEDIUM, getLocale());
+	}
+
+	public DateFormat getDateTimeFormat() {
+		return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, getLocale());
+	}
+
+	/**
+	 * The user's choices in the views (e.g. the sort order of tables) for this session.
+	 */
+	public ViewSettings getViewSettings() {
+		if (viewSettings == null) {
+			viewSettings = new ViewSettings();
+		}
+		return viewSettings;
 	}
 }

@@ -1,6 +1,8 @@
 package com.torrenex.data.user;
 
-import java.io.Serializable;
+import com.torrenex.agent.config.base.Bean;
+import com.torrenex.data.user.viewsettings.ViewSettings;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -8,9 +10,8 @@ import java.util.List;
 /**
  * A user account of the server.
  */
-public class User implements Serializable {
+public class User extends Bean {
 
-	private Long id;
 	private String loginName;
 	private String fullName;
 	private String email;
@@ -23,21 +24,16 @@ public class User implements Serializable {
 	private boolean reset2fa;
 	private boolean exemptFrom2fa;
 	private String totpSecret;
-
-	public Long getId() {
-		return id;
-	}
-
-	public void setId(Long id) {
-		this.id = id;
-	}
+	private UserType userType = UserType.LOCAL;
+	private String ldapDn;
+	private ViewSettings viewSettings = new ViewSettings();
 
 	public String getLoginName() {
 		return loginName;
 	}
 
 	public void setLoginName(String loginName) {
-		this.loginName = loginName;
+		this.loginName = changed("loginName", this.loginName, loginName);
 	}
 
 	public String getFullName() {
@@ -45,7 +41,7 @@ public class User implements Serializable {
 	}
 
 	public void setFullName(String fullName) {
-		this.fullName = fullName;
+		this.fullName = changed("fullName", this.fullName, fullName);
 	}
 
 	public String getEmail() {
@@ -53,7 +49,7 @@ public class User implements Serializable {
 	}
 
 	public void setEmail(String email) {
-		this.email = email;
+		this.email = changed("email", this.email, email);
 	}
 
 	public String getPasswordHash() {
@@ -61,7 +57,7 @@ public class User implements Serializable {
 	}
 
 	public void setPasswordHash(String passwordHash) {
-		this.passwordHash = passwordHash;
+		this.passwordHash = changed("passwordHash", this.passwordHash, passwordHash);
 	}
 
 	public AccessLevel getAccessLevel() {
@@ -69,7 +65,7 @@ public class User implements Serializable {
 	}
 
 	public void setAccessLevel(AccessLevel accessLevel) {
-		this.accessLevel = accessLevel;
+		this.accessLevel = changed("accessLevel", this.accessLevel, accessLevel);
 	}
 
 	public List<String> getGroupNames() {
@@ -77,7 +73,7 @@ public class User implements Serializable {
 	}
 
 	public void setGroupNames(List<String> groupNames) {
-		this.groupNames = groupNames;
+		this.groupNames = changed("groupNames", this.groupNames, groupNames);
 	}
 
 	public Date getLastLogin() {
@@ -85,7 +81,7 @@ public class User implements Serializable {
 	}
 
 	public void setLastLogin(Date lastLogin) {
-		this.lastLogin = lastLogin;
+		this.lastLogin = changed("lastLogin", this.lastLogin, lastLogin);
 	}
 
 	public boolean isMustChangePassword() {
@@ -93,7 +89,7 @@ public class User implements Serializable {
 	}
 
 	public void setMustChangePassword(boolean mustChangePassword) {
-		this.mustChangePassword = mustChangePassword;
+		this.mustChangePassword = changed("mustChangePassword", this.mustChangePassword, mustChangePassword);
 	}
 
 	public boolean isUse2fa() {
@@ -101,7 +97,7 @@ public class User implements Serializable {
 	}
 
 	public void setUse2fa(boolean use2fa) {
-		this.use2fa = use2fa;
+		this.use2fa = changed("use2fa", this.use2fa, use2fa);
 	}
 
 	public boolean isReset2fa() {
@@ -109,7 +105,7 @@ public class User implements Serializable {
 	}
 
 	public void setReset2fa(boolean reset2fa) {
-		this.reset2fa = reset2fa;
+		this.reset2fa = changed("reset2fa", this.reset2fa, reset2fa);
 	}
 
 	public boolean isExemptFrom2fa() {
@@ -117,7 +113,7 @@ public class User implements Serializable {
 	}
 
 	public void setExemptFrom2fa(boolean exemptFrom2fa) {
-		this.exemptFrom2fa = exemptFrom2fa;
+		this.exemptFrom2fa = changed("exemptFrom2fa", this.exemptFrom2fa, exemptFrom2fa);
 	}
 
 	public String getTotpSecret() {
@@ -125,6 +121,40 @@ public class User implements Serializable {
 	}
 
 	public void setTotpSecret(String totpSecret) {
-		this.totpSecret = totpSecret;
+		this.totpSecret = changed("totpSecret", this.totpSecret, totpSecret);
+	}
+
+	/**
+	 * The authenticator secret in the form the server stores it; empty when none is set.
+	 */
+	public String getEncryptedTotpSecret() {
+		return totpSecret == null ? "" : totpSecret;
+	}
+
+	public void setEncryptedTotpSecret(String encryptedTotpSecret) {
+		setTotpSecret(encryptedTotpSecret);
+	}
+
+	public UserType getUserType() {
+		return userType;
+	}
+
+	public void setUserType(UserType userType) {
+		this.userType = changed("userType", this.userType, userType);
+	}
+
+	/**
+	 * The distinguished name of an LDAP user.
+	 */
+	public String getLdapDn() {
+		return ldapDn;
+	}
+
+	public void setLdapDn(String ldapDn) {
+		this.ldapDn = changed("ldapDn", this.ldapDn, ldapDn);
+	}
+
+	public ViewSettings getViewSettings() {
+		return viewSettings;
 	}
 }

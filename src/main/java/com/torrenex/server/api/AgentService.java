@@ -1,10 +1,12 @@
 package com.torrenex.server.api;
 
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.List;
 
 import javax.security.auth.login.FailedLoginException;
 
@@ -29,4 +31,14 @@ public interface AgentService extends Remote {
 	 * @param reload whether to read the settings anew instead of returning the cached ones
 	 */
 	GlobalConfig getGlobalConfig(boolean reload) throws RemoteException;
+
+	/**
+	 * Saves a user's own account settings: name, email, password and the security flags.
+	 */
+	void saveUser(User user) throws RemoteException;
+
+	/**
+	 * The configurations of all VM groups and pools, the root group among them.
+	 */
+	List<GroupConfig> getGroupConfigs() throws RemoteException;
 }

@@ -2,11 +2,13 @@
 package com.torrenex.standin;
 
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.common.util.PasswordUtil;
 
 import java.nio.ByteBuffer;
+import java.rmi.RemoteException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,6 +22,8 @@ public class InMemoryServer implements ConfigService {
 
 	private final List<User> users = new ArrayList<>();
 	private final GlobalConfig globalConfig;
+	private final List<GroupConfig> groupConfigs = new ArrayList<>();
+	private final UserStore userStore = new UserStore(users);
 
 	public InMemoryServer(Seed seed) {
 		long id = 1;
@@ -32,6 +36,12 @@ public class InMemoryServer implements ConfigService {
 			users.add(seedUser);
 		}
 		globalConfig = seed.globalConfig;
+		groupConfigs.add(GroupConfig.createDefault());
+		for (GroupConfig group : seed.groupConfigs) {
+			if (!group.isRoot()) {
+				groupConfigs.add(group);
+			}
+		}
 	}
 
 	@Override
@@ -44,11 +54,21 @@ public class InMemoryServer implements ConfigService {
 			throw new FailedLoginException("Wrong authenticator code");
 		}
 		user.setLastLogin(new Date());
-		return user;
+		return UserStore.copy(user);
 	}
 
 	@Override
 	public void logout(User user) {
+	}
+
+	@Override
+	public void saveUser(User user) throws RemoteException {
+		userStore.saveUser(user);
+	}
+
+	@Override
+	public synchronized List<GroupConfig> getGroupConfigs() {
+		return UserStore.copy(new ArrayList<>(groupConfigs));
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.torrenex.standin;
 
 import com.google.gson.Gson;
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
 
 import java.io.IOException;
@@ -30,6 +31,7 @@ public class Seed {
 
 	List<SeedUser> users = new ArrayList<>();
 	GlobalConfig globalConfig = new GlobalConfig();
+	List<GroupConfig> groupConfigs = new ArrayList<>();
 
 	public static Seed load(String path) throws IOException {
 		try (InputStream in = path == null ? Seed.class.getResourceAsStream("/seed.json") : Files.newInputStream(Path.of(path));

@@ -34,12 +34,12 @@ public class IntegerSlider extends Slider {
             }
 
             @Override
-            public Double convertToPresentation(Object value, Class targetType, Locale locale) throws ConversionException {
+            public Double convertToPresentation(Integer value, Class<? extends Double> targetType, Locale locale) throws ConversionException {
                 return toPresentation((Integer) value, targetType, locale);
             }
 
             @Override
-            public Integer convertToModel(Object value, Class targetType, Locale locale) throws ConversionException {
+            public Integer convertToModel(Double value, Class<? extends Integer> targetType, Locale locale) throws ConversionException {
                 return toModel((Double) value, targetType, locale);
             }
         });

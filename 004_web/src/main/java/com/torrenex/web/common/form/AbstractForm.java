@@ -9,7 +9,7 @@ import com.torrenex.vaadin.IntegerField;
 import com.torrenex.web.common.widgets.ComponentProvider;
 import com.torrenex.web.common.widgets.EnumOptions;
 import com.torrenex.web.common.widgets.FormErrorLabel;
-import com.torrenex.web.common.widgets.IntegerSlider;
+import com.torrenex.web.components.IntegerSlider;
 import com.torrenex.web.common.widgets.LabeledCheckBox;
 import com.torrenex.web.common.widgets.LayoutStyler;
 import com.vaadin.data.Item;
@@ -371,6 +371,14 @@ public abstract class AbstractForm<C extends FormModel> extends CustomComponent 
 
     protected void addToContainer(Component component) {
         getCurrentContainer().addComponent(component);
+    }
+
+    protected void addComponent2(Component component) {
+        addToContainer(component);
+    }
+
+    protected void addFormComponent(Component component) {
+        addToContainer(component);
     }
 
     /**

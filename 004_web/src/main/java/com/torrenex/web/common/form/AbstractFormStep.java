@@ -1,7 +1,7 @@
 package com.torrenex.web.common.form;
 
-import com.torrenex.web.common.panel.ButtonBar;
-import com.torrenex.web.common.panel.ConfigPanel;
+import com.torrenex.web.common.dialog.ButtonBar;
+import com.torrenex.web.common.config.ConfigPanel;
 import com.vaadin.data.Validator;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;

@@ -1,6 +1,6 @@
 package com.torrenex.web.common.form;
 
-import com.torrenex.web.common.panel.ButtonBar;
+import com.torrenex.web.common.dialog.ButtonBar;
 
 /**
  * A step is any button bar listener; it adds no members.

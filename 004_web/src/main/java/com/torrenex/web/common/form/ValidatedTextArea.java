@@ -58,7 +58,7 @@ public class ValidatedTextArea extends TextArea implements HideErrorsAware {
     }
 
     @Override
-    protected void validate(Object value) throws Validator.InvalidValueException {
+    protected void validate(String value) throws Validator.InvalidValueException {
         // Assumes the value reaching validation is always the raw String text.
         validateText((String) value);
     }

@@ -80,7 +80,7 @@ public class ValidatedTextField extends TextField implements HideErrorsAware {
     }
 
     @Override
-    protected void validate(Object value) throws Validator.InvalidValueException {
+    protected void validate(String value) throws Validator.InvalidValueException {
         validateText((String) value);
     }
 

@@ -3,7 +3,7 @@ package com.torrenex.web.config.account;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.form.AbstractForm;
 import com.torrenex.web.common.form.AbstractFormStep;
-import com.torrenex.web.common.info.ConfigDescription;
+import com.torrenex.web.common.dialog.ConfigDescription;
 import com.vaadin.ui.Notification;
 
 public class AccountSettingsTab extends AbstractFormStep {
@@ -14,7 +14,7 @@ public class AccountSettingsTab extends AbstractFormStep {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	protected AbstractForm createForm() {
+	protected AbstractForm createField() {
 		// The form always edits the user of the current web session.
 		return new AccountForm(this, WebApplication.getContext().getUser());
 	}

@@ -35,7 +35,7 @@ import java.util.List;
  * styles and optional drag-and-drop reordering.
  */
 public abstract class BaseTableSelector<T extends Bean, S extends Table & SelectorTable<T>, M extends SelectorItem>
-        extends AbstractSelector {
+        extends AbstractSelector<T, M> {
 
     public static final String ACTIVE_ICON_STYLE = "active-icon-only";
 
@@ -49,7 +49,7 @@ public abstract class BaseTableSelector<T extends Bean, S extends Table & Select
 
     public abstract String getSettingsKey();
 
-    protected abstract String getDefaultSortProperty();
+    protected String getDefaultSortProperty() { return getSortColumn(); }
 
     protected abstract void moveBean(T sourceBean, T targetBean, AbstractSelect.AbstractSelectTargetDetails dropDetails);
 
@@ -171,7 +171,7 @@ public abstract class BaseTableSelector<T extends Bean, S extends Table & Select
     }
 
     protected String getCellStyle(T bean, String propertyId) {
-        return null;
+        return getDisplayValue(bean, propertyId);
     }
 
     protected boolean isSortAscending() {
@@ -182,7 +182,7 @@ public abstract class BaseTableSelector<T extends Bean, S extends Table & Select
      * Returning null lets SelectorHtmlTable fall back to its default value formatting.
      */
     public String getCellText(T bean, String propertyId, Property property) {
-        return null;
+        return getFormattedValue(bean, propertyId, property);
     }
 
     protected String formatDate(Date date) {

@@ -15,7 +15,7 @@ import com.vaadin.ui.Table;
  * type, which createComponent guarantees.
  */
 public abstract class ListenableTableSelector<T extends Bean, M extends SelectorItem>
-        extends BaseTableSelector {
+        extends BaseTableSelector<T, SelectorHtmlTable<T>, M> {
 
     protected SelectorHtmlTable<T> createHtmlTable() {
         SelectorHtmlTable<T> table = new SelectorHtmlTable<>(this);

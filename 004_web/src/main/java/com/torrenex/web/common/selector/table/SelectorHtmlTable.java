@@ -79,7 +79,7 @@ public class SelectorHtmlTable<T extends Bean> extends HtmlTable implements Sele
 
     @Override
     protected String formatPropertyValue(Object rowId, Object colId, Property property) {
-        Bean bean = selectorSupport.getBean(rowId);
+        T bean = selectorSupport.getBean(rowId);
         String text = selectorSupport.getCellText(bean, (String) colId, property);
         // Text from getCellText still passes through escaping. When it is null, default formatting
         // is used.

@@ -1,0 +1,9 @@
+package com.torrenex.agent.config.transactions;
+
+public class EjbTransactionDef extends TransactionDef {
+
+	@Override
+	public TransactionType getTransactionType() {
+		return TransactionType.EJB;
+	}
+}

@@ -1,0 +1,4 @@
+package com.torrenex.core.mail;
+
+public final class MailSender {
+}

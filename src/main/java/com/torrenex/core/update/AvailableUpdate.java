@@ -1,0 +1,4 @@
+package com.torrenex.core.update;
+
+public class AvailableUpdate extends VersionInfo {
+}

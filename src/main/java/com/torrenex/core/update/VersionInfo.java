@@ -1,0 +1,6 @@
+package com.torrenex.core.update;
+
+import java.io.Serializable;
+
+public class VersionInfo implements Serializable {
+}

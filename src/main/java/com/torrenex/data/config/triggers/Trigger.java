@@ -1,0 +1,32 @@
+package com.torrenex.data.config.triggers;
+
+import com.torrenex.agent.config.base.AbstractXmlBean;
+import com.torrenex.data.config.triggers.actions.TriggerAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A condition on a group's data and the actions that run when it is met.
+ */
+public class Trigger extends AbstractXmlBean {
+
+	private boolean enabled = true;
+	private List<TriggerAction> triggerActions = new ArrayList<>();
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = changed("enabled", this.enabled, enabled);
+	}
+
+	public List<TriggerAction> getTriggerActions() {
+		return triggerActions;
+	}
+
+	public void setTriggerActions(List<TriggerAction> triggerActions) {
+		this.triggerActions = changed("triggerActions", this.triggerActions, triggerActions);
+	}
+}

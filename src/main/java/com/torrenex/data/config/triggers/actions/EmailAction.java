@@ -1,0 +1,38 @@
+package com.torrenex.data.config.triggers.actions;
+
+import com.torrenex.agent.config.base.LogCategory;
+
+/**
+ * Sends the text by email; the category goes into the subject.
+ */
+public class EmailAction extends TextAction {
+
+	private String email = "";
+	private LogCategory category = LogCategory.INFO;
+
+	@Override
+	public ActionType getActionType() {
+		return ActionType.EMAIL;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = changed("email", this.email, email);
+	}
+
+	public LogCategory getCategory() {
+		return category;
+	}
+
+	public void setCategory(LogCategory category) {
+		this.category = changed("category", this.category, category);
+	}
+
+	@Override
+	protected String getDetails() {
+		return email;
+	}
+}

@@ -1,0 +1,6 @@
+package com.torrenex.data.user.viewsettings;
+
+import java.io.Serializable;
+
+public class ExportSettings implements Serializable {
+}

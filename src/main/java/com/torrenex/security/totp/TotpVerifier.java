@@ -1,0 +1,4 @@
+package com.torrenex.security.totp;
+
+public final class TotpVerifier {
+}

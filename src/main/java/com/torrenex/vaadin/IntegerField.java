@@ -1,0 +1,25 @@
+package com.torrenex.vaadin;
+
+import com.vaadin.data.util.converter.StringToIntegerConverter;
+import com.vaadin.ui.TextField;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+
+/**
+ * A text field for a whole number. Validators see the number; an empty field is null.
+ */
+public class IntegerField extends TextField {
+
+	public IntegerField() {
+		setNullRepresentation("");
+		setConverter(new StringToIntegerConverter() {
+			@Override
+			protected NumberFormat getFormat(Locale locale) {
+				NumberFormat format = super.getFormat(locale);
+				format.setGroupingUsed(false);
+				return format;
+			}
+		});
+	}
+}

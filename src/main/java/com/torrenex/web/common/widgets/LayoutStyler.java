@@ -1,0 +1,23 @@
+package com.torrenex.web.common.widgets;
+
+import com.vaadin.shared.ui.label.ContentMode;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Label;
+
+import java.io.Serializable;
+
+/**
+ * Creates the small layout parts that forms and dialogs place between their components.
+ */
+public class LayoutStyler implements Serializable {
+
+	/**
+	 * A horizontal line across the layout.
+	 */
+	public Component createSeparator() {
+		Label separator = new Label("<hr/>", ContentMode.HTML);
+		separator.setWidth("100%");
+		separator.addStyleName("separator");
+		return separator;
+	}
+}

@@ -1,0 +1,12 @@
+package com.vaadin.ui;
+
+import com.vaadin.event.MouseEvents;
+
+import java.io.Serializable;
+
+/**
+ * Told of a right click in a component that offers a context menu.
+ */
+public interface ContextMenuClickListener extends Serializable {
+	void contextMenuClicked(MouseEvents.ClickEvent event);
+}

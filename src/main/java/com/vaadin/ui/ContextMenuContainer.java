@@ -1,0 +1,8 @@
+package com.vaadin.ui;
+
+/**
+ * A component that reports right clicks, so that a context menu can be opened at the click.
+ */
+public interface ContextMenuContainer {
+	void addContextMenuClickListener(ContextMenuClickListener listener);
+}

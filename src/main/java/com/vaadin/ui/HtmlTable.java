@@ -1,0 +1,60 @@
+package com.vaadin.ui;
+
+import com.ejt.framework.util.HtmlUtil;
+import com.vaadin.data.Property;
+import com.vaadin.event.ItemClickEvent;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.shared.ui.label.ContentMode;
+
+import java.io.Serializable;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * A table whose columns can show HTML: the cells of an HTML column show formatPropertyValue as
+ * markup, the cells of other columns as text. Right clicks on rows go to the context menu
+ * listeners.
+ */
+public class HtmlTable extends Table implements ContextMenuContainer {
+
+	private final Set<Object> htmlColumns = new HashSet<>();
+
+	public void setHtmlColumn(Object propertyId, boolean html) {
+		if (html && htmlColumns.add(propertyId)) {
+			addGeneratedColumn(propertyId, (ColumnGenerator & Serializable) (source, itemId, columnId) ->
+					new Label(formatPropertyValue(itemId, columnId, getContainerProperty(itemId, columnId)), ContentMode.HTML));
+		} else if (!html && htmlColumns.remove(propertyId)) {
+			removeGeneratedColumn(propertyId);
+		}
+	}
+
+	public boolean isHtmlColumn(Object propertyId) {
+		return htmlColumns.contains(propertyId);
+	}
+
+	/**
+	 * The default text of a cell; in an HTML column it is escaped, as it is shown as markup.
+	 */
+	@Override
+	protected String formatPropertyValue(Object rowId, Object colId, Property<?> property) {
+		String text = super.formatPropertyValue(rowId, colId, property);
+		return isHtmlColumn(colId) ? HtmlUtil.escape(text, false) : text;
+	}
+
+	/**
+	 * A text made for a cell: markup in an HTML column, text in the others, which the browser
+	 * shows as text; so it is returned as it is.
+	 */
+	protected String maybeEscapePropertyValue(Object colId, String text) {
+		return text;
+	}
+
+	@Override
+	public void addContextMenuClickListener(ContextMenuClickListener listener) {
+		addItemClickListener((ItemClickEvent.ItemClickListener & Serializable) event -> {
+			if (event.getButton() == MouseEventDetails.MouseButton.RIGHT) {
+				listener.contextMenuClicked(event);
+			}
+		});
+	}
+}

@@ -1,0 +1,56 @@
+package com.torrenex.web;
+
+import com.vaadin.ui.Component;
+import com.vaadin.ui.HasComponents;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Finds the components that a screen shows: in the UI, its open windows and all their children.
+ */
+public final class Components {
+
+	private Components() {
+	}
+
+	public static <T extends Component> T find(Class<T> type, String id) {
+		List<T> found = findAll(type);
+		for (T component : found) {
+			if (id.equals(component.getId())) {
+				return component;
+			}
+		}
+		throw new AssertionError("No " + type.getSimpleName() + " with id " + id);
+	}
+
+	public static <T extends Component> List<T> findAll(Class<T> type) {
+		List<T> found = new ArrayList<>();
+		collect(UI.getCurrent(), type, found);
+		for (Window window : UI.getCurrent().getWindows()) {
+			collect(window, type, found);
+		}
+		return found;
+	}
+
+	/**
+	 * The window that was opened last.
+	 */
+	public static Window lastWindow() {
+		List<Window> windows = new ArrayList<>(UI.getCurrent().getWindows());
+		return windows.isEmpty() ? null : windows.get(windows.size() - 1);
+	}
+
+	private static <T extends Component> void collect(Component component, Class<T> type, List<T> found) {
+		if (type.isInstance(component)) {
+			found.add(type.cast(component));
+		}
+		if (component instanceof HasComponents && !(component instanceof Window && component != UI.getCurrent() && found.contains(component))) {
+			for (Component child : (HasComponents) component) {
+				collect(child, type, found);
+			}
+		}
+	}
+}
