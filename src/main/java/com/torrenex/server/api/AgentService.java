@@ -41,4 +41,9 @@ public interface AgentService extends Remote {
 	 * The configurations of all VM groups and pools, the root group among them.
 	 */
 	List<GroupConfig> getGroupConfigs() throws RemoteException;
+
+	/**
+	 * The key with which the user calls the server's API; the first request creates it.
+	 */
+	String getApiKey(User user) throws RemoteException;
 }

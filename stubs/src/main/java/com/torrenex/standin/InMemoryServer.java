@@ -12,7 +12,9 @@ import java.rmi.RemoteException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -24,6 +26,7 @@ public class InMemoryServer implements ConfigService {
 	private final GlobalConfig globalConfig;
 	private final List<GroupConfig> groupConfigs = new ArrayList<>();
 	private final UserStore userStore = new UserStore(users);
+	private final Map<String, String> apiKeys = new HashMap<>();
 
 	public InMemoryServer(Seed seed) {
 		long id = 1;
@@ -69,6 +72,11 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public synchronized List<GroupConfig> getGroupConfigs() {
 		return UserStore.copy(new ArrayList<>(groupConfigs));
+	}
+
+	@Override
+	public synchronized String getApiKey(User user) {
+		return apiKeys.computeIfAbsent(user.getLoginName(), name -> String.format("%032x", new java.math.BigInteger(128, new java.security.SecureRandom())));
 	}
 
 	@Override

@@ -1,13 +1,13 @@
 package com.torrenex.web.config.license;
 
-import com.common.base.util.Refreshable;
+import com.common.util.ui.Refreshable;
 import com.google.common.collect.Lists;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.core.license.LicenseKeys;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.web.AppContext;
-import com.torrenex.web.application.event.AppEvent;
-import com.torrenex.web.application.event.AppEventType;
+import com.torrenex.web.application.events.AppEvent;
+import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.beantable.AdaptedBeanTable;
 import com.torrenex.web.beantable.BeanHtmlTable;
 import com.torrenex.web.crud.CrudView;
