@@ -11,6 +11,7 @@ import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.application.main.WelcomePanel;
 import com.torrenex.web.application.navigation.NavigationState;
+import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
@@ -301,5 +302,13 @@ public class WebApplication extends UI {
 			viewSettings = new ViewSettings();
 		}
 		return viewSettings;
+	}
+
+	/**
+	 * Shows one of the main views. Without the main window that switches them, this is the
+	 * application's start panel.
+	 */
+	public void showView(ViewType view) {
+		enterApplication();
 	}
 }

@@ -20,4 +20,13 @@ public class LayoutStyler implements Serializable {
 		separator.addStyleName("separator");
 		return separator;
 	}
+
+	/**
+	 * An empty space of the given width.
+	 */
+	public Component spacer(String width) {
+		Label spacer = new Label();
+		spacer.setWidth(width);
+		return spacer;
+	}
 }
