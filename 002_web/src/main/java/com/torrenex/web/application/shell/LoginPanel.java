@@ -53,7 +53,7 @@ public class LoginPanel extends WelcomePanel {
 
 		errorLabel = new ErrorLabel(ErrorLabel.ErrorKind.IMPORTANT);
 		errorLabel.setId(errorMessageLabelId);
-		errorLabel.setWidthFull();
+		errorLabel.setWidth("100%");
 		layout.addComponent(errorLabel);
 		
 		return layout;

@@ -42,7 +42,7 @@ public class MainHeader extends HorizontalLayout implements AppListener {
 	private Label timeLabel;
 
 	public MainHeader() {
-		setWidthFull();
+		setWidth("100%");
 		setMargin(true);
 		setStyleName("main-header");
 		setId(mainHeaderId);

@@ -26,7 +26,8 @@ public class MainWindow extends BasicVerticalLayout {
 		addComponent(header);
 
 		content = new ContentSwitcher<>();
-		addComponentsAndExpand(new Component[]{ content });
+		addComponent(content);
+		setExpandRatio(content, 1);
 	}
 	
 	public MainHeader getHeader() {
@@ -77,7 +78,7 @@ public class MainWindow extends BasicVerticalLayout {
 			break;
 		default:
 			// Reached only for a ViewType that has no case above.
-			throw new MatchException(null, null);
+			throw new IllegalStateException();
 		}
 		return panel;
 	}

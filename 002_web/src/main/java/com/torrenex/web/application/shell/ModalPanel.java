@@ -8,7 +8,7 @@ import com.torrenex.web.common.responsive.Orientation;
 import com.torrenex.web.common.responsive.SizeClass;
 import com.torrenex.web.common.widgets.IcoMoonIcon;
 import com.vaadin.server.FontIcon;
-import com.vaadin.shared.ui.ContentMode;
+import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.HorizontalLayout;
@@ -71,7 +71,7 @@ public abstract class ModalPanel extends ContentPanel implements ModificationLis
 	private HorizontalLayout buildHeader() {
 		HorizontalLayout headerLayout = new HorizontalLayout();
 		headerLayout.setId(headerId);
-		headerLayout.setWidthFull();
+		headerLayout.setWidth("100%");
 		headerLayout.setMargin(true);
 		headerLayout.setStyleName("content-header");
 

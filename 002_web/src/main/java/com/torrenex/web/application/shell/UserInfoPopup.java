@@ -8,7 +8,7 @@ import com.torrenex.web.common.widgets.IcoMoonIcon;
 import com.torrenex.web.common.widgets.LinkButton;
 import com.torrenex.web.config.account.AccountSettingsDialog;
 import com.torrenex.web.config.account.ApiKeyDialog;
-import com.vaadin.shared.ui.ContentMode;
+import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.VerticalLayout;
 

@@ -1,7 +1,7 @@
 package com.torrenex.web.common.widgets;
 
 import com.ejt.framework.text.HtmlUtil;
-import com.vaadin.shared.ui.ContentMode;
+import com.vaadin.shared.ui.label.ContentMode;
 
 /**
  * Error label used to render error messages near form fields or as standalone

@@ -4,7 +4,7 @@ import com.ejt.framework.text.HtmlUtil;
 import com.torrenex.web.common.dialogs.PopupDialog;
 import com.torrenex.web.views.icons.ViewIcons;
 import com.vaadin.server.Resource;
-import com.vaadin.shared.ui.ContentMode;
+import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.HorizontalLayout;

@@ -7,7 +7,7 @@ import com.torrenex.web.common.dialog.InfoDescriptor;
 import com.torrenex.web.common.dialog.InfoWindow;
 import com.torrenex.web.common.dialog.WindowOptions;
 import com.torrenex.web.common.widgets.Spacer;
-import com.vaadin.shared.ui.ContentMode;
+import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.VerticalLayout;
 
@@ -30,7 +30,7 @@ public class NoJProfilerInstallationDialog extends InfoWindow {
 		// HTML mode is needed so that the markup built in buildMessage is rendered rather than
 		// shown as text.
 		Label label = new Label(buildMessage(), ContentMode.HTML);
-		label.setWidthFull();
+		label.setWidth("100%");
 		layout.addComponent(label);
 		layout.addComponent(new Spacer());
 	}
