@@ -18,6 +18,9 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -32,6 +35,11 @@ import javax.security.auth.login.FailedLoginException;
 public class WebApplication extends UI {
 
 	private static final Logger LOG = Logger.getLogger(WebApplication.class.getName());
+	private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(task -> {
+		Thread thread = new Thread(task, "ui-timer");
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	private User user;
 	private Date loggedInSince;
@@ -185,5 +193,16 @@ public class WebApplication extends UI {
 			handleError(e);
 		}
 		fireEvent(new AppEvent(this, AppEventType.USER_MODIFIED));
+	}
+
+	public AgentService logService() {
+		return getAgentService();
+	}
+
+	/**
+	 * Runs the task in this UI after the delay.
+	 */
+	public void runLater(long delayMillis, Runnable task) {
+		TIMER.schedule(() -> access(task), delayMillis, TimeUnit.MILLISECONDS);
 	}
 }

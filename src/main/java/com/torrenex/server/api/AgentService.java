@@ -2,9 +2,13 @@ package com.torrenex.server.api;
 
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
+import com.torrenex.service.log.model.LogFile;
+import com.torrenex.service.log.model.LogReader;
+import com.torrenex.service.log.model.LogSource;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.List;
 
 import javax.security.auth.login.FailedLoginException;
 
@@ -34,4 +38,16 @@ public interface AgentService extends Remote {
 	 * Stores the changed account of a user.
 	 */
 	void saveUser(User user) throws RemoteException;
+
+	List<LogFile> listLogFiles(LogSource source) throws RemoteException;
+
+	/**
+	 * @throws SecurityException if the path is not one of the server's log files
+	 */
+	LogReader openLogFile(String path) throws RemoteException;
+
+	/**
+	 * Whether the service runs in the process of the web UI, so that its files can be read directly.
+	 */
+	boolean isLocal() throws RemoteException;
 }

@@ -1,6 +1,10 @@
 package com.torrenex.web.common;
 
 import com.vaadin.shared.ui.MarginInfo;
+import com.vaadin.ui.AbstractOrderedLayout;
+import com.vaadin.ui.Alignment;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.Notification;
 
 /**
  * Layout constants and helpers shared by the forms and dialogs.
@@ -11,5 +15,17 @@ public final class SecurityErrorHandler {
 	public static final MarginInfo MARGIN = new MarginInfo(true, false, true, false);
 
 	private SecurityErrorHandler() {
+	}
+
+	/**
+	 * Adds the component to a row, centered vertically.
+	 */
+	public static void addToLayout(Component component, AbstractOrderedLayout layout) {
+		layout.addComponent(component);
+		layout.setComponentAlignment(component, Alignment.MIDDLE_LEFT);
+	}
+
+	public static void showError(String caption, String message) {
+		Notification.show(caption, message, Notification.Type.ERROR_MESSAGE);
 	}
 }

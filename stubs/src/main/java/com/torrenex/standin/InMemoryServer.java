@@ -3,10 +3,14 @@ package com.torrenex.standin;
 
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
+import com.torrenex.service.log.model.LogFile;
+import com.torrenex.service.log.model.LogReader;
+import com.torrenex.service.log.model.LogSource;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.common.util.PasswordUtil;
 
 import java.nio.ByteBuffer;
+import java.rmi.RemoteException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,6 +24,7 @@ public class InMemoryServer implements ConfigService {
 
 	private final List<User> users = new ArrayList<>();
 	private final GlobalConfig globalConfig;
+	private final ServerLogs logs = new ServerLogs();
 
 	public InMemoryServer(Seed seed) {
 		long id = 1;
@@ -64,6 +69,21 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public GlobalConfig getGlobalConfig(boolean reload) {
 		return globalConfig;
+	}
+
+	@Override
+	public List<LogFile> listLogFiles(LogSource source) throws RemoteException {
+		return logs.list();
+	}
+
+	@Override
+	public LogReader openLogFile(String path) {
+		return logs.open(path);
+	}
+
+	@Override
+	public boolean isLocal() {
+		return true;
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.torrenex.standin;
 
 import com.torrenex.web.WebApplicationServlet;
 
+import java.util.logging.Logger;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -17,9 +19,11 @@ public class StandInServer {
 	public static final String PORT_SETTING = "torrenex.port";
 
 	public static void main(String[] args) throws Exception {
+		ServerLogs.logToFiles();
 		InMemoryServer services = new InMemoryServer(Seed.load(System.getProperty(Seed.SEED_SETTING)));
 		Server server = start(services, Integer.getInteger(PORT_SETTING, 8080));
 		System.out.println("Torrenex web UI at " + server.getURI());
+		Logger.getLogger(StandInServer.class.getName()).info("Web UI at " + server.getURI() + ", log files in " + ServerLogs.folder());
 		server.join();
 	}
 

@@ -15,8 +15,8 @@ import com.torrenex.web.common.resource.RemoteStreamResource;
 import com.torrenex.web.common.responsive.Orientation;
 import com.torrenex.web.common.responsive.SizeClass;
 import com.torrenex.web.common.responsive.BreakpointObserver;
-import com.torrenex.web.common.widgets.MutableSelect;
-import com.vaadin.data.HasValue;
+import com.torrenex.web.components.CaptionSelect;
+import com.vaadin.data.Property;
 import com.vaadin.server.ConnectorResource;
 import com.vaadin.server.FileDownloader;
 import com.vaadin.ui.Button;
@@ -40,7 +40,7 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 
 	private static final String LEFT_SPACER_STYLE = "left-spacer"; //$NON-NLS-1$
 	private LogSource logSource;
-	private MutableSelect<LogFile> logSelector;
+	private CaptionSelect<LogFile> logSelector;
 	private Button downloadButton;
 	private CheckBox autoScrollCheckBox;
 	private LogFilterBar statusBar;
@@ -62,17 +62,17 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 		statusBar = new LogFilterBar(this);
 
 		// On SMALL screens captions use the file's short label. Otherwise they use the default
-		// caption. refreshItems must run after viewSize changes so the captions are recomputed.
-		logSelector = new MutableSelect<LogFile>() {
+		// caption. markAsDirty must run after viewSize changes so the captions are recomputed.
+		logSelector = new CaptionSelect<LogFile>(null, java.util.Collections.<LogFile>emptyList()) {
 			protected String captionFor(LogFile logFile) {
 				return viewSize == SizeClass.SMALL ? logFile.getLabel() : super.getItemCaption(logFile);
 			}
 			@Override
-			protected String getItemCaption(Object item) {
+			public String getItemCaption(Object item) {
 				return captionFor((LogFile) item);
 			}
 		};
-		logSelector.addValueChangeListener((HasValue.ValueChangeListener<LogFile> & Serializable) e -> onLogSelected());
+		logSelector.addValueChangeListener((Property.ValueChangeListener & Serializable) e -> onLogSelected());
 
 		downloadButton = new Button("Download file");
 		downloadButton.setStyleName(ValoTheme.BUTTON_LINK);
@@ -82,7 +82,7 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 		downloadButton.setEnabled(false);
 
 		autoScrollCheckBox = new CheckBox("Auto-scroll to end", false);
-		autoScrollCheckBox.addValueChangeListener((HasValue.ValueChangeListener<Boolean> & Serializable) e -> {
+		autoScrollCheckBox.addValueChangeListener((Property.ValueChangeListener & Serializable) e -> {
 			if (autoScrollCheckBox.getValue()) {					
 				scrollToEnd();
 			}
@@ -95,7 +95,7 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 
 	protected void onSizeChange(SizeClass size) {
 		this.viewSize = size;
-		logSelector.refreshItems();
+		logSelector.markAsDirty();
 		// Everything is removed and added again in this order: toolbar rows, then the content
 		// view, which takes all spare height, then the status bar.
 		removeAllComponents();
@@ -170,7 +170,7 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 		boolean reselected = true;
 		if (!(fetchLogFiles == null || fetchLogFiles.equals(logFiles))) {
 			logFiles = fetchLogFiles;
-			logSelector.clearItems();
+			logSelector.removeAllItems();
 			reselected = false;
 			for (LogFile found : logFiles) {
 				logSelector.addItem(found);
@@ -179,12 +179,12 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 					reselected = true;
 				}
 			}
-			logSelector.refreshItems();
+			logSelector.markAsDirty();
 		}
 		// If the previous file is gone, the first file is selected. The value listener then opens
 		// and loads it, so no explicit load is needed here.
-		if (logSelector.getValue() == null && logSelector.getItemCount() > 0) {
-			logSelector.setValue(logSelector.getItems().getFirst());
+		if (logSelector.getValue() == null && logSelector.size() > 0) {
+			logSelector.setValue(logSelector.getItemIds().iterator().next());
 		} else if (reselected) {
 			loadLogContent();
 		}
