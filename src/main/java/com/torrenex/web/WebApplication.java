@@ -7,7 +7,10 @@ import com.torrenex.services.remote.ConfigService;
 import com.torrenex.web.application.events.AppEvent;
 import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.application.events.AppListener;
+import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.application.main.WelcomePanel;
+import com.torrenex.web.application.navigation.NavigationState;
+import com.torrenex.web.application.tabs.ViewTab;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
@@ -15,6 +18,8 @@ import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 
 import java.rmi.RemoteException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -44,6 +49,8 @@ public class WebApplication extends UI {
 	private User user;
 	private Date loggedInSince;
 	private final List<AppListener> appListeners = new ArrayList<>();
+	private ViewTab activeView;
+	private NavigationState navigationState = new NavigationState();
 
 	public static WebApplication getInstance() {
 		return (WebApplication) UI.getCurrent();
@@ -183,16 +190,67 @@ public class WebApplication extends UI {
 		}
 	}
 
-	/**
-	 * Stores the changes of the logged-in user at the server and tells the UI about them.
-	 */
-	public void saveUser() {
-		try {
-			getAgentService().saveUser(user);
-		} catch (RemoteException e) {
-			handleError(e);
+	public void tabShown(ViewTab tab) {
+		setActiveView(tab);
+	}
+
+	public void tabHidden(ViewTab tab) {
+		if (activeView == tab) {
+			activeView = null;
 		}
-		fireEvent(new AppEvent(this, AppEventType.USER_MODIFIED));
+	}
+
+	public void setActiveView(ViewTab view) {
+		activeView = view;
+		if (view instanceof HistoryTarget) {
+			addHistoryTarget((HistoryTarget) view);
+		}
+	}
+
+	/**
+	 * Enters the view into the browser's history, unless it is where the history stands.
+	 */
+	public void addHistoryTarget(HistoryTarget target) {
+		String id = target.getHistoryTargetId();
+		if (!id.equals(navigationState.getTarget())) {
+			navigationState.setTarget(id);
+			getPage().setUriFragment(id, false);
+		}
+	}
+
+	public void setNavigationState(NavigationState navigationState) {
+		this.navigationState = navigationState;
+	}
+
+	public Date getLoginTime() {
+		return getLoggedInSince();
+	}
+
+	public DateFormat getDateTimeFormat() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	}
+
+	public DateFormat getDateFormat() {
+		return getDateTimeFormat();
+	}
+
+	/**
+	 * The header leaves out the server's time when the setting torrenex.hideServerTime is true.
+	 */
+	public boolean isServerTimeHidden() {
+		return Boolean.getBoolean("torrenex.hideServerTime");
+	}
+
+	/**
+	 * Runs the task on a thread of its own, with this UI current there.
+	 */
+	public void runAsync(Runnable task) {
+		Thread thread = new Thread(() -> {
+			UI.setCurrent(this);
+			task.run();
+		}, "background task");
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	public AgentService logService() {

@@ -35,9 +35,9 @@ public interface AgentService extends Remote {
 	GlobalConfig getGlobalConfig(boolean reload) throws RemoteException;
 
 	/**
-	 * Stores the changed account of a user.
+	 * The key with which the user calls the server's API; the first request creates it.
 	 */
-	void saveUser(User user) throws RemoteException;
+	String getApiKey(User user) throws RemoteException;
 
 	List<LogFile> listLogFiles(LogSource source) throws RemoteException;
 

@@ -14,7 +14,9 @@ import java.rmi.RemoteException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -24,6 +26,7 @@ public class InMemoryServer implements ConfigService {
 
 	private final List<User> users = new ArrayList<>();
 	private final GlobalConfig globalConfig;
+	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
 
 	public InMemoryServer(Seed seed) {
@@ -57,8 +60,8 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
-	public synchronized void saveUser(User user) {
-		users.replaceAll(u -> u.getId().equals(user.getId()) ? user : u);
+	public synchronized String getApiKey(User user) {
+		return apiKeys.computeIfAbsent(user.getLoginName(), name -> String.format("%032x", new java.math.BigInteger(128, new java.security.SecureRandom())));
 	}
 
 	@Override
