@@ -4,6 +4,9 @@ package com.torrenex.standin;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
+import com.torrenex.service.log.model.LogFile;
+import com.torrenex.service.log.model.LogReader;
+import com.torrenex.service.log.model.LogSource;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.common.util.PasswordUtil;
 import com.torrenex.security.totp.TotpVerifier;
@@ -25,6 +28,7 @@ public class InMemoryServer implements ConfigService {
 	private final List<GroupConfig> groupConfigs = new ArrayList<>();
 	private final UserStore userStore = new UserStore(users);
 	private final Map<String, String> apiKeys = new HashMap<>();
+	private final ServerLogs logs = new ServerLogs();
 
 	public InMemoryServer(Seed seed) {
 		long id = 1;
@@ -85,6 +89,21 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public GlobalConfig getGlobalConfig(boolean reload) {
 		return globalConfig;
+	}
+
+	@Override
+	public List<LogFile> listLogFiles(LogSource source) throws RemoteException {
+		return logs.list();
+	}
+
+	@Override
+	public LogReader openLogFile(String path) {
+		return logs.open(path);
+	}
+
+	@Override
+	public boolean isLocal() {
+		return true;
 	}
 
 	private static byte[] base32(String text) {
