@@ -10,6 +10,7 @@ import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.application.main.WelcomePanel;
+import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
@@ -88,7 +89,7 @@ public class WebApplication extends UI {
 
 	@Override
 	protected void init(VaadinRequest request) {
-		setContent(new WelcomePanel());
+		setContent(new LoginPanel());
 	}
 
 	/**
@@ -125,7 +126,7 @@ public class WebApplication extends UI {
 		user = null;
 		loggedInSince = null;
 		fireEvent(new AppEvent(this, AppEventType.LOGGED_OUT));
-		setContent(new WelcomePanel());
+		setContent(new LoginPanel());
 	}
 
 	/**

@@ -35,8 +35,10 @@ class UserStore {
 		}
 		stored.setFullName(user.getFullName());
 		stored.setEmail(user.getEmail());
+		// A new password is the change that a must-change flag asks for.
+		boolean passwordChanged = !java.util.Objects.equals(stored.getPasswordHash(), user.getPasswordHash());
 		stored.setPasswordHash(user.getPasswordHash());
-		stored.setMustChangePassword(user.isMustChangePassword());
+		stored.setMustChangePassword(user.isMustChangePassword() && !passwordChanged);
 		stored.setUse2fa(user.isUse2fa());
 		stored.setReset2fa(user.isReset2fa());
 		stored.setTotpSecret(user.getTotpSecret());

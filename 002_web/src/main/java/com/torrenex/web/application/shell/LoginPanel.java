@@ -3,10 +3,11 @@ package com.torrenex.web.application.shell;
 import com.torrenex.data.user.User;
 import com.torrenex.web.TorrenexApp;
 import com.torrenex.web.application.login.DirectLoginForm;
-import com.torrenex.web.application.login.SecuritySetupDialog;
+import com.torrenex.web.application.main.WelcomePanel;
 import com.torrenex.web.common.widgets.BasicVerticalLayout;
 import com.torrenex.web.common.widgets.ErrorLabel;
 import com.torrenex.web.common.widgets.Spacer;
+import com.torrenex.web.config.account.AccountSettingsTab;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.VerticalLayout;
@@ -73,7 +74,7 @@ public class LoginPanel extends WelcomePanel {
 			// Users who must change their password or set up two-factor authentication get the
 			// setup dialog instead of entering the application.
 			if (mustChangePassword || isTwoFactorRequired(user)) { 
-				new SecuritySetupDialog(user).open();
+				new AccountSettingsTab().open();
 			} else { 
 				app.enterApplication(); 
 			}
