@@ -1,6 +1,6 @@
 package com.torrenex.web.config.update;
 
-import com.torrenex.core.Links;
+import com.torrenex.common.Links;
 import com.torrenex.core.update.AvailableUpdate;
 import com.torrenex.web.dialog.ButtonBox;
 import com.torrenex.web.dialog.ButtonDialog;

@@ -1,7 +1,7 @@
 package com.torrenex.web.views.export;
 
 import com.torrenex.agent.config.VmType;
-import com.torrenex.core.util.export.Exporter;
+import com.torrenex.common.export.base.Exporter;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.views.data.common.VmSelection;
 import com.vaadin.server.Resource;

@@ -1,7 +1,7 @@
 package com.torrenex.web.views.export;
 
-import com.torrenex.core.util.export.Exporter;
-import com.torrenex.core.util.export.Exporter.ExportFormat;
+import com.torrenex.common.export.base.Exporter;
+import com.torrenex.common.export.base.Exporter.ExportFormat;
 import com.torrenex.data.user.viewsettings.ExportSettings;
 import com.torrenex.web.AppContext;
 import com.torrenex.web.dialog.ButtonBox;

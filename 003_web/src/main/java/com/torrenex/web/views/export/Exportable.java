@@ -1,6 +1,6 @@
 package com.torrenex.web.views.export;
 
-import com.torrenex.core.util.export.Exporter;
+import com.torrenex.common.export.base.Exporter;
 
 /**
  * Provides an exporter and the base file name for an export.

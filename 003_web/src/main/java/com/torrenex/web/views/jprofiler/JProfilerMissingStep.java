@@ -2,7 +2,7 @@ package com.torrenex.web.views.jprofiler;
 
 import com.torrenex.agent.info.AgentInfo;
 import com.torrenex.data.vmdata.VM;
-import com.torrenex.shared.Links;
+import com.torrenex.common.Links;
 import com.torrenex.web.components.SpacerLabel;
 import com.torrenex.web.dialog.ButtonBox;
 import com.torrenex.web.dialog.ButtonDialog;

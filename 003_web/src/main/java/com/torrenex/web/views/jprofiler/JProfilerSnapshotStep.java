@@ -1,6 +1,6 @@
 package com.torrenex.web.views.jprofiler;
 
-import com.torrenex.shared.Links;
+import com.torrenex.common.Links;
 import com.torrenex.web.config.recording.actions.RecordJpsActionEditor;
 import com.torrenex.web.wizard.MessageStep;
 import com.vaadin.ui.VerticalLayout;

@@ -1,6 +1,6 @@
 package com.torrenex.web.views.record;
 
-import com.torrenex.shared.DownloadUrls;
+import com.torrenex.core.DownloadUrls;
 import com.torrenex.web.common.wizard.InfoPage;
 import com.torrenex.web.config.recording.ui.options.RecordingOptions;
 import com.vaadin.ui.VerticalLayout;

@@ -2,7 +2,7 @@ package com.torrenex.web.views.record;
 
 import com.google.common.html.HtmlEscapers;
 import com.torrenex.agent.session.AgentSession;
-import com.torrenex.shared.DownloadUrls;
+import com.torrenex.core.DownloadUrls;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.common.dialog.ButtonBar;
 import com.torrenex.web.common.dialog.ConfigDescription;

@@ -5,7 +5,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Multimap;
 import com.torrenex.agent.calltree.CallTree;
 import com.torrenex.agent.payload.Payload;
-import com.torrenex.common.export.format.Exporter;
+import com.torrenex.common.export.base.Exporter;
 import com.torrenex.data.sampling.SampleData;
 import com.torrenex.web.application.client.ClientActionListener;
 import com.torrenex.web.config.recording.probes.ProbeType;

@@ -1,6 +1,6 @@
 package com.torrenex.web.views.data.samples;
 
-import com.torrenex.common.export.format.Exporter;
+import com.torrenex.common.export.base.Exporter;
 import com.torrenex.web.views.data.common.ViewEnvironment;
 
 /**

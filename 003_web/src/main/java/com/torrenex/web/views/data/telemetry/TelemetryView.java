@@ -5,7 +5,7 @@ import com.torrenex.data.vmdata.Telemetry;
 import com.torrenex.data.vmdata.TelemetryData;
 import com.torrenex.data.vmdata.TelemetryInterval;
 import com.torrenex.report.export.TelemetryExporter;
-import com.torrenex.report.export.base.Exporter;
+import com.torrenex.common.export.base.Exporter;
 import com.torrenex.web.AppContext;
 import com.torrenex.web.views.data.VmDataViews;
 import com.torrenex.web.views.data.common.DataView;

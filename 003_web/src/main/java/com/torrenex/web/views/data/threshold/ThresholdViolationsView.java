@@ -4,7 +4,7 @@ import com.torrenex.data.base.TimeRangeInterval;
 import com.torrenex.data.dashboard.Group;
 import com.torrenex.data.vmdata.ThresholdIdentifier;
 import com.torrenex.report.export.ThresholdViolationExporter;
-import com.torrenex.report.export.base.Exporter;
+import com.torrenex.common.export.base.Exporter;
 import com.torrenex.web.AppContext;
 import com.torrenex.web.table.tree.TreeTable;
 import com.torrenex.web.views.data.VmDataViews;

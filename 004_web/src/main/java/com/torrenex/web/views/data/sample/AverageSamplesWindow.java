@@ -3,7 +3,7 @@ package com.torrenex.web.views.data.sample;
 import com.torrenex.agent.sampling.SampleResult;
 import com.torrenex.data.sampling.SampleHistogramData;
 import com.torrenex.data.sampling.SampleHistogramData.Entry;
-import com.torrenex.report.export.core.ExportData;
+import com.torrenex.common.data.export.ExportData;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.window.ButtonBar;

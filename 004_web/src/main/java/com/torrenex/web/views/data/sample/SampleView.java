@@ -5,7 +5,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Multimap;
 import com.torrenex.agent.payload.SamplePayload;
 import com.torrenex.agent.sampling.SampleResult;
-import com.torrenex.shared.export.format.ExportData;
+import com.torrenex.common.data.export.ExportData;
 import com.torrenex.data.sampling.SampleData;
 import com.torrenex.web.application.actions.ClientActionHandler;
 import com.torrenex.web.common.table.tree.ItemAction;

@@ -1,6 +1,6 @@
 package com.torrenex.web.views.data.sample;
 
-import com.torrenex.shared.export.format.ExportData;
+import com.torrenex.common.data.export.ExportData;
 import com.torrenex.web.views.data.common.ViewEnvironment;
 
 /**

@@ -1,7 +1,7 @@
 package com.torrenex.web.views.data.telemetry;
 
 import com.torrenex.core.export.TelemetryExportData;
-import com.torrenex.core.export.base.ExportData;
+import com.torrenex.common.data.export.ExportData;
 import com.torrenex.core.time.DataIntervals.DataInterval;
 import com.torrenex.data.base.TimeRangeInterval;
 import com.torrenex.data.vmdata.SparkLineRange;

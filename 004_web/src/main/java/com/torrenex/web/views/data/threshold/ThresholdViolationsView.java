@@ -2,7 +2,7 @@ package com.torrenex.web.views.data.threshold;
 
 import com.ejt.framework.util.LongHolder;
 import com.torrenex.export.data.ViolationsExportData;
-import com.torrenex.export.data.base.ExportData;
+import com.torrenex.common.data.export.ExportData;
 import com.torrenex.data.base.TimeRangeInterval;
 import com.torrenex.data.dashboard.Group;
 import com.torrenex.data.vmdata.ThresholdIdentifier;

@@ -1,6 +1,6 @@
 package com.torrenex.web.config.recording.transactions.other;
 
-import com.torrenex.agent.model.MethodDescriptor;
+import com.torrenex.agent.descriptor.MethodDescriptor;
 import com.torrenex.agent.config.transactions.PojoTransactionDef;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.config.recording.browse.BrowseFieldFactory;

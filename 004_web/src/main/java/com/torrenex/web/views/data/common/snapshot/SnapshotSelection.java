@@ -2,7 +2,7 @@ package com.torrenex.web.views.data.common.snapshot;
 
 import com.google.common.base.Objects;
 import com.google.common.collect.Sets;
-import com.torrenex.common.navigation.NavigationDirection;
+import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.snapshot.Snapshot;
 import com.torrenex.data.snapshot.SnapshotAvailableState;
 import com.torrenex.data.vmdata.VM;

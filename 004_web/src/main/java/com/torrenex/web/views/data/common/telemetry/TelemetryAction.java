@@ -1,6 +1,6 @@
 package com.torrenex.web.views.data.common.telemetry;
 
-import com.torrenex.core.data.DataIntervals;
+import com.torrenex.core.time.DataIntervals;
 
 import java.util.Date;
 

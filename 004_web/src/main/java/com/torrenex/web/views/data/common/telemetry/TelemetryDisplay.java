@@ -1,8 +1,8 @@
 package com.torrenex.web.views.data.common.telemetry;
 
 import com.google.common.collect.Lists;
-import com.torrenex.core.timeline.DataIntervals;
-import com.torrenex.core.timeline.NavigationDirection;
+import com.torrenex.core.time.DataIntervals;
+import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.vmdata.TelemetryData;
 import com.torrenex.data.vmdata.TelemetryInterval;
 import com.torrenex.data.vmdata.TelemetryNode;
@@ -190,7 +190,7 @@ public class TelemetryDisplay extends VerticalLayout {
 						} else {
 							// Falls back to minute granularity when no data has been set yet.
 							action.show(hoverDate,
-									data == null ? DataIntervals.Interval.MINUTE : data.getDataInterval());
+									data == null ? DataIntervals.DataInterval.MINUTE : data.getDataInterval());
 						}
 					});
 				} else {

@@ -1,6 +1,6 @@
 package com.torrenex.web.views.data.common.timerange;
 
-import com.torrenex.shared.export.model.ExportData;
+import com.torrenex.common.data.export.ExportData;
 import com.torrenex.web.views.data.common.ViewEnvironment;
 import com.torrenex.web.views.data.common.navigation.NavigationView;
 import com.torrenex.web.views.export.ExportButton;

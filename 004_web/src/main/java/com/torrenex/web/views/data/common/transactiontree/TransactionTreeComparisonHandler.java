@@ -1,6 +1,6 @@
 package com.torrenex.web.views.data.common.transactiontree;
 
-import com.torrenex.common.navigation.NavigationDirection;
+import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.transactions.TransactionCursor;
 import com.torrenex.data.transactions.TransactionTreeInterval;
 import com.torrenex.web.WebApplication;

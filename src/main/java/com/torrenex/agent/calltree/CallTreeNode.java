@@ -1,0 +1,4 @@
+package com.torrenex.agent.calltree;
+
+public class CallTreeNode implements java.io.Serializable {
+}

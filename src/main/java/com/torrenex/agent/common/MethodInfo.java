@@ -1,0 +1,4 @@
+package com.torrenex.agent.common;
+
+public class MethodInfo implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.connection;
+
+public class AgentHandle implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.descriptor;
+
+public class MethodDescriptor implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.info;
+
+public class AgentInfo implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.jmx;
+
+public class AttributeResult implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.jmx;
+
+public class MBeanData implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.jmx;
+
+public class OperationResult implements java.io.Serializable {
+}

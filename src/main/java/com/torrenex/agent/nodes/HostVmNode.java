@@ -1,0 +1,4 @@
+package com.torrenex.agent.nodes;
+
+public class HostVmNode implements java.io.Serializable {
+}

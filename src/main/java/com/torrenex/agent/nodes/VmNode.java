@@ -1,0 +1,4 @@
+package com.torrenex.agent.nodes;
+
+public class VmNode implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.payload;
+
+public class Payload implements java.io.Serializable {
+}

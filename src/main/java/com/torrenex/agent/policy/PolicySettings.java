@@ -1,0 +1,4 @@
+package com.torrenex.agent.policy;
+
+public class PolicySettings implements java.io.Serializable {
+}

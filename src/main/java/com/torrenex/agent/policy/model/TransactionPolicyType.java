@@ -1,0 +1,4 @@
+package com.torrenex.agent.policy.model;
+
+public class TransactionPolicyType implements java.io.Serializable {
+}

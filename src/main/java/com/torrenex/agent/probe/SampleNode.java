@@ -1,0 +1,4 @@
+package com.torrenex.agent.probe;
+
+public class SampleNode implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.probes;
+
+public class ProbeEntry implements java.io.Serializable {
+}

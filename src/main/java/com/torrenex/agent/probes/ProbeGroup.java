@@ -1,0 +1,4 @@
+package com.torrenex.agent.probes;
+
+public class ProbeGroup implements java.io.Serializable {
+}

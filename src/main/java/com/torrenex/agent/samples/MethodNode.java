@@ -1,0 +1,4 @@
+package com.torrenex.agent.samples;
+
+public class MethodNode implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.sampling;
+
+public class SampleResult implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.session;
+
+public class AgentSession implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.agent.util;
+
+public class CompareUtil implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.base.util;
+
+public class PathUtils implements java.io.Serializable {
+}

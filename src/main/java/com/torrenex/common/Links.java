@@ -1,0 +1,4 @@
+package com.torrenex.common;
+
+public class Links implements java.io.Serializable {
+}

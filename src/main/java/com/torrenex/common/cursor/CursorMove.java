@@ -1,0 +1,4 @@
+package com.torrenex.common.cursor;
+
+public class CursorMove implements java.io.Serializable {
+}

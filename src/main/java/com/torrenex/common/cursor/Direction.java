@@ -1,0 +1,4 @@
+package com.torrenex.common.cursor;
+
+public class Direction implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.common.event;
+
+public class ChangeListener implements java.io.Serializable {
+}

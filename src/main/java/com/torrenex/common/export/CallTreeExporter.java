@@ -1,0 +1,4 @@
+package com.torrenex.common.export;
+
+public class CallTreeExporter implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.common.export.base;
+
+public class Exporter implements java.io.Serializable {
+}

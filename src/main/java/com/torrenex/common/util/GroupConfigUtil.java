@@ -1,0 +1,4 @@
+package com.torrenex.common.util;
+
+public class GroupConfigUtil implements java.io.Serializable {
+}

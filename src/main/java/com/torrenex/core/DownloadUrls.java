@@ -1,0 +1,4 @@
+package com.torrenex.core;
+
+public class DownloadUrls implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.core.export;
+
+public class TelemetryExportData implements java.io.Serializable {
+}

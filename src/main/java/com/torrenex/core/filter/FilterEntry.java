@@ -1,0 +1,4 @@
+package com.torrenex.core.filter;
+
+public class FilterEntry implements java.io.Serializable {
+}

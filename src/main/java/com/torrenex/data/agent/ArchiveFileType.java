@@ -1,0 +1,4 @@
+package com.torrenex.data.agent;
+
+public class ArchiveFileType implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.dashboard;
+
+public class Alert implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.dashboard;
+
+public class DashboardTimeline implements java.io.Serializable {
+}

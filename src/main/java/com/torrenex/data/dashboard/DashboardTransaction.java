@@ -1,0 +1,4 @@
+package com.torrenex.data.dashboard;
+
+public class DashboardTransaction implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.dashboard;
+
+public class TimelineType implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.file;
+
+public class SnapshotFile implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.file;
+
+public class SnapshotFileType implements java.io.Serializable {
+}

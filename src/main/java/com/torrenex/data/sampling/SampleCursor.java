@@ -1,0 +1,4 @@
+package com.torrenex.data.sampling;
+
+public class SampleCursor implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.sampling;
+
+public class SampleTransactionNameSource implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.snapshot;
+
+public class Snapshot implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.snapshot;
+
+public class SnapshotAvailableState implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.snapshot;
+
+public class SnapshotType implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.snapshot.heap;
+
+public class HeapData implements java.io.Serializable {
+}

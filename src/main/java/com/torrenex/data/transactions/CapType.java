@@ -1,0 +1,4 @@
+package com.torrenex.data.transactions;
+
+public class CapType implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.data.transactions;
+
+public class TransactionPercentage implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.export.data;
+
+public class ViolationsExportData implements java.io.Serializable {
+}

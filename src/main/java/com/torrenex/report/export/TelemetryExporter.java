@@ -1,0 +1,4 @@
+package com.torrenex.report.export;
+
+public class TelemetryExporter implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.report.export;
+
+public class ThresholdViolationExporter implements java.io.Serializable {
+}

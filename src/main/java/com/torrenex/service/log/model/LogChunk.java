@@ -1,0 +1,4 @@
+package com.torrenex.service.log.model;
+
+public class LogChunk implements java.io.Serializable {
+}

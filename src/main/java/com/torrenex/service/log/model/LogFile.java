@@ -1,0 +1,4 @@
+package com.torrenex.service.log.model;
+
+public class LogFile implements java.io.Serializable {
+}

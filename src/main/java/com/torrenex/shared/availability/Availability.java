@@ -1,0 +1,4 @@
+package com.torrenex.shared.availability;
+
+public class Availability implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.torrenex.shared.changes;
+
+public class ChangeType implements java.io.Serializable {
+}

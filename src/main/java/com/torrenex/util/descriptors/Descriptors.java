@@ -1,0 +1,4 @@
+package com.torrenex.util.descriptors;
+
+public class Descriptors implements java.io.Serializable {
+}

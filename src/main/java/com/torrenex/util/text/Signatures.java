@@ -1,0 +1,4 @@
+package com.torrenex.util.text;
+
+public class Signatures implements java.io.Serializable {
+}
