@@ -1,6 +1,6 @@
 package com.torrenex.web.views.data.common.transactiontree;
 
-import com.torrenex.agent.policy.PolicySettings;
+import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.table.tree.ItemAction;
 import com.torrenex.web.common.table.tree.RowCollection;
@@ -54,8 +54,8 @@ public abstract class AbstractTransactionTreeTable<T> extends ItemAction {
 		// with NORMAL, get no style.
 		setCellStyleGenerator((table, itemId, propertyId) -> {
 			if (itemId instanceof PolicyTypeHolder) {
-				PolicySettings.PolicyType policy = ((PolicyTypeHolder) itemId).getPolicyType();
-				if (policy != null && policy != PolicySettings.PolicyType.NORMAL) {
+				TransactionPolicyType policy = ((PolicyTypeHolder) itemId).getPolicyType();
+				if (policy != null && policy != TransactionPolicyType.NORMAL) {
 					return "policy-" + Dialogs.styleName(policy);
 				}
 			}

@@ -1,4 +1,0 @@
-package com.torrenex.agent.policy;
-
-public class PolicySettings implements java.io.Serializable {
-}
