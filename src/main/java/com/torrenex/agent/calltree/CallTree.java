@@ -1,4 +1,9 @@
 package com.torrenex.agent.calltree;
 
-public class CallTree implements java.io.Serializable {
+import com.torrenex.agent.sampling.SampleResult;
+
+/**
+ * The call tree of a method sample.
+ */
+public class CallTree extends SampleResult {
 }

@@ -1,4 +1,22 @@
 package com.torrenex.agent.probe;
 
-public class SampleNode implements java.io.Serializable {
+import com.torrenex.agent.probes.ProbeEntry;
+
+/**
+ * A probe event in a method sample with the category of its probe, e.g. the statement kind.
+ */
+public class SampleNode extends ProbeEntry {
+	private String category;
+
+	public SampleNode() {
+	}
+
+	public SampleNode(String name, String location, long time, long sampleCount, String probeTypeName, String sourceName, String category) {
+		super(name, location, time, sampleCount, probeTypeName, sourceName);
+		this.category = category;
+	}
+
+	public String getCategory() {
+		return category;
+	}
 }

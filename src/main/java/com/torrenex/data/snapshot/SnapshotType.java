@@ -1,4 +1,9 @@
 package com.torrenex.data.snapshot;
 
-public class SnapshotType implements java.io.Serializable {
+/**
+ * The kinds of snapshots the server takes of a VM.
+ */
+public enum SnapshotType {
+	HEAP,
+	THREAD
 }

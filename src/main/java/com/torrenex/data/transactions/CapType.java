@@ -1,4 +1,10 @@
 package com.torrenex.data.transactions;
 
-public class CapType implements java.io.Serializable {
+/**
+ * The limits on distinct recorded names above which the server stops recording new ones.
+ */
+public enum CapType {
+	PAYLOAD,
+	TRANSACTION,
+	CALL_SITE
 }

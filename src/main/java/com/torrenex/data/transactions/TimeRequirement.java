@@ -1,4 +1,9 @@
 package com.torrenex.data.transactions;
 
-public class TimeRequirement implements java.io.Serializable {
+/**
+ * How a cursor for a requested time is found: the period starting exactly then, or the nearest.
+ */
+public enum TimeRequirement {
+	START_TIME,
+	NEAREST_START_TIME
 }

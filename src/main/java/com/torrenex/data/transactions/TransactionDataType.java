@@ -1,4 +1,14 @@
 package com.torrenex.data.transactions;
 
-public class TransactionDataType implements java.io.Serializable {
+/**
+ * The recorded transaction data that a cursor steps through.
+ */
+public enum TransactionDataType {
+	TRANSACTIONS,
+	OVERDUE,
+	PROBES,
+	/** Transactions in other VMs that a transaction called. */
+	REMOTE_CALLS,
+	/** Transactions in other VMs that called a transaction. */
+	REMOTE_ORIGINS
 }

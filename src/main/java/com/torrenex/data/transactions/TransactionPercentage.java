@@ -1,4 +1,27 @@
 package com.torrenex.data.transactions;
 
-public class TransactionPercentage implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * How much of a period has recorded data, as the lowest and highest percentage over the VMs.
+ */
+public class TransactionPercentage implements Serializable {
+	private int minIntervalPercentage = 100;
+	private int maxIntervalPercentage = 100;
+
+	public TransactionPercentage() {
+	}
+
+	public TransactionPercentage(int minIntervalPercentage, int maxIntervalPercentage) {
+		this.minIntervalPercentage = minIntervalPercentage;
+		this.maxIntervalPercentage = maxIntervalPercentage;
+	}
+
+	public int getMinIntervalPercentage() {
+		return minIntervalPercentage;
+	}
+
+	public int getMaxIntervalPercentage() {
+		return maxIntervalPercentage;
+	}
 }

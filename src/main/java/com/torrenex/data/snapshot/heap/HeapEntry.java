@@ -1,4 +1,14 @@
 package com.torrenex.data.snapshot.heap;
 
-public class HeapEntry implements java.io.Serializable {
+/**
+ * One row of a heap histogram: a class (or package) with its instance count and shallow size.
+ */
+public interface HeapEntry extends Comparable<HeapEntry> {
+	String getClassName();
+
+	int getId();
+
+	long getCount();
+
+	long getShallowSize();
 }

@@ -1,4 +1,9 @@
 package com.torrenex.data.snapshot.heap;
 
-public class HeapValueType implements java.io.Serializable {
+/**
+ * The value of a heap entry that a user picked for details.
+ */
+public enum HeapValueType {
+	COUNT,
+	SHALLOW_SIZE
 }
