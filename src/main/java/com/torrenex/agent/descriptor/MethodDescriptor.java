@@ -1,4 +1,19 @@
 package com.torrenex.agent.descriptor;
 
-public class MethodDescriptor implements java.io.Serializable {
+import com.torrenex.agent.common.MethodInfo;
+
+/**
+ * A method as the method browser returns it.
+ */
+public class MethodDescriptor extends MethodInfo {
+	public MethodDescriptor() {
+	}
+
+	public MethodDescriptor(String className, String methodName, String signature) {
+		super(className, methodName, signature);
+	}
+
+	public String getMethodName() {
+		return getName();
+	}
 }

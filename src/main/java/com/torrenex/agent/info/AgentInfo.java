@@ -1,4 +1,23 @@
 package com.torrenex.agent.info;
 
-public class AgentInfo implements java.io.Serializable {
+import com.torrenex.agent.connection.AgentHandle;
+
+/**
+ * The agent handle under the names of the profiler setup steps.
+ */
+public class AgentInfo extends AgentHandle {
+	public AgentInfo() {
+	}
+
+	public AgentInfo(boolean attached, String installDirectory, String alternativeInstallDirectory) {
+		super(attached, installDirectory, alternativeInstallDirectory);
+	}
+
+	public String getPrimaryInstallDirectory() {
+		return getInstallDirectory();
+	}
+
+	public String getSecondaryInstallDirectory() {
+		return getAlternativeInstallDirectory();
+	}
 }

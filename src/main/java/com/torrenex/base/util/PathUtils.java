@@ -1,4 +1,11 @@
 package com.torrenex.base.util;
 
-public class PathUtils implements java.io.Serializable {
+import com.torrenex.common.util.PathUtil;
+
+/**
+ * The path helpers under the name of the VM selector.
+ */
+public class PathUtils extends PathUtil {
+	private PathUtils() {
+	}
 }

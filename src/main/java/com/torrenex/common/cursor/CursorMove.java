@@ -1,4 +1,9 @@
 package com.torrenex.common.cursor;
 
-public class CursorMove implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * A request to move a sample cursor.
+ */
+public interface CursorMove extends Serializable {
 }

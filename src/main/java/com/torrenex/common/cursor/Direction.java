@@ -1,4 +1,9 @@
 package com.torrenex.common.cursor;
 
-public class Direction implements java.io.Serializable {
+/**
+ * Move a sample cursor to the previous or next sample.
+ */
+public enum Direction implements CursorMove {
+	PREVIOUS,
+	NEXT
 }

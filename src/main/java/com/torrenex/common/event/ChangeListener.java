@@ -1,4 +1,10 @@
 package com.torrenex.common.event;
 
-public class ChangeListener implements java.io.Serializable {
+import java.util.EventListener;
+
+/**
+ * Is told when a set of the recording configuration was changed, by this or another user.
+ */
+public interface ChangeListener<S> extends EventListener {
+	void setChanged(S set);
 }

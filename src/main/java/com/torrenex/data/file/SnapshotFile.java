@@ -1,4 +1,72 @@
 package com.torrenex.data.file;
 
-public class SnapshotFile implements java.io.Serializable {
+import com.torrenex.agent.config.base.Bean;
+import com.torrenex.data.vmdata.VM;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * A snapshot file that the server keeps: a heap dump, thread dump or profiling snapshot of a VM.
+ */
+public class SnapshotFile extends Bean {
+	private String name;
+	private Date dateCreated;
+	private SnapshotFileType type;
+	private VM vm;
+	private File file;
+	private long uncompressedLength;
+
+	public SnapshotFile() {
+	}
+
+	public SnapshotFile(String name, Date dateCreated, SnapshotFileType type, VM vm, File file) {
+		this.name = name;
+		this.dateCreated = dateCreated;
+		this.type = type;
+		this.vm = vm;
+		this.file = file;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = changed("name", this.name, name);
+	}
+
+	public Date getDateCreated() {
+		return dateCreated;
+	}
+
+	public SnapshotFileType getType() {
+		return type;
+	}
+
+	public VM getVm() {
+		return vm;
+	}
+
+	public File getFile() {
+		return file;
+	}
+
+	/**
+	 * The length of an expanded type after expansion.
+	 */
+	public long getUncompressedLength() {
+		return uncompressedLength;
+	}
+
+	public void setUncompressedLength(long uncompressedLength) {
+		this.uncompressedLength = uncompressedLength;
+	}
+
+	/**
+	 * The file name for downloads: the name and the type's extension.
+	 */
+	public String getTargetFileName() {
+		return name + "." + type.getExtension();
+	}
 }

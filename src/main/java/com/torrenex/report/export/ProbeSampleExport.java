@@ -1,4 +1,15 @@
 package com.torrenex.report.export;
 
-public class ProbeSampleExport implements java.io.Serializable {
+import com.torrenex.agent.payload.SamplePayload;
+import com.torrenex.common.export.ProbeExporter;
+
+import java.util.Collection;
+
+/**
+ * The probe export under the name of the sample view.
+ */
+public class ProbeSampleExport extends ProbeExporter {
+	public ProbeSampleExport(Collection<SamplePayload> payloads, int probeType) {
+		super(payloads, probeType);
+	}
 }

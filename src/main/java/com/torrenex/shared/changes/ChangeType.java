@@ -1,4 +1,9 @@
 package com.torrenex.shared.changes;
 
-public class ChangeType implements java.io.Serializable {
+/**
+ * What the server reports as changed since the UI last asked.
+ */
+public enum ChangeType {
+	/** New items arrived in the user's inbox. */
+	INBOX
 }

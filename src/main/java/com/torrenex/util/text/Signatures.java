@@ -1,4 +1,11 @@
 package com.torrenex.util.text;
 
-public class Signatures implements java.io.Serializable {
+import com.torrenex.util.descriptors.Descriptors;
+
+/**
+ * The descriptor helpers under the name of the method table.
+ */
+public class Signatures extends Descriptors {
+	private Signatures() {
+	}
 }

@@ -1,7 +1,7 @@
 package com.torrenex.web.views;
 
 import com.torrenex.agent.config.transactions.PolicyEventType;
-import com.torrenex.core.filter.FilterEntry;
+import com.torrenex.shared.changes.ChangeType;
 import com.torrenex.core.time.DataIntervals.DataInterval;
 import com.torrenex.data.transactions.TransactionTreeInterval;
 import com.torrenex.data.vmdata.SparkLineRange;
@@ -121,7 +121,7 @@ public class ViewPanel extends ContentPanel {
     }
 
     @Override
-    public void applyFilterSet(Set<FilterEntry> filterSet) {
+    public void applyFilterSet(Set<ChangeType> filterSet) {
         super.applyFilterSet(filterSet);
         applyFilterSetToComponent(tabSheet.getSelectedTab(), filterSet);
         // Unselected tabs get no filter updates, except the inbox, which is updated here. When the

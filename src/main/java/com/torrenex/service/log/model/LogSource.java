@@ -1,4 +1,9 @@
 package com.torrenex.service.log.model;
 
-public class LogSource implements java.io.Serializable {
+/**
+ * Whose log files are listed.
+ */
+public enum LogSource {
+	SERVER,
+	AGENT
 }

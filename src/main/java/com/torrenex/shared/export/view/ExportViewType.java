@@ -1,4 +1,8 @@
 package com.torrenex.shared.export.view;
 
-public class ExportViewType implements java.io.Serializable {
+/**
+ * The kind of tree view whose rows an export holds.
+ */
+public enum ExportViewType {
+	CALL_TREE
 }

@@ -1,4 +1,0 @@
-package com.torrenex.core.filter;
-
-public class FilterEntry implements java.io.Serializable {
-}
