@@ -8,14 +8,6 @@ import com.torrenex.agent.probes.ProbeEntry;
 public class SampleNode extends ProbeEntry {
 	private String category;
 
-	public SampleNode() {
-	}
-
-	public SampleNode(String name, String location, long time, long sampleCount, String probeTypeName, String sourceName, String category) {
-		super(name, location, time, sampleCount, probeTypeName, sourceName);
-		this.category = category;
-	}
-
 	public String getCategory() {
 		return category;
 	}

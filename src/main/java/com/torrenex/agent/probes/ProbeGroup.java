@@ -1,6 +1,5 @@
 package com.torrenex.agent.probes;
 
-import com.torrenex.agent.nodes.HostVmNode;
 import com.torrenex.agent.probe.SampleNode;
 
 import java.util.ArrayList;
@@ -9,22 +8,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The probe events of a method sample that were recorded on one host.
+ * Probe events of a method sample grouped under one node, e.g. all events on one host.
  */
-public class ProbeGroup extends HostVmNode {
+public class ProbeGroup extends SampleNode {
 	private String localVmName;
 	private List<SampleNode> entries = new ArrayList<>();
 
-	public ProbeGroup() {
-	}
-
-	public ProbeGroup(String name, String hostName, String localVmName, long time, long sampleCount, String probeTypeName) {
-		super(name, hostName, time, sampleCount, probeTypeName);
-		this.localVmName = localVmName;
-	}
-
 	/**
-	 * The name of the VM on this host in which the events were recorded.
+	 * The name of the VM in which the events were recorded.
 	 */
 	public String getLocalVmName() {
 		return localVmName;

@@ -1,6 +1,6 @@
 package com.torrenex.data.sampling;
 
-import com.torrenex.agent.calltree.CallTree;
+import com.torrenex.agent.calltree.CallTreeNode;
 import com.torrenex.agent.payload.SamplePayload;
 
 import java.io.Serializable;
@@ -11,18 +11,18 @@ import java.util.List;
  * A method sample: its call tree and the probe payloads recorded with it.
  */
 public class SampleData implements Serializable {
-	private CallTree tree = new CallTree();
+	private CallTreeNode tree = new CallTreeNode();
 	private List<SamplePayload> payloads = new ArrayList<>();
 
 	public SampleData() {
 	}
 
-	public SampleData(CallTree tree, List<SamplePayload> payloads) {
+	public SampleData(CallTreeNode tree, List<SamplePayload> payloads) {
 		this.tree = tree;
 		this.payloads = payloads;
 	}
 
-	public CallTree getTree() {
+	public CallTreeNode getTree() {
 		return tree;
 	}
 

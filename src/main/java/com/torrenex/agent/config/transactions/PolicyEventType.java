@@ -1,5 +1,7 @@
 package com.torrenex.agent.config.transactions;
 
+import com.torrenex.agent.policy.model.TransactionPolicyType;
+
 /**
  * How a business transaction invocation came out against its policy. toString gives the caption.
  */
@@ -28,5 +30,12 @@ public enum PolicyEventType {
 	@Override
 	public String toString() {
 		return caption;
+	}
+
+	/**
+	 * The event type of transactions that a call tree marks with the given policy type.
+	 */
+	public static PolicyEventType getByTransactionTreeType(TransactionPolicyType policyType) {
+		return policyType == null ? null : valueOf(policyType.name());
 	}
 }

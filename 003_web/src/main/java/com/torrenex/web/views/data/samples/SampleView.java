@@ -5,6 +5,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Multimap;
 import com.torrenex.agent.calltree.CallTree;
 import com.torrenex.agent.payload.Payload;
+import com.torrenex.agent.probes.ProbeGroup;
 import com.torrenex.common.export.base.Exporter;
 import com.torrenex.data.sampling.SampleData;
 import com.torrenex.web.application.client.ClientActionListener;
@@ -116,7 +117,7 @@ public class SampleView extends CustomComponent implements ClientActionListener 
         populateTabs(sampleData.getTree(), false);
         // Payloads whose probe maps to no ProbeType are dropped. Within each type, payloads keep
         // their original order.
-        final Multimap<ProbeType, Payload> probesByType = ArrayListMultimap.create();
+        final Multimap<ProbeType, ProbeGroup> probesByType = ArrayListMultimap.create();
         for (Payload probe : sampleData.getPayloads()) {
             ProbeType type = ProbeType.findByProbe(probe.getProbe());
             if (type != null) {
