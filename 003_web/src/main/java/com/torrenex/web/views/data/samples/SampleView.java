@@ -3,7 +3,7 @@ package com.torrenex.web.views.data.samples;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Multimap;
-import com.torrenex.agent.calltree.CallTree;
+import com.torrenex.agent.calltree.CallTreeNode;
 import com.torrenex.agent.payload.Payload;
 import com.torrenex.agent.probes.ProbeGroup;
 import com.torrenex.common.export.base.Exporter;
@@ -85,7 +85,7 @@ public class SampleView extends CustomComponent implements ClientActionListener 
      * Replaces all tabs; each table is filled by its RemoteTask rather than here. When update is
      * false nothing is refreshed, so the caller must refresh after adding further tabs.
      */
-    public void populateTabs(final CallTree tree, boolean update) {
+    public void populateTabs(final CallTreeNode tree, boolean update) {
         tabSheet.removeAllComponents();
         tabSheet.addTab(LabeledWrapper.create(callTreeView, true, new RemoteTask() {
 
