@@ -138,7 +138,7 @@ public class ThresholdUtils
 	 */
 	public static String formatIdentifier(ThresholdIdentifier identifier)
 	{
-		return formatTelemetry(identifier.getTelemetryIdentifier(), identifier.getCustomName());
+		return formatName(identifier.getTelemetryIdentifier(), identifier.getCustomName());
 	}
 
 	/**
