@@ -1,12 +1,12 @@
 package com.torrenex.web.application.installer;
 
 import com.google.common.collect.Lists;
-import com.torrenex.core.security.PasswordHashing;
+import com.torrenex.common.util.PasswordUtil;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.web.WebApplication;
-import com.torrenex.web.application.events.UserState;
-import com.torrenex.web.application.events.UserStateEvent;
+import com.torrenex.web.application.events.AppEvent;
+import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.description.ConfigDescription;
 import com.torrenex.web.common.form.ConditionalCheckBoxStep;
@@ -99,9 +99,9 @@ public class InstallerWizard extends WizardWindow {
         try {
             // The server receives a hash of the password, while the login below uses the plain
             // password. SMTP settings are sent only when the step is checked, else null.
-            app.getServer().setUp(data.getLoginName(), data.getFullName(), data.getEmail(), PasswordHashing.hash(data.getPassword()), data.getLicenseKeys(), smtpStep.isChecked() ? smtpConfig : null, groupConfig);
+            app.getServer().setUp(data.getLoginName(), data.getFullName(), data.getEmail(), PasswordUtil.hashPassword(data.getPassword()), data.getLicenseKeys(), smtpStep.isChecked() ? smtpConfig : null, groupConfig);
             // Fired after setUp so that listeners see the license keys just stored.
-            app.fireEvent(new UserStateEvent(this, UserState.LICENSES_UPDATED));
+            app.fireEvent(new AppEvent(this, AppEventType.LICENSES_UPDATED));
             app.login(data.getLoginName(), data.getPassword());
             // Removed only after setup and login both succeed; on any exception the window stays
             // open.
