@@ -2,6 +2,7 @@ package com.torrenex.web;
 
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
+import com.torrenex.data.user.viewsettings.ViewSettings;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.web.application.events.AppEvent;
@@ -10,6 +11,7 @@ import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.application.main.WelcomePanel;
 import com.torrenex.web.application.navigation.NavigationState;
+import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
@@ -23,6 +25,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -37,9 +42,15 @@ import javax.security.auth.login.FailedLoginException;
 public class WebApplication extends UI {
 
 	private static final Logger LOG = Logger.getLogger(WebApplication.class.getName());
+	private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(task -> {
+		Thread thread = new Thread(task, "ui-timer");
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	private User user;
 	private Date loggedInSince;
+	private ViewSettings viewSettings;
 	private final List<AppListener> appListeners = new ArrayList<>();
 	private ViewTab activeView;
 	private NavigationState navigationState = new NavigationState();
@@ -243,5 +254,80 @@ public class WebApplication extends UI {
 		}, "background task");
 		thread.setDaemon(true);
 		thread.start();
+	}
+
+	/**
+	 * Runs the task with this UI locked: at once on a thread that holds the session lock, else
+	 * through access().
+	 */
+	public void runInUi(Runnable task) {
+		if (getSession() != null && getSession().hasLock()) {
+			task.run();
+		} else {
+			access(task);
+		}
+	}
+
+	/**
+	 * In demo mode a refused action is shown as a warning, not as an error.
+	 */
+	public boolean showsErrorsAsWarnings() {
+		return isDemoMode();
+	}
+
+	/**
+	 * Saves the logged-in user's account (name, email, password) on the server.
+	 *
+	 * @return whether it was saved
+	 */
+	public boolean saveUser() {
+		try {
+			getAgentService().saveUser(user);
+			return true;
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	public boolean canSave() {
+		return saveUser();
+	}
+
+	public static void logError(Throwable throwable) {
+		LOG.log(Level.WARNING, throwable.getMessage(), throwable);
+	}
+
+	/**
+	 * The user's choices in the views (e.g. the sort order of tables); before the login, those of
+	 * this session.
+	 */
+	public ViewSettings getViewSettings() {
+		if (user != null) {
+			return user.getViewSettings();
+		}
+		if (viewSettings == null) {
+			viewSettings = new ViewSettings();
+		}
+		return viewSettings;
+	}
+
+	/**
+	 * Shows one of the main views. Without the main window that switches them, this is the
+	 * application's start panel.
+	 */
+	public void showView(ViewType view) {
+		enterApplication();
+	}
+
+	public AgentService logService() {
+		return getAgentService();
+	}
+
+	/**
+	 * Runs the task in this UI after the delay.
+	 */
+	public void runLater(long delayMillis, Runnable task) {
+		TIMER.schedule(() -> access(task), delayMillis, TimeUnit.MILLISECONDS);
 	}
 }

@@ -1,10 +1,15 @@
 package com.torrenex.server.api;
 
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
+import com.torrenex.service.log.model.LogFile;
+import com.torrenex.service.log.model.LogReader;
+import com.torrenex.service.log.model.LogSource;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.List;
 
 import javax.security.auth.login.FailedLoginException;
 
@@ -31,7 +36,29 @@ public interface AgentService extends Remote {
 	GlobalConfig getGlobalConfig(boolean reload) throws RemoteException;
 
 	/**
+	 * Saves a user's own account settings: name, email, password and the security flags.
+	 */
+	void saveUser(User user) throws RemoteException;
+
+	/**
+	 * The configurations of all VM groups and pools, the root group among them.
+	 */
+	List<GroupConfig> getGroupConfigs() throws RemoteException;
+
+	/**
 	 * The key with which the user calls the server's API; the first request creates it.
 	 */
 	String getApiKey(User user) throws RemoteException;
+
+	List<LogFile> listLogFiles(LogSource source) throws RemoteException;
+
+	/**
+	 * @throws SecurityException if the path is not one of the server's log files
+	 */
+	LogReader openLogFile(String path) throws RemoteException;
+
+	/**
+	 * Whether the service runs in the process of the web UI, so that its files can be read directly.
+	 */
+	boolean isLocal() throws RemoteException;
 }

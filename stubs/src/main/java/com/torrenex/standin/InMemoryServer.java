@@ -2,12 +2,17 @@
 package com.torrenex.standin;
 
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
+import com.torrenex.service.log.model.LogFile;
+import com.torrenex.service.log.model.LogReader;
+import com.torrenex.service.log.model.LogSource;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.common.util.PasswordUtil;
 import com.torrenex.security.totp.TotpVerifier;
 
 import java.nio.ByteBuffer;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -20,7 +25,10 @@ public class InMemoryServer implements ConfigService {
 
 	private final List<User> users = new ArrayList<>();
 	private final GlobalConfig globalConfig;
+	private final List<GroupConfig> groupConfigs = new ArrayList<>();
+	private final UserStore userStore = new UserStore(users);
 	private final Map<String, String> apiKeys = new HashMap<>();
+	private final ServerLogs logs = new ServerLogs();
 
 	public InMemoryServer(Seed seed) {
 		long id = 1;
@@ -33,6 +41,12 @@ public class InMemoryServer implements ConfigService {
 			users.add(seedUser);
 		}
 		globalConfig = seed.globalConfig;
+		groupConfigs.add(GroupConfig.createDefault());
+		for (GroupConfig group : seed.groupConfigs) {
+			if (!group.isRoot()) {
+				groupConfigs.add(group);
+			}
+		}
 	}
 
 	@Override
@@ -45,11 +59,21 @@ public class InMemoryServer implements ConfigService {
 			throw new FailedLoginException("Wrong authenticator code");
 		}
 		user.setLastLogin(new Date());
-		return user;
+		return UserStore.copy(user);
 	}
 
 	@Override
 	public void logout(User user) {
+	}
+
+	@Override
+	public void saveUser(User user) throws RemoteException {
+		userStore.saveUser(user);
+	}
+
+	@Override
+	public synchronized List<GroupConfig> getGroupConfigs() {
+		return UserStore.copy(new ArrayList<>(groupConfigs));
 	}
 
 	@Override
@@ -65,6 +89,21 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public GlobalConfig getGlobalConfig(boolean reload) {
 		return globalConfig;
+	}
+
+	@Override
+	public List<LogFile> listLogFiles(LogSource source) throws RemoteException {
+		return logs.list();
+	}
+
+	@Override
+	public LogReader openLogFile(String path) {
+		return logs.open(path);
+	}
+
+	@Override
+	public boolean isLocal() {
+		return true;
 	}
 
 	private static byte[] base32(String text) {

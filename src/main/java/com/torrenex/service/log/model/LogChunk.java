@@ -3,14 +3,12 @@ package com.torrenex.service.log.model;
 import java.io.Serializable;
 
 /**
- * Text read from a log file and the file offset where it starts.
+ * Text read from a log file, and the position in the file where it starts.
  */
 public class LogChunk implements Serializable {
-	private String content;
-	private long offset;
 
-	public LogChunk() {
-	}
+	private final String content;
+	private final long offset;
 
 	public LogChunk(String content, long offset) {
 		this.content = content;

@@ -2,16 +2,13 @@ package com.torrenex.service.log.model;
 
 import java.io.File;
 import java.io.Serializable;
-import java.util.Objects;
 
 /**
- * A log file on the server.
+ * A log file of the server, known by its path there.
  */
 public class LogFile implements Serializable {
-	private String path;
 
-	public LogFile() {
-	}
+	private final String path;
 
 	public LogFile(String path) {
 		this.path = path;
@@ -22,7 +19,7 @@ public class LogFile implements Serializable {
 	}
 
 	/**
-	 * The short caption: the file name without its directory.
+	 * The file name alone, for narrow screens.
 	 */
 	public String getLabel() {
 		return new File(path).getName();
@@ -30,12 +27,12 @@ public class LogFile implements Serializable {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof LogFile && Objects.equals(path, ((LogFile) o).path);
+		return o instanceof LogFile && ((LogFile) o).path.equals(path);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hashCode(path);
+		return path.hashCode();
 	}
 
 	@Override

@@ -1,9 +1,8 @@
 package com.torrenex.service.log.model;
 
 /**
- * Whose log files are listed.
+ * Whose log files the log service lists.
  */
 public enum LogSource {
-	SERVER,
-	AGENT
+	SERVER
 }
