@@ -26,11 +26,13 @@ public class InMemoryServer implements ConfigService {
 	private final List<User> users = new ArrayList<>();
 	private final GlobalConfig globalConfig;
 	private final List<GroupConfig> groupConfigs = new ArrayList<>();
+	final VmRegistry vms;
 	private final UserStore userStore = new UserStore(users);
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
 
 	public InMemoryServer(Seed seed) {
+		vms = new VmRegistry(seed.vms);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {

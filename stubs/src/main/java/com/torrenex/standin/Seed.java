@@ -2,9 +2,11 @@
 package com.torrenex.standin;
 
 import com.google.gson.Gson;
+import com.torrenex.agent.config.VmType;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
+import com.torrenex.data.vmdata.VM;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,9 +31,22 @@ public class Seed {
 		String password;
 	}
 
+	/** A JVM, pool or group; connected tells whether its agent is connected now. */
+	public static class SeedVm extends VM {
+		boolean connected;
+
+		public SeedVm() {
+		}
+
+		SeedVm(String name, String hierarchyPath, VmType type) {
+			super(name, hierarchyPath, type);
+		}
+	}
+
 	List<SeedUser> users = new ArrayList<>();
 	GlobalConfig globalConfig = new GlobalConfig();
 	List<GroupConfig> groupConfigs = new ArrayList<>();
+	List<SeedVm> vms = new ArrayList<>();
 
 	public static Seed load(String path) throws IOException {
 		try (InputStream in = path == null ? Seed.class.getResourceAsStream("/seed.json") : Files.newInputStream(Path.of(path));

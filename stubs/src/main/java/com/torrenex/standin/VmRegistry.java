@@ -1,0 +1,57 @@
+// Stand-in for the monitoring server's VM registry: the JVMs that agents have reported, in groups and pools.
+package com.torrenex.standin;
+
+import com.torrenex.agent.config.VmType;
+import com.torrenex.data.vmdata.VM;
+
+import java.lang.management.ManagementFactory;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * The seed's VMs and the stand-in server's own JVM, which is always connected: the views read its
+ * MBeans, heap and threads live. A VM of the seed is connected if the seed says so.
+ */
+class VmRegistry {
+
+	/** The display path of the stand-in's own JVM. */
+	static final String OWN_VM = "standin";
+
+	private final List<Seed.SeedVm> vms = new ArrayList<>();
+
+	VmRegistry(List<Seed.SeedVm> seedVms) {
+		Seed.SeedVm own = new Seed.SeedVm(OWN_VM, "", VmType.NAMED);
+		own.setHostName(ManagementFactory.getRuntimeMXBean().getName());
+		own.connected = true;
+		vms.add(own);
+		vms.addAll(seedVms);
+	}
+
+	List<VM> getVms() {
+		return new ArrayList<>(vms);
+	}
+
+	boolean isConnected(VM vm) {
+		return vms.stream().anyMatch(v -> v.equals(vm) && v.connected);
+	}
+
+	boolean isOwnJvm(VM vm) {
+		return vm != null && OWN_VM.equals(vm.getDisplayHierarchyPath());
+	}
+
+	/**
+	 * The JVMs in a pool or group, or the JVM itself.
+	 */
+	List<VM> getVmsIn(VM node) {
+		if (!node.isGroupNode()) {
+			return List.of(node);
+		}
+		return vms.stream().filter(v -> !v.isGroupNode() && v.getHierarchyPath().startsWith(node.getHierarchyPath()))
+				.collect(Collectors.toList());
+	}
+
+	List<VM> getConnectedVmsIn(VM node) {
+		return getVmsIn(node).stream().filter(this::isConnected).collect(Collectors.toList());
+	}
+}
