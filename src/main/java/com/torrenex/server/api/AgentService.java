@@ -1,6 +1,16 @@
 package com.torrenex.server.api;
 
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.transactions.TimeRequirement;
+import com.torrenex.data.transactions.TransactionCursor;
+import com.torrenex.data.transactions.TransactionDataType;
+import com.torrenex.data.transactions.TransactionTreeData;
+import com.torrenex.data.transactions.TransactionTreeIdentifier;
+import com.torrenex.data.transactions.TransactionTreeInterval;
+import com.torrenex.data.transactions.TransactionTreeValueType;
+import com.torrenex.data.vmdata.TelemetryData;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.service.log.model.LogFile;
@@ -61,4 +71,38 @@ public interface AgentService extends Remote {
 	 * Whether the service runs in the process of the web UI, so that its files can be read directly.
 	 */
 	boolean isLocal() throws RemoteException;
+
+	/**
+	 * The newest period of the interval with recorded data of the type, for the VM, pool or group
+	 * (null: all VMs).
+	 */
+	TransactionCursor fetchLatestCursor(VM vm, TransactionTreeInterval interval, TransactionDataType dataType) throws RemoteException;
+
+	/**
+	 * The period that starts at the time's period, or the one with data nearest to it.
+	 */
+	TransactionCursor fetchCursorAt(VM vm, TransactionTreeInterval interval, TransactionDataType dataType, long time, TimeRequirement requirement) throws RemoteException;
+
+	/**
+	 * The next or previous period with data (the gap tells the skipped time), or the neighbour
+	 * without data if there is none.
+	 */
+	TransactionCursor fetchCursor(TransactionCursor cursor, NavigationDirection direction) throws RemoteException;
+
+	TransactionCursor findCursor(TransactionCursor cursor, NavigationDirection direction) throws RemoteException;
+
+	/**
+	 * The cursor's period for another VM selection and interval.
+	 */
+	TransactionCursor fetchCursor(TransactionCursor cursor, VM vm, TransactionTreeInterval interval) throws RemoteException;
+
+	/**
+	 * The transactions of the cursor's period, summed over the VMs of its selection.
+	 */
+	TransactionTreeData getTransactionTree(TransactionCursor cursor) throws RemoteException;
+
+	/**
+	 * One value of a transaction tree node per period of the interval in the time range.
+	 */
+	TelemetryData getTransactionTimeLine(VM vm, TransactionTreeIdentifier node, TransactionTreeValueType valueType, TransactionTreeInterval interval, long startTime, long endTime) throws RemoteException;
 }

@@ -3,6 +3,16 @@ package com.torrenex.standin;
 
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.transactions.TimeRequirement;
+import com.torrenex.data.transactions.TransactionCursor;
+import com.torrenex.data.transactions.TransactionDataType;
+import com.torrenex.data.transactions.TransactionTreeData;
+import com.torrenex.data.transactions.TransactionTreeIdentifier;
+import com.torrenex.data.transactions.TransactionTreeInterval;
+import com.torrenex.data.transactions.TransactionTreeValueType;
+import com.torrenex.data.vmdata.TelemetryData;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.user.User;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
@@ -30,9 +40,11 @@ public class InMemoryServer implements ConfigService {
 	private final UserStore userStore = new UserStore(users);
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
+	private final TransactionStore transactions;
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
+		transactions = new TransactionStore(seed.transactions, vms);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
@@ -123,4 +135,38 @@ public class InMemoryServer implements ConfigService {
 		return java.util.Arrays.copyOf(out.array(), out.position());
 	}
 
+	@Override
+	public TransactionCursor fetchLatestCursor(VM vm, TransactionTreeInterval interval, TransactionDataType dataType) {
+		return transactions.latest(vm, interval, dataType);
+	}
+
+	@Override
+	public TransactionCursor fetchCursorAt(VM vm, TransactionTreeInterval interval, TransactionDataType dataType, long time, TimeRequirement requirement) {
+		return transactions.at(vm, interval, dataType, time, requirement);
+	}
+
+	@Override
+	public TransactionCursor fetchCursor(TransactionCursor cursor, NavigationDirection direction) {
+		return transactions.move(cursor, direction);
+	}
+
+	@Override
+	public TransactionCursor findCursor(TransactionCursor cursor, NavigationDirection direction) {
+		return transactions.move(cursor, direction);
+	}
+
+	@Override
+	public TransactionCursor fetchCursor(TransactionCursor cursor, VM vm, TransactionTreeInterval interval) {
+		return transactions.reselect(cursor, vm, interval);
+	}
+
+	@Override
+	public TransactionTreeData getTransactionTree(TransactionCursor cursor) {
+		return transactions.tree(cursor);
+	}
+
+	@Override
+	public TelemetryData getTransactionTimeLine(VM vm, TransactionTreeIdentifier node, TransactionTreeValueType valueType, TransactionTreeInterval interval, long startTime, long endTime) {
+		return transactions.timeLine(vm, node, valueType, interval, startTime, endTime);
+	}
 }

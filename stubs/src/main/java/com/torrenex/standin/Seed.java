@@ -3,6 +3,8 @@ package com.torrenex.standin;
 
 import com.google.gson.Gson;
 import com.torrenex.agent.config.VmType;
+import com.torrenex.agent.config.transactions.TransactionType;
+import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
@@ -16,7 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The seed file: JSON whose fields are the server's data. A user has the password in plain text,
@@ -43,10 +47,33 @@ public class Seed {
 		}
 	}
 
+	/**
+	 * A node of a recorded transaction tree: calls names the remote calls it made (the names of the
+	 * REMOTE transactions that ran them in other VMs); error is the detail of an ERROR outcome.
+	 */
+	public static class SeedTransaction {
+		String name;
+		TransactionType type = TransactionType.WEB;
+		TransactionPolicyType policy = TransactionPolicyType.NORMAL;
+		String error;
+		long time;
+		long count;
+		List<String> calls = new ArrayList<>();
+		List<SeedTransaction> children = new ArrayList<>();
+	}
+
+	/** The transactions that a VM recorded in the minute that starts at start (ISO-8601). */
+	public static class SeedPeriod {
+		String start;
+		List<SeedTransaction> transactions = new ArrayList<>();
+	}
+
 	List<SeedUser> users = new ArrayList<>();
 	GlobalConfig globalConfig = new GlobalConfig();
 	List<GroupConfig> groupConfigs = new ArrayList<>();
 	List<SeedVm> vms = new ArrayList<>();
+	/** The recorded transactions by the display path of the VM. */
+	Map<String, List<SeedPeriod>> transactions = new HashMap<>();
 
 	public static Seed load(String path) throws IOException {
 		try (InputStream in = path == null ? Seed.class.getResourceAsStream("/seed.json") : Files.newInputStream(Path.of(path));
