@@ -14,6 +14,8 @@ import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.vaadin.annotations.Theme;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Notification;
@@ -310,5 +312,47 @@ public class WebApplication extends UI {
 	 */
 	public void showView(ViewType view) {
 		enterApplication();
+	}
+
+	public AgentService getServer() {
+		return getAgentService();
+	}
+
+	public AgentService getCapService() {
+		return getAgentService();
+	}
+
+	public static void handleRemoteException(RemoteException e) {
+		handleError(e);
+	}
+
+	public void saveGlobalConfig(GlobalConfig globalConfig) {
+		try {
+			getAgentService().saveGlobalConfig(globalConfig);
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+	}
+
+	/**
+	 * In demo mode the UI leaves out details of the installation.
+	 */
+	public boolean isRestrictedMode() {
+		return isDemoMode();
+	}
+
+	/**
+	 * In test mode (setting torrenex.testMode) the UI shows the URLs of downloads for integration
+	 * tests.
+	 */
+	public boolean isSelectorEnabled() {
+		return Boolean.getBoolean("torrenex.testMode");
+	}
+
+	/**
+	 * The URL of the file that the download extension serves.
+	 */
+	public String getConfigItems(FileDownloader downloader) {
+		return ResourceReference.create(downloader.getFileDownloadResource(), downloader, "dl").getURL();
 	}
 }

@@ -1,13 +1,23 @@
 package com.torrenex.server.api;
 
+import com.torrenex.common.beans.SetListener;
+import com.torrenex.core.update.VersionInfo;
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.external.ExternalConfig;
+import com.torrenex.data.config.external.ServerInitConfig;
+import com.torrenex.data.transactions.CapType;
+import com.torrenex.data.user.LicenseKey;
+import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 
+import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
 
 /**
@@ -46,4 +56,87 @@ public interface AgentService extends Remote {
 	 * The key with which the user calls the server's API; the first request creates it.
 	 */
 	String getApiKey(User user) throws RemoteException;
+
+	/**
+	 * The users of the server.
+	 */
+	List<User> getUsers() throws RemoteException;
+
+	/**
+	 * The users who are logged in.
+	 */
+	List<User> getAllUsers() throws RemoteException;
+
+	/**
+	 * Saves the changes of the user list: the changed, removed and added users with their
+	 * passwords.
+	 *
+	 * @throws CredentialException if a change is refused, e.g. a login name that is taken
+	 */
+	void savePasswords(SetListener<User> changes) throws CredentialException, RemoteException;
+
+	List<LicenseKey> getLicenseKeys() throws RemoteException;
+
+	/**
+	 * Replaces the license keys; keys not known yet are read with LicenseKeyDecoder.
+	 */
+	void setLicenseKeys(List<LicenseKey> keys) throws RemoteException;
+
+	void saveGlobalConfig(GlobalConfig globalConfig) throws RemoteException;
+
+	/**
+	 * The caps (see GlobalConfig) that the recorded data has reached.
+	 */
+	EnumSet<CapType> getReachedCaps() throws RemoteException;
+
+	/**
+	 * Starts the counting of distinct names anew.
+	 */
+	void resetCaps() throws RemoteException;
+
+	VersionInfo getInstalledVersion() throws RemoteException;
+
+	/**
+	 * Asks the update site for a newer version.
+	 *
+	 * @return the installed and the new version, or null if there is none
+	 */
+	VersionInfo checkForUpdates() throws RemoteException;
+
+	default AgentService getTelemetryService() {
+		return this;
+	}
+
+	/**
+	 * The custom telemetries that are shown, the MBean ones and the DEVOPS ones.
+	 */
+	List<CustomTelemetryNodeIdentifier> getCustomTelemetryNodeIdentifiers() throws RemoteException;
+
+	/**
+	 * The names of the DEVOPS telemetries that are hidden.
+	 */
+	List<String> getHiddenTelemetries() throws RemoteException;
+
+	/**
+	 * @param visibility whether each DEVOPS telemetry, by name, is shown
+	 */
+	void updateTelemetryVisibility(Map<String, Boolean> visibility) throws RemoteException;
+
+	/**
+	 * The whole configuration of the server, which writes itself as XML.
+	 */
+	ExternalConfig getConfigExporter() throws RemoteException;
+
+	/**
+	 * Reads a configuration file.
+	 *
+	 * @throws RemoteException if the text is no configuration file
+	 */
+	ExternalConfig parseConfig(String xml) throws RemoteException;
+
+	/**
+	 * Replaces the configuration of the server with the given one; the users who are logged in
+	 * are kept.
+	 */
+	void saveServerConfig(ServerInitConfig config) throws CredentialException, RemoteException;
 }

@@ -1,7 +1,14 @@
 // Stand-in for the monitoring server: its services for the web UI, in memory, on the seed's data.
 package com.torrenex.standin;
 
+import com.torrenex.common.beans.SetListener;
+import com.torrenex.core.update.VersionInfo;
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.external.ExternalConfig;
+import com.torrenex.data.config.external.ServerInitConfig;
+import com.torrenex.data.transactions.CapType;
+import com.torrenex.data.user.LicenseKey;
+import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.services.remote.ConfigService;
@@ -12,20 +19,22 @@ import java.rmi.RemoteException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
 
 public class InMemoryServer implements ConfigService {
 
 	private final List<User> users = new ArrayList<>();
-	private final GlobalConfig globalConfig;
 	private final List<GroupConfig> groupConfigs = new ArrayList<>();
 	private final UserStore userStore = new UserStore(users);
+	private final SettingsStore settings;
 	private final Map<String, String> apiKeys = new HashMap<>();
 
 	public InMemoryServer(Seed seed) {
@@ -38,7 +47,7 @@ public class InMemoryServer implements ConfigService {
 			seedUser.setId(id++);
 			users.add(seedUser);
 		}
-		globalConfig = seed.globalConfig;
+		settings = new SettingsStore(seed, groupConfigs, userStore);
 		groupConfigs.add(GroupConfig.createDefault());
 		for (GroupConfig group : seed.groupConfigs) {
 			if (!group.isRoot()) {
@@ -53,15 +62,17 @@ public class InMemoryServer implements ConfigService {
 		if (user == null || !PasswordUtil.checkPassword(password, user.getPasswordHash())) {
 			throw new FailedLoginException("Wrong login name or password");
 		}
-		if (globalConfig.isUse2fa() && user.isUse2fa() && !user.isReset2fa() && !isValidCode(user.getTotpSecret(), twoFactorCode)) {
+		if (settings.globalConfig.isUse2fa() && user.isUse2fa() && !user.isReset2fa() && !isValidCode(user.getTotpSecret(), twoFactorCode)) {
 			throw new FailedLoginException("Wrong authenticator code");
 		}
 		user.setLastLogin(new Date());
+		userStore.loggedIn(user);
 		return UserStore.copy(user);
 	}
 
 	@Override
-	public void logout(User user) {
+	public synchronized void logout(User user) {
+		userStore.loggedOut(user);
 	}
 
 	@Override
@@ -81,12 +92,92 @@ public class InMemoryServer implements ConfigService {
 
 	@Override
 	public boolean isTwoFactorEnabled() {
-		return globalConfig.isUse2fa();
+		return settings.globalConfig.isUse2fa();
 	}
 
 	@Override
-	public GlobalConfig getGlobalConfig(boolean reload) {
-		return globalConfig;
+	public synchronized GlobalConfig getGlobalConfig(boolean reload) {
+		return UserStore.copy(settings.globalConfig);
+	}
+
+	@Override
+	public synchronized List<User> getUsers() {
+		return userStore.getUsers();
+	}
+
+	@Override
+	public synchronized List<User> getAllUsers() {
+		return userStore.getLoggedInUsers();
+	}
+
+	@Override
+	public synchronized void savePasswords(SetListener<User> changes) throws CredentialException {
+		userStore.savePasswords(changes);
+	}
+
+	@Override
+	public synchronized List<LicenseKey> getLicenseKeys() {
+		return settings.getLicenseKeys();
+	}
+
+	@Override
+	public synchronized void setLicenseKeys(List<LicenseKey> keys) throws RemoteException {
+		settings.setLicenseKeys(keys);
+	}
+
+	@Override
+	public synchronized void saveGlobalConfig(GlobalConfig globalConfig) {
+		settings.saveGlobalConfig(globalConfig);
+	}
+
+	@Override
+	public synchronized EnumSet<CapType> getReachedCaps() {
+		return settings.getReachedCaps();
+	}
+
+	@Override
+	public synchronized void resetCaps() {
+		settings.resetCaps();
+	}
+
+	@Override
+	public VersionInfo getInstalledVersion() {
+		return settings.getInstalledVersion();
+	}
+
+	@Override
+	public VersionInfo checkForUpdates() {
+		return settings.checkForUpdates();
+	}
+
+	@Override
+	public synchronized List<CustomTelemetryNodeIdentifier> getCustomTelemetryNodeIdentifiers() {
+		return settings.getDevopsTelemetries();
+	}
+
+	@Override
+	public synchronized List<String> getHiddenTelemetries() {
+		return settings.getHiddenTelemetries();
+	}
+
+	@Override
+	public synchronized void updateTelemetryVisibility(Map<String, Boolean> visibility) {
+		settings.updateTelemetryVisibility(visibility);
+	}
+
+	@Override
+	public synchronized ExternalConfig getConfigExporter() {
+		return settings.export();
+	}
+
+	@Override
+	public ExternalConfig parseConfig(String xml) throws RemoteException {
+		return settings.parse(xml);
+	}
+
+	@Override
+	public synchronized void saveServerConfig(ServerInitConfig config) {
+		settings.importConfig(config);
 	}
 
 	/**

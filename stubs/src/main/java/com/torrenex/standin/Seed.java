@@ -1,9 +1,11 @@
 // Stand-in for the monitoring server's database: the starting data that the in-memory server loads.
 package com.torrenex.standin;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.transactions.CapType;
+import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.user.User;
 
 import java.io.IOException;
@@ -32,11 +34,24 @@ public class Seed {
 	List<SeedUser> users = new ArrayList<>();
 	GlobalConfig globalConfig = new GlobalConfig();
 	List<GroupConfig> groupConfigs = new ArrayList<>();
+	List<LicenseKey> licenseKeys = new ArrayList<>();
+	List<CapType> reachedCaps = new ArrayList<>();
+	List<String> devopsTelemetries = new ArrayList<>();
+	Version version = new Version();
+
+	/**
+	 * The installed version, and the newest version that the update site offers.
+	 */
+	static class Version {
+		String version = "1.0";
+		String build = "1";
+		String available;
+	}
 
 	public static Seed load(String path) throws IOException {
 		try (InputStream in = path == null ? Seed.class.getResourceAsStream("/seed.json") : Files.newInputStream(Path.of(path));
 			 Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			return new Gson().fromJson(reader, Seed.class);
+			return new GsonBuilder().setDateFormat("yyyy-MM-dd").create().fromJson(reader, Seed.class);
 		}
 	}
 }

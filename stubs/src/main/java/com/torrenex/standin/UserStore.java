@@ -1,6 +1,7 @@
 // Stand-in for the monitoring server's user administration: the users of the in-memory server.
 package com.torrenex.standin;
 
+import com.torrenex.common.beans.SetListener;
 import com.torrenex.data.user.User;
 
 import java.io.ByteArrayInputStream;
@@ -10,7 +11,13 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import javax.security.auth.login.CredentialException;
 
 /**
  * The users of the server. Like a remote server it hands out copies, so that a change reaches it
@@ -22,6 +29,64 @@ class UserStore {
 
 	UserStore(List<User> users) {
 		this.users = users;
+	}
+
+	private final Set<Long> loggedIn = new HashSet<>();
+
+	void loggedIn(User user) {
+		loggedIn.add(user.getId());
+	}
+
+	void loggedOut(User user) {
+		if (user != null) {
+			loggedIn.remove(user.getId());
+		}
+	}
+
+	List<User> getUsers() {
+		return copy(new ArrayList<>(users));
+	}
+
+	List<User> getLoggedInUsers() {
+		return copy(users.stream().filter(u -> loggedIn.contains(u.getId())).collect(Collectors.toCollection(ArrayList::new)));
+	}
+
+	void savePasswords(SetListener<User> changes) throws CredentialException {
+		for (User user : changes.getDeleted()) {
+			users.remove(find(user.getId()));
+		}
+		for (User user : changes.getModified()) {
+			checkLoginName(user);
+			users.set(users.indexOf(find(user.getId())), user);
+		}
+		for (User user : changes.getAdded()) {
+			checkLoginName(user);
+			user.setId(users.stream().mapToLong(User::getId).max().orElse(0) + 1);
+			users.add(user);
+		}
+	}
+
+	private void checkLoginName(User user) throws CredentialException {
+		for (User other : users) {
+			if (other.getLoginName().equals(user.getLoginName()) && !other.getId().equals(user.getId())) {
+				throw new CredentialException("The user name " + user.getLoginName() + " is already taken");
+			}
+		}
+	}
+
+	/**
+	 * Replaces the users with the given ones, except the users who are logged in.
+	 */
+	void replaceUsers(List<User> imported) {
+		List<User> kept = users.stream().filter(u -> loggedIn.contains(u.getId())).collect(Collectors.toList());
+		users.clear();
+		users.addAll(kept);
+		for (User user : imported) {
+			if (kept.stream().noneMatch(u -> u.getLoginName().equals(user.getLoginName()))) {
+				user.setId(users.stream().mapToLong(User::getId).max().orElse(0) + 1);
+				users.add(user);
+			}
+		}
 	}
 
 	User find(Long id) {

@@ -61,9 +61,4 @@ public class CheckedString implements Serializable {
 	public int hashCode() {
 		return 31 * Boolean.hashCode(checked) + value.hashCode();
 	}
-
-	@Override
-	public String toString() {
-		return checked + ":" + value;
-	}
 }

@@ -206,6 +206,10 @@ public abstract class AbstractForm<C extends FormModel> extends CustomComponent 
         return commit(false);
     }
 
+    public boolean save(boolean logStackTrace) {
+        return commit(logStackTrace);
+    }
+
     /**
      * Validation runs first, so invalid input never reaches the item. A commit failure shows the
      * message of the exception's cause.

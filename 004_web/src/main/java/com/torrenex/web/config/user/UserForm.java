@@ -2,8 +2,8 @@ package com.torrenex.web.config.user;
 
 import com.torrenex.data.user.AccessLevel;
 import com.torrenex.data.user.User;
-import com.torrenex.web.common.selector.edit.Selector;
-import com.torrenex.web.common.selector.edit.SelectorMode;
+import com.torrenex.web.common.selector.editor.Selector;
+import com.torrenex.web.common.selector.editor.SelectorMode;
 import com.torrenex.web.common.widgets.EnumOptions;
 import com.vaadin.data.Item;
 import com.vaadin.data.Property;

@@ -6,7 +6,7 @@ import com.google.common.collect.Lists;
 import com.torrenex.data.user.User;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.application.refresh.RefreshListener;
-import com.torrenex.web.common.selector.edit.Selector;
+import com.torrenex.web.common.selector.editor.Selector;
 import com.torrenex.web.common.selector.table.ContainerTableSelector;
 import com.torrenex.web.common.selector.table.SelectorHtmlTable;
 import com.torrenex.web.common.widgets.Icons;

@@ -7,7 +7,7 @@ import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.dialog.ConfigDescription;
-import com.torrenex.web.common.dialog.ConfigPanel;
+import com.torrenex.web.common.config.ConfigPanel;
 import com.vaadin.ui.TwinColSelect;
 import com.vaadin.ui.VerticalLayout;
 

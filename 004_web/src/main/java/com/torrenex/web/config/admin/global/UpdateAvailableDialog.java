@@ -4,7 +4,7 @@ import com.torrenex.core.DownloadUrls;
 import com.torrenex.core.update.VersionInfo;
 import com.torrenex.web.common.dialog.ButtonBar;
 import com.torrenex.web.common.dialog.ConfigDescription;
-import com.torrenex.web.common.dialog.ConfigPanel;
+import com.torrenex.web.common.config.ConfigPanel;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.GridLayout;
 import com.vaadin.ui.Label;

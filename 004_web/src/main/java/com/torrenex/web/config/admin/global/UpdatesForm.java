@@ -3,7 +3,7 @@ package com.torrenex.web.config.admin.global;
 import com.ejt.framework.util.ExceptionUtil;
 import com.ejt.framework.event.ModificationListener;
 import com.torrenex.data.config.GlobalConfig;
-import com.torrenex.shared.update.VersionInfo;
+import com.torrenex.core.update.VersionInfo;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.application.progress.BackgroundTask;
 import com.torrenex.web.common.Dialogs;

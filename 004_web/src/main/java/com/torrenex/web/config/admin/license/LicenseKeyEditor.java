@@ -20,7 +20,7 @@ public class LicenseKeyEditor extends Selector<LicenseKey>
 	}
 	
 	@Override
-	public String getWidth()
+	public String getPreferredWidth()
 	{
 		return "50em";
 	}

@@ -1,6 +1,6 @@
 package com.torrenex.web.config.admin.license;
 
-import com.torrenex.shared.license.LicenseKeys;
+import com.torrenex.core.license.LicenseKeys;
 import com.vaadin.data.Validator;
 import com.vaadin.ui.Field;
 import com.vaadin.ui.TextArea;

@@ -5,7 +5,7 @@ import com.google.common.collect.Lists;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.user.LicenseType;
-import com.torrenex.shared.license.LicenseKeys;
+import com.torrenex.core.license.LicenseKeys;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.application.events.AppEvent;
 import com.torrenex.web.application.events.AppEventType;
@@ -237,7 +237,7 @@ public class LicenseKeySelector extends ContainerTableSelector
 	{
 		List<String> keyTexts = new ArrayList<>();
 		// All rows in the table count, including rows not yet saved.
-		for (LicenseKey key : getContainerBeans())
+		for (LicenseKey key : (Collection<LicenseKey>) getContainerBeans())
 		{
 			keyTexts.add(key.toStringForm());
 		}
@@ -274,7 +274,7 @@ public class LicenseKeySelector extends ContainerTableSelector
 	public List<String> getAllKeys()
 	{
 		List<String> keyList = Lists.newArrayList();
-		for (LicenseKey key : getContainerBeans())
+		for (LicenseKey key : (Collection<LicenseKey>) getContainerBeans())
 		{
 			keyList.add(key.getKeyText());
 		}
