@@ -10,6 +10,7 @@ import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.application.main.WelcomePanel;
+import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
@@ -27,6 +28,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -41,6 +45,11 @@ import javax.security.auth.login.FailedLoginException;
 public class WebApplication extends UI {
 
 	private static final Logger LOG = Logger.getLogger(WebApplication.class.getName());
+	private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(task -> {
+		Thread thread = new Thread(task, "ui-timer");
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	private User user;
 	private Date loggedInSince;
@@ -82,7 +91,7 @@ public class WebApplication extends UI {
 
 	@Override
 	protected void init(VaadinRequest request) {
-		setContent(new WelcomePanel());
+		setContent(new LoginPanel());
 	}
 
 	/**
@@ -119,7 +128,7 @@ public class WebApplication extends UI {
 		user = null;
 		loggedInSince = null;
 		fireEvent(new AppEvent(this, AppEventType.LOGGED_OUT));
-		setContent(new WelcomePanel());
+		setContent(new LoginPanel());
 	}
 
 	/**
@@ -354,5 +363,16 @@ public class WebApplication extends UI {
 	 */
 	public String getConfigItems(FileDownloader downloader) {
 		return ResourceReference.create(downloader.getFileDownloadResource(), downloader, "dl").getURL();
+	}
+
+	public AgentService logService() {
+		return getAgentService();
+	}
+
+	/**
+	 * Runs the task in this UI after the delay.
+	 */
+	public void runLater(long delayMillis, Runnable task) {
+		TIMER.schedule(() -> access(task), delayMillis, TimeUnit.MILLISECONDS);
 	}
 }

@@ -10,6 +10,9 @@ import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
+import com.torrenex.service.log.model.LogFile;
+import com.torrenex.service.log.model.LogReader;
+import com.torrenex.service.log.model.LogSource;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -139,4 +142,16 @@ public interface AgentService extends Remote {
 	 * are kept.
 	 */
 	void saveServerConfig(ServerInitConfig config) throws CredentialException, RemoteException;
+
+	List<LogFile> listLogFiles(LogSource source) throws RemoteException;
+
+	/**
+	 * @throws SecurityException if the path is not one of the server's log files
+	 */
+	LogReader openLogFile(String path) throws RemoteException;
+
+	/**
+	 * Whether the service runs in the process of the web UI, so that its files can be read directly.
+	 */
+	boolean isLocal() throws RemoteException;
 }

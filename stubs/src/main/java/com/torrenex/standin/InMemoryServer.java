@@ -11,12 +11,15 @@ import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
+import com.torrenex.service.log.model.LogFile;
+import com.torrenex.service.log.model.LogReader;
+import com.torrenex.service.log.model.LogSource;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.common.util.PasswordUtil;
+import com.torrenex.security.totp.TotpVerifier;
 
 import java.nio.ByteBuffer;
 import java.rmi.RemoteException;
-import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumSet;
@@ -24,8 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
 
@@ -36,6 +37,7 @@ public class InMemoryServer implements ConfigService {
 	private final UserStore userStore = new UserStore(users);
 	private final SettingsStore settings;
 	private final Map<String, String> apiKeys = new HashMap<>();
+	private final ServerLogs logs = new ServerLogs();
 
 	public InMemoryServer(Seed seed) {
 		long id = 1;
@@ -62,7 +64,7 @@ public class InMemoryServer implements ConfigService {
 		if (user == null || !PasswordUtil.checkPassword(password, user.getPasswordHash())) {
 			throw new FailedLoginException("Wrong login name or password");
 		}
-		if (settings.globalConfig.isUse2fa() && user.isUse2fa() && !user.isReset2fa() && !isValidCode(user.getTotpSecret(), twoFactorCode)) {
+		if (settings.globalConfig.isUse2fa() && user.isUse2fa() && !user.isReset2fa() && !TotpVerifier.verify(user.getTotpSecret() == null ? null : base32(user.getTotpSecret()), twoFactorCode)) {
 			throw new FailedLoginException("Wrong authenticator code");
 		}
 		user.setLastLogin(new Date());
@@ -180,21 +182,19 @@ public class InMemoryServer implements ConfigService {
 		settings.importConfig(config);
 	}
 
-	/**
-	 * Checks a time-based one-time password (six digits, 30 second steps, HMAC-SHA1) against the
-	 * user's secret, allowing one step of clock difference.
-	 */
-	static boolean isValidCode(String secret, String code) {
-		if (secret == null || code == null) {
-			return false;
-		}
-		long step = System.currentTimeMillis() / 30000;
-		for (long s = step - 1; s <= step + 1; s++) {
-			if (String.format("%06d", totp(base32(secret), s)).equals(code.trim())) {
-				return true;
-			}
-		}
-		return false;
+	@Override
+	public List<LogFile> listLogFiles(LogSource source) throws RemoteException {
+		return logs.list();
+	}
+
+	@Override
+	public LogReader openLogFile(String path) {
+		return logs.open(path);
+	}
+
+	@Override
+	public boolean isLocal() {
+		return true;
 	}
 
 	private static byte[] base32(String text) {
@@ -212,15 +212,4 @@ public class InMemoryServer implements ConfigService {
 		return java.util.Arrays.copyOf(out.array(), out.position());
 	}
 
-	private static int totp(byte[] key, long step) {
-		try {
-			Mac mac = Mac.getInstance("HmacSHA1");
-			mac.init(new SecretKeySpec(key, "HmacSHA1"));
-			byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
-			int offset = hash[hash.length - 1] & 0xf;
-			return (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1000000;
-		} catch (GeneralSecurityException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }
