@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.web.UiTest;
 import com.torrenex.web.application.login.DirectLoginForm;
 import com.torrenex.web.common.widgets.ErrorLabel;
@@ -49,7 +50,9 @@ public class LoginPanelTest extends UiTest {
 	@Test
 	public void authenticatorCodeFieldShowsWithTwoFactorLogin() throws Exception {
 		assertNull(findId(app.getContent(), DirectLoginForm.AUTH_CODE_ID));
-		server.getGlobalConfig(false).setUse2fa(true);
+		GlobalConfig config = server.getGlobalConfig(false);
+		config.setUse2fa(true);
+		server.saveGlobalConfig(config);
 		app.setContent(new LoginPanel());
 		assertTrue(findId(app.getContent(), DirectLoginForm.AUTH_CODE_ID) instanceof TextField);
 	}
