@@ -17,9 +17,21 @@ public final class Components {
 	}
 
 	public static <T extends Component> T find(Class<T> type, String id) {
-		List<T> found = findAll(type);
+		return find(findAll(type), type, id);
+	}
+
+	/**
+	 * The component of the type and id within the root.
+	 */
+	public static <T extends Component> T find(Component root, Class<T> type, String id) {
+		List<T> found = new ArrayList<>();
+		collect(root, type, found);
+		return find(found, type, id);
+	}
+
+	private static <T extends Component> T find(List<T> found, Class<T> type, String id) {
 		for (T component : found) {
-			if (id.equals(component.getId())) {
+			if (java.util.Objects.equals(id, component.getId())) {
 				return component;
 			}
 		}
@@ -47,7 +59,7 @@ public final class Components {
 		if (type.isInstance(component)) {
 			found.add(type.cast(component));
 		}
-		if (component instanceof HasComponents && !(component instanceof Window && component != UI.getCurrent() && found.contains(component))) {
+		if (component instanceof HasComponents) {
 			for (Component child : (HasComponents) component) {
 				collect(child, type, found);
 			}

@@ -102,7 +102,6 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 		setId(getSelectorName());
 		container = new TreeContainer<T>(getBeanType());
 		component = createComponent();
-		getTable().setDataSource(container);
 		reloadItems();
 		setupComponent(component);
 
@@ -213,6 +212,10 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected void configureColumns(Table table) {
+	}
+
+	public TreeContainer<T> getContainer() {
+		return container;
 	}
 
 	public Component getComponent() {

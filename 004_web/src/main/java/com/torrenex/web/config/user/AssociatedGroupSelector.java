@@ -2,6 +2,7 @@ package com.torrenex.web.config.user;
 
 import com.ejt.framework.util.HtmlUtil;
 import com.google.common.collect.Lists;
+import com.torrenex.agent.config.base.Bean;
 import com.torrenex.common.util.GroupConfigUtil;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
@@ -170,5 +171,15 @@ public class AssociatedGroupSelector extends EmptyTableSelector implements ItemL
 		} else {
 			return path;
 		}
+	}
+
+	@Override
+	protected void configureColumns(Table table) {
+		configureColumns((SelectorHtmlTable<GroupConfig>) table);
+	}
+
+	@Override
+	public String formatCell(Bean bean, String propertyId, Property property) {
+		return formatCell((GroupConfig) bean, propertyId, property);
 	}
 }

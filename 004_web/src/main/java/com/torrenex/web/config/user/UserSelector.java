@@ -3,6 +3,7 @@ package com.torrenex.web.config.user;
 import com.ejt.framework.util.HtmlUtil;
 import com.ejt.framework.util.Owner;
 import com.google.common.collect.Lists;
+import com.torrenex.agent.config.base.Bean;
 import com.torrenex.data.user.User;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.application.refresh.RefreshListener;
@@ -13,6 +14,7 @@ import com.torrenex.web.common.widgets.Icons;
 import com.torrenex.web.config.general.GeneralSettingsTab;
 import com.vaadin.data.Property;
 import com.vaadin.ui.Notification;
+import com.vaadin.ui.Table;
 
 import java.rmi.RemoteException;
 import java.util.Collection;
@@ -203,5 +205,25 @@ public class UserSelector extends ContainerTableSelector implements RefreshListe
 	@Override
 	protected boolean isCreateAllowed() {
 		return false;
+	}
+
+	@Override
+	protected void configureColumns(Table table) {
+		configureColumns((SelectorHtmlTable<User>) table);
+	}
+
+	@Override
+	public String formatCell(Bean bean, String propertyId, Property property) {
+		return formatCell((User) bean, propertyId, property);
+	}
+
+	@Override
+	protected String getCellStyle(Bean bean, String propertyId) {
+		return getCellStyle((User) bean, propertyId);
+	}
+
+	@Override
+	protected boolean isRemovable(Bean bean) {
+		return isRemovable((User) bean);
 	}
 }

@@ -22,6 +22,7 @@ public class SelectorHtmlTable<T extends Bean> extends HtmlTable implements Sele
     public SelectorHtmlTable(ListenableTableSelector<T, ?> selectorSupport) {
         this.selectorSupport = selectorSupport;
         selectionHelper = new TableSelectionHelper<T>(selectorSupport, this);
+        setDataSource(selectorSupport.getContainer());
     }
 
     @Override
