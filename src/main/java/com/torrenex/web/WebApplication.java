@@ -18,7 +18,6 @@ import com.vaadin.annotations.Theme;
 import com.vaadin.server.FileDownloader;
 import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
-import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 
@@ -53,6 +52,7 @@ public class WebApplication extends UI {
 
 	private User user;
 	private Date loggedInSince;
+	private AgentService agentService;
 	private ViewSettings viewSettings;
 	private final List<AppListener> appListeners = new ArrayList<>();
 	private ViewTab activeView;
@@ -98,7 +98,10 @@ public class WebApplication extends UI {
 	 * The server that the host hands to the servlet, stored in the session.
 	 */
 	public AgentService getAgentService() {
-		return VaadinSession.getCurrent().getAttribute(AgentService.class);
+		if (agentService == null) {
+			agentService = getSession().getAttribute(AgentService.class);
+		}
+		return agentService;
 	}
 
 	public ConfigService getConfigService() {
