@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.torrenex.web.UiTest;
+import com.torrenex.web.application.shell.UserInfoPopup;
 import com.torrenex.web.common.widgets.FormErrorLabel;
 import com.torrenex.web.dialog.ButtonBox;
 import com.vaadin.ui.Button;
@@ -23,7 +24,8 @@ public class AccountSettingsTabTest extends UiTest {
 	@Before
 	public void openSettings() throws Exception {
 		app.login("profiler", "profiler", null);
-		new AccountSettingsTab().open();
+		app.setContent(new UserInfoPopup());
+		find(Button.class, UserInfoPopup.accountLinkId).click();
 		find(CheckBox.class, "changePasswordCheckbox").setValue(true);
 		setField("fullName", "Pat P. Profiler");
 		setField("password", "secret1");
