@@ -56,6 +56,10 @@ public class UserSelectorTest extends UiTest {
 		find(lastWindow(), Button.class, ButtonBox.OK_ID).click();
 	}
 
+	private void select(String login) {
+		((Table) selector.getComponent()).setValue(Collections.singleton(selector.getBeanList().stream().filter(u -> login.equals(((User) u).getLoginName())).findFirst().get()));
+	}
+
 	private User serverUser(String login) throws Exception {
 		return server.getUsers().stream().filter(u -> u.getLoginName().equals(login)).findFirst().orElse(null);
 	}
@@ -63,9 +67,12 @@ public class UserSelectorTest extends UiTest {
 	@Test
 	public void addsEditsAndRemovesUsers() throws Exception {
 		addUser("carol", "secret1");
-		Table table = (Table) selector.getComponent();
-		table.setValue(Collections.singleton(selector.getBeanList().stream().filter(u -> "profiler".equals(((User) u).getLoginName())).findFirst().get()));
+		select("profiler");
 		find(selector, Button.class, AbstractSelector.REMOVE_ACTION_ID).click();
+		select("newbie");
+		find(selector, Button.class, AbstractSelector.EDIT_ACTION_ID).click();
+		set("fullName", "New Bie");
+		find(Button.class, ButtonBox.OK_ID).click();
 		find(Button.class, ApplyDiscardPanel.applyButtonId).click();
 
 		User carol = serverUser("carol");
@@ -73,6 +80,7 @@ public class UserSelectorTest extends UiTest {
 		assertEquals(AccessLevel.VIEWER, carol.getAccessLevel());
 		assertEquals(Arrays.asList("", "Production"), carol.getGroupNames());
 		assertEquals(null, serverUser("profiler"));
+		assertEquals("New Bie", serverUser("newbie").getFullName());
 	}
 
 	@Test
@@ -88,8 +96,7 @@ public class UserSelectorTest extends UiTest {
 
 	@Test
 	public void cannotRemoveSelf() {
-		Table table = (Table) selector.getComponent();
-		table.setValue(Collections.singleton(selector.getBeanList().stream().filter(u -> "admin".equals(((User) u).getLoginName())).findFirst().get()));
+		select("admin");
 		assertFalse(find(selector, Button.class, AbstractSelector.REMOVE_ACTION_ID).isEnabled());
 	}
 }
