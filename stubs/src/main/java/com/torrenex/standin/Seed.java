@@ -2,11 +2,13 @@
 package com.torrenex.standin;
 
 import com.google.gson.GsonBuilder;
+import com.torrenex.agent.config.VmType;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.transactions.CapType;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.user.User;
+import com.torrenex.data.vmdata.VM;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +33,18 @@ public class Seed {
 		String password;
 	}
 
+	/** A JVM, pool or group; connected tells whether its agent is connected now. */
+	public static class SeedVm extends VM {
+		boolean connected;
+
+		public SeedVm() {
+		}
+
+		SeedVm(String name, String hierarchyPath, VmType type) {
+			super(name, hierarchyPath, type);
+		}
+	}
+
 	List<SeedUser> users = new ArrayList<>();
 	GlobalConfig globalConfig = new GlobalConfig();
 	List<GroupConfig> groupConfigs = new ArrayList<>();
@@ -47,6 +61,7 @@ public class Seed {
 		String build = "1";
 		String available;
 	}
+	List<SeedVm> vms = new ArrayList<>();
 
 	public static Seed load(String path) throws IOException {
 		try (InputStream in = path == null ? Seed.class.getResourceAsStream("/seed.json") : Files.newInputStream(Path.of(path));

@@ -3,9 +3,10 @@ package com.torrenex.web.views.data.samples;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Multimap;
-import com.torrenex.agent.calltree.CallTree;
+import com.torrenex.agent.calltree.CallTreeNode;
 import com.torrenex.agent.payload.Payload;
-import com.torrenex.common.export.format.Exporter;
+import com.torrenex.agent.probes.ProbeGroup;
+import com.torrenex.common.export.base.Exporter;
 import com.torrenex.data.sampling.SampleData;
 import com.torrenex.web.application.client.ClientActionListener;
 import com.torrenex.web.config.recording.probes.ProbeType;
@@ -84,7 +85,7 @@ public class SampleView extends CustomComponent implements ClientActionListener 
      * Replaces all tabs; each table is filled by its RemoteTask rather than here. When update is
      * false nothing is refreshed, so the caller must refresh after adding further tabs.
      */
-    public void populateTabs(final CallTree tree, boolean update) {
+    public void populateTabs(final CallTreeNode tree, boolean update) {
         tabSheet.removeAllComponents();
         tabSheet.addTab(LabeledWrapper.create(callTreeView, true, new RemoteTask() {
 
@@ -116,7 +117,7 @@ public class SampleView extends CustomComponent implements ClientActionListener 
         populateTabs(sampleData.getTree(), false);
         // Payloads whose probe maps to no ProbeType are dropped. Within each type, payloads keep
         // their original order.
-        final Multimap<ProbeType, Payload> probesByType = ArrayListMultimap.create();
+        final Multimap<ProbeType, ProbeGroup> probesByType = ArrayListMultimap.create();
         for (Payload probe : sampleData.getPayloads()) {
             ProbeType type = ProbeType.findByProbe(probe.getProbe());
             if (type != null) {
