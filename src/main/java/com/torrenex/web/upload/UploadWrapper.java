@@ -11,10 +11,6 @@ public class UploadWrapper implements Serializable {
 	private String fileName;
 	private File uploadFile;
 
-	public String getFileName() {
-		return fileName;
-	}
-
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
 	}

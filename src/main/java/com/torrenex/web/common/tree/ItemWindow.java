@@ -31,10 +31,6 @@ public abstract class ItemWindow extends ConfigPanel {
 		init();
 	}
 
-	public ItemContainer getTree() {
-		return tree;
-	}
-
 	@Override
 	protected void buildContent(VerticalLayout layout) {
 		tree = createTree();

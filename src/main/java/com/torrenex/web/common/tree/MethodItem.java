@@ -16,10 +16,6 @@ public class MethodItem implements Serializable {
 		this.identifier = identifier;
 	}
 
-	public String getPath() {
-		return path;
-	}
-
 	public Object getIdentifier() {
 		return identifier;
 	}
