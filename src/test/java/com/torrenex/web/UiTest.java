@@ -41,10 +41,17 @@ public abstract class UiTest {
 		};
 		session.setAttribute(AgentService.class, server);
 		VaadinSession.setCurrent(session);
-		app = new TorrenexApp();
-		app.setSession(session);
-		UI.setCurrent(app);
-		app.doInit(request(), 1, null);
+		app = open(new TorrenexApp());
+	}
+
+	/**
+	 * Initializes a UI in the test's session and makes it the current one.
+	 */
+	protected static <T extends UI> T open(T ui) {
+		ui.setSession(VaadinSession.getCurrent());
+		UI.setCurrent(ui);
+		ui.doInit(request(), VaadinSession.getCurrent().getUIs().size() + 1, null);
+		return ui;
 	}
 
 	/**

@@ -2,6 +2,14 @@
 package com.torrenex.standin;
 
 import com.torrenex.web.WebApplicationServlet;
+import com.torrenex.web.application.test.CheckBoxTest;
+import com.torrenex.web.application.test.CloseShortcutRegression;
+import com.torrenex.web.application.test.DelayedColumnLayoutRegression;
+import com.torrenex.web.application.test.TabSheetTest;
+import com.vaadin.server.VaadinServlet;
+import com.vaadin.ui.UI;
+
+import java.util.List;
 
 import java.util.logging.Logger;
 
@@ -12,11 +20,16 @@ import org.eclipse.jetty.servlet.ServletHolder;
 
 /**
  * Starts the in-memory server on the seed file that the setting torrenex.seed names and serves
- * the web UI at / on 127.0.0.1, port 8080 unless the setting torrenex.port says otherwise.
+ * the web UI at / on 127.0.0.1, port 8080 unless the setting torrenex.port says otherwise, and
+ * the other UI classes of the web UI each at its own path.
  */
 public class StandInServer {
 
 	public static final String PORT_SETTING = "torrenex.port";
+
+	/** The web UI's other UI classes (test pages), each served at /its simple name/. */
+	static final List<Class<? extends UI>> OTHER_UIS = List.of(CheckBoxTest.class, TabSheetTest.class,
+			CloseShortcutRegression.class, DelayedColumnLayoutRegression.class);
 
 	public static void main(String[] args) throws Exception {
 		ServerLogs.logToFiles();
@@ -35,6 +48,12 @@ public class StandInServer {
 		server.addConnector(connector);
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.addServlet(new ServletHolder(new WebApplicationServlet(services)), "/*");
+		for (Class<? extends UI> ui : OTHER_UIS) {
+			ServletHolder holder = new ServletHolder(new VaadinServlet());
+			holder.setInitParameter("UI", ui.getName());
+			holder.setInitParameter("productionMode", "true");
+			context.addServlet(holder, "/" + ui.getSimpleName() + "/*");
+		}
 		server.setHandler(context);
 		server.start();
 		return server;
