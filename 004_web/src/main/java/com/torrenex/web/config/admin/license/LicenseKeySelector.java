@@ -237,7 +237,7 @@ public class LicenseKeySelector extends ContainerTableSelector
 	{
 		List<String> keyTexts = new ArrayList<>();
 		// All rows in the table count, including rows not yet saved.
-		for (LicenseKey key : getContainerBeans())
+		for (LicenseKey key : (Collection<LicenseKey>) getContainerBeans())
 		{
 			keyTexts.add(key.toStringForm());
 		}
@@ -274,7 +274,7 @@ public class LicenseKeySelector extends ContainerTableSelector
 	public List<String> getAllKeys()
 	{
 		List<String> keyList = Lists.newArrayList();
-		for (LicenseKey key : getContainerBeans())
+		for (LicenseKey key : (Collection<LicenseKey>) getContainerBeans())
 		{
 			keyList.add(key.getKeyText());
 		}
