@@ -14,6 +14,7 @@ import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
+import com.torrenex.web.views.data.common.timerange.TimeRangeRegistry;
 import com.torrenex.web.download.FileDownloadLink;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
@@ -21,6 +22,7 @@ import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
 
 import java.rmi.RemoteException;
 import java.text.DateFormat;
@@ -57,6 +59,7 @@ public class WebApplication extends UI {
 	private final List<AppListener> appListeners = new ArrayList<>();
 	private ViewTab activeView;
 	private NavigationState navigationState = new NavigationState();
+	private final TimeRangeRegistry timeRangeRegistry = new TimeRangeRegistry();
 
 	public static WebApplication getInstance() {
 		return (WebApplication) UI.getCurrent();
@@ -358,5 +361,39 @@ public class WebApplication extends UI {
 	 */
 	public void showUrl(FileDownloadLink download) {
 		Notification.show(download.getDownloadUrl(), Notification.Type.WARNING_MESSAGE);
+	}
+
+	public AgentService getServer() {
+		return getAgentService();
+	}
+
+	public static void handleRemoteException(RemoteException e) {
+		handleError(e);
+	}
+
+	public static void handleException(Throwable throwable) {
+		handleError(throwable);
+	}
+
+	/**
+	 * The time range last chosen in the data views, per kind of interval.
+	 */
+	public TimeRangeRegistry getTimeRangeRegistry() {
+		return timeRangeRegistry;
+	}
+
+	/**
+	 * With the setting torrenex.autoUpdate=false the data views don't follow the present.
+	 */
+	public boolean isAutoUpdateDisabled() {
+		return "false".equals(System.getProperty("torrenex.autoUpdate"));
+	}
+
+	/**
+	 * Periodic refreshes pause while a modal window is open, so that they don't change what the
+	 * user is working on in it.
+	 */
+	public boolean isRefreshPaused() {
+		return getWindows().stream().anyMatch(Window::isModal);
 	}
 }

@@ -61,4 +61,9 @@ public interface AgentService extends Remote {
 	 * Whether the service runs in the process of the web UI, so that its files can be read directly.
 	 */
 	boolean isLocal() throws RemoteException;
+
+	/**
+	 * The server's clock, in milliseconds since 1970.
+	 */
+	long getCurrentTime() throws RemoteException;
 }

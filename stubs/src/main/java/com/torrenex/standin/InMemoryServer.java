@@ -123,4 +123,8 @@ public class InMemoryServer implements ConfigService {
 		return java.util.Arrays.copyOf(out.array(), out.position());
 	}
 
+	@Override
+	public long getCurrentTime() {
+		return System.currentTimeMillis();
+	}
 }

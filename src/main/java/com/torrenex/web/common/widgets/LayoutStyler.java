@@ -2,6 +2,7 @@ package com.torrenex.web.common.widgets;
 
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.AbstractOrderedLayout;
+import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Label;
 
@@ -38,5 +39,13 @@ public class LayoutStyler implements Serializable {
 		Label spacer = new Label();
 		layout.addComponent(spacer);
 		layout.setExpandRatio(spacer, 1);
+	}
+
+	/**
+	 * Styles a bar of controls: spaced, each control centred vertically.
+	 */
+	public static void apply(AbstractOrderedLayout layout) {
+		layout.setSpacing(true);
+		layout.setDefaultComponentAlignment(Alignment.MIDDLE_LEFT);
 	}
 }

@@ -1,7 +1,6 @@
 package com.torrenex.web.common.widgets;
 
 import com.vaadin.ui.Component;
-import com.vaadin.ui.CustomComponent;
 import com.vaadin.ui.TabSheet;
 
 import java.util.ArrayList;
@@ -13,7 +12,7 @@ import java.util.List;
  * A callback blocker is a tab sheet that has the holder in one of its tabs: while another tab is
  * selected, what the holder is asked to show waits until its tab is selected again.
  */
-public class ViewHolder extends CustomComponent {
+public class ViewHolder extends ComponentHolder<Component> {
 
 	private final List<TabSheet> blockers = new ArrayList<>();
 	private Component pending;
@@ -31,6 +30,7 @@ public class ViewHolder extends CustomComponent {
 		showComponent(component, true);
 	}
 
+	@Override
 	public void setContent(Component component) {
 		showComponent(component, true);
 	}
@@ -70,7 +70,7 @@ public class ViewHolder extends CustomComponent {
 		if (pendingFull) {
 			pending.setSizeFull();
 		}
-		setCompositionRoot(pending);
+		super.setContent(pending);
 		pending = null;
 	}
 }
