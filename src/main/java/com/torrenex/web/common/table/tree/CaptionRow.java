@@ -1,0 +1,24 @@
+package com.torrenex.web.common.table.tree;
+
+/**
+ * A row that shows a fixed caption.
+ */
+@SuppressWarnings("serial")
+public class CaptionRow extends SampleRow {
+
+	private String caption;
+
+	public CaptionRow(String caption) {
+		this.caption = caption;
+	}
+
+	@Override
+	public String getLabel() {
+		return caption;
+	}
+
+	@Override
+	public Object getProperty(Object propertyId) {
+		return caption;
+	}
+}
