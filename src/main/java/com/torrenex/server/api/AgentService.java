@@ -198,4 +198,9 @@ public interface AgentService extends Remote {
 	 * One value of a transaction tree node per period of the interval in the time range.
 	 */
 	TelemetryData getTransactionTimeLine(VM vm, TransactionTreeIdentifier node, TransactionTreeValueType valueType, TransactionTreeInterval interval, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The server's clock, in milliseconds since 1970.
+	 */
+	long getCurrentTime() throws RemoteException;
 }

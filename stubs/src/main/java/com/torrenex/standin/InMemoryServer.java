@@ -260,4 +260,9 @@ public class InMemoryServer implements ConfigService {
 	public TelemetryData getTransactionTimeLine(VM vm, TransactionTreeIdentifier node, TransactionTreeValueType valueType, TransactionTreeInterval interval, long startTime, long endTime) {
 		return transactions.timeLine(vm, node, valueType, interval, startTime, endTime);
 	}
+
+	@Override
+	public long getCurrentTime() {
+		return System.currentTimeMillis();
+	}
 }

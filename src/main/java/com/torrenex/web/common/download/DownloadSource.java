@@ -1,22 +1,24 @@
 package com.torrenex.web.common.download;
 
+import com.torrenex.web.download.TempFileResource;
 import com.vaadin.server.ConnectorResource;
-import com.vaadin.server.DownloadStream;
 
 /**
- * A file to download that is made only when the user downloads it.
+ * A file to download that is made only when the user downloads it. A subclass makes it in
+ * createResource or createConnectorResource, and gives the file name in getFilename.
  */
-public abstract class DownloadSource implements ConnectorResource {
-
-	protected abstract ConnectorResource createResource();
+public abstract class DownloadSource extends TempFileResource {
 
 	@Override
-	public DownloadStream getStream() {
-		return createResource().getStream();
+	protected ConnectorResource createDelegate() {
+		return createResource();
 	}
 
-	@Override
-	public String getMIMEType() {
-		return "application/octet-stream";
+	protected ConnectorResource createResource() {
+		return createConnectorResource();
+	}
+
+	protected ConnectorResource createConnectorResource() {
+		throw new UnsupportedOperationException("no resource to download");
 	}
 }
