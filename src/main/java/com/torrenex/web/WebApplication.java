@@ -435,4 +435,24 @@ public class WebApplication extends UI {
 	public boolean isRefreshPaused() {
 		return getWindows().stream().anyMatch(Window::isModal);
 	}
+
+	public AgentService getServerConnection() {
+		return getAgentService();
+	}
+
+	public AgentService getTransactionService() {
+		return getAgentService();
+	}
+
+	/**
+	 * Whether the server has a license key that has not expired.
+	 */
+	public boolean isLicensed() {
+		try {
+			return getAgentService().getLicenseKeys().stream().anyMatch(key -> !key.isExpired());
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
 }

@@ -26,6 +26,7 @@ import com.torrenex.service.log.model.LogSource;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -203,4 +204,9 @@ public interface AgentService extends Remote {
 	 * The server's clock, in milliseconds since 1970.
 	 */
 	long getCurrentTime() throws RemoteException;
+
+	/**
+	 * The pooled VMs with the instance ids.
+	 */
+	Collection<VM> findVms(long[] instanceIds) throws RemoteException;
 }

@@ -27,4 +27,7 @@ public final class ChartColors {
 			return null;
 		}
 	}
+
+	/** The band that marks the range a view shows in its time line. */
+	public static final SolidColor CURRENT_RANGE_BAND = new SolidColor(220, 232, 248);
 }

@@ -1,5 +1,8 @@
 package com.torrenex.web.common;
 
+import com.vaadin.ui.Notification;
+import com.vaadin.server.Page;
+import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.web.helpers.UiUtils;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Alignment;
@@ -61,5 +64,28 @@ public class Dialogs extends UiUtils {
 	 */
 	public static <T extends HasComponents> T openDialog(Component component, Class<T> type) {
 		return findAncestor(component, type);
+	}
+
+	public static void addTo(Component component, AbstractOrderedLayout layout) {
+		addToLayout(component, layout);
+	}
+
+	public static void showInfo(String html) {
+		Notification notification = new Notification("Information", html, Notification.Type.HUMANIZED_MESSAGE, true);
+		notification.show(Page.getCurrent());
+	}
+
+	/**
+	 * The style name part of a policy type, e.g. "very-slow".
+	 */
+	public static String styleName(TransactionPolicyType policyType) {
+		return policyType.name().toLowerCase().replace('_', '-');
+	}
+
+	/**
+	 * The nearest ancestor of the component that is of the type, null if none is.
+	 */
+	public static <T> T findInHierarchy(Component component, Class<T> type) {
+		return findAncestorCast(component, type);
 	}
 }

@@ -31,6 +31,7 @@ import com.torrenex.security.totp.TotpVerifier;
 import java.nio.ByteBuffer;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -264,5 +265,10 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public long getCurrentTime() {
 		return System.currentTimeMillis();
+	}
+
+	@Override
+	public Collection<VM> findVms(long[] instanceIds) {
+		return vms.findPooled(instanceIds);
 	}
 }

@@ -51,13 +51,16 @@ public class Seed {
 
 	/**
 	 * A node of a recorded transaction tree: calls names the remote calls it made (the names of the
-	 * REMOTE transactions that ran them in other VMs); error is the detail of an ERROR outcome.
+	 * REMOTE transactions that ran them in other VMs); error is the detail of an ERROR outcome. A
+	 * node with a probe (e.g. "jdbc") is an event of that probe (its name e.g. the statement) in
+	 * its parent transaction.
 	 */
 	public static class SeedTransaction {
 		String name;
 		TransactionType type = TransactionType.WEB;
 		TransactionPolicyType policy = TransactionPolicyType.NORMAL;
 		String error;
+		String probe;
 		long time;
 		long count;
 		List<String> calls = new ArrayList<>();

@@ -23,13 +23,13 @@ import com.torrenex.shared.navigation.NavigationDirection;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
-import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -102,6 +102,12 @@ class TransactionStore {
 		TransactionDataType type = cursor.getDataType();
 		if (type == TransactionDataType.REMOTE_CALLS || type == TransactionDataType.REMOTE_ORIGINS) {
 			addRemote(root, cursor);
+		} else if (type == TransactionDataType.PROBES) {
+			for (List<Seed.SeedTransaction> minute : minutesIn(cursor.getVm(), cursor.getInterval(), cursor.getStartTime()).values()) {
+				for (Seed.SeedTransaction transaction : minute) {
+					addProbeEvents(root, transaction, new ArrayList<>());
+				}
+			}
 		} else {
 			for (Map.Entry<String, List<Seed.SeedTransaction>> minute : minutesIn(cursor.getVm(), cursor.getInterval(), cursor.getStartTime()).entrySet()) {
 				for (Seed.SeedTransaction transaction : minute.getValue()) {
@@ -119,12 +125,17 @@ class TransactionStore {
 		List<Long> times = new ArrayList<>();
 		List<Long> values = new ArrayList<>();
 		for (long start = periodStart(startTime, interval); start < endTime; start += extent) {
-			TransactionTree found = find(tree(cursor(vm, interval, TransactionDataType.TRANSACTIONS, start)).getRoot(), node);
-			long value = 0;
-			if (found != null) {
-				value = valueType == TransactionTreeValueType.COUNT ? found.getCount()
-						: valueType == TransactionTreeValueType.TOTAL_TIME ? found.getTime() : found.getCount() == 0 ? 0 : found.getTime() / found.getCount();
+			TransactionTree root = tree(cursor(vm, interval, TransactionDataType.TRANSACTIONS, start)).getRoot();
+			long time = 0;
+			long count = 0;
+			for (TransactionTree found : node == null ? root.children() : Collections.singletonList(find(root, node))) {
+				if (found != null) {
+					time += found.getTime();
+					count += found.getCount();
+				}
 			}
+			long value = valueType == TransactionTreeValueType.COUNT ? count
+					: valueType == TransactionTreeValueType.TOTAL_TIME ? time : count == 0 ? 0 : time / count;
 			times.add(start + extent / 2);
 			values.add(value);
 		}
@@ -153,12 +164,43 @@ class TransactionStore {
 	}
 
 	/**
+	 * Per probe, its events with the transactions they happened in (innermost first) below them.
+	 */
+	private void addProbeEvents(Node root, Seed.SeedTransaction transaction, List<Seed.SeedTransaction> callers) {
+		if (transaction.probe != null) {
+			Node probe = root.children.computeIfAbsent(List.of(transaction.probe, TransactionType.CALL_WITHOUT_TRANSACTION, TransactionPolicyType.NORMAL),
+					key -> new Node(transaction.probe, TransactionType.CALL_WITHOUT_TRANSACTION, TransactionPolicyType.NORMAL));
+			Node event = probe.child(transaction.name, TransactionType.CALL_WITHOUT_TRANSACTION, TransactionPolicyType.NORMAL, transaction.time, transaction.count);
+			for (int i = callers.size() - 1; i >= 0; i--) {
+				event = event.child(callers.get(i).name, callers.get(i).type, callers.get(i).policy, transaction.time, transaction.count);
+			}
+			return;
+		}
+		callers.add(transaction);
+		for (Seed.SeedTransaction child : transaction.children) {
+			addProbeEvents(root, child, callers);
+		}
+		callers.remove(callers.size() - 1);
+	}
+
+	/**
 	 * Remote calls: the REMOTE transactions in the VMs that ran the node's calls. Remote origins:
 	 * the transactions in other VMs whose calls the node ran. Both grouped by VM.
 	 */
 	private void addRemote(Node root, TransactionCursor cursor) {
-		TransactionCursor own = cursor(cursor.getVm(), cursor.getInterval(), TransactionDataType.TRANSACTIONS, cursor.getStartTime());
-		TransactionTree node = find(tree(own).getRoot(), cursor.getRemoteTree());
+		VM vm = cursor.getVm();
+		TransactionTreeIdentifier identifier = cursor.getRemoteTree();
+		TransactionTreeIdentifier top = identifier;
+		while (top.getParent() != null) {
+			top = top.getParent();
+		}
+		String topName = top.getTransactionInfo().getName();
+		if (top.getTransactionInfo().getType() == TransactionType.VM) {
+			vm = selection(null).stream().filter(each -> each.getDisplayHierarchyPath().equals(topName)).findFirst().orElse(null);
+			identifier = withoutTop(identifier);
+		}
+		TransactionCursor own = cursor(vm, cursor.getInterval(), TransactionDataType.TRANSACTIONS, cursor.getStartTime());
+		TransactionTree node = identifier == null ? null : find(tree(own).getRoot(), identifier);
 		if (node == null) {
 			return;
 		}
@@ -174,6 +216,16 @@ class TransactionStore {
 				root.children.put(vmNode.key(), vmNode);
 			}
 		}
+	}
+
+	/**
+	 * The identifier of a node of a remote tree within its VM: without the VM node at the top.
+	 */
+	private static TransactionTreeIdentifier withoutTop(TransactionTreeIdentifier identifier) {
+		if (identifier.getParent() == null) {
+			return null;
+		}
+		return new TransactionTreeIdentifier(withoutTop(identifier.getParent()), identifier.getTransactionInfo(), identifier.getPolicyType());
 	}
 
 	private void addRemoteMatches(Node vmNode, Seed.SeedTransaction transaction, TransactionTree node, boolean calls) {
@@ -304,13 +356,22 @@ class TransactionStore {
 			return List.of(name, type, policy);
 		}
 
+		Node child(String name, TransactionType type, TransactionPolicyType policy, long time, long count) {
+			Node child = children.computeIfAbsent(List.of(name, type, policy), key -> new Node(name, type, policy));
+			child.time += time;
+			child.count += count;
+			return child;
+		}
+
 		void add(Seed.SeedTransaction transaction) {
-			Node child = children.computeIfAbsent(List.of(transaction.name, transaction.type, transaction.policy),
-					key -> new Node(transaction.name, transaction.type, transaction.policy));
-			child.time += transaction.time;
-			child.count += transaction.count;
+			if (transaction.probe != null) {
+				return;
+			}
+			Node child = child(transaction.name, transaction.type, transaction.policy, transaction.time, transaction.count);
 			child.calls.addAll(transaction.calls);
-			child.error = Objects.requireNonNullElse(transaction.error, child.error);
+			if (transaction.error != null) {
+				child.error = transaction.error;
+			}
 			for (Seed.SeedTransaction grandChild : transaction.children) {
 				child.add(grandChild);
 			}

@@ -54,4 +54,15 @@ class VmRegistry {
 	List<VM> getConnectedVmsIn(VM node) {
 		return getVmsIn(node).stream().filter(this::isConnected).collect(Collectors.toList());
 	}
+
+	/**
+	 * The pooled JVMs with the instance ids.
+	 */
+	List<VM> findPooled(long[] instanceIds) {
+		List<VM> result = new ArrayList<>();
+		for (long id : instanceIds) {
+			vms.stream().filter(v -> v.getType() == VmType.POOLED && v.getFormattedInstanceId().equals("#" + id)).forEach(result::add);
+		}
+		return result;
+	}
 }

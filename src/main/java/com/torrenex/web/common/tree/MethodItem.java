@@ -34,4 +34,8 @@ public class MethodItem implements Serializable {
 	public String toString() {
 		return path;
 	}
+
+	public Object getPayload() {
+		return identifier;
+	}
 }

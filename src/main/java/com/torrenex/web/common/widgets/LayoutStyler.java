@@ -48,4 +48,14 @@ public class LayoutStyler implements Serializable {
 		layout.setSpacing(true);
 		layout.setDefaultComponentAlignment(Alignment.MIDDLE_LEFT);
 	}
+
+	/**
+	 * Styles a layout as a bar of controls (see apply); other components are left as they are.
+	 */
+	public static <T extends Component> T style(T component) {
+		if (component instanceof AbstractOrderedLayout) {
+			apply((AbstractOrderedLayout) component);
+		}
+		return component;
+	}
 }

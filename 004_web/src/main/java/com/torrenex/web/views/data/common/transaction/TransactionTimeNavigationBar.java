@@ -6,8 +6,8 @@ import com.torrenex.data.transactions.TransactionTreeInterval;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.common.items.MethodItem;
-import com.torrenex.web.views.data.common.vms.PoolVmChooser;
+import com.torrenex.web.common.tree.MethodItem;
+import com.torrenex.web.views.data.common.dialogs.PoolVmChooser;
 import com.torrenex.web.views.data.common.timerange.DataContainer;
 import com.torrenex.web.views.data.common.timerange.TimeRangeNavigationBar;
 import com.vaadin.ui.Button;
@@ -45,7 +45,7 @@ public abstract class TransactionTimeNavigationBar extends TimeRangeNavigationBa
 	}
 	
 	protected TransactionNavigationHost getIntervalClass() {
-		return (TransactionNavigationHost) super.getDataContainer();
+		return (TransactionNavigationHost) super.getDataSource();
 	}
 	
 	/**
@@ -126,7 +126,7 @@ public abstract class TransactionTimeNavigationBar extends TimeRangeNavigationBa
 	}
 
 	@Override
-	protected DataContainer getDataContainer() {
+	protected DataContainer getDataSource() {
 		return getIntervalClass();
 	}
 }

@@ -22,7 +22,7 @@ public class ComparisonTransactionTreeSorter extends TransactionTreeActions {
 	}
 
 	@Override
-	protected boolean showTimeLines() {
+	protected boolean isTimeLinesEnabled() {
 		return false;
 	}
 

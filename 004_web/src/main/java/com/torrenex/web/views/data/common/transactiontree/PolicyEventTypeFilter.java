@@ -5,7 +5,7 @@ import com.torrenex.agent.config.transactions.PolicyEventType;
 import com.torrenex.web.common.filter.AbstractFilterComponent;
 import com.torrenex.web.common.filter.FilterHost;
 import com.torrenex.web.common.widgets.EnumOptions;
-import com.torrenex.web.views.data.policies.PolicyViewOption;
+import com.torrenex.web.views.data.transactionselect.SplitMergeMode;
 
 import java.util.Set;
 
@@ -18,7 +18,7 @@ public class PolicyEventTypeFilter extends AbstractFilterComponent {
 
 	public static interface ViewOptionSource {
 
-		PolicyViewOption getViewOption();
+		SplitMergeMode getViewOption();
 
 		void addListener(ViewOptionListener listener);
 
@@ -26,7 +26,7 @@ public class PolicyEventTypeFilter extends AbstractFilterComponent {
 
 	public static interface ViewOptionListener {
 
-		void policiesViewOptionChanged(PolicyViewOption newViewOption);
+		void policiesViewOptionChanged(SplitMergeMode newViewOption);
 
 	}
 
@@ -35,23 +35,23 @@ public class PolicyEventTypeFilter extends AbstractFilterComponent {
 	 */
 	public static class ViewOptionModel implements ViewOptionSource {
 
-		private PolicyViewOption viewOption;
+		private SplitMergeMode viewOption;
 
 		/**
 		 * Because this is a set, adding an equal listener twice registers it only once.
 		 */
 		private Set<ViewOptionListener> listeners = Sets.newHashSet();
 
-		public ViewOptionModel(final PolicyViewOption initialViewOption) {
+		public ViewOptionModel(final SplitMergeMode initialViewOption) {
 			viewOption = initialViewOption;
 		}
 
 		@Override
-		public PolicyViewOption getViewOption() {
+		public SplitMergeMode getViewOption() {
 			return viewOption;
 		}
 
-		public void setViewOption(final PolicyViewOption newOption) {
+		public void setViewOption(final SplitMergeMode newOption) {
 			// listeners are notified before the new option is stored
 			if (newOption != viewOption) {
 				for (ViewOptionListener listener : listeners) {
@@ -99,10 +99,10 @@ public class PolicyEventTypeFilter extends AbstractFilterComponent {
 		onViewOptionChanged(viewOption.getViewOption());
 	}
 
-	private void onViewOptionChanged(final PolicyViewOption newOption) {
-		dropDown.setVisible(newOption == PolicyViewOption.SPLIT);
+	private void onViewOptionChanged(final SplitMergeMode newOption) {
+		dropDown.setVisible(newOption == SplitMergeMode.SPLIT);
 		// Merge clears the chosen type, so returning to split starts with no type selected.
-		if (newOption == PolicyViewOption.MERGE) {
+		if (newOption == SplitMergeMode.MERGE) {
 			updateSilently(() -> {
 				dropDown.setValue(null);
 			});

@@ -4,12 +4,12 @@ import com.torrenex.agent.config.transactions.PolicyEventType;
 import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.web.common.filter.FilterComponent;
 import com.torrenex.web.common.filter.FilterSelection;
-import com.torrenex.web.common.tree.model.ItemFilter;
-import com.torrenex.web.common.tree.model.SampleRow;
-import com.torrenex.web.common.tree.model.SimpleItemFilter;
+import com.torrenex.web.common.table.tree.ItemFilter;
+import com.torrenex.web.common.table.tree.SampleRow;
+import com.torrenex.web.common.table.tree.SimpleItemFilter;
 import com.torrenex.web.views.data.common.transactiontree.items.TransactionTreeNode;
 import com.torrenex.web.views.data.policies.PolicyView;
-import com.torrenex.web.views.data.policies.PolicyViewOption;
+import com.torrenex.web.views.data.transactionselect.SplitMergeMode;
 
 /**
  * Transaction tree table for the policy view. In split mode it filters rows by the policy event
@@ -45,7 +45,7 @@ public class PolicyTree<T> extends AbstractTransactionTreeTable<T> {
 	public ItemFilter getFilter() {
 		TransactionTreeModel<T> model = getModel();
 		if (model instanceof PolicyView
-				&& ((PolicyView) model).getViewOptionSource().getViewOption() == PolicyViewOption.SPLIT) {
+				&& ((PolicyView) model).getViewOptionSource().getViewOption() == SplitMergeMode.SPLIT) {
 			// The cast holds because createFilterComponent builds a PolicyEventTypeFilter for
 			// every PolicyView model.
 			PolicyEventTypeFilter policyFilter = (PolicyEventTypeFilter) getFilterComponent();

@@ -1,7 +1,7 @@
 package com.torrenex.web.views.data.common.transactiontree;
 
 import com.torrenex.web.application.windows.AbstractWindow;
-import com.torrenex.web.common.icons.ConfigDescription;
+import com.torrenex.web.common.dialog.ConfigDescription;
 import com.torrenex.web.common.widgets.LayoutStyler;
 import com.torrenex.web.config.recording.probes.ProbeType;
 import com.vaadin.ui.VerticalLayout;
@@ -29,7 +29,7 @@ public class TransactionDetailWindow extends AbstractWindow {
 	
 	@Override
 	protected void layoutContent(VerticalLayout layout) {
-		layout.addComponent(new LayoutStyler());
+		layout.addComponent(new LayoutStyler().createSeparator());
 		super.layoutContent(layout);
 	}
 

@@ -4,13 +4,13 @@ import com.torrenex.data.transactions.TransactionTree;
 import com.torrenex.data.transactions.TransactionTreeValueType;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.tree.TreeActions;
-import com.torrenex.web.common.tree.model.ItemAction;
+import com.torrenex.web.common.table.tree.ItemAction;
 import com.torrenex.web.config.recording.probes.ProbeType;
 import com.torrenex.web.views.data.common.transactiontree.items.AbstractTreeItem;
 import com.torrenex.web.views.data.common.transactiontree.items.ShowTreeItem;
 import com.torrenex.web.views.data.common.transactiontree.items.TransactionTreeNavigator;
 import com.torrenex.web.views.data.common.transactiontree.items.TransactionTreeNode;
-import com.torrenex.web.views.data.policies.PolicyRow;
+import com.torrenex.web.views.data.tree.TransactionRow;
 import com.vaadin.ui.Component;
 
 import java.util.Set;
@@ -70,7 +70,7 @@ public class TransactionTreeActions extends TransactionTreeSorter {
 	}
 
 	@Override
-	public void appendRowText(final StringBuilder string, final PolicyRow node) {
+	public void appendRowText(final StringBuilder string, final TransactionRow node) {
 		addTimeLineActions(string, (AbstractTreeItem) node);
 	}
 
@@ -117,7 +117,7 @@ public class TransactionTreeActions extends TransactionTreeSorter {
 	}
 
 	@Override
-	public void formatRowText(final String actionName, final PolicyRow item, final ItemAction context) {
+	public void formatRowText(final String actionName, final TransactionRow item, final ItemAction context) {
 		handleItemAction(actionName, (AbstractTreeItem) item, context);
 	}
 

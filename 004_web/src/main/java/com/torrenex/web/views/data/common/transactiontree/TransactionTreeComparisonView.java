@@ -77,7 +77,7 @@ public class TransactionTreeComparisonView extends TransactionTimeNavigationBar 
 	}
 	
 	@Override
-	protected DataContainer getDataTable() {
+	protected DataContainer getDataSource() {
 		return showPooledVms();
 	}
 

@@ -31,7 +31,7 @@ public abstract class TransactionTreeSorter extends SampleTable {
 	public abstract void appendTreeNodeText(StringBuilder text, TransactionTreeNode node);
 	public abstract void formatTreeNodeText(String text, TransactionTreeNode node, ItemAction actions);
 	
-	public abstract ProbeType createDetail(Component parent, ShowTreeItem item);
+	public abstract ProbeType createDetailView(Component parent, ShowTreeItem item);
 	
 	/** The largest time value of the given rows */
 	private long maxTime;
@@ -65,8 +65,8 @@ public abstract class TransactionTreeSorter extends SampleTable {
 			long count = node.getTotalCount();
 			long averageTime = node.getTotalAverageTime();
 			maxTime = Math.max(maxTime, time);
-			maxAverageTime = Math.max(maxAverageTime, count);
-			maxCount = Math.max(maxCount, averageTime);
+			maxAverageTime = Math.max(maxAverageTime, averageTime);
+			maxCount = Math.max(maxCount, count);
 		}
 		// Local maxima are gathered before the base class computes its own.
 		super.computeMaxima(rows);
@@ -152,15 +152,15 @@ public abstract class TransactionTreeSorter extends SampleTable {
 		}
 	}
 
-	protected long getMaxAverageTime() {
+	public long getMaxAverageTime() {
 		return maxAverageTime;
 	}
 
-	protected long getMaxTime() {
+	public long getMaxTime() {
 		return maxTime;
 	}
 
-	protected long getMaxCount() {
+	public long getMaxCount() {
 		return maxCount;
 	}
 	

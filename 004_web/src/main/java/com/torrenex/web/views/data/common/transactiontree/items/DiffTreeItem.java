@@ -5,8 +5,8 @@ import com.torrenex.data.transactions.TransactionInfo;
 import com.torrenex.data.transactions.TransactionTreeIdentifier;
 import com.torrenex.vaadin.DiffBar;
 import com.torrenex.vaadin.shared.DiffBarState;
-import com.torrenex.web.common.tree.model.GroupNode;
-import com.torrenex.web.common.tree.model.IconProvider;
+import com.torrenex.web.common.table.tree.GroupNode;
+import com.torrenex.web.table.tree.IconProvider;
 import com.torrenex.web.views.widgets.ValueFormatter;
 import com.vaadin.server.Resource;
 

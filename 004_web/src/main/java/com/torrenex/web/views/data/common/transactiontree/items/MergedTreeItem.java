@@ -1,6 +1,6 @@
 package com.torrenex.web.views.data.common.transactiontree.items;
 
-import com.torrenex.web.common.tree.model.SampleRow;
+import com.torrenex.web.common.table.tree.SampleRow;
 
 public abstract class MergedTreeItem extends LabeledTreeItem {
 

@@ -1,6 +1,6 @@
 package com.torrenex.web.views.data.common.transactiontree.items;
 
-import com.torrenex.web.common.tree.model.ItemAction;
+import com.torrenex.web.common.table.tree.ItemAction;
 import com.torrenex.web.config.recording.probes.ProbeType;
 import com.torrenex.web.views.data.common.transactiontree.TransactionDetailWindow;
 
