@@ -219,6 +219,7 @@ public abstract class ItemAction extends TreeTable implements FilterHost, TreeUt
 		TreeUtils.SelectionNode selected = keepState ? TreeUtils.buildSelectionTree(this, stateProperty) : null;
 		boolean refreshing = disableContentRefreshing();
 		container.setItems(rows);
+		filterChanged();
 		sort();
 		for (Object itemId : container.getItemIds()) {
 			if (((SampleRow) itemId).isExpanded()) {

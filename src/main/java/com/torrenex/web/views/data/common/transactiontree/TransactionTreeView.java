@@ -65,7 +65,14 @@ public abstract class TransactionTreeView extends TransactionTreeChart<Transacti
 	 * Adds the rows of the data: by default the nodes of its tree.
 	 */
 	protected void populate(RowCollection rows, TransactionTreeData data, TransactionTreeModel<TransactionTreeData> model) {
-		model.addChildren(data.getRoot(), rows);
+		addChildren(model, data.getRoot(), rows);
+	}
+
+	/**
+	 * Adds the rows of the tree's children below the row.
+	 */
+	protected static void addChildren(TransactionTreeModel<TransactionTreeData> model, TransactionTree tree, SampleRow row) {
+		model.addChildren(tree, row);
 	}
 
 	@Override
