@@ -3,6 +3,7 @@ package com.torrenex.web;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.data.user.viewsettings.ViewSettings;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.web.application.events.AppEvent;
@@ -25,7 +26,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -330,5 +333,49 @@ public class WebApplication extends UI {
 	 */
 	public void runLater(long delayMillis, Runnable task) {
 		TIMER.schedule(() -> access(task), delayMillis, TimeUnit.MILLISECONDS);
+	}
+
+	public ViewSettings getUserSettings() {
+		return getViewSettings();
+	}
+
+	public ViewSettings getSettings() {
+		return getViewSettings();
+	}
+
+	public AgentService getRemoteService() {
+		return getAgentService();
+	}
+
+	/**
+	 * The telemetry types that the server records, by their combined ids.
+	 */
+	public Map<String, TelemetryType> getTelemetryTypeMap() {
+		Map<String, TelemetryType> types = new LinkedHashMap<>();
+		try {
+			for (TelemetryType type : getAgentService().fetchTelemetryTypes()) {
+				types.put(type.getTelemetryIdentifier().getCombinedId(), type);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+		return types;
+	}
+
+	/**
+	 * Stores the logged-in user's choices in the views on the server.
+	 */
+	public void persistViewSettings() {
+		try {
+			if (user != null) {
+				getAgentService().saveViewSettings(user);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+	}
+
+	public void persistUserSettings() {
+		persistViewSettings();
 	}
 }

@@ -42,7 +42,7 @@ public class DashboardTransaction implements Serializable {
 	}
 
 	/**
-	 * The total time of all invocations in milliseconds.
+	 * The total time of all invocations in nanoseconds.
 	 */
 	public long getTime() {
 		return time;

@@ -157,4 +157,8 @@ public class User extends Bean {
 	public ViewSettings getViewSettings() {
 		return viewSettings;
 	}
+
+	public void setViewSettings(ViewSettings viewSettings) {
+		this.viewSettings = viewSettings;
+	}
 }

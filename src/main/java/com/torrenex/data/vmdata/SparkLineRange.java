@@ -1,5 +1,7 @@
 package com.torrenex.data.vmdata;
 
+import com.torrenex.data.transactions.TransactionTreeInterval;
+
 /**
  * The time span that a sparkline covers. toString gives the caption.
  */
@@ -22,5 +24,12 @@ public enum SparkLineRange {
 	@Override
 	public String toString() {
 		return caption;
+	}
+
+	/**
+	 * The transaction trees that cover the range.
+	 */
+	public TransactionTreeInterval getTransactionTreeInterval() {
+		return this == LAST_HOUR ? TransactionTreeInterval.HOUR : TransactionTreeInterval.DAY;
 	}
 }

@@ -1,5 +1,15 @@
 package com.torrenex.server.api;
 
+import com.shared.data.threshold.ViolationStats;
+import com.torrenex.data.dashboard.DashboardTimeline;
+import com.torrenex.data.dashboard.DashboardTransaction;
+import com.torrenex.data.dashboard.Group;
+import com.torrenex.data.dashboard.TimelineType;
+import com.torrenex.data.vmdata.SparkLineRange;
+import com.torrenex.data.vmdata.TelemetryType;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
+import com.torrenex.data.vmdata.VmDataHolder;
+import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
@@ -9,7 +19,9 @@ import com.torrenex.service.log.model.LogSource;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import javax.security.auth.login.FailedLoginException;
 
@@ -61,4 +73,37 @@ public interface AgentService extends Remote {
 	 * Whether the service runs in the process of the web UI, so that its files can be read directly.
 	 */
 	boolean isLocal() throws RemoteException;
+
+	/**
+	 * The VM groups and pools below the root group (the returned group), each with its threshold
+	 * violations in the range.
+	 */
+	Group<Map<ThresholdIdentifier, ViolationStats>> getVmGroups(SparkLineRange range) throws RemoteException;
+
+	/**
+	 * The transactions per point of the range and the alerts of the range, for the VMs in the group,
+	 * pool or VM.
+	 */
+	DashboardTimeline getDashboardTimeline(SparkLineRange range, VmIdentifier vm, TimelineType timelineType) throws RemoteException;
+
+	/**
+	 * The group, pool or VM with a sparkline of the range for each telemetry type; null if there is
+	 * no such node.
+	 */
+	VmDataHolder getVmData(VmIdentifier vm, SparkLineRange range, List<TelemetryType> telemetryTypes) throws RemoteException;
+
+	/**
+	 * The business transactions of the range in the group, pool or VM, with their counts and times.
+	 */
+	Collection<DashboardTransaction> getDashboardTransactions(SparkLineRange range, VmIdentifier vm) throws RemoteException;
+
+	/**
+	 * All telemetry types that the server records.
+	 */
+	Collection<TelemetryType> fetchTelemetryTypes() throws RemoteException;
+
+	/**
+	 * Stores the user's choices in the views with the user.
+	 */
+	void saveViewSettings(User user) throws RemoteException;
 }

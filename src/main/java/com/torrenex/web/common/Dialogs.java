@@ -62,4 +62,15 @@ public class Dialogs extends UiUtils {
 	public static <T extends HasComponents> T openDialog(Component component, Class<T> type) {
 		return findAncestor(component, type);
 	}
+
+	/**
+	 * A width of the given percentage of the browser window.
+	 */
+	public static String width(int percent) {
+		return browserWidthPx(percent);
+	}
+
+	public static String height(int percent) {
+		return browserHeightPx(percent);
+	}
 }

@@ -1,9 +1,20 @@
 // Stand-in for the monitoring server: its services for the web UI, in memory, on the seed's data.
 package com.torrenex.standin;
 
+import com.shared.data.threshold.ViolationStats;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.dashboard.DashboardTimeline;
+import com.torrenex.data.dashboard.DashboardTransaction;
+import com.torrenex.data.dashboard.Group;
+import com.torrenex.data.dashboard.TimelineType;
 import com.torrenex.data.user.User;
+import com.torrenex.data.vmdata.SparkLineRange;
+import com.torrenex.data.vmdata.TelemetryType;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.data.vmdata.VmDataHolder;
+import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
 import com.torrenex.service.log.model.LogSource;
@@ -14,6 +25,7 @@ import com.torrenex.security.totp.TotpVerifier;
 import java.nio.ByteBuffer;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -30,9 +42,11 @@ public class InMemoryServer implements ConfigService {
 	private final UserStore userStore = new UserStore(users);
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
+	private final RecordedData recorded;
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
+		recorded = new RecordedData(seed, vms);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
@@ -123,4 +137,38 @@ public class InMemoryServer implements ConfigService {
 		return java.util.Arrays.copyOf(out.array(), out.position());
 	}
 
+	@Override
+	public Group<Map<ThresholdIdentifier, ViolationStats>> getVmGroups(SparkLineRange range) {
+		return recorded.getVmGroups();
+	}
+
+	@Override
+	public DashboardTimeline getDashboardTimeline(SparkLineRange range, VmIdentifier vm, TimelineType timelineType) {
+		return recorded.getTimeline(range, vm, timelineType);
+	}
+
+	@Override
+	public synchronized VmDataHolder getVmData(VmIdentifier vm, SparkLineRange range, List<TelemetryType> telemetryTypes) {
+		VM node = recorded.findNode(vm);
+		return node == null ? null : recorded.getVmData(node, range, telemetryTypes);
+	}
+
+	@Override
+	public Collection<DashboardTransaction> getDashboardTransactions(SparkLineRange range, VmIdentifier vm) {
+		return recorded.getTransactions(range, vm);
+	}
+
+	@Override
+	public Collection<TelemetryType> fetchTelemetryTypes() {
+		return recorded.getTelemetryTypes();
+	}
+
+	@Override
+	public synchronized void saveViewSettings(User user) throws RemoteException {
+		User stored = userStore.find(user.getId());
+		if (stored == null) {
+			throw new RemoteException("No such user: " + user.getLoginName());
+		}
+		stored.setViewSettings(UserStore.copy(user.getViewSettings()));
+	}
 }

@@ -3,9 +3,12 @@ package com.torrenex.standin;
 
 import com.google.gson.Gson;
 import com.torrenex.agent.config.VmType;
+import com.torrenex.agent.config.base.LogCategory;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.user.User;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.VM;
 
 import java.io.IOException;
@@ -17,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The seed file: JSON whose fields are the server's data. A user has the password in plain text,
@@ -54,4 +58,29 @@ public class Seed {
 			return new Gson().fromJson(reader, Seed.class);
 		}
 	}
+
+	/**
+	 * The invocations of a business transaction on a VM (by its display path) in the minute that
+	 * lies minutesAgo before the server start; time is their total time in nanoseconds.
+	 */
+	public static class SeedTransaction extends DashboardTransaction {
+		String vm;
+		int minutesAgo;
+	}
+
+	/** An alert that a trigger put on the dashboard for a VM, minutesAgo before the server start. */
+	public static class SeedAlert {
+		String vm;
+		int minutesAgo;
+		LogCategory category;
+		String text;
+	}
+
+	List<TelemetryType> telemetryTypes = new ArrayList<>();
+	/** The minutes between two recorded telemetry values. */
+	int telemetryStepMinutes = 5;
+	/** By VM display path and combined telemetry id: the recorded values, the last one at the server start. */
+	Map<String, Map<String, long[]>> telemetryValues = new java.util.HashMap<>();
+	List<SeedTransaction> transactions = new ArrayList<>();
+	List<SeedAlert> alerts = new ArrayList<>();
 }

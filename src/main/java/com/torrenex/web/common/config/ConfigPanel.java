@@ -278,4 +278,8 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 			closeSilently();
 		}
 	}
+
+	protected void buildPanel() {
+		init();
+	}
 }

@@ -12,4 +12,8 @@ public class ItemSelect<E> extends CaptionSelect<E> {
 	public ItemSelect(String caption, Collection<E> items) {
 		super(caption, items);
 	}
+
+	public static <E> ItemSelect<E> of(Collection<E> items) {
+		return new ItemSelect<>(null, items);
+	}
 }

@@ -1,15 +1,17 @@
 package com.torrenex.web.common.widgets;
 
+import com.torrenex.web.components.SpacerLabel;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
-
-import java.io.Serializable;
+import com.vaadin.ui.VerticalLayout;
 
 /**
- * Creates the small layout parts that forms and dialogs place between their components.
+ * Creates the small layout parts that forms and dialogs place between their components; an
+ * instance is itself an empty line of space.
  */
-public class LayoutStyler implements Serializable {
+public class LayoutStyler extends SpacerLabel {
 
 	/**
 	 * A horizontal line across the layout.
@@ -28,5 +30,19 @@ public class LayoutStyler implements Serializable {
 		Label spacer = new Label();
 		spacer.setWidth(width);
 		return spacer;
+	}
+
+	/**
+	 * Adds a space that takes the rest of the row.
+	 */
+	public static void addSpacer(HorizontalLayout layout) {
+		addHorizontalSpacer(layout);
+	}
+
+	/**
+	 * Adds a space that takes the rest of the column.
+	 */
+	public static void addSpacer(VerticalLayout layout) {
+		addVerticalSpacer(layout);
 	}
 }

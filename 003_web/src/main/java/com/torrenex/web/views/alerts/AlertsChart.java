@@ -318,7 +318,7 @@ public class AlertsChart extends CustomComponent {
 		// opens nothing.
 		Collection<Alert> alerts = alertIndex.getAlertsByDate().get(date);
 		if (alerts.size() > 0) {
-			new AlertsPanel(date, alerts).showDialog();
+			new AlertDetailsPanel(date, alerts).show();
 		}
 	}
 	

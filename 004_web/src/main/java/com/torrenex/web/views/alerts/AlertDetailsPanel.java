@@ -2,8 +2,8 @@ package com.torrenex.web.views.alerts;
 
 import com.torrenex.data.dashboard.Alert;
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.common.config.ButtonBar;
-import com.torrenex.web.common.config.ConfigDescription;
+import com.torrenex.web.common.dialog.ButtonBar;
+import com.torrenex.web.common.dialog.ConfigDescription;
 import com.torrenex.web.common.config.ConfigPanel;
 import com.torrenex.web.views.data.alerts.AlertList;
 import com.vaadin.ui.VerticalLayout;

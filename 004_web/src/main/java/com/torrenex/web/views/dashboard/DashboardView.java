@@ -13,7 +13,7 @@ import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.ThresholdIdentifier;
 import com.torrenex.data.vmdata.VmDataHolder;
 import com.torrenex.data.vmdata.VmIdentifier;
-import com.torrenex.server.connection.AgentService;
+import com.torrenex.server.api.AgentService;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.widgets.ActionButton;
 import com.torrenex.web.common.widgets.Icons;
@@ -215,10 +215,10 @@ public class DashboardView extends BaseDataView {
             
             Collection sparkLineData = new ArrayList<>();
             // A null holder leaves the collection empty, which clears the sparklines.
-            VmDataHolder vmDataHolder = agentService.getVmData(selectedVmIdentifier, range, this.sparkLines.getTelemetryTypes());
+            VmDataHolder vmDataHolder = agentService.getVmData(selectedVmIdentifier, range, this.sparkLines.getSelectedTypes());
             if (vmDataHolder != null) {
                 // One entry per telemetry type, in the order getTelemetryTypes returns them.
-                for (TelemetryType type : this.sparkLines.getTelemetryTypes()) {
+                for (TelemetryType type : this.sparkLines.getSelectedTypes()) {
                     sparkLineData.add(vmDataHolder.getSparkLineData(type));    
                 }
             }

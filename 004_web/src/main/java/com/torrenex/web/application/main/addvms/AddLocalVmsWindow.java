@@ -1,7 +1,7 @@
 package com.torrenex.web.application.main.addvms;
 
 import com.torrenex.web.WebApplication;
-import com.torrenex.web.common.config.ConfigDescription;
+import com.torrenex.web.common.dialog.ConfigDescription;
 import com.torrenex.web.common.widgets.LayoutStyler;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Label;

@@ -7,7 +7,7 @@ import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.service.agent.AgentService;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.common.config.ConfigDescription;
+import com.torrenex.web.common.dialog.ConfigDescription;
 import com.torrenex.web.common.download.DownloadExtension;
 import com.torrenex.web.common.download.DownloadResource;
 import com.torrenex.web.common.download.DownloadSource;

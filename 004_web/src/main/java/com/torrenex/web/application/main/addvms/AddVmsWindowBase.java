@@ -1,6 +1,6 @@
 package com.torrenex.web.application.main.addvms;
 
-import com.torrenex.web.common.config.ButtonBar;
+import com.torrenex.web.common.dialog.ButtonBar;
 import com.torrenex.web.common.config.ConfigPanel;
 
 public abstract class AddVmsWindowBase extends ConfigPanel

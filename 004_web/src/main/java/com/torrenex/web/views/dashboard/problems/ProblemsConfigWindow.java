@@ -8,7 +8,7 @@ import com.torrenex.data.user.viewsettings.ProblemPolicyEventConfig;
 import com.torrenex.data.user.viewsettings.ProblemPolicyPrimaryMeasure;
 import com.torrenex.vaadin.IntegerField;
 import com.torrenex.web.common.widgets.FormErrorLabel;
-import com.torrenex.web.common.config.ConfigDescription;
+import com.torrenex.web.common.dialog.ConfigDescription;
 import com.torrenex.web.common.config.ConfigPanel;
 import com.vaadin.data.Property;
 import com.vaadin.data.Validator;

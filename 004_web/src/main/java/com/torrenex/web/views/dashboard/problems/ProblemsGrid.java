@@ -2,7 +2,7 @@ package com.torrenex.web.views.dashboard.problems;
 
 import com.torrenex.vaadin.HorizontalBarRenderer;
 import com.torrenex.web.common.widgets.BeanGrid;
-import com.torrenex.web.views.ViewPanel;
+import com.torrenex.web.views.ViewNavigator;
 import com.torrenex.web.views.data.calltree.CallTreeView;
 import com.torrenex.web.views.dashboard.DashboardView;
 import com.vaadin.event.ItemClickEvent;
@@ -50,8 +50,8 @@ public class ProblemsGrid extends BeanGrid<ProblemItem, ProblemItemContainer> {
 			ProblemItem item = (ProblemItem)e.getItemId();
 			// Opens the call tree filtered by this transaction name and event type. It uses the
 			// dashboard's currently selected time range.
-			ViewPanel.fromComponent(this).showPolicyEvent(CallTreeView.class, parentView.getSelectedRange().getTransactionTreeInterval(), 
-					item.getTransactionName(), item.getPolicyEventType());
+			ViewNavigator.fromComponent(this).showPolicyEvent(CallTreeView.class, parentView.getSelectedRange().getTransactionTreeInterval(), 
+					item.getDisplayName(), item.getPolicyEventType());
 		});
 	}
 

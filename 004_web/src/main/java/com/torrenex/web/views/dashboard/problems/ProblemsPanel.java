@@ -38,7 +38,7 @@ public class ProblemsPanel extends DashboardComponent  {
 	}
 
 	@Override
-	protected @NotNull ConfigPanel createConfigPanel() {
+	protected @NotNull ConfigPanel createHelpInfo() {
 		return new ProblemsConfigWindow(this);
 	}
 

@@ -4,7 +4,7 @@ import com.torrenex.agent.config.transactions.PolicyEventType;
 import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.web.common.ChartColors;
 import com.torrenex.web.views.ViewNavigator;
-import com.torrenex.web.views.ViewPanel;
+import com.torrenex.web.views.dashboard.DashboardView;
 import com.torrenex.web.views.data.calltree.CallTreeView;
 import com.vaadin.addon.charts.Chart;
 import com.vaadin.addon.charts.model.ChartType;
@@ -42,14 +42,14 @@ public class PolicyChart extends Chart {
      */
     private Set<PolicyEventType> hiddenTypes = new HashSet<>();
     
-    public PolicyChart(ViewPanel viewPanel) {
+    public PolicyChart(DashboardView viewPanel) {
         super(ChartType.PIE);
         setWidth(300, Sizeable.Unit.PIXELS);
         setHeight("100%");
         setId(ID);
         addPointClickListener(p -> {
             PolicyEventType policyType = policyTypes.get(p.getPointIndex());
-            ViewNavigator.fromComponent(this).showPolicyEvent(CallTreeView.class, viewPanel.getTabSheet().getTransactionTreeInterval(), "", policyType);
+            ViewNavigator.fromComponent(this).showPolicyEvent(CallTreeView.class, viewPanel.getSelectedRange().getTransactionTreeInterval(), "", policyType);
         });
         
         Configuration configuration = getConfiguration();

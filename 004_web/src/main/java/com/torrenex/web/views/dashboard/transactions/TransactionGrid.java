@@ -3,7 +3,7 @@ package com.torrenex.web.views.dashboard.transactions;
 import com.torrenex.vaadin.HorizontalBarRenderer;
 import com.torrenex.web.common.widgets.BeanGrid;
 import com.torrenex.web.views.ViewNavigator;
-import com.torrenex.web.views.ViewPanel;
+import com.torrenex.web.views.dashboard.DashboardView;
 import com.torrenex.web.views.data.calltree.CallTreeView;
 import com.vaadin.shared.data.sort.SortDirection;
 import com.vaadin.ui.renderers.HtmlRenderer;
@@ -14,9 +14,9 @@ import com.vaadin.ui.renderers.HtmlRenderer;
  */
 public class TransactionGrid extends BeanGrid<TransactionRow, TransactionContainer> {
     public static final String GRID_ID = "dashboardTransactionsGrid";
-    private ViewPanel view;
+    private DashboardView view;
     
-    public TransactionGrid(ViewPanel view) {
+    public TransactionGrid(DashboardView view) {
         super(new TransactionContainer());
         this.view = view;
         // Runs after view is assigned, because the click listener reads view.
@@ -29,7 +29,7 @@ public class TransactionGrid extends BeanGrid<TransactionRow, TransactionContain
         setCellDescriptionGenerator(ref -> "Click to show the call tree, filtered for this transaction name");
         addItemClickListener(event -> {
             TransactionRow item = (TransactionRow) event.getItemId();
-            ViewNavigator.fromComponent(this).showPolicyEvent(CallTreeView.class, view.getTabSheet().getTransactionTreeInterval(), item.getDisplayName(), null);
+            ViewNavigator.fromComponent(this).showPolicyEvent(CallTreeView.class, view.getSelectedRange().getTransactionTreeInterval(), item.getDisplayName(), null);
         });
     }
 

@@ -2,8 +2,8 @@ package com.torrenex.web.views.dashboard.transactions;
 
 import com.torrenex.data.user.viewsettings.DashboardSettings;
 import com.torrenex.data.user.viewsettings.TransactionPrimaryMeasure;
-import com.torrenex.web.common.panels.ConfigDescription;
-import com.torrenex.web.common.panels.ConfigPanel;
+import com.torrenex.web.common.dialog.ConfigDescription;
+import com.torrenex.web.common.config.ConfigPanel;
 import com.vaadin.shared.ui.MarginInfo;
 import com.vaadin.ui.FormLayout;
 import com.vaadin.ui.OptionGroup;

@@ -1,7 +1,7 @@
 package com.torrenex.web.views.dashboard.transactions;
 
 import com.torrenex.data.dashboard.DashboardTransaction;
-import com.torrenex.web.views.ViewPanel;
+import com.torrenex.web.views.dashboard.DashboardView;
 import com.vaadin.ui.CustomComponent;
 import com.vaadin.ui.HorizontalLayout;
 
@@ -15,7 +15,7 @@ public class TransactionsDashboard extends CustomComponent {
     private TransactionsView transactions;
     private PolicyChart policies;
 
-    public TransactionsDashboard(ViewPanel viewPanel) {
+    public TransactionsDashboard(DashboardView viewPanel) {
         setSizeFull();
         transactions = new TransactionsView(viewPanel);
         policies = new PolicyChart(viewPanel);

@@ -1,9 +1,9 @@
 package com.torrenex.web.views.dashboard.transactions;
 
 import com.torrenex.data.dashboard.DashboardTransaction;
-import com.torrenex.web.common.panels.ConfigPanel;
+import com.torrenex.web.common.config.ConfigPanel;
 import com.torrenex.web.views.dashboard.DashboardComponent;
-import com.torrenex.web.views.ViewPanel;
+import com.torrenex.web.views.dashboard.DashboardView;
 import com.vaadin.ui.Component;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class TransactionsView extends DashboardComponent {
     public static final String CONFIGURE_ID = "configureDashboardTransactions";
     
 
-    public TransactionsView(ViewPanel view) {
+    public TransactionsView(DashboardView view) {
         super(view);
     }
     
@@ -34,7 +34,7 @@ public class TransactionsView extends DashboardComponent {
     }
     
     @NotNull
-    protected TransactionGrid createGrid(ViewPanel view) {
+    protected TransactionGrid createGrid(DashboardView view) {
         return new TransactionGrid(view);
     }
 
@@ -65,7 +65,7 @@ public class TransactionsView extends DashboardComponent {
 
     @Override
     @NotNull
-    protected Component createContent(ViewPanel view) {
+    protected Component createContent(DashboardView view) {
         return createGrid(view);
     }
 }

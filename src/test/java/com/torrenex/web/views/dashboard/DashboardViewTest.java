@@ -1,0 +1,130 @@
+package com.torrenex.web.views.dashboard;
+
+import static com.torrenex.web.Components.find;
+import static com.torrenex.web.Components.findAll;
+import static com.torrenex.web.Components.lastWindow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torrenex.agent.config.VmType;
+import com.torrenex.data.dashboard.TimelineType;
+import com.torrenex.data.user.viewsettings.TransactionPrimaryMeasure;
+import com.torrenex.data.vmdata.SparkLineRange;
+import com.torrenex.data.vmdata.VmIdentifier;
+import com.torrenex.vaadin.IntegerField;
+import com.torrenex.web.UiTest;
+import com.torrenex.web.common.widgets.FormErrorLabel;
+import com.torrenex.web.dialog.ButtonBox;
+import com.torrenex.web.views.dashboard.problems.ProblemsPanel;
+import com.torrenex.web.views.dashboard.transactions.PolicyChart;
+import com.torrenex.web.views.dashboard.transactions.TransactionsView;
+import com.torrenex.web.views.data.alerts.AlertList;
+import com.torrenex.web.views.data.common.sparklines.SparklineDialog;
+import com.torrenex.web.views.sparklines.SparklinesSettingsPanel;
+import com.vaadin.ui.AbstractSelect;
+import com.vaadin.ui.Button;
+import com.vaadin.ui.CheckBox;
+import com.vaadin.ui.Grid;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.OptionGroup;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class DashboardViewTest extends UiTest {
+
+	@Before
+	public void openDashboard() throws Exception {
+		app.login("admin", "admin", null);
+		app.setContent(new DashboardView());
+	}
+
+	private static String alertCount() {
+		return findAll(Label.class).stream().filter(label -> label.getStyleName().contains("value-label")).findFirst().get().getValue();
+	}
+
+	/**
+	 * The first column of each row: the transaction or problem name after its icon, or the telemetry.
+	 */
+	private static List<String> rows(String gridId) {
+		Grid grid = find(Grid.class, gridId);
+		List<String> rows = new ArrayList<>();
+		for (Object id : grid.getContainerDataSource().getItemIds()) {
+			String name = String.valueOf(grid.getContainerDataSource().getContainerProperty(id, "name").getValue());
+			rows.add(name.substring(name.lastIndexOf('>') + 1));
+		}
+		return rows;
+	}
+
+	private static void clickOk() {
+		findAll(Button.class).stream().filter(button -> ButtonBox.OK_ID.equals(button.getId())).reduce((a, b) -> b).get().click();
+	}
+
+	@Test
+	public void choosesPeriodTimelineAndGroupAndShowsTheAlerts() {
+		assertEquals("2", alertCount());
+		find(AbstractSelect.class, DashboardView.VM_GROUP_SELECT_ID).setValue(new VmIdentifier("Production/backend", VmType.POOL));
+		assertEquals("1", alertCount());
+		assertEquals(Arrays.asList("InventoryService.reserve"), rows("dashboardTransactionsGrid"));
+		find(AbstractSelect.class, DashboardView.VM_GROUP_SELECT_ID).setValue(null);
+		find(AbstractSelect.class, DashboardView.TIMELINE_TYPE_SELECT_ID).setValue(TimelineType.WEB);
+		find(AbstractSelect.class, DashboardView.RANGE_SELECT_ID).setValue(SparkLineRange.LAST_DAY);
+		assertEquals("3", alertCount());
+		assertEquals(Arrays.asList("/checkout", "/cart", "/search"), rows("dashboardTransactionsGrid"));
+
+		find(Button.class, DashboardView.SHOW_ALERTS_BUTTON_ID).click();
+		AlertList alerts = findAll(AlertList.class).get(0);
+		assertEquals(3, alerts.size());
+		assertEquals("Heap usage above 80%", alerts.getContainerProperty(alerts.firstItemId(), AlertList.TEXT).getValue());
+	}
+
+	@Test
+	public void ranksTransactionsByTheChosenMeasureBesideThePolicyChart() {
+		assertEquals(Arrays.asList("InventoryService.reserve", "/checkout", "OrderService.placeOrder", "/cart"), rows("dashboardTransactionsGrid"));
+		assertEquals("Normal = 850, Slow = 76, Very slow = 23, Error = 7, Overdue = 3",
+				find(PolicyChart.class, PolicyChart.ID).getConfiguration().getSeries().get(0).toString());
+
+		find(Button.class, TransactionsView.CONFIGURE_ID).click();
+		findAll(OptionGroup.class).get(0).setValue(TransactionPrimaryMeasure.AVERAGE_TIME);
+		clickOk();
+		assertEquals("/checkout", rows("dashboardTransactionsGrid").get(0));
+		assertEquals(TransactionPrimaryMeasure.AVERAGE_TIME, app.getUser().getViewSettings().getDashboardSettings().getTransactionPrimaryMeasure());
+	}
+
+	@Test
+	public void showsTheProblemsOverTheConfiguredThresholds() {
+		assertEquals(12, rows("problemsGrid").size());
+		find(Button.class, ProblemsPanel.CONFIGURE_ID).click();
+		List<CheckBox> types = findAll(CheckBox.class);
+		for (CheckBox type : types.subList(0, 3)) {
+			type.setValue(false);
+		}
+		List<IntegerField> thresholds = findAll(IntegerField.class);
+		thresholds.get(6).setValue("1");
+		clickOk();
+		assertEquals(Arrays.asList("InventoryService.reserve"), rows("problemsGrid"));
+
+		find(Button.class, ProblemsPanel.CONFIGURE_ID).click();
+		thresholds = findAll(IntegerField.class);
+		thresholds.get(7).setValue("101");
+		clickOk();
+		assertEquals("The percentage must be less or equal to 100", findAll(FormErrorLabel.class).get(0).getValue());
+		assertEquals(0, app.getUser().getViewSettings().getDashboardSettings().getProblemPolicyEventTypes().get(3).getPercentageThreshold());
+	}
+
+	@Test
+	public void showsTheChosenTelemetriesAndKeepsTheChoice() throws Exception {
+		assertEquals(Arrays.asList("Heap used", "Threads", "CPU load"), rows("sparklinesTreeTable"));
+		find(Button.class, SparklinesSettingsPanel.CONFIGURE_ID).click();
+		AbstractSelect types = find(AbstractSelect.class, SparklineDialog.TYPE_SELECT_ID);
+		types.setValue(Arrays.asList(types.getItemIds().toArray()[1]));
+		clickOk();
+		assertEquals(Arrays.asList("Threads"), rows("sparklinesTreeTable"));
+		assertEquals(Arrays.asList("threads:count"), server.login("admin", "admin", null).getViewSettings().getDashboardSettings().getSparklineIds());
+		assertTrue(lastWindow() == null);
+	}
+}
