@@ -15,9 +15,11 @@ import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
+import com.torrenex.web.download.FileDownloadLink;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
+import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 
@@ -339,6 +341,28 @@ public class WebApplication extends UI {
 		return getViewSettings();
 	}
 
+	/**
+	 * In debug mode (setting torrenex.debug) dialogs offer to show the URLs of their downloads.
+	 */
+	public boolean isDebugMode() {
+		return Boolean.getBoolean("torrenex.debug");
+	}
+
+	public boolean isShowUrlEnabled() {
+		return isDebugMode();
+	}
+
+	public void registerDebugComponent(Component component) {
+		component.addStyleName("debug");
+	}
+
+	/**
+	 * Shows the URL of a download, for tools that fetch it without the browser.
+	 */
+	public void showUrl(FileDownloadLink download) {
+		Notification.show(download.getDownloadUrl(), Notification.Type.WARNING_MESSAGE);
+	}
+
 	public ViewSettings getSettings() {
 		return getViewSettings();
 	}
@@ -377,5 +401,26 @@ public class WebApplication extends UI {
 
 	public void persistUserSettings() {
 		persistViewSettings();
+	}
+
+	/**
+	 * Whether the user chooses between adding VMs of this machine and of a remote one: the server
+	 * runs in the process of the web UI, so the server's machine is this one.
+	 */
+	public boolean canAddRemoteVms() {
+		try {
+			return getAgentService().isLocal();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	public boolean hasUrlSupport() {
+		return isShowUrlEnabled();
+	}
+
+	public void addButton(Component button) {
+		registerDebugComponent(button);
 	}
 }

@@ -1,6 +1,8 @@
 package com.torrenex.server.api;
 
 import com.shared.data.threshold.ViolationStats;
+import com.torrenex.data.agent.ArchiveFile;
+import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.data.dashboard.DashboardTimeline;
 import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.dashboard.Group;
@@ -17,6 +19,7 @@ import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
 import com.torrenex.service.log.model.LogSource;
 
+import java.io.File;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.Collection;
@@ -106,4 +109,21 @@ public interface AgentService extends Remote {
 	 * Stores the user's choices in the views with the user.
 	 */
 	void saveViewSettings(User user) throws RemoteException;
+
+	/**
+	 * The path of the agent jar on the server's machine.
+	 */
+	String getJarPath() throws RemoteException;
+
+	/**
+	 * Whether agents connect through SSL with the server's key store ssl/agent.ks.
+	 */
+	boolean isSecured() throws RemoteException;
+
+	File getServerDirectory() throws RemoteException;
+
+	/**
+	 * The archive of the agent files for installing the agent on another machine.
+	 */
+	ArchiveFile getArchiveFile(ArchiveFileType type) throws RemoteException;
 }

@@ -4,13 +4,20 @@ import com.torrenex.web.helpers.UiUtils;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.Button;
 import com.vaadin.ui.HasComponents;
+import com.vaadin.ui.HorizontalLayout;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.VerticalLayout;
+import com.vaadin.ui.Window;
 
 import de.steinwedel.messagebox.ButtonId;
 import de.steinwedel.messagebox.MessageBox;
 import de.steinwedel.messagebox.MessageBoxListener;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Helpers for dialogs, messages and layouts (UiUtils under the name that part 004 uses).
@@ -72,5 +79,59 @@ public class Dialogs extends UiUtils {
 
 	public static String height(int percent) {
 		return browserHeightPx(percent);
+	}
+
+	public static void addTo(Component component, AbstractOrderedLayout layout) {
+		addToLayout(component, layout);
+	}
+
+	/**
+	 * The label in a layout of its own, so that it keeps its size at the top of a row.
+	 */
+	public static Component wrap(Label label) {
+		VerticalLayout layout = new VerticalLayout(label);
+		layout.setSizeUndefined();
+		return layout;
+	}
+
+	/**
+	 * Shows a message; the details, if any, below it.
+	 */
+	public static void showMessage(String message, String details) {
+		MessageBox.showPlain(null, "Information", details == null ? message : message + "\n\n" + details, button -> { }, ButtonId.OK);
+	}
+
+	public static void showError(SecurityException exception) {
+		showException(exception);
+	}
+
+	public static void showSecurityError(SecurityException exception) {
+		showException(exception);
+	}
+
+	/**
+	 * Asks the user to choose one of the options, each a button; the listener gets the index of the
+	 * chosen one.
+	 */
+	public static void showChoice(String caption, String message, List<String> options, ChoiceListener listener) {
+		Window window = new Window(caption);
+		HorizontalLayout buttons = new HorizontalLayout();
+		buttons.setSpacing(true);
+		for (int i = 0; i < options.size(); i++) {
+			int choice = i;
+			buttons.addComponent(new Button(options.get(i), event -> {
+				window.close();
+				listener.choiceMade(choice);
+			}));
+		}
+		VerticalLayout layout = new VerticalLayout(new Label(message), buttons);
+		layout.setMargin(true);
+		layout.setSpacing(true);
+		layout.setComponentAlignment(buttons, Alignment.BOTTOM_RIGHT);
+		window.setContent(layout);
+		window.setWidth("30em");
+		window.setModal(true);
+		window.center();
+		UI.getCurrent().addWindow(window);
 	}
 }

@@ -2,6 +2,8 @@
 package com.torrenex.standin;
 
 import com.shared.data.threshold.ViolationStats;
+import com.torrenex.data.agent.ArchiveFile;
+import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.dashboard.DashboardTimeline;
@@ -22,6 +24,7 @@ import com.torrenex.services.remote.ConfigService;
 import com.torrenex.common.util.PasswordUtil;
 import com.torrenex.security.totp.TotpVerifier;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -43,6 +46,7 @@ public class InMemoryServer implements ConfigService {
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
 	private final RecordedData recorded;
+	private final AgentFiles agentFiles = new AgentFiles();
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
@@ -170,5 +174,25 @@ public class InMemoryServer implements ConfigService {
 			throw new RemoteException("No such user: " + user.getLoginName());
 		}
 		stored.setViewSettings(UserStore.copy(user.getViewSettings()));
+	}
+
+	@Override
+	public String getJarPath() throws RemoteException {
+		return agentFiles.jar().getPath();
+	}
+
+	@Override
+	public boolean isSecured() {
+		return agentFiles.isSecured();
+	}
+
+	@Override
+	public File getServerDirectory() {
+		return agentFiles.directory();
+	}
+
+	@Override
+	public ArchiveFile getArchiveFile(ArchiveFileType type) throws RemoteException {
+		return agentFiles.archive(type);
 	}
 }

@@ -279,6 +279,10 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 		}
 	}
 
+	public WebApplication getContext() {
+		return WebApplication.getInstance();
+	}
+
 	protected void buildPanel() {
 		init();
 	}

@@ -4,7 +4,7 @@ import com.healthmarketscience.rmiio.RemoteInputStreamClient;
 import com.healthmarketscience.rmiio.RemoteRetry;
 import com.torrenex.data.agent.ArchiveFile;
 import com.torrenex.data.agent.ArchiveFileType;
-import com.torrenex.service.agent.AgentService;
+import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.dialog.ConfigDescription;
