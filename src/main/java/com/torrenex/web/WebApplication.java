@@ -14,9 +14,11 @@ import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
+import com.torrenex.web.download.FileDownloadLink;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
+import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 
@@ -330,5 +332,31 @@ public class WebApplication extends UI {
 	 */
 	public void runLater(long delayMillis, Runnable task) {
 		TIMER.schedule(() -> access(task), delayMillis, TimeUnit.MILLISECONDS);
+	}
+
+	public ViewSettings getUserSettings() {
+		return getViewSettings();
+	}
+
+	/**
+	 * In debug mode (setting torrenex.debug) dialogs offer to show the URLs of their downloads.
+	 */
+	public boolean isDebugMode() {
+		return Boolean.getBoolean("torrenex.debug");
+	}
+
+	public boolean isShowUrlEnabled() {
+		return isDebugMode();
+	}
+
+	public void registerDebugComponent(Component component) {
+		component.addStyleName("debug");
+	}
+
+	/**
+	 * Shows the URL of a download, for tools that fetch it without the browser.
+	 */
+	public void showUrl(FileDownloadLink download) {
+		Notification.show(download.getDownloadUrl(), Notification.Type.WARNING_MESSAGE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.torrenex.data.user.viewsettings;
 
 import com.torrenex.common.data.export.ExportData;
+import com.torrenex.common.export.base.Exporter;
 
 import java.io.Serializable;
 
@@ -27,5 +28,9 @@ public class ExportSettings implements Serializable {
 
 	public void setCsvSemicolons(Boolean csvSemicolons) {
 		this.csvSemicolons = Boolean.TRUE.equals(csvSemicolons);
+	}
+
+	public void setFileType(Exporter.ExportFormat fileType) {
+		setFileType(ExportData.Format.valueOf(fileType.name()));
 	}
 }

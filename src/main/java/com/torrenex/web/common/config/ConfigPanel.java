@@ -206,7 +206,7 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 	}
 
 	/**
-	 * The last step of a save: closes the dialog.
+	 * The last step of a save and of a cancel: closes the dialog.
 	 */
 	public void saveExportSettings() {
 		close();
@@ -218,7 +218,7 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 	}
 
 	public void onCancel() {
-		close();
+		saveExportSettings();
 	}
 
 	private class PanelDialog extends Dialog {
@@ -277,5 +277,9 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 		void dispose() {
 			closeSilently();
 		}
+	}
+
+	public WebApplication getContext() {
+		return WebApplication.getInstance();
 	}
 }

@@ -111,7 +111,7 @@ public class ExportDialog extends ButtonDialog
 		// that enables or disables this box.
 		semicolonsBox = new CheckBox("Separated with semicolons");
 		ExportSettings exportSettings = exportSettings();
-		formatGroup.setValue(exportSettings.getFileType());
+		formatGroup.setValue(ExportFormat.valueOf(exportSettings.getFileType().name()));
 		semicolonsBox.setValue(exportSettings.isCsvSemicolons());
 		mainLayout.addComponent(new Label("Export format:"));
 		mainLayout.addComponent(formatGroup);
