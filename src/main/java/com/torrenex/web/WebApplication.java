@@ -15,13 +15,17 @@ import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
+import com.torrenex.web.views.data.common.timerange.TimeRangeRegistry;
 import com.torrenex.web.download.FileDownloadLink;
 import com.vaadin.annotations.Theme;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
 
 import java.rmi.RemoteException;
 import java.text.DateFormat;
@@ -56,10 +60,12 @@ public class WebApplication extends UI {
 
 	private User user;
 	private Date loggedInSince;
+	private AgentService agentService;
 	private ViewSettings viewSettings;
 	private final List<AppListener> appListeners = new ArrayList<>();
 	private ViewTab activeView;
 	private NavigationState navigationState = new NavigationState();
+	private final TimeRangeRegistry timeRangeRegistry = new TimeRangeRegistry();
 
 	public static WebApplication getInstance() {
 		return (WebApplication) UI.getCurrent();
@@ -101,7 +107,10 @@ public class WebApplication extends UI {
 	 * The server that the host hands to the servlet, stored in the session.
 	 */
 	public AgentService getAgentService() {
-		return VaadinSession.getCurrent().getAttribute(AgentService.class);
+		if (agentService == null) {
+			agentService = getSession().getAttribute(AgentService.class);
+		}
+		return agentService;
 	}
 
 	public ConfigService getConfigService() {
@@ -326,6 +335,48 @@ public class WebApplication extends UI {
 		enterApplication();
 	}
 
+	public AgentService getServer() {
+		return getAgentService();
+	}
+
+	public AgentService getCapService() {
+		return getAgentService();
+	}
+
+	public static void handleRemoteException(RemoteException e) {
+		handleError(e);
+	}
+
+	public void saveGlobalConfig(GlobalConfig globalConfig) {
+		try {
+			getAgentService().saveGlobalConfig(globalConfig);
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+	}
+
+	/**
+	 * In demo mode the UI leaves out details of the installation.
+	 */
+	public boolean isRestrictedMode() {
+		return isDemoMode();
+	}
+
+	/**
+	 * In test mode (setting torrenex.testMode) the UI shows the URLs of downloads for integration
+	 * tests.
+	 */
+	public boolean isSelectorEnabled() {
+		return Boolean.getBoolean("torrenex.testMode");
+	}
+
+	/**
+	 * The URL of the file that the download extension serves.
+	 */
+	public String getConfigItems(FileDownloader downloader) {
+		return ResourceReference.create(downloader.getFileDownloadResource(), downloader, "dl").getURL();
+	}
+
 	public AgentService logService() {
 		return getAgentService();
 	}
@@ -422,5 +473,31 @@ public class WebApplication extends UI {
 
 	public void addButton(Component button) {
 		registerDebugComponent(button);
+	}
+
+	public static void handleException(Throwable throwable) {
+		handleError(throwable);
+	}
+
+	/**
+	 * The time range last chosen in the data views, per kind of interval.
+	 */
+	public TimeRangeRegistry getTimeRangeRegistry() {
+		return timeRangeRegistry;
+	}
+
+	/**
+	 * With the setting torrenex.autoUpdate=false the data views don't follow the present.
+	 */
+	public boolean isAutoUpdateDisabled() {
+		return "false".equals(System.getProperty("torrenex.autoUpdate"));
+	}
+
+	/**
+	 * Periodic refreshes pause while a modal window is open, so that they don't change what the
+	 * user is working on in it.
+	 */
+	public boolean isRefreshPaused() {
+		return getWindows().stream().anyMatch(Window::isModal);
 	}
 }

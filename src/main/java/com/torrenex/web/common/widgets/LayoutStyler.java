@@ -2,10 +2,10 @@ package com.torrenex.web.common.widgets;
 
 import com.torrenex.web.components.SpacerLabel;
 import com.vaadin.shared.ui.label.ContentMode;
+import com.vaadin.ui.AbstractOrderedLayout;
+import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
-import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
-import com.vaadin.ui.VerticalLayout;
 
 /**
  * Creates the small layout parts that forms and dialogs place between their components; an
@@ -33,16 +33,19 @@ public class LayoutStyler extends SpacerLabel {
 	}
 
 	/**
-	 * Adds a space that takes the rest of the row.
+	 * Adds an empty label that takes the layout's free space.
 	 */
-	public static void addSpacer(HorizontalLayout layout) {
-		addHorizontalSpacer(layout);
+	public static void addSpacer(AbstractOrderedLayout layout) {
+		Label spacer = new Label();
+		layout.addComponent(spacer);
+		layout.setExpandRatio(spacer, 1);
 	}
 
 	/**
-	 * Adds a space that takes the rest of the column.
+	 * Styles a bar of controls: spaced, each control centred vertically.
 	 */
-	public static void addSpacer(VerticalLayout layout) {
-		addVerticalSpacer(layout);
+	public static void apply(AbstractOrderedLayout layout) {
+		layout.setSpacing(true);
+		layout.setDefaultComponentAlignment(Alignment.MIDDLE_LEFT);
 	}
 }
