@@ -22,4 +22,12 @@ public class IntegerField extends TextField {
 			}
 		});
 	}
+
+	/**
+	 * The number in the field, 0 while it is empty.
+	 */
+	public int getNumberValue() {
+		Integer value = (Integer) getConvertedValue();
+		return value == null ? 0 : value;
+	}
 }

@@ -500,4 +500,12 @@ public class WebApplication extends UI {
 	public boolean isRefreshPaused() {
 		return getWindows().stream().anyMatch(Window::isModal);
 	}
+
+	/**
+	 * Whether the server is a standalone installation that brings the profiling agent for the
+	 * monitored VMs with it (setting torrenex.standalone).
+	 */
+	public boolean isStandalone() {
+		return Boolean.getBoolean("torrenex.standalone");
+	}
 }

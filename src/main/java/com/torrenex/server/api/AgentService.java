@@ -1,6 +1,7 @@
 package com.torrenex.server.api;
 
 import com.shared.data.threshold.ViolationStats;
+import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
 import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.data.dashboard.DashboardTimeline;
@@ -10,7 +11,9 @@ import com.torrenex.data.dashboard.TimelineType;
 import com.torrenex.data.vmdata.SparkLineRange;
 import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.ThresholdIdentifier;
+import com.torrenex.data.vmdata.VM;
 import com.torrenex.data.vmdata.VmDataHolder;
+import com.torrenex.data.vmdata.VmFilter;
 import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.core.update.VersionInfo;
@@ -223,4 +226,33 @@ public interface AgentService extends Remote {
 	 * The server's clock, in milliseconds since 1970.
 	 */
 	long getCurrentTime() throws RemoteException;
+
+	/**
+	 * The VMs that the filter lets through, in their groups and pools, each with its sparklines of
+	 * the range; a group or pool that holds none of them has no data.
+	 */
+	Group<VmDataHolder> fetchVmData(VmFilter filter, SparkLineRange range, List<TelemetryType> telemetryTypes) throws RemoteException;
+
+	/**
+	 * The agent of the VM, null if the VM is not connected.
+	 */
+	AgentSession findSession(VM vm) throws RemoteException;
+
+	void triggerGc(VM vm) throws RemoteException;
+
+	/**
+	 * Takes a memory snapshot of the VM and delivers it to the user's inbox.
+	 */
+	void requestHeapDump(VM vm) throws RemoteException;
+
+	/**
+	 * Takes a thread dump of the VM and delivers it to the user's inbox.
+	 */
+	void requestThreadDump(VM vm) throws RemoteException;
+
+	/**
+	 * Stops monitoring the VM and loads the profiling agent into it, listening on the port (0: a
+	 * port that the agent chooses).
+	 */
+	void detachVm(VM vm, int port) throws RemoteException;
 }

@@ -2,6 +2,7 @@
 package com.torrenex.standin;
 
 import com.shared.data.threshold.ViolationStats;
+import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
 import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.common.beans.SetListener;
@@ -23,6 +24,7 @@ import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.ThresholdIdentifier;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.data.vmdata.VmDataHolder;
+import com.torrenex.data.vmdata.VmFilter;
 import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
@@ -56,10 +58,12 @@ public class InMemoryServer implements ConfigService {
 	private final ServerLogs logs = new ServerLogs();
 	private final RecordedData recorded;
 	private final AgentFiles agentFiles = new AgentFiles();
+	final VmActions vmActions;
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
 		recorded = new RecordedData(seed, vms);
+		vmActions = new VmActions(vms, agentFiles);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
@@ -290,5 +294,35 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public long getCurrentTime() {
 		return System.currentTimeMillis();
+	}
+
+	@Override
+	public synchronized Group<VmDataHolder> fetchVmData(VmFilter filter, SparkLineRange range, List<TelemetryType> telemetryTypes) {
+		return recorded.getVmTree(filter, range, telemetryTypes);
+	}
+
+	@Override
+	public synchronized AgentSession findSession(VM vm) {
+		return vmActions.findSession(vm);
+	}
+
+	@Override
+	public synchronized void triggerGc(VM vm) throws RemoteException {
+		vmActions.triggerGc(vm);
+	}
+
+	@Override
+	public synchronized void requestHeapDump(VM vm) throws RemoteException {
+		vmActions.requestHeapDump(vm);
+	}
+
+	@Override
+	public synchronized void requestThreadDump(VM vm) throws RemoteException {
+		vmActions.requestThreadDump(vm);
+	}
+
+	@Override
+	public synchronized void detachVm(VM vm, int port) throws RemoteException {
+		vmActions.detachVm(vm, port);
 	}
 }

@@ -17,6 +17,7 @@ import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.ThresholdIdentifier;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.data.vmdata.VmDataHolder;
+import com.torrenex.data.vmdata.VmFilter;
 import com.torrenex.data.vmdata.VmIdentifier;
 
 import java.lang.management.ManagementFactory;
@@ -116,6 +117,28 @@ class RecordedData {
 			holder.getSparkLines().add(sparkLine(members, range, type));
 		}
 		return holder;
+	}
+
+	/**
+	 * The root group with its groups, pools and VMs; the VMs that the filter leaves out are missing,
+	 * and so is the data of a group or pool without the VMs that it lets through.
+	 */
+	Group<VmDataHolder> getVmTree(VmFilter filter, SparkLineRange range, List<TelemetryType> types) {
+		Map<String, Group<VmDataHolder>> groups = new HashMap<>();
+		Group<VmDataHolder> root = new Group<>(getVmData(findNode(VmIdentifier.ROOT_GROUP_IDENTIFIER), range, types));
+		groups.put("", root);
+		vms.getVms().stream().sorted().forEach(vm -> {
+			Group<VmDataHolder> parent = groups.get(vm.getGroupName());
+			boolean shown = filter == VmFilter.ALL || !vms.getConnectedVmsIn(vm).isEmpty();
+			if (vm.isGroupNode()) {
+				Group<VmDataHolder> group = new Group<>(shown ? getVmData(vm, range, types) : null);
+				groups.put(vm.getDisplayHierarchyPath(), group);
+				parent.getGroupChildren().put(new VmIdentifier(vm.getName(), vm.getType()), group);
+			} else if (shown) {
+				parent.getVmDataMap().put(vm, getVmData(vm, range, types));
+			}
+		});
+		return root;
 	}
 
 	VM findNode(VmIdentifier identifier) {

@@ -21,7 +21,7 @@ class VmRegistry {
 	private final List<Seed.SeedVm> vms = new ArrayList<>();
 
 	VmRegistry(List<Seed.SeedVm> seedVms) {
-		Seed.SeedVm own = new Seed.SeedVm(OWN_VM, "", VmType.NAMED);
+		Seed.SeedVm own = new Seed.SeedVm(OWN_VM, OWN_VM, VmType.NAMED);
 		own.setHostName(ManagementFactory.getRuntimeMXBean().getName());
 		own.connected = true;
 		vms.add(own);
@@ -53,5 +53,12 @@ class VmRegistry {
 
 	List<VM> getConnectedVmsIn(VM node) {
 		return getVmsIn(node).stream().filter(this::isConnected).collect(Collectors.toList());
+	}
+
+	/**
+	 * The VM is no longer monitored, as after a detach, until it connects anew.
+	 */
+	void disconnect(VM vm) {
+		vms.stream().filter(v -> v.equals(vm)).forEach(v -> v.connected = false);
 	}
 }

@@ -286,4 +286,8 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 	protected void buildPanel() {
 		init();
 	}
+
+	public WebApplication getAppContext() {
+		return getContext();
+	}
 }

@@ -44,4 +44,5 @@ public final class Icons {
 
 	private Icons() {
 	}
+	public static final IcoMoonIcon LOOP2 = IcoMoonIcon.LOOP2;
 }

@@ -30,7 +30,7 @@ public class DetachForJProfilerForm extends AbstractForm<Step>
     
     public DetachForJProfilerForm()
     {
-        addFormComponent(new EmptyStep());
+        setModel(new EmptyStep());
     }
     
     @Override

@@ -6,7 +6,7 @@ import com.torrenex.core.DownloadUrls;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.common.dialog.ButtonBar;
 import com.torrenex.web.common.dialog.ConfigDescription;
-import com.torrenex.web.common.dialog.ConfigPanel;
+import com.torrenex.web.common.config.ConfigPanel;
 import com.torrenex.web.common.widgets.LayoutStyler;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Label;

@@ -22,7 +22,7 @@ public class VmTreeContainer extends SampleTable {
 		// One property per telemetry type, keyed by its identifier string. The same key is used
 		// for columns, findType and getSparkLine.
 		for (TelemetryType type : owner.getTelemetryTypes()) {
-			addProperty(type.getTelemetryIdentifier().toString(), String.class);
+			addProperty(type.getTelemetryIdentifier().toString(), SparkLineItem.class);
 		}
 	}
 
@@ -31,7 +31,7 @@ public class VmTreeContainer extends SampleTable {
 		AbstractVmItem vm1 = (AbstractVmItem) item1;
 		AbstractVmItem vm2 = (AbstractVmItem) item2;
 		if ("name".equals(propertyId))
-			return vm1.getName2().compareTo(vm2.getName2()) * getDirection(ascending);
+			return vm1.getName().compareTo(vm2.getName()) * getDirection(ascending);
 		if ("status".equals(propertyId))
 			return Longs.compare(vm1.getSortKey(), vm2.getSortKey()) * getDirection(ascending);
 		

@@ -7,7 +7,7 @@ import com.torrenex.data.user.viewsettings.TableSettings;
 import com.torrenex.data.user.viewsettings.VmPanelSettings;
 import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.VmDataHolder;
-import com.torrenex.remote.service.AgentService;
+import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.table.tree.ItemAction;
 import com.torrenex.web.common.table.tree.RowCollection;
@@ -98,8 +98,8 @@ public class VmTreeTable extends ItemAction implements SparkLineHost {
 		// Without a saved sort column the table sorts by name.
 		if (sortPropertyId == null)
 			sortPropertyId = "name";
-		setSortContainerPropertyId(sortPropertyId);
 		setSortAscending(tableSettings.isSortAscending());
+		setSortContainerPropertyId(sortPropertyId);
 
 		// The intersection cast makes the lambda serializable together with the component.
 		setCellStyleGenerator((Table.CellStyleGenerator & Serializable) (source, itemId, propertyId) -> {
@@ -120,7 +120,7 @@ public class VmTreeTable extends ItemAction implements SparkLineHost {
 			TelemetryType type = findType(event.getPropertyId().toString());
 			// Clicks on name or status find no type and do nothing.
 			if (type != null)
-				owner.findViewPanel().showSparkLines(item.getIdentifier(), type, owner.getSparkLineRange());
+				owner.findViewPanel().showSparkLine(item.getIdentifier(), type, owner.getSparkLineRange());
 		});
 		
 		rebuildRows();
@@ -211,7 +211,7 @@ public class VmTreeTable extends ItemAction implements SparkLineHost {
 		try {
 			AgentService service = getServerCall();
 			// Server time is read before the VM data is fetched.
-			serverTime = service.currentTime();
+			serverTime = service.getCurrentTime();
 			return service.fetchVmData(owner.getVmFilter(), owner.getSparkLineRange(), telemetryTypes);
 		} catch (RemoteException ex) {
 			WebApplication.handleError(ex);

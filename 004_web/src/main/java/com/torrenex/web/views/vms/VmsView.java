@@ -4,7 +4,7 @@ import com.torrenex.data.user.viewsettings.VmPanelSettings;
 import com.torrenex.data.vmdata.SparkLineRange;
 import com.torrenex.data.vmdata.VmFilter;
 import com.torrenex.web.WebApplication;
-import com.torrenex.web.application.clientside.ClientActionHandler;
+import com.torrenex.web.application.client.ClientActionHandler;
 import com.torrenex.web.common.widgets.EnumOptions;
 import com.torrenex.web.common.widgets.Icons;
 import com.torrenex.web.views.data.common.BaseDataView;
@@ -106,7 +106,7 @@ public class VmsView extends BaseDataView implements ClientActionHandler {
 		return sparkLineRangeField.getValue();
 	}
 
-	public SparkLineScale getSelectedNode() {
+	public SparkLineScale getSparkLineScale() {
 		return optionsPanel.currentSettings();
 	}
 

@@ -8,11 +8,11 @@ import com.torrenex.data.vmdata.VmDataHolder;
 import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.vaadin.Sparkline;
 import com.torrenex.vaadin.shared.SparklineState;
-import com.torrenex.web.common.tree.CopyableItem;
+import com.torrenex.web.common.items.CopyableItem;
 import com.torrenex.web.common.tree.TreeActions;
-import com.torrenex.web.common.tree.rows.Expandable;
-import com.torrenex.web.common.tree.rows.ItemAction;
-import com.torrenex.web.common.tree.rows.SampleRow;
+import com.torrenex.web.common.table.tree.Expandable;
+import com.torrenex.web.common.table.tree.ItemAction;
+import com.torrenex.web.common.table.tree.SampleRow;
 import com.torrenex.web.config.common.vmselect.VmTypeIcon;
 import com.torrenex.web.views.vms.SparkLineItem;
 import com.torrenex.web.views.vms.VmTreeTable;
@@ -50,7 +50,7 @@ public abstract class AbstractVmItem extends SampleRow implements Expandable {
 		return sparkLines;
 	}
 
-	protected VmTreeTable getTable() {
+	protected VmTreeTable getTreeTable() {
 		return table;
 	}
 	
@@ -110,7 +110,7 @@ public abstract class AbstractVmItem extends SampleRow implements Expandable {
 	public void handleAction(String itemId, ItemAction action) {
 		super.handleAction(itemId, action);
 		if (itemId.equals(SHOW_ACTION)) {
-			getTable().getOwner().findViewPanel().showVm(holder.getVm());
+			getTreeTable().getOwner().findViewPanel().showVm(holder.getVm());
 		}
 	}
     

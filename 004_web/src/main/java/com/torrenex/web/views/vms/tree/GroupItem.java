@@ -2,8 +2,8 @@ package com.torrenex.web.views.vms.tree;
 
 import com.ejt.framework.util.HtmlUtil;
 import com.torrenex.data.vmdata.VmDataHolder;
-import com.torrenex.web.common.tree.rows.GroupNode;
-import com.torrenex.web.common.tree.rows.SampleRow;
+import com.torrenex.web.common.table.tree.GroupNode;
+import com.torrenex.web.common.table.tree.SampleRow;
 import com.torrenex.web.views.vms.VmTreeTable;
 
 public class GroupItem extends AbstractVmItem implements GroupNode {

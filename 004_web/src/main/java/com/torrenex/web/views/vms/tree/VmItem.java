@@ -6,12 +6,12 @@ import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.user.AccessLevel;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.data.vmdata.VmDataHolder;
-import com.torrenex.services.remote.AgentService;
+import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.TimeFormat;
 import com.torrenex.web.common.tree.TreeActions;
-import com.torrenex.web.common.tree.rows.ItemAction;
+import com.torrenex.web.common.table.tree.ItemAction;
 import com.torrenex.web.common.widgets.IconHelper;
 import com.torrenex.web.common.widgets.IconStyle;
 import com.torrenex.web.common.widgets.Icons;
@@ -74,7 +74,7 @@ public class VmItem extends AbstractVmItem {
 		
 		if (getHolder().isOutdatedAgent()) {
 			builder.append("&nbsp;");
-			builder.append(IconHelper.toHtmlWithTooltip(Icons.LOOP2,
+			builder.append(IconHelper.toHtml(Icons.LOOP2,
 					OUTDATED,
 					"The torrenex agent on this VM is outdated. It will be updated when you restart the VM.",
 					IconStyle.WARNING, IconStyle.INLINE_SPACING));
@@ -86,7 +86,7 @@ public class VmItem extends AbstractVmItem {
 	protected String getStatusText() {
 		StringBuilder builder = new StringBuilder();
 		builder.append(IconHelper.toHtml(FontAwesome.CIRCLE, IconStyle.BASE_HEIGHT, getHolder().isConnected() ? IconStyle.ACTIVE : IconStyle.INACTIVE));
-		builder.append("since ").append(TimeFormat.formatDuration(getTable().getServerTime() - getHolder().getStatusChangeTime()));
+		builder.append("since ").append(TimeFormat.formatDuration(getTreeTable().getServerTime() - getHolder().getStatusChangeTime()));
 		return builder.toString();
 	}
 	
