@@ -3,6 +3,7 @@ package com.torrenex.web;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.data.user.viewsettings.ViewSettings;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.web.application.events.AppEvent;
@@ -20,6 +21,7 @@ import com.vaadin.annotations.Theme;
 import com.vaadin.server.FileDownloader;
 import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
+import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
@@ -30,7 +32,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -410,6 +414,67 @@ public class WebApplication extends UI {
 		Notification.show(download.getDownloadUrl(), Notification.Type.WARNING_MESSAGE);
 	}
 
+	public ViewSettings getSettings() {
+		return getViewSettings();
+	}
+
+	public AgentService getRemoteService() {
+		return getAgentService();
+	}
+
+	/**
+	 * The telemetry types that the server records, by their combined ids.
+	 */
+	public Map<String, TelemetryType> getTelemetryTypeMap() {
+		Map<String, TelemetryType> types = new LinkedHashMap<>();
+		try {
+			for (TelemetryType type : getAgentService().fetchTelemetryTypes()) {
+				types.put(type.getTelemetryIdentifier().getCombinedId(), type);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+		return types;
+	}
+
+	/**
+	 * Stores the logged-in user's choices in the views on the server.
+	 */
+	public void persistViewSettings() {
+		try {
+			if (user != null) {
+				getAgentService().saveViewSettings(user);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+	}
+
+	public void persistUserSettings() {
+		persistViewSettings();
+	}
+
+	/**
+	 * Whether the user chooses between adding VMs of this machine and of a remote one: the server
+	 * runs in the process of the web UI, so the server's machine is this one.
+	 */
+	public boolean canAddRemoteVms() {
+		try {
+			return getAgentService().isLocal();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	public boolean hasUrlSupport() {
+		return isShowUrlEnabled();
+	}
+
+	public void addButton(Component button) {
+		registerDebugComponent(button);
+	}
+
 	public static void handleException(Throwable throwable) {
 		handleError(throwable);
 	}
@@ -454,5 +519,13 @@ public class WebApplication extends UI {
 			handleError(e);
 			return false;
 		}
+	}
+
+	/**
+	 * Whether the server is a standalone installation that brings the profiling agent for the
+	 * monitored VMs with it (setting torrenex.standalone).
+	 */
+	public boolean isStandalone() {
+		return Boolean.getBoolean("torrenex.standalone");
 	}
 }

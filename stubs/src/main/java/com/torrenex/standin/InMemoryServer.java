@@ -1,6 +1,10 @@
 // Stand-in for the monitoring server: its services for the web UI, in memory, on the seed's data.
 package com.torrenex.standin;
 
+import com.shared.data.threshold.ViolationStats;
+import com.torrenex.agent.session.AgentSession;
+import com.torrenex.data.agent.ArchiveFile;
+import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.core.update.VersionInfo;
 import com.torrenex.data.config.GlobalConfig;
@@ -20,7 +24,18 @@ import com.torrenex.data.transactions.TransactionTreeValueType;
 import com.torrenex.data.vmdata.TelemetryData;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.shared.navigation.NavigationDirection;
+import com.torrenex.data.dashboard.DashboardTimeline;
+import com.torrenex.data.dashboard.DashboardTransaction;
+import com.torrenex.data.dashboard.Group;
+import com.torrenex.data.dashboard.TimelineType;
 import com.torrenex.data.user.User;
+import com.torrenex.data.vmdata.SparkLineRange;
+import com.torrenex.data.vmdata.TelemetryType;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.data.vmdata.VmDataHolder;
+import com.torrenex.data.vmdata.VmFilter;
+import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
 import com.torrenex.service.log.model.LogSource;
@@ -28,6 +43,7 @@ import com.torrenex.services.remote.ConfigService;
 import com.torrenex.common.util.PasswordUtil;
 import com.torrenex.security.totp.TotpVerifier;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -52,9 +68,15 @@ public class InMemoryServer implements ConfigService {
 	private final ServerLogs logs = new ServerLogs();
 	private final TransactionStore transactions;
 
+	private final RecordedData recorded;
+	private final AgentFiles agentFiles = new AgentFiles();
+	final VmActions vmActions;
+
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
-		transactions = new TransactionStore(seed.transactions, vms);
+		recorded = new RecordedData(seed, vms);
+		vmActions = new VmActions(vms, agentFiles);
+		transactions = new TransactionStore(seed.transactionTrees, vms);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
@@ -262,6 +284,60 @@ public class InMemoryServer implements ConfigService {
 		return transactions.timeLine(vm, node, valueType, interval, startTime, endTime);
 	}
 
+	public Group<Map<ThresholdIdentifier, ViolationStats>> getVmGroups(SparkLineRange range) {
+		return recorded.getVmGroups();
+	}
+
+	@Override
+	public DashboardTimeline getDashboardTimeline(SparkLineRange range, VmIdentifier vm, TimelineType timelineType) {
+		return recorded.getTimeline(range, vm, timelineType);
+	}
+
+	@Override
+	public synchronized VmDataHolder getVmData(VmIdentifier vm, SparkLineRange range, List<TelemetryType> telemetryTypes) {
+		VM node = recorded.findNode(vm);
+		return node == null ? null : recorded.getVmData(node, range, telemetryTypes);
+	}
+
+	@Override
+	public Collection<DashboardTransaction> getDashboardTransactions(SparkLineRange range, VmIdentifier vm) {
+		return recorded.getTransactions(range, vm);
+	}
+
+	@Override
+	public Collection<TelemetryType> fetchTelemetryTypes() {
+		return recorded.getTelemetryTypes();
+	}
+
+	@Override
+	public synchronized void saveViewSettings(User user) throws RemoteException {
+		User stored = userStore.find(user.getId());
+		if (stored == null) {
+			throw new RemoteException("No such user: " + user.getLoginName());
+		}
+		stored.setViewSettings(UserStore.copy(user.getViewSettings()));
+	}
+
+	@Override
+	public String getJarPath() throws RemoteException {
+		return agentFiles.jar().getPath();
+	}
+
+	@Override
+	public boolean isSecured() {
+		return agentFiles.isSecured();
+	}
+
+	@Override
+	public File getServerDirectory() {
+		return agentFiles.directory();
+	}
+
+	@Override
+	public ArchiveFile getArchiveFile(ArchiveFileType type) throws RemoteException {
+		return agentFiles.archive(type);
+	}
+
 	@Override
 	public long getCurrentTime() {
 		return System.currentTimeMillis();
@@ -270,5 +346,34 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public Collection<VM> findVms(long[] instanceIds) {
 		return vms.findPooled(instanceIds);
+	}
+
+	public synchronized Group<VmDataHolder> fetchVmData(VmFilter filter, SparkLineRange range, List<TelemetryType> telemetryTypes) {
+		return recorded.getVmTree(filter, range, telemetryTypes);
+	}
+
+	@Override
+	public synchronized AgentSession findSession(VM vm) {
+		return vmActions.findSession(vm);
+	}
+
+	@Override
+	public synchronized void triggerGc(VM vm) throws RemoteException {
+		vmActions.triggerGc(vm);
+	}
+
+	@Override
+	public synchronized void requestHeapDump(VM vm) throws RemoteException {
+		vmActions.requestHeapDump(vm);
+	}
+
+	@Override
+	public synchronized void requestThreadDump(VM vm) throws RemoteException {
+		vmActions.requestThreadDump(vm);
+	}
+
+	@Override
+	public synchronized void detachVm(VM vm, int port) throws RemoteException {
+		vmActions.detachVm(vm, port);
 	}
 }

@@ -5,11 +5,14 @@ import com.google.gson.GsonBuilder;
 import com.torrenex.agent.config.VmType;
 import com.torrenex.agent.config.transactions.TransactionType;
 import com.torrenex.agent.policy.model.TransactionPolicyType;
+import com.torrenex.agent.config.base.LogCategory;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.transactions.CapType;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.user.User;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.VM;
 
 import java.io.IOException;
@@ -55,7 +58,7 @@ public class Seed {
 	 * node with a probe (e.g. "jdbc") is an event of that probe (its name e.g. the statement) in
 	 * its parent transaction.
 	 */
-	public static class SeedTransaction {
+	public static class SeedTreeNode {
 		String name;
 		TransactionType type = TransactionType.WEB;
 		TransactionPolicyType policy = TransactionPolicyType.NORMAL;
@@ -64,13 +67,13 @@ public class Seed {
 		long time;
 		long count;
 		List<String> calls = new ArrayList<>();
-		List<SeedTransaction> children = new ArrayList<>();
+		List<SeedTreeNode> children = new ArrayList<>();
 	}
 
 	/** The transactions that a VM recorded in the minute that starts at start (ISO-8601). */
 	public static class SeedPeriod {
 		String start;
-		List<SeedTransaction> transactions = new ArrayList<>();
+		List<SeedTreeNode> transactions = new ArrayList<>();
 	}
 
 	List<SeedUser> users = new ArrayList<>();
@@ -90,8 +93,8 @@ public class Seed {
 		String available;
 	}
 	List<SeedVm> vms = new ArrayList<>();
-	/** The recorded transactions by the display path of the VM. */
-	Map<String, List<SeedPeriod>> transactions = new HashMap<>();
+	/** The recorded transaction trees by the display path of the VM. */
+	Map<String, List<SeedPeriod>> transactionTrees = new HashMap<>();
 
 	public static Seed load(String path) throws IOException {
 		try (InputStream in = path == null ? Seed.class.getResourceAsStream("/seed.json") : Files.newInputStream(Path.of(path));
@@ -99,4 +102,29 @@ public class Seed {
 			return new GsonBuilder().setDateFormat("yyyy-MM-dd").create().fromJson(reader, Seed.class);
 		}
 	}
+
+	/**
+	 * The invocations of a business transaction on a VM (by its display path) in the minute that
+	 * lies minutesAgo before the server start; time is their total time in nanoseconds.
+	 */
+	public static class SeedTransaction extends DashboardTransaction {
+		String vm;
+		int minutesAgo;
+	}
+
+	/** An alert that a trigger put on the dashboard for a VM, minutesAgo before the server start. */
+	public static class SeedAlert {
+		String vm;
+		int minutesAgo;
+		LogCategory category;
+		String text;
+	}
+
+	List<TelemetryType> telemetryTypes = new ArrayList<>();
+	/** The minutes between two recorded telemetry values. */
+	int telemetryStepMinutes = 5;
+	/** By VM display path and combined telemetry id: the recorded values, the last one at the server start. */
+	Map<String, Map<String, long[]>> telemetryValues = new java.util.HashMap<>();
+	List<SeedTransaction> transactions = new ArrayList<>();
+	List<SeedAlert> alerts = new ArrayList<>();
 }

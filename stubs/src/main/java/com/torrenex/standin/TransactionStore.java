@@ -40,13 +40,13 @@ import java.util.TreeMap;
  */
 class TransactionStore {
 
-	private final Map<String, NavigableMap<Long, List<Seed.SeedTransaction>>> minutesByVm = new HashMap<>();
+	private final Map<String, NavigableMap<Long, List<Seed.SeedTreeNode>>> minutesByVm = new HashMap<>();
 	private final VmRegistry vms;
 
 	TransactionStore(Map<String, List<Seed.SeedPeriod>> seed, VmRegistry vms) {
 		this.vms = vms;
 		seed.forEach((vm, periods) -> {
-			NavigableMap<Long, List<Seed.SeedTransaction>> minutes = minutesByVm.computeIfAbsent(vm, key -> new TreeMap<>());
+			NavigableMap<Long, List<Seed.SeedTreeNode>> minutes = minutesByVm.computeIfAbsent(vm, key -> new TreeMap<>());
 			for (Seed.SeedPeriod period : periods) {
 				minutes.computeIfAbsent(Instant.parse(period.start).toEpochMilli(), key -> new ArrayList<>()).addAll(period.transactions);
 			}
@@ -103,14 +103,14 @@ class TransactionStore {
 		if (type == TransactionDataType.REMOTE_CALLS || type == TransactionDataType.REMOTE_ORIGINS) {
 			addRemote(root, cursor);
 		} else if (type == TransactionDataType.PROBES) {
-			for (List<Seed.SeedTransaction> minute : minutesIn(cursor.getVm(), cursor.getInterval(), cursor.getStartTime()).values()) {
-				for (Seed.SeedTransaction transaction : minute) {
+			for (List<Seed.SeedTreeNode> minute : minutesIn(cursor.getVm(), cursor.getInterval(), cursor.getStartTime()).values()) {
+				for (Seed.SeedTreeNode transaction : minute) {
 					addProbeEvents(root, transaction, new ArrayList<>());
 				}
 			}
 		} else {
-			for (Map.Entry<String, List<Seed.SeedTransaction>> minute : minutesIn(cursor.getVm(), cursor.getInterval(), cursor.getStartTime()).entrySet()) {
-				for (Seed.SeedTransaction transaction : minute.getValue()) {
+			for (Map.Entry<String, List<Seed.SeedTreeNode>> minute : minutesIn(cursor.getVm(), cursor.getInterval(), cursor.getStartTime()).entrySet()) {
+				for (Seed.SeedTreeNode transaction : minute.getValue()) {
 					if (type != TransactionDataType.OVERDUE || transaction.policy == TransactionPolicyType.OVERDUE) {
 						root.add(transaction);
 					}
@@ -166,7 +166,7 @@ class TransactionStore {
 	/**
 	 * Per probe, its events with the transactions they happened in (innermost first) below them.
 	 */
-	private void addProbeEvents(Node root, Seed.SeedTransaction transaction, List<Seed.SeedTransaction> callers) {
+	private void addProbeEvents(Node root, Seed.SeedTreeNode transaction, List<Seed.SeedTreeNode> callers) {
 		if (transaction.probe != null) {
 			Node probe = root.children.computeIfAbsent(List.of(transaction.probe, TransactionType.CALL_WITHOUT_TRANSACTION, TransactionPolicyType.NORMAL),
 					key -> new Node(transaction.probe, TransactionType.CALL_WITHOUT_TRANSACTION, TransactionPolicyType.NORMAL));
@@ -177,7 +177,7 @@ class TransactionStore {
 			return;
 		}
 		callers.add(transaction);
-		for (Seed.SeedTransaction child : transaction.children) {
+		for (Seed.SeedTreeNode child : transaction.children) {
 			addProbeEvents(root, child, callers);
 		}
 		callers.remove(callers.size() - 1);
@@ -207,8 +207,8 @@ class TransactionStore {
 		boolean calls = cursor.getDataType() == TransactionDataType.REMOTE_CALLS;
 		for (VM other : selection(null)) {
 			Node vmNode = new Node(other.getDisplayHierarchyPath(), TransactionType.VM, TransactionPolicyType.NORMAL);
-			for (List<Seed.SeedTransaction> minute : minutesIn(other, cursor.getInterval(), cursor.getStartTime()).values()) {
-				for (Seed.SeedTransaction transaction : minute) {
+			for (List<Seed.SeedTreeNode> minute : minutesIn(other, cursor.getInterval(), cursor.getStartTime()).values()) {
+				for (Seed.SeedTreeNode transaction : minute) {
 					addRemoteMatches(vmNode, transaction, node, calls);
 				}
 			}
@@ -228,7 +228,7 @@ class TransactionStore {
 		return new TransactionTreeIdentifier(withoutTop(identifier.getParent()), identifier.getTransactionInfo(), identifier.getPolicyType());
 	}
 
-	private void addRemoteMatches(Node vmNode, Seed.SeedTransaction transaction, TransactionTree node, boolean calls) {
+	private void addRemoteMatches(Node vmNode, Seed.SeedTreeNode transaction, TransactionTree node, boolean calls) {
 		if (calls ? transaction.type.isRemote() && node.getCallSites().contains(transaction.name)
 				: node.getTransactionType().isRemote() && transaction.calls.contains(node.getName())) {
 			vmNode.add(transaction);
@@ -236,7 +236,7 @@ class TransactionStore {
 			vmNode.count += transaction.count;
 			return;
 		}
-		for (Seed.SeedTransaction child : transaction.children) {
+		for (Seed.SeedTreeNode child : transaction.children) {
 			addRemoteMatches(vmNode, child, node, calls);
 		}
 	}
@@ -291,10 +291,10 @@ class TransactionStore {
 		return result;
 	}
 
-	private Map<String, List<Seed.SeedTransaction>> minutesIn(VM vm, TransactionTreeInterval interval, long start) {
-		Map<String, List<Seed.SeedTransaction>> result = new LinkedHashMap<>();
+	private Map<String, List<Seed.SeedTreeNode>> minutesIn(VM vm, TransactionTreeInterval interval, long start) {
+		Map<String, List<Seed.SeedTreeNode>> result = new LinkedHashMap<>();
 		for (VM each : selection(vm)) {
-			NavigableMap<Long, List<Seed.SeedTransaction>> minutes = minutesByVm.get(each.getDisplayHierarchyPath());
+			NavigableMap<Long, List<Seed.SeedTreeNode>> minutes = minutesByVm.get(each.getDisplayHierarchyPath());
 			if (minutes != null) {
 				minutes.subMap(start, start + interval.getTimeExtent()).forEach((time, transactions) -> result.computeIfAbsent(each + "@" + time, key -> new ArrayList<>()).addAll(transactions));
 			}
@@ -302,10 +302,10 @@ class TransactionStore {
 		return result;
 	}
 
-	private List<NavigableMap<Long, List<Seed.SeedTransaction>>> minutesOf(VM vm) {
-		List<NavigableMap<Long, List<Seed.SeedTransaction>>> result = new ArrayList<>();
+	private List<NavigableMap<Long, List<Seed.SeedTreeNode>>> minutesOf(VM vm) {
+		List<NavigableMap<Long, List<Seed.SeedTreeNode>>> result = new ArrayList<>();
 		for (VM each : selection(vm)) {
-			NavigableMap<Long, List<Seed.SeedTransaction>> minutes = minutesByVm.get(each.getDisplayHierarchyPath());
+			NavigableMap<Long, List<Seed.SeedTreeNode>> minutes = minutesByVm.get(each.getDisplayHierarchyPath());
 			if (minutes != null) {
 				result.add(minutes);
 			}
@@ -363,7 +363,7 @@ class TransactionStore {
 			return child;
 		}
 
-		void add(Seed.SeedTransaction transaction) {
+		void add(Seed.SeedTreeNode transaction) {
 			if (transaction.probe != null) {
 				return;
 			}
@@ -372,7 +372,7 @@ class TransactionStore {
 			if (transaction.error != null) {
 				child.error = transaction.error;
 			}
-			for (Seed.SeedTransaction grandChild : transaction.children) {
+			for (Seed.SeedTreeNode grandChild : transaction.children) {
 				child.add(grandChild);
 			}
 		}

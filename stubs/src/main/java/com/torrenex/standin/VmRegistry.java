@@ -21,7 +21,7 @@ class VmRegistry {
 	private final List<Seed.SeedVm> vms = new ArrayList<>();
 
 	VmRegistry(List<Seed.SeedVm> seedVms) {
-		Seed.SeedVm own = new Seed.SeedVm(OWN_VM, "", VmType.NAMED);
+		Seed.SeedVm own = new Seed.SeedVm(OWN_VM, OWN_VM, VmType.NAMED);
 		own.setHostName(ManagementFactory.getRuntimeMXBean().getName());
 		own.connected = true;
 		vms.add(own);
@@ -64,5 +64,12 @@ class VmRegistry {
 			vms.stream().filter(v -> v.getType() == VmType.POOLED && v.getFormattedInstanceId().equals("#" + id)).forEach(result::add);
 		}
 		return result;
+	}
+
+	/**
+	 * The VM is no longer monitored, as after a detach, until it connects anew.
+	 */
+	void disconnect(VM vm) {
+		vms.stream().filter(v -> v.equals(vm)).forEach(v -> v.connected = false);
 	}
 }

@@ -1,17 +1,17 @@
 package com.torrenex.web.common.widgets;
 
+import com.torrenex.web.components.SpacerLabel;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Label;
 
-import java.io.Serializable;
-
 /**
- * Creates the small layout parts that forms and dialogs place between their components.
+ * Creates the small layout parts that forms and dialogs place between their components; an
+ * instance is itself an empty line of space.
  */
-public class LayoutStyler implements Serializable {
+public class LayoutStyler extends SpacerLabel {
 
 	/**
 	 * A horizontal line across the layout.
