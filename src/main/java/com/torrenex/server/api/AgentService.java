@@ -4,6 +4,7 @@ import com.shared.data.threshold.ViolationStats;
 import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
 import com.torrenex.data.agent.ArchiveFileType;
+import com.torrenex.data.dashboard.Alert;
 import com.torrenex.data.dashboard.DashboardTimeline;
 import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.dashboard.Group;
@@ -304,4 +305,9 @@ public interface AgentService extends Remote {
 	 * port that the agent chooses).
 	 */
 	void detachVm(VM vm, int port) throws RemoteException;
+
+	/**
+	 * The alerts of the VMs in the group, pool or VM in the time range, the latest first.
+	 */
+	List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) throws RemoteException;
 }

@@ -24,6 +24,7 @@ import com.torrenex.data.transactions.TransactionTreeValueType;
 import com.torrenex.data.vmdata.TelemetryData;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.shared.navigation.NavigationDirection;
+import com.torrenex.data.dashboard.Alert;
 import com.torrenex.data.dashboard.DashboardTimeline;
 import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.dashboard.Group;
@@ -375,5 +376,10 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public synchronized void detachVm(VM vm, int port) throws RemoteException {
 		vmActions.detachVm(vm, port);
+	}
+
+	@Override
+	public List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) {
+		return recorded.getAlerts(vm, startTime, endTime);
 	}
 }

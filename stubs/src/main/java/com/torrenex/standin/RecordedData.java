@@ -231,4 +231,19 @@ class RecordedData {
 	private static boolean contains(VmIdentifier node, String vmPath) {
 		return node.isRoot() || vmPath.equals(node.getName()) || vmPath.startsWith(node.getName() + VmIdentifier.SEPARATOR);
 	}
+
+	/**
+	 * The alerts of the VMs in the node in the time range, the latest first.
+	 */
+	List<Alert> getAlerts(VmIdentifier node, long start, long end) {
+		List<Alert> alerts = new ArrayList<>();
+		for (Seed.SeedAlert alert : seed.alerts) {
+			long time = time(alert.minutesAgo);
+			if (contains(node, alert.vm) && time >= start && time <= end) {
+				alerts.add(new Alert(time, alert.category, alert.vm, alert.text));
+			}
+		}
+		alerts.sort((a, b) -> Long.compare(b.getTime(), a.getTime()));
+		return alerts;
+	}
 }

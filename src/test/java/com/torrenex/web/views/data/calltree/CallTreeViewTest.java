@@ -1,9 +1,12 @@
 package com.torrenex.web.views.data.calltree;
 
+import com.torrenex.agent.config.VmType;
 import com.torrenex.agent.config.transactions.PolicyEventType;
 import com.torrenex.data.transactions.TransactionTreeValueType;
+import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.common.filter.AbstractFilterComponent;
 import com.torrenex.web.common.table.tree.SampleRow;
+import com.torrenex.web.views.data.common.timeline.InfoLabel;
 import com.torrenex.web.views.data.common.timerange.TimeRangeNavigationBar;
 import com.torrenex.web.views.data.common.transactiontree.PolicyEventTypeFilter;
 import com.torrenex.web.views.data.common.transactiontree.PolicyTree;
@@ -12,7 +15,9 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.NativeSelect;
 
 import static com.torrenex.web.Components.find;
+import static com.torrenex.web.Components.findAll;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 
@@ -41,5 +46,18 @@ public class CallTreeViewTest extends TransactionViewTest {
 		tree.clientSideAction(TransactionTreeValueType.COUNT.name(), checkout.getItemId());
 		long[] counts = view.getTimeLineData().getRootNode().getData().get(0).getData();
 		assertEquals(Arrays.asList(0L, 2L, 2L), Arrays.asList(counts[counts.length - 3], counts[counts.length - 2], counts[counts.length - 1]));
+	}
+
+	@Test
+	public void aVmWithoutDataAndAFilterThatHidesEveryNode() {
+		selected = new VM("test-1", "Test/test-1", VmType.NAMED);
+		CallTreeView empty = show(new CallTreeView(environment()));
+		assertFalse(empty.getTree().isAttached());
+		assertEquals(1, findAll(InfoLabel.class).size());
+
+		selected = SHOP;
+		CallTreeView view = show(new CallTreeView(environment()));
+		find(AbstractFilterComponent.class, null).getTextField().setValue("no such transaction");
+		assertEquals(Arrays.asList(), rows(view.getTree(), null));
 	}
 }

@@ -112,7 +112,7 @@ public abstract class TransactionTreePanel<T> extends TransactionDetailView {
 	}
 
 	/**
-	 * Moves the period that the view is compared with.
+	 * Moves the period that the view is compared with, and shows the view's period against it.
 	 */
 	public void moveCursor(NavigationDirection direction) {
 		try {
@@ -122,12 +122,11 @@ public abstract class TransactionTreePanel<T> extends TransactionDetailView {
 				cursor = getServerConnection().fetchCursor(cursor, direction);
 			}
 			getNavigationBar().canAutoUpdate(cursor);
-			if (data != null && hasData(data)) {
-				showData();
-			}
 		} catch (RemoteException e) {
 			WebApplication.handleException(e);
+			return;
 		}
+		changeCursor(NavigationDirection.CURRENT);
 	}
 
 	public long getCurrentTime() {
