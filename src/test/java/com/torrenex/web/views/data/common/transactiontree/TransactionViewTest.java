@@ -82,7 +82,7 @@ public abstract class TransactionViewTest extends UiTest {
 	}
 
 	protected static SampleRow row(ItemAction table, String label) {
-		for (Object itemId : table.getItemIds()) {
+		for (Object itemId : table.getContainer().getItemIds()) {
 			if (((SampleRow) itemId).getLabel().replaceAll("<[^>]*>", "").equals(label)) {
 				return (SampleRow) itemId;
 			}
