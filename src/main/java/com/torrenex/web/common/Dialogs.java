@@ -1,9 +1,8 @@
 package com.torrenex.web.common;
 
-import com.vaadin.ui.Notification;
-import com.vaadin.server.Page;
 import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.web.helpers.UiUtils;
+import com.vaadin.server.Page;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
@@ -11,6 +10,7 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.HasComponents;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.Window;

@@ -51,10 +51,6 @@ public abstract class AbstractWindow implements Serializable {
 		layout.addComponent(label);
 	}
 
-	public Window getWindow() {
-		return window;
-	}
-
 	public void open() {
 		UI.getCurrent().addWindow(window);
 	}

@@ -239,10 +239,6 @@ public abstract class ItemAction extends TreeTable implements FilterHost, TreeUt
 		setRows(rows, keepState);
 	}
 
-	public RowCollection getRows() {
-		return container.getRows();
-	}
-
 	/**
 	 * Whether the row gets its whole subtree expanded when it is expanded.
 	 */

@@ -24,7 +24,6 @@ public class SampleTable extends HierarchicalContainer {
 
 	private Set<Object> sortableIds = new LinkedHashSet<>();
 	private Map<Integer, SampleRow> rowsById = new HashMap<>();
-	private RowCollection rows;
 	private int lastId;
 
 	public SampleTable() {
@@ -90,7 +89,6 @@ public class SampleTable extends HierarchicalContainer {
 	 * Shows the given rows instead of the current ones.
 	 */
 	public void setItems(RowCollection rows) {
-		this.rows = rows;
 		removeAllItems();
 		rowsById.clear();
 		addRows(rows);
@@ -109,10 +107,6 @@ public class SampleTable extends HierarchicalContainer {
 			}
 			addRows(row);
 		}
-	}
-
-	public RowCollection getRows() {
-		return rows;
 	}
 
 	public SampleRow getRow(int itemId) {

@@ -27,10 +27,6 @@ public class AlertsView extends TimeRangeView implements DataContainer<Telemetry
 		postConstruct();
 	}
 
-	public AlertList getAlerts() {
-		return alerts;
-	}
-
 	@Override
 	protected DefaultTimeRangeBar<TelemetryInterval> createNavigationBar() {
 		return new DefaultTimeRangeBar<>(this);

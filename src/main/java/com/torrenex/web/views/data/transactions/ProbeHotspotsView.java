@@ -29,10 +29,6 @@ public class ProbeHotspotsView extends TransactionTreeView {
 		postConstruct();
 	}
 
-	public ProbeType getProbeType() {
-		return probeType;
-	}
-
 	@Override
 	protected String getKeyPrefix() {
 		return "probe_" + probeType.getProbeId();

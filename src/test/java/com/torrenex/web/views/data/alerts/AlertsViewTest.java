@@ -14,10 +14,11 @@ public class AlertsViewTest extends TransactionViewTest {
 
 	@Test
 	public void alertsOfTheChosenRange() {
-		AlertsView view = show(new AlertsView(environment()));
-		assertEquals(2, view.getAlerts().size());
+		show(new AlertsView(environment()));
+		AlertList alerts = find(AlertList.class, null);
+		assertEquals(2, alerts.size());
 		find(NativeSelect.class, TimeRangeNavigationBar.INTERVAL_SELECT_ID).setValue(TelemetryInterval.EIGHTY_MINUTES);
-		assertEquals(1, view.getAlerts().size());
-		assertEquals("Heap usage above 80%", view.getAlerts().getItem(view.getAlerts().firstItemId()).getItemProperty(AlertList.TEXT).getValue());
+		assertEquals(1, alerts.size());
+		assertEquals("Heap usage above 80%", alerts.getItem(alerts.firstItemId()).getItemProperty(AlertList.TEXT).getValue());
 	}
 }

@@ -10,6 +10,7 @@ import com.torrenex.web.views.data.common.timeline.InfoLabel;
 import com.torrenex.web.views.data.common.timerange.TimeRangeNavigationBar;
 import com.torrenex.web.views.data.common.transactiontree.PolicyEventTypeFilter;
 import com.torrenex.web.views.data.common.transactiontree.PolicyTree;
+import com.torrenex.web.views.data.common.transactiontree.TransactionChart;
 import com.torrenex.web.views.data.common.transactiontree.TransactionViewTest;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.NativeSelect;
@@ -44,7 +45,7 @@ public class CallTreeViewTest extends TransactionViewTest {
 
 		SampleRow checkout = row(tree, "[Error: java.io.IOException] /checkout");
 		tree.clientSideAction(TransactionTreeValueType.COUNT.name(), checkout.getItemId());
-		long[] counts = view.getTimeLineData().getRootNode().getData().get(0).getData();
+		long[] counts = findAll(TransactionChart.class).get(0).getData().getRootNode().getData().get(0).getData();
 		assertEquals(Arrays.asList(0L, 2L, 2L), Arrays.asList(counts[counts.length - 3], counts[counts.length - 2], counts[counts.length - 1]));
 	}
 

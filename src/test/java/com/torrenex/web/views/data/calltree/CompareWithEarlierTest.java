@@ -5,6 +5,7 @@ import com.torrenex.web.views.data.common.comparison.ComparisonHost;
 import com.torrenex.web.views.data.common.timeline.InfoLabel;
 import com.torrenex.web.views.data.common.timerange.TimeRangeNavigationBar;
 import com.torrenex.web.views.data.common.transactiontree.TransactionTreeComparisonHandler;
+import com.torrenex.web.views.data.common.transactiontree.TransactionTreeComparisonTable;
 import com.torrenex.web.views.data.common.transactiontree.TransactionViewTest;
 import com.torrenex.web.views.data.common.transactiontree.items.DiffTreeItem;
 import com.vaadin.ui.Button;
@@ -30,7 +31,7 @@ public class CompareWithEarlierTest extends TransactionViewTest {
 		CallTreeView view = show(new CallTreeView(environment()));
 		find(CheckBox.class, ComparisonHost.COMPARE_CHECK_BOX_ID).setValue(true);
 		assertEquals(Arrays.asList("/cart -600", "/search -160", "[Error: java.io.IOException] /checkout 0", "[Overdue] /report -9000", "[Slow] /cart -3000"),
-				differences(view));
+				differences());
 		assertTrue(find(Button.class, TransactionTreeComparisonHandler.PREVIOUS_BUTTON_ID).isEnabled());
 	}
 
@@ -43,7 +44,7 @@ public class CompareWithEarlierTest extends TransactionViewTest {
 		previous.click();
 		assertEquals(Arrays.asList("/cart 300/10", "/search 80/20"), rows(view.getTree(), null));
 		find(CheckBox.class, ComparisonHost.COMPARE_CHECK_BOX_ID).setValue(true);
-		assertEquals(Arrays.asList("/cart +300", "/search +80"), differences(view));
+		assertEquals(Arrays.asList("/cart +300", "/search +80"), differences());
 		assertFalse(find(Button.class, TransactionTreeComparisonHandler.PREVIOUS_BUTTON_ID).isEnabled());
 
 		find(CheckBox.class, ComparisonHost.COMPARE_CHECK_BOX_ID).setValue(false);
@@ -53,9 +54,9 @@ public class CompareWithEarlierTest extends TransactionViewTest {
 		assertEquals(1, findAll(InfoLabel.class).size());
 	}
 
-	private static List<String> differences(CallTreeView view) {
+	private static List<String> differences() {
 		List<String> rows = new ArrayList<>();
-		for (Object itemId : view.getComparisonTable().rootItemIds()) {
+		for (Object itemId : findAll(TransactionTreeComparisonTable.class).get(0).rootItemIds()) {
 			DiffTreeItem item = (DiffTreeItem) itemId;
 			rows.add(((SampleRow) item).getLabel().replaceAll("<[^>]*>", "") + " " + (item.getDiffTime() > 0 ? "+" : "") + item.getDiffTime());
 		}

@@ -1,6 +1,7 @@
 package com.torrenex.web.views.data.calltree;
 
 import com.torrenex.web.common.table.tree.SampleRow;
+import com.torrenex.web.views.data.common.transactiontree.AbstractTransactionTreeTable;
 import com.torrenex.web.views.data.common.transactiontree.PolicyTree;
 import com.torrenex.web.views.data.common.transactiontree.RemoteTransactionsWindow;
 import com.torrenex.web.views.data.common.transactiontree.TransactionViewTest;
@@ -20,7 +21,7 @@ public class RemoteCallsTest extends TransactionViewTest {
 	public void remoteCallsAndTheirOriginsDrilledIntoAndBack() {
 		CallTreeView view = show(new CallTreeView(environment()));
 		view.getTree().clientSideAction("showRemoteCall", row(view.getTree(), "/cart").getItemId());
-		PolicyTree<?> remote = ((RemoteTransactionsWindow) lastWindow()).getTree();
+		PolicyTree<?> remote = find(lastWindow(), PolicyTree.class, AbstractTransactionTreeTable.TREE_TABLE_ID);
 		assertEquals(Arrays.asList("Production/backend/2 500/50"), rows(remote, null));
 		SampleRow priceService = row(remote, "price-service");
 		assertEquals(Arrays.asList("PriceCalculator.compute 350/50"), rows(remote, priceService));

@@ -64,6 +64,7 @@ public abstract class TimeLineView<T extends IntervalProvider> extends VerticalL
 		header.setSpacing(true);
 		chart.setWidth("100%");
 		chart.addPointClickListener(event -> onPointClick(new Date((long) event.getX()), event));
+		chart.addChartClickListener(event -> onTimeSelected(new Date((long) event.getxAxisValue())));
 		addComponents(header, chart);
 		setWidth("100%");
 	}

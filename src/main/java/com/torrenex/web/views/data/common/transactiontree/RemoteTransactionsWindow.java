@@ -80,10 +80,6 @@ public class RemoteTransactionsWindow extends Window implements TransactionTreeN
 		show(load(data, node, calls));
 	}
 
-	public PolicyTree<TransactionTreeData> getTree() {
-		return tree;
-	}
-
 	public void open() {
 		UI.getCurrent().addWindow(this);
 	}

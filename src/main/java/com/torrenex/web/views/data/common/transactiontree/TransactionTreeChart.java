@@ -59,10 +59,6 @@ public abstract class TransactionTreeChart<T> extends TransactionTreePanel<T> {
 		getTimeLine().redraw();
 	}
 
-	public TelemetryData getTimeLineData() {
-		return getTimeLine().getData();
-	}
-
 	public TelemetryData loadTimeLine(VM vm, long startTime, long endTime, AbstractTreeItem node, TransactionTreeValueType valueType,
 			TransactionTreeInterval interval) throws RemoteException {
 		return getServerConnection().getTransactionTimeLine(vm, node.getIdentifier(), valueType, interval, startTime, endTime);

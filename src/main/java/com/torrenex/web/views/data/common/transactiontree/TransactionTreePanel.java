@@ -66,10 +66,6 @@ public abstract class TransactionTreePanel<T> extends TransactionDetailView {
 		return tree;
 	}
 
-	public TransactionTreeComparisonTable<T> getComparisonTable() {
-		return comparisonTable;
-	}
-
 	public T getData() {
 		return data;
 	}
