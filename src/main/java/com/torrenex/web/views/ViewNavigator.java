@@ -7,7 +7,7 @@ import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.web.helpers.UiUtils;
-import com.torrenex.web.views.data.common.BaseDataView;
+import com.torrenex.web.views.data.common.transactiontree.TransactionTreeView;
 import com.vaadin.ui.Component;
 
 /**
@@ -26,7 +26,7 @@ public interface ViewNavigator {
 	 * Shows the transactions of the interval that a policy event of the type (null: all) happened
 	 * to, filtered by the transaction name (empty: all).
 	 */
-	void showPolicyEvent(Class<? extends BaseDataView> type, TransactionTreeInterval interval, String policyName, PolicyEventType eventType);
+	void showPolicyEvent(Class<? extends TransactionTreeView> type, TransactionTreeInterval interval, String policyName, PolicyEventType eventType);
 
 	void showSparkLine(VmIdentifier vmIdentifier, TelemetryType telemetryType, SparkLineRange sparkLineRange);
 
