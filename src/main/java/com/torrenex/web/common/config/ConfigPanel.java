@@ -282,4 +282,8 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 	public WebApplication getContext() {
 		return WebApplication.getInstance();
 	}
+
+	protected void buildPanel() {
+		init();
+	}
 }
