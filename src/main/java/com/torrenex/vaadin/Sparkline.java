@@ -37,7 +37,13 @@ public final class Sparkline {
 		StringBuilder html = new StringBuilder("<span class=\"sparkline\"><svg width=\"").append(width).append("\" height=\"").append(height)
 				.append("\"><polyline fill=\"none\" stroke=\"currentColor\" points=\"").append(points.toString().trim()).append("\"/>")
 				.append(dots).append("</svg> ");
-		html.append("<b>").append(escape(state.explicitCurrentLabelValue)).append("</b> ").append(escape(state.unitLabel));
+		String current = "<b>" + escape(state.explicitCurrentLabelValue) + "</b> " + escape(state.unitLabel);
+		if (state.currentValueOnly) {
+			return "<span class=\"sparkline\">" + current + "</span>";
+		}
+		if (!state.hideCurrentValue) {
+			html.append(current);
+		}
 		html.append(" <span class=\"sparkline-range\">").append(escape(state.explicitMinLabelValue)).append(" - ")
 				.append(escape(state.explicitMaxLabelValue)).append("</span></span>");
 		return html.toString();

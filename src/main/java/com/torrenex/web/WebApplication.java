@@ -1,5 +1,7 @@
 package com.torrenex.web;
 
+import com.torrenex.data.user.LicenseKey;
+import com.torrenex.core.license.LicenseKeys;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.data.user.viewsettings.ViewSettings;
@@ -499,5 +501,39 @@ public class WebApplication extends UI {
 	 */
 	public boolean isRefreshPaused() {
 		return getWindows().stream().anyMatch(Window::isModal);
+	}
+
+	public Map<String, TelemetryType> getTelemetryTypes() {
+		return getTelemetryTypeMap();
+	}
+
+	/**
+	 * Whether the server runs on the free development license only, which shows the data of the
+	 * last day.
+	 */
+	public boolean isDevLicense() {
+		try {
+			List<String> keys = new ArrayList<>();
+			for (LicenseKey key : getAgentService().getLicenseKeys()) {
+				keys.add(key.getKeyText());
+			}
+			return LicenseKeys.evaluate(keys, true, null).isFreeDevelopmentMode();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	/**
+	 * The view shown in a tab enters the browser's history.
+	 */
+	public void registerActiveView(HistoryTarget view) {
+		addHistoryTarget(view);
+	}
+
+	public void unregisterActiveView(HistoryTarget view) {
+		if (view.getHistoryTargetId().equals(navigationState.getTarget())) {
+			navigationState.setTarget(null);
+		}
 	}
 }

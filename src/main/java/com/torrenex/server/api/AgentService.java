@@ -1,5 +1,8 @@
 package com.torrenex.server.api;
 
+import com.torrenex.data.vmdata.CustomTelemetryInfo;
+import com.torrenex.data.vmdata.TelemetryInterval;
+import com.torrenex.data.vmdata.TelemetryData;
 import com.shared.data.threshold.ViolationStats;
 import com.torrenex.data.agent.ArchiveFile;
 import com.torrenex.data.agent.ArchiveFileType;
@@ -36,6 +39,11 @@ import java.util.Map;
 
 import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
+import com.ejt.framework.util.LongHolder;
+import com.torrenex.data.dashboard.Group;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
+import com.torrenex.data.vmdata.VM;
+import java.util.Map;
 
 /**
  * The monitoring server as the web UI calls it: users, configuration, connected VMs and their
@@ -223,4 +231,46 @@ public interface AgentService extends Remote {
 	 * The server's clock, in milliseconds since 1970.
 	 */
 	long getCurrentTime() throws RemoteException;
+
+	/**
+	 * The threshold violations in the time range, counted per threshold: for a VM, or for a group
+	 * or pool with its groups, pools and VMs below it; null for all VMs.
+	 */
+	Group<Map<ThresholdIdentifier, LongHolder>> fetchViolations(VM vm, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The group, pool or VM with a sparkline of the range for each telemetry type; null for all
+	 * VMs.
+	 */
+	VmDataHolder getVmData(VM vm, SparkLineRange range, Collection<TelemetryType> telemetryTypes) throws RemoteException;
+
+	/**
+	 * The values of the telemetry (by main id) of the VM, group or pool in the interval that ends
+	 * at the end time.
+	 */
+	TelemetryData getTelemetryData(VM vm, String telemetryId, TelemetryInterval interval, long endTime) throws RemoteException;
+
+	TelemetryData getCustomTelemetryData(VM vm, CustomTelemetryNodeIdentifier node, TelemetryInterval interval, long endTime) throws RemoteException;
+
+	/**
+	 * The custom telemetries that the VMs record.
+	 */
+	CustomTelemetryInfo getCustomTelemetryInfo() throws RemoteException;
+
+	/**
+	 * All VMs, pools and groups that agents have reported.
+	 */
+	List<VM> getAllVms() throws RemoteException;
+
+	/**
+	 * The VMs whose agents are connected now.
+	 */
+	List<VM> getConnectedVms() throws RemoteException;
+
+	/**
+	 * Removes a VM, or a group or pool with the VMs in it.
+	 *
+	 * @return false, and nothing is removed, while the VM or one in the group is connected
+	 */
+	boolean deleteVm(VM vm) throws RemoteException;
 }

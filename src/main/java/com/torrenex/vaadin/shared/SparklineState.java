@@ -21,6 +21,14 @@ public class SparklineState implements Serializable {
 	public String explicitMinLabelValue;
 	public String explicitCurrentLabelValue;
 	public String unitLabel;
+	/**
+	 * Leaves out the current value beside the graph.
+	 */
+	public boolean hideCurrentValue;
+	/**
+	 * Shows the current value alone, without the graph.
+	 */
+	public boolean currentValueOnly;
 
 	/**
 	 * The sparkline as HTML, which is how grids show the state.

@@ -27,4 +27,9 @@ public final class ChartColors {
 			return null;
 		}
 	}
+
+	public static final SolidColor CATEGORY_N = com.torrenex.web.helpers.ChartColors.GREEN;
+	public static final SolidColor CATEGORY_S = com.torrenex.web.helpers.ChartColors.YELLOW;
+	public static final SolidColor CATEGORY_V = com.torrenex.web.helpers.ChartColors.ORANGE;
+	public static final SolidColor CATEGORY_E = com.torrenex.web.helpers.ChartColors.RED;
 }

@@ -18,6 +18,7 @@ import de.steinwedel.messagebox.MessageBoxListener;
 
 import java.io.Serializable;
 import java.util.List;
+import com.vaadin.server.Resource;
 
 /**
  * Helpers for dialogs, messages and layouts (UiUtils under the name that part 004 uses).
@@ -133,5 +134,20 @@ public class Dialogs extends UiUtils {
 		window.setModal(true);
 		window.center();
 		UI.getCurrent().addWindow(window);
+	}
+
+	/**
+	 * A button that shows the icon, with the caption as its tooltip.
+	 */
+	public static Button createButton(String caption, Resource icon, String styleName, String id) {
+		Button button = new Button(null, icon);
+		button.setDescription(caption);
+		button.addStyleName(styleName);
+		button.setId(id);
+		return button;
+	}
+
+	public static <T extends Component> T prepare(T component) {
+		return sizeUndefined(component);
 	}
 }

@@ -1,5 +1,9 @@
 package com.torrenex.web.views;
 
+import java.util.Date;
+import com.torrenex.web.config.recording.probes.ProbeType;
+import com.torrenex.data.vmdata.TelemetryNode;
+import com.torrenex.core.time.DataIntervals.DataInterval;
 import com.torrenex.agent.config.transactions.PolicyEventType;
 import com.torrenex.data.transactions.TransactionTreeInterval;
 import com.torrenex.data.vmdata.SparkLineRange;
@@ -31,4 +35,11 @@ public interface ViewNavigator {
 	void showSparkLine(VmIdentifier vmIdentifier, TelemetryType telemetryType, SparkLineRange sparkLineRange);
 
 	void showVm(VM vm);
+
+	/**
+	 * Shows the probe's hot spots near the time.
+	 *
+	 * @return false if no data is near the time
+	 */
+	boolean showNodeAt(ProbeType probeType, Date time, DataInterval interval, TelemetryNode node);
 }

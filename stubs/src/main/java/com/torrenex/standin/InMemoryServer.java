@@ -1,6 +1,11 @@
 // Stand-in for the monitoring server: its services for the web UI, in memory, on the seed's data.
 package com.torrenex.standin;
 
+import java.util.stream.Collectors;
+import com.torrenex.data.vmdata.CustomTelemetryInfo;
+import com.torrenex.data.vmdata.TelemetryInterval;
+import com.torrenex.data.vmdata.TelemetryData;
+import com.torrenex.agent.config.VmType;
 import com.shared.data.threshold.ViolationStats;
 import com.torrenex.data.agent.ArchiveFile;
 import com.torrenex.data.agent.ArchiveFileType;
@@ -44,6 +49,10 @@ import java.util.Map;
 
 import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
+import com.ejt.framework.util.LongHolder;
+import com.torrenex.data.dashboard.Group;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
+import com.torrenex.data.vmdata.VM;
 
 public class InMemoryServer implements ConfigService {
 
@@ -56,10 +65,14 @@ public class InMemoryServer implements ConfigService {
 	private final ServerLogs logs = new ServerLogs();
 	private final RecordedData recorded;
 	private final AgentFiles agentFiles = new AgentFiles();
+	private final ThresholdViolations violations;
+	private final TelemetryCharts charts;
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
 		recorded = new RecordedData(seed, vms);
+		violations = new ThresholdViolations(seed.thresholdViolations, vms);
+		charts = new TelemetryCharts(seed, vms, recorded);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
@@ -290,5 +303,45 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public long getCurrentTime() {
 		return System.currentTimeMillis();
+	}
+
+	@Override
+	public Group<Map<ThresholdIdentifier, LongHolder>> fetchViolations(VM vm, long startTime, long endTime) {
+		return violations.fetch(vm, startTime, endTime);
+	}
+
+	@Override
+	public synchronized VmDataHolder getVmData(VM vm, SparkLineRange range, Collection<TelemetryType> telemetryTypes) {
+		return recorded.getVmData(vm == null ? new VM("", "", VmType.GROUP) : vm, range, telemetryTypes);
+	}
+
+	@Override
+	public synchronized TelemetryData getTelemetryData(VM vm, String telemetryId, TelemetryInterval interval, long endTime) {
+		return charts.getTelemetryData(vm, telemetryId, interval, endTime);
+	}
+
+	@Override
+	public synchronized TelemetryData getCustomTelemetryData(VM vm, CustomTelemetryNodeIdentifier node, TelemetryInterval interval, long endTime) {
+		return charts.getCustomTelemetryData(vm, node, interval, endTime);
+	}
+
+	@Override
+	public CustomTelemetryInfo getCustomTelemetryInfo() {
+		return charts.getCustomTelemetryInfo();
+	}
+
+	@Override
+	public List<VM> getAllVms() {
+		return vms.getVms();
+	}
+
+	@Override
+	public List<VM> getConnectedVms() {
+		return vms.getVms().stream().filter(vm -> !vm.isGroupNode() && vms.isConnected(vm)).collect(Collectors.toList());
+	}
+
+	@Override
+	public boolean deleteVm(VM vm) {
+		return vms.delete(vm);
 	}
 }

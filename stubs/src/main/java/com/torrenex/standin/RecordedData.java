@@ -160,10 +160,10 @@ class RecordedData {
 	/**
 	 * The values of one telemetry of a VM by time.
 	 */
-	private Map<Long, Long> values(VM vm, TelemetryType type) {
+	Map<Long, Long> values(VM vm, TelemetryType type) {
 		String id = type.getTelemetryIdentifier().getCombinedId();
 		if (vms.isOwnJvm(vm)) {
-			Long value = ownJvmValue(type.getTelemetryIdentifier().getMainId());
+			Long value = ownJvmValue(id);
 			if (value != null) {
 				TreeMap<Long, Long> values = ownJvmValues.computeIfAbsent(id, k -> new TreeMap<>());
 				values.put(System.currentTimeMillis(), value);
@@ -183,15 +183,19 @@ class RecordedData {
 		return result;
 	}
 
-	private static Long ownJvmValue(String mainId) {
-		switch (mainId) {
-		case "heap":
+	private static Long ownJvmValue(String combinedId) {
+		switch (combinedId) {
+		case "heap:used":
 			return ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getUsed();
-		case "threads":
+		case "heap:committed":
+			return ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getCommitted();
+		case "gc:time":
+			return ManagementFactory.getGarbageCollectorMXBeans().stream().mapToLong(gc -> Math.max(0, gc.getCollectionTime())).sum();
+		case "threads:count":
 			return (long) ManagementFactory.getThreadMXBean().getThreadCount();
-		case "classes":
+		case "classes:loaded":
 			return (long) ManagementFactory.getClassLoadingMXBean().getLoadedClassCount();
-		case "cpu":
+		case "cpu:load":
 			return Math.max(0, Math.round(100 * ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getProcessCpuLoad()));
 		default:
 			return null;

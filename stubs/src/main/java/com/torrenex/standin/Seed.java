@@ -23,6 +23,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
 
 /**
  * The seed file: JSON whose fields are the server's data. A user has the password in plain text,
@@ -98,4 +99,13 @@ public class Seed {
 	Map<String, Map<String, long[]>> telemetryValues = new java.util.HashMap<>();
 	List<SeedTransaction> transactions = new ArrayList<>();
 	List<SeedAlert> alerts = new ArrayList<>();
+	/** Violations of a telemetry threshold on a VM (by display path) in the minute minutesAgo before the server start. */
+	public static class SeedViolation {
+		String vm;
+		ThresholdIdentifier threshold;
+		int minutesAgo;
+		long count;
+	}
+
+	List<SeedViolation> thresholdViolations = new ArrayList<>();
 }

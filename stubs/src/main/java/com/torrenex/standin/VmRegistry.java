@@ -21,7 +21,7 @@ class VmRegistry {
 	private final List<Seed.SeedVm> vms = new ArrayList<>();
 
 	VmRegistry(List<Seed.SeedVm> seedVms) {
-		Seed.SeedVm own = new Seed.SeedVm(OWN_VM, "", VmType.NAMED);
+		Seed.SeedVm own = new Seed.SeedVm(OWN_VM, OWN_VM, VmType.NAMED);
 		own.setHostName(ManagementFactory.getRuntimeMXBean().getName());
 		own.connected = true;
 		vms.add(own);
@@ -53,5 +53,18 @@ class VmRegistry {
 
 	List<VM> getConnectedVmsIn(VM node) {
 		return getVmsIn(node).stream().filter(this::isConnected).collect(Collectors.toList());
+	}
+
+	/**
+	 * Removes the node with the VMs below it, unless one of them is connected.
+	 */
+	synchronized boolean delete(VM node) {
+		List<VM> removed = getVmsIn(node);
+		if (removed.stream().anyMatch(this::isConnected)) {
+			return false;
+		}
+		vms.removeIf(vm -> vm.equals(node) || removed.contains(vm)
+				|| vm.getDisplayHierarchyPath().startsWith(node.getDisplayHierarchyPath() + "/"));
+		return true;
 	}
 }

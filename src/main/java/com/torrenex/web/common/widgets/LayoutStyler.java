@@ -48,4 +48,8 @@ public class LayoutStyler extends SpacerLabel {
 		layout.setSpacing(true);
 		layout.setDefaultComponentAlignment(Alignment.MIDDLE_LEFT);
 	}
+
+	public static void style(AbstractOrderedLayout layout) {
+		apply(layout);
+	}
 }

@@ -5,9 +5,9 @@ import com.torrenex.web.application.client.ClientActionHandler;
 import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.common.widgets.Icons;
 import com.torrenex.web.common.widgets.ViewHolder;
-import com.torrenex.web.config.common.vmselect.ConnectionState;
-import com.torrenex.web.config.common.vmselect.SelectionMode;
 import com.torrenex.web.config.common.vmselect.VmSelector;
+import com.torrenex.web.config.vm.SelectionMode;
+import com.torrenex.web.config.vm.VmScope;
 import com.torrenex.web.views.TabView;
 import com.torrenex.web.views.ViewPanel;
 import com.torrenex.web.views.data.common.BaseDataView;
@@ -80,7 +80,7 @@ public class DataView extends BaseDataView implements ClientActionHandler, TabVi
     selectorPanel.setMargin(true);
     selectorPanel.addStyleName("small-margin");
 
-    vmSelector = new VmSelector(SelectionMode.GROUP, ConnectionState.ALL);
+    vmSelector = new VmSelector(SelectionMode.GROUP, VmScope.ALL);
     selectorPanel.addComponent(vmSelector);
     // onSelectorChanged reads viewSelector, which is only assigned below, so no value change may
     // fire before then.

@@ -12,7 +12,7 @@ import com.torrenex.data.vmdata.SparkLineRange;
 import com.torrenex.data.vmdata.Telemetry;
 import com.torrenex.data.vmdata.TelemetryNode;
 import com.torrenex.data.vmdata.TelemetryType;
-import com.torrenex.service.remote.AgentService;
+import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.table.tree.RowCollection;
 import com.torrenex.web.common.table.tree.RowTree;

@@ -115,4 +115,8 @@ public abstract class Axis implements Serializable {
 	public void addPlotBand(PlotBand plotBand) {
 		plotBands.add(plotBand);
 	}
+
+	public Number getMax() {
+		return max;
+	}
 }

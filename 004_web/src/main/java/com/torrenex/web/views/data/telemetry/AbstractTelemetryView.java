@@ -16,7 +16,7 @@ import com.torrenex.web.views.data.common.telemetry.TelemetryActions;
 import com.torrenex.web.views.data.common.telemetry.TelemetryContainer;
 import com.torrenex.web.views.data.common.telemetry.TelemetryDisplay;
 import com.torrenex.web.views.data.common.telemetry.TelemetryNavigationBar;
-import com.torrenex.web.views.data.common.telemetry.TreeSwitcher;
+import com.torrenex.web.views.data.common.telemetry.TelemetryAction;
 import com.torrenex.web.views.export.ExportButton;
 import com.vaadin.addon.charts.PointClickEvent;
 import com.vaadin.addon.charts.model.DataSeriesItem;
@@ -104,7 +104,7 @@ public abstract class AbstractTelemetryView extends BaseDataView implements Tele
             protected void configureExporter(ExportData exportData) {
                 super.configureExporter(exportData);
                 TelemetryNavigationBar navBar = chart.getControls();
-                exportData.setParameter("interval", navBar.getInterval().getTimeExtent());
+                exportData.setParameter("interval", navBar.getSelectedInterval().getTimeExtent());
                 exportData.setParameter("endTime", new Date(navBar.getEndTime()));
             }
         };
@@ -122,13 +122,13 @@ public abstract class AbstractTelemetryView extends BaseDataView implements Tele
 
 
     @Override
-    public void pointSelected(final Date clickDate, PointClickEvent clickEvent) {
-        List<TreeSwitcher> items = getTreeSwitchers();
+    public void onPointClicked(final Date clickDate, PointClickEvent clickEvent) {
+        List<TelemetryAction> items = getTreeSwitchers();
         // The list built here is never null, but an override of getTreeSwitchers might return
         // null.
         if(items != null){
             ContextMenu menu = new ContextMenu(chart.getChart(), false);
-            for(TreeSwitcher menuSwitcher : items){
+            for(TelemetryAction menuSwitcher : items){
                 // Null entries, such as the one HotSpotView adds, produce no menu item.
                 if(menuSwitcher != null){
                     // Falls back to minute resolution when no data has been loaded yet.
@@ -155,15 +155,15 @@ public abstract class AbstractTelemetryView extends BaseDataView implements Tele
     }
 
     @Override
-    public List<TreeSwitcher> getTreeSwitchers() {
-        ArrayList<TreeSwitcher> ret = new ArrayList<>();
+    public List<TelemetryAction> getTreeSwitchers() {
+        ArrayList<TelemetryAction> ret = new ArrayList<>();
         addMenuItems(ret);
         return ret;
     }
 
 
 
-    protected void addMenuItems(List<TreeSwitcher> items){
+    protected void addMenuItems(List<TelemetryAction> items){
         TelemetryActions.addActions(items, this);
     }
 
@@ -172,7 +172,7 @@ public abstract class AbstractTelemetryView extends BaseDataView implements Tele
     @Override
     public void refreshTriggered() {
         super.refreshTriggered();
-        boolean showLastRecordedValues = chart.getControls().isShowingLastRecordedValues();
+        boolean showLastRecordedValues = chart.getControls().isAutoUpdateActive();
         if(showLastRecordedValues){
             // This local shadows the field, so the chart shows the refreshed data while export and
             // the context menu keep the result of the last updateData.
@@ -193,7 +193,7 @@ public abstract class AbstractTelemetryView extends BaseDataView implements Tele
     @Override
     public void select() {
         super.select();
-        chart.getControls().activate();
+        chart.getControls().restoreState();
     }
 
 
@@ -204,9 +204,9 @@ public abstract class AbstractTelemetryView extends BaseDataView implements Tele
      */
     private TelemetryData fetchData() {
         TelemetryNavigationBar navBar = chart.getControls();
-        long timestamp = navBar.getTimestamp();
+        long timestamp = navBar.captureAnchorTime();
         try {
-            return fetchTelemetryData(navBar.getInterval(), timestamp);
+            return fetchTelemetryData(navBar.getSelectedInterval(), timestamp);
         } catch (RemoteException e) {
             WebApplication.handleException(e);
         }

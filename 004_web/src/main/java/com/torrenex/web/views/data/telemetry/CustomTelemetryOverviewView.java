@@ -40,7 +40,7 @@ public class CustomTelemetryOverviewView extends AbstractSparklineView {
     @Override
     protected @NotNull Comparator<? super TelemetryType> getComparator() {
         // The selector is refreshed before sorting, so indexOf reflects its current entries.
-        getDataView().getViewSelector().refresh();
+        getDataView().getViewSelector().refreshNodes();
         // Types ranked by the view selector come first in rank order, unranked ones last
         return new Comparator<TelemetryType>() {
 
@@ -63,7 +63,7 @@ public class CustomTelemetryOverviewView extends AbstractSparklineView {
             }
 
             private int rank(TelemetryType id) {
-                return getDataView().getViewSelector().indexOf(id);
+                return getDataView().getViewSelector().indexOfCustomNode(id);
             }
 
         };

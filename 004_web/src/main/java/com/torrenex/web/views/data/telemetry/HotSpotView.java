@@ -3,7 +3,7 @@ package com.torrenex.web.views.data.telemetry;
 import com.torrenex.core.time.DataIntervals.DataInterval;
 import com.torrenex.web.config.recording.probes.ProbeType;
 import com.torrenex.web.views.data.DataView;
-import com.torrenex.web.views.data.common.telemetry.TreeSwitcher;
+import com.torrenex.web.views.data.common.telemetry.TelemetryAction;
 
 import java.util.Date;
 import java.util.List;
@@ -26,13 +26,13 @@ public class HotSpotView extends TelemetryView {
     }
 
     @Override
-    protected void addMenuItems(List<TreeSwitcher> delegates) {
+    protected void addMenuItems(List<TelemetryAction> delegates) {
         // The hot spot action comes before the inherited actions.
-        delegates.add(new TreeSwitcher() {
+        delegates.add(new TelemetryAction() {
 
             @Override
             public void show(Date selected, DataInterval dataInterval) {
-                findViewPanel().showHotSpots(probeConfig, selected, dataInterval, getSelectedNode());
+                findViewPanel().showNodeAt(probeConfig, selected, dataInterval, getSelectedNode());
             }
 
             @Override

@@ -1,9 +1,8 @@
 package com.torrenex.web.views.data.telemetry;
 
 import com.torrenex.vaadin.shared.SparklineState;
-import com.torrenex.web.views.grids.sparklines.BaseSparklineContainer;
 
-public class SparklineContainer extends BaseSparklineContainer<SparklineRow> {
+public class SparklineContainer extends com.torrenex.web.views.sparklines.SparklineContainer<SparklineRow> {
 
     public SparklineContainer() {
         super(SparklineRow.class);

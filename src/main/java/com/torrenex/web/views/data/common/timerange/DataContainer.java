@@ -13,7 +13,7 @@ public interface DataContainer<I extends TimeRangeInterval> {
 
 	Collection<I> getIntervals();
 
-	I getInitialInterval();
+	TimeRangeInterval getInitialInterval();
 
 	/**
 	 * The export of the shown data; null for none.

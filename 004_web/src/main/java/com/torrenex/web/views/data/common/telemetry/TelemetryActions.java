@@ -2,8 +2,8 @@ package com.torrenex.web.views.data.common.telemetry;
 
 import com.torrenex.core.time.DataIntervals;
 import com.torrenex.web.views.ViewPanel;
-import com.torrenex.web.views.data.cpu.CallTreeView;
-import com.torrenex.web.views.data.cpu.HotSpotView;
+import com.torrenex.web.views.data.transactions.CallTreeView;
+import com.torrenex.web.views.data.transactions.HotSpotsView;
 import com.vaadin.ui.Component;
 
 import java.util.Date;
@@ -36,7 +36,7 @@ public class TelemetryActions {
 
 			@Override
 			public void show(Date date, DataIntervals.DataInterval time) {
-				ViewPanel.fromComponent(component).showViewAtTime(HotSpotView.class, date, time);
+				ViewPanel.fromComponent(component).showViewAtTime(HotSpotsView.class, date, time);
 			}
 
 			@Override

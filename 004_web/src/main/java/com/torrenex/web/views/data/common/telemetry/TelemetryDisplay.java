@@ -277,7 +277,7 @@ public class TelemetryDisplay extends VerticalLayout {
 	private void configureChart(Configuration configuration) {
 		TelemetryNode telemetryNode = controls.getSelectedNode();
 		telemetryNode
-				.calculateUnitScale(WebApplication.getAppContext().getUserSettings().getFrequencyUnit());
+				.calculateUnitScale(WebApplication.getAppContext().getGlobalConfig().getFrequencyUnit());
 		configuration.getCredits().setEnabled(false);
 		configuration.getTitle().setText("");
 		// Without a unit the chart gets neither axes nor series.

@@ -96,8 +96,8 @@ public class TelemetryNavigationBar extends SteppedNavigationBar<TelemetryInterv
 	}
 
 	@Override
-	protected void addIntervalControls(HorizontalLayout layout) {
-		super.addIntervalControls(layout);
+	protected void addIntervalSelect(HorizontalLayout layout) {
+		super.addIntervalSelect(layout);
 		zoomInButton = Dialogs.createButton("Zoom in", Icons.ZOOMIN, "zoom-in", ZOOM_IN);
 		zoomInButton.addClickListener((Button.ClickListener & Serializable) event -> previous());
 		zoomOutButton = Dialogs.createButton("Zoom out", Icons.ZOOMOUT, "zoom-out", ZOOM_OUT);

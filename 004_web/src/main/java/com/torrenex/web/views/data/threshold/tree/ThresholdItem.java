@@ -2,7 +2,7 @@ package com.torrenex.web.views.data.threshold.tree;
 
 import com.torrenex.vaadin.HorizontalBar;
 import com.torrenex.vaadin.shared.HorizontalBarState;
-import com.torrenex.web.common.table.CopyableItem;
+import com.torrenex.web.common.items.CopyableItem;
 import com.torrenex.web.common.table.tree.SampleRow;
 import com.torrenex.web.common.table.tree.SampleTable;
 import com.torrenex.web.views.data.threshold.ThresholdContainer;

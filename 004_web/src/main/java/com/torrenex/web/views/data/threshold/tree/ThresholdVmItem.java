@@ -1,6 +1,6 @@
 package com.torrenex.web.views.data.threshold.tree;
 
-import com.torrenex.web.common.table.tree.IconProvider;
+import com.torrenex.web.table.tree.IconProvider;
 import com.torrenex.web.common.widgets.Icons;
 import com.vaadin.server.Resource;
 
