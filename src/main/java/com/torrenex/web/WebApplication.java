@@ -536,4 +536,12 @@ public class WebApplication extends UI {
 			navigationState.setTarget(null);
 		}
 	}
+
+	/**
+	 * Whether the server is a standalone installation that brings the profiling agent for the
+	 * monitored VMs with it (setting torrenex.standalone).
+	 */
+	public boolean isStandalone() {
+		return Boolean.getBoolean("torrenex.standalone");
+	}
 }

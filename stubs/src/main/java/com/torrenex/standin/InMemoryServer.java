@@ -7,6 +7,7 @@ import com.torrenex.data.vmdata.TelemetryInterval;
 import com.torrenex.data.vmdata.TelemetryData;
 import com.torrenex.agent.config.VmType;
 import com.shared.data.threshold.ViolationStats;
+import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
 import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.common.beans.SetListener;
@@ -28,6 +29,7 @@ import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.ThresholdIdentifier;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.data.vmdata.VmDataHolder;
+import com.torrenex.data.vmdata.VmFilter;
 import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
@@ -67,12 +69,14 @@ public class InMemoryServer implements ConfigService {
 	private final AgentFiles agentFiles = new AgentFiles();
 	private final ThresholdViolations violations;
 	private final TelemetryCharts charts;
+	final VmActions vmActions;
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
 		recorded = new RecordedData(seed, vms);
 		violations = new ThresholdViolations(seed.thresholdViolations, vms);
 		charts = new TelemetryCharts(seed, vms, recorded);
+		vmActions = new VmActions(vms, agentFiles);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
@@ -343,5 +347,35 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public boolean deleteVm(VM vm) {
 		return vms.delete(vm);
+	}
+
+	@Override
+	public synchronized Group<VmDataHolder> fetchVmData(VmFilter filter, SparkLineRange range, List<TelemetryType> telemetryTypes) {
+		return recorded.getVmTree(filter, range, telemetryTypes);
+	}
+
+	@Override
+	public synchronized AgentSession findSession(VM vm) {
+		return vmActions.findSession(vm);
+	}
+
+	@Override
+	public synchronized void triggerGc(VM vm) throws RemoteException {
+		vmActions.triggerGc(vm);
+	}
+
+	@Override
+	public synchronized void requestHeapDump(VM vm) throws RemoteException {
+		vmActions.requestHeapDump(vm);
+	}
+
+	@Override
+	public synchronized void requestThreadDump(VM vm) throws RemoteException {
+		vmActions.requestThreadDump(vm);
+	}
+
+	@Override
+	public synchronized void detachVm(VM vm, int port) throws RemoteException {
+		vmActions.detachVm(vm, port);
 	}
 }

@@ -67,4 +67,11 @@ class VmRegistry {
 				|| vm.getDisplayHierarchyPath().startsWith(node.getDisplayHierarchyPath() + "/"));
 		return true;
 	}
+
+	/**
+	 * The VM is no longer monitored, as after a detach, until it connects anew.
+	 */
+	void disconnect(VM vm) {
+		vms.stream().filter(v -> v.equals(vm)).forEach(v -> v.connected = false);
+	}
 }

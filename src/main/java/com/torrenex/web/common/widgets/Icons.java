@@ -48,4 +48,5 @@ public final class Icons {
 	public static final com.vaadin.server.FontAwesome DATABASE = com.vaadin.server.FontAwesome.DATABASE;
 	public static final com.vaadin.server.FontAwesome DATABASE_CLOUD = com.vaadin.server.FontAwesome.CLOUD;
 	public static final com.vaadin.server.FontAwesome EARTH = com.vaadin.server.FontAwesome.GLOBE;
+	public static final IcoMoonIcon LOOP2 = IcoMoonIcon.LOOP2;
 }
