@@ -1,5 +1,23 @@
 package com.torrenex.server.api;
 
+import com.healthmarketscience.rmiio.RemoteInputStream;
+import com.torrenex.agent.calltree.CallTreeNode;
+import com.torrenex.agent.config.transactions.PolicyEventType;
+import com.torrenex.common.cursor.CursorMove;
+import com.torrenex.data.file.SnapshotFile;
+import com.torrenex.data.file.SnapshotFileType;
+import com.torrenex.data.sampling.SampleCursor;
+import com.torrenex.data.sampling.SampleData;
+import com.torrenex.data.sampling.SampleHistogramData;
+import com.torrenex.data.sampling.SampleTransactionNameSource;
+import com.torrenex.data.snapshot.Snapshot;
+import com.torrenex.data.snapshot.SnapshotAvailableState;
+import com.torrenex.data.snapshot.SnapshotType;
+import com.torrenex.data.transactions.TransactionInfo;
+import com.torrenex.data.transactions.TransactionTreeInterval;
+import com.torrenex.data.user.InboxItem;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.user.User;
@@ -9,7 +27,9 @@ import com.torrenex.service.log.model.LogSource;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 
 import javax.security.auth.login.FailedLoginException;
 
@@ -61,4 +81,116 @@ public interface AgentService extends Remote {
 	 * Whether the service runs in the process of the web UI, so that its files can be read directly.
 	 */
 	boolean isLocal() throws RemoteException;
+
+	/**
+	 * The method sample of the transaction (of all policy types if null) in the VM, or in the
+	 * VMs of a pool or group, at the time or the latest before it (within the interval if one is
+	 * given), else the first after it; the latest sample for a time of 0 or less.
+	 */
+	SampleCursor findSampleCursor(TransactionInfo transaction, PolicyEventType policyType, VM vm, long time, TransactionTreeInterval interval) throws RemoteException;
+
+	/**
+	 * The previous or next method sample; a cursor without data if there is none.
+	 */
+	SampleCursor moveCursor(SampleCursor cursor, CursorMove move) throws RemoteException;
+
+	SampleData getCallTree(SampleCursor cursor) throws RemoteException;
+
+	/**
+	 * Asks the agent of a connected VM to record method samples of the next invocations of the
+	 * transaction.
+	 */
+	void recordSamples(VM vm, TransactionInfo transaction, int count) throws RemoteException;
+
+	Collection<VM> getConnectedPoolVms(VM pool) throws RemoteException;
+
+	/**
+	 * The number of method samples of the cursor's transaction per hour.
+	 */
+	SampleHistogramData getSampleHistogram(SampleCursor cursor) throws RemoteException;
+
+	/**
+	 * The average call tree of the method samples of the cursor's transaction in the time range.
+	 */
+	CallTreeNode getAveragedCallTree(SampleCursor cursor, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The transactions with method samples in the VM from the source's time range.
+	 */
+	Set<TransactionInfo> getTransactions(VM vm, SampleTransactionNameSource nameSource, PolicyEventType policyType) throws RemoteException;
+
+	/**
+	 * The snapshots of the VM, or of the VMs in a pool or group, from the start time up to the end.
+	 */
+	Collection<Snapshot> listSnapshots(VM vm, SnapshotType type, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The snapshot before or after the time, or for CURRENT the one at the time or the latest
+	 * before it; null if there is none.
+	 */
+	Snapshot findSnapshot(VM vm, SnapshotType type, long timestamp, NavigationDirection direction) throws RemoteException;
+
+	SnapshotAvailableState getAvailableState(VM vm, SnapshotType type, long timestamp) throws RemoteException;
+
+	/**
+	 * Deletes the snapshots; those that are gone already are left out.
+	 */
+	void deleteSnapshots(Collection<Snapshot> snapshots) throws RemoteException;
+
+	/**
+	 * The snapshot files of the type (all types if null) of the VM, or of the VMs in a pool or
+	 * group (all VMs if null), newest first.
+	 */
+	List<SnapshotFile> getSnapshotFiles(SnapshotFileType type, VM vm) throws RemoteException;
+
+	/**
+	 * The snapshot file with the id, null if there is none.
+	 */
+	SnapshotFile getSnapshot(long id) throws RemoteException;
+
+	default SnapshotFile getFile(Long id) throws RemoteException {
+		return getSnapshot(id);
+	}
+
+	default SnapshotFile loadSnapshotFile(Long id) throws RemoteException {
+		return getSnapshot(id);
+	}
+
+	/**
+	 * Saves the name of a snapshot file.
+	 */
+	void saveSnapshotFile(SnapshotFile file) throws RemoteException;
+
+	/**
+	 * Deletes the snapshot files for good; those that are gone already are left out.
+	 */
+	void deleteSnapshotFiles(Collection<SnapshotFile> files) throws RemoteException;
+
+	/**
+	 * The stored size of the file.
+	 */
+	long getFileSize(SnapshotFile file) throws RemoteException;
+
+	default long getCompressedLength(SnapshotFile file) throws RemoteException {
+		return getFileSize(file);
+	}
+
+	/**
+	 * The stored content of the file, for a server that is not local.
+	 */
+	RemoteInputStream getStream(SnapshotFile file) throws RemoteException;
+
+	default RemoteInputStream openRemoteStream(SnapshotFile file) throws RemoteException {
+		return getStream(file);
+	}
+
+	/**
+	 * The inbox of the logged-in user, newest first.
+	 */
+	List<InboxItem> getInboxItems() throws RemoteException;
+
+	/**
+	 * Deletes items from the logged-in user's inbox; those that are gone already are left out.
+	 */
+	void deleteInboxItems(Collection<InboxItem> items) throws RemoteException;
 }

@@ -1,9 +1,27 @@
 // Stand-in for the monitoring server: its services for the web UI, in memory, on the seed's data.
 package com.torrenex.standin;
 
+import com.healthmarketscience.rmiio.RemoteInputStream;
+import com.torrenex.agent.calltree.CallTreeNode;
+import com.torrenex.agent.config.transactions.PolicyEventType;
+import com.torrenex.common.cursor.CursorMove;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.file.SnapshotFile;
+import com.torrenex.data.file.SnapshotFileType;
+import com.torrenex.data.sampling.SampleCursor;
+import com.torrenex.data.sampling.SampleData;
+import com.torrenex.data.sampling.SampleHistogramData;
+import com.torrenex.data.sampling.SampleTransactionNameSource;
+import com.torrenex.data.snapshot.Snapshot;
+import com.torrenex.data.snapshot.SnapshotAvailableState;
+import com.torrenex.data.snapshot.SnapshotType;
+import com.torrenex.data.transactions.TransactionInfo;
+import com.torrenex.data.transactions.TransactionTreeInterval;
+import com.torrenex.data.user.InboxItem;
 import com.torrenex.data.user.User;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
 import com.torrenex.service.log.model.LogSource;
@@ -14,10 +32,12 @@ import com.torrenex.security.totp.TotpVerifier;
 import java.nio.ByteBuffer;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.security.auth.login.FailedLoginException;
 
@@ -30,9 +50,15 @@ public class InMemoryServer implements ConfigService {
 	private final UserStore userStore = new UserStore(users);
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
+	final SampleStore samples;
+	private final SnapshotStore snapshots;
+	private final InboxStore inbox;
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
+		samples = new SampleStore(seed.samples, vms);
+		snapshots = new SnapshotStore(seed, vms);
+		inbox = new InboxStore(seed.inbox);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
@@ -61,6 +87,7 @@ public class InMemoryServer implements ConfigService {
 			throw new FailedLoginException("Wrong authenticator code");
 		}
 		user.setLastLogin(new Date());
+		InboxStore.loggedIn(loginName);
 		return UserStore.copy(user);
 	}
 
@@ -123,4 +150,103 @@ public class InMemoryServer implements ConfigService {
 		return java.util.Arrays.copyOf(out.array(), out.position());
 	}
 
+	@Override
+	public SampleCursor findSampleCursor(TransactionInfo transaction, PolicyEventType policyType, VM vm, long time, TransactionTreeInterval interval) {
+		return samples.findSampleCursor(transaction, policyType, vm, time, interval);
+	}
+
+	@Override
+	public SampleCursor moveCursor(SampleCursor cursor, CursorMove move) {
+		return samples.moveCursor(cursor, move);
+	}
+
+	@Override
+	public SampleData getCallTree(SampleCursor cursor) throws RemoteException {
+		return samples.getCallTree(cursor);
+	}
+
+	@Override
+	public void recordSamples(VM vm, TransactionInfo transaction, int count) throws RemoteException {
+		samples.recordSamples(vm, transaction, count);
+	}
+
+	@Override
+	public Collection<VM> getConnectedPoolVms(VM pool) {
+		return vms.getConnectedVmsIn(pool);
+	}
+
+	@Override
+	public SampleHistogramData getSampleHistogram(SampleCursor cursor) {
+		return samples.getSampleHistogram(cursor);
+	}
+
+	@Override
+	public CallTreeNode getAveragedCallTree(SampleCursor cursor, long startTime, long endTime) {
+		return samples.getAveragedCallTree(cursor, startTime, endTime);
+	}
+
+	@Override
+	public Set<TransactionInfo> getTransactions(VM vm, SampleTransactionNameSource nameSource, PolicyEventType policyType) {
+		return samples.getTransactions(vm, nameSource, policyType);
+	}
+
+	@Override
+	public Collection<Snapshot> listSnapshots(VM vm, SnapshotType type, long startTime, long endTime) {
+		return snapshots.listSnapshots(vm, type, startTime, endTime);
+	}
+
+	@Override
+	public Snapshot findSnapshot(VM vm, SnapshotType type, long timestamp, NavigationDirection direction) {
+		return snapshots.findSnapshot(vm, type, timestamp, direction);
+	}
+
+	@Override
+	public SnapshotAvailableState getAvailableState(VM vm, SnapshotType type, long timestamp) {
+		return snapshots.getAvailableState(vm, type, timestamp);
+	}
+
+	@Override
+	public void deleteSnapshots(Collection<Snapshot> toDelete) {
+		snapshots.deleteSnapshots(toDelete);
+	}
+
+	@Override
+	public List<SnapshotFile> getSnapshotFiles(SnapshotFileType type, VM vm) {
+		return snapshots.getSnapshotFiles(type, vm);
+	}
+
+	@Override
+	public SnapshotFile getSnapshot(long id) {
+		return snapshots.getSnapshot(id);
+	}
+
+	@Override
+	public void saveSnapshotFile(SnapshotFile file) throws RemoteException {
+		snapshots.saveSnapshotFile(file);
+	}
+
+	@Override
+	public void deleteSnapshotFiles(Collection<SnapshotFile> files) {
+		snapshots.deleteSnapshotFiles(files);
+	}
+
+	@Override
+	public long getFileSize(SnapshotFile file) {
+		return snapshots.getFileSize(file);
+	}
+
+	@Override
+	public RemoteInputStream getStream(SnapshotFile file) throws RemoteException {
+		return snapshots.getStream(file);
+	}
+
+	@Override
+	public List<InboxItem> getInboxItems() {
+		return inbox.getInboxItems();
+	}
+
+	@Override
+	public void deleteInboxItems(Collection<InboxItem> items) {
+		inbox.deleteInboxItems(items);
+	}
 }

@@ -2,9 +2,16 @@
 package com.torrenex.standin;
 
 import com.google.gson.Gson;
+import com.torrenex.agent.calltree.CallTreeNode;
 import com.torrenex.agent.config.VmType;
+import com.torrenex.agent.config.transactions.PolicyEventType;
+import com.torrenex.agent.payload.SamplePayload;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.file.SnapshotFileType;
+import com.torrenex.data.snapshot.SnapshotType;
+import com.torrenex.data.transactions.TransactionInfo;
+import com.torrenex.data.user.InboxItem;
 import com.torrenex.data.user.User;
 import com.torrenex.data.vmdata.VM;
 
@@ -53,5 +60,47 @@ public class Seed {
 			 Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
 			return new Gson().fromJson(reader, Seed.class);
 		}
+	}
+
+	List<SeedSample> samples = new ArrayList<>();
+	List<SeedSnapshot> snapshots = new ArrayList<>();
+	List<SeedSnapshotFile> snapshotFiles = new ArrayList<>();
+	List<SeedInboxItem> inbox = new ArrayList<>();
+
+	/**
+	 * A method sample: the call tree and probe events of an invocation of a transaction in a VM
+	 * (by its display path), recorded minutesAgo before the server started.
+	 */
+	static class SeedSample {
+		String vm;
+		TransactionInfo transaction;
+		PolicyEventType policy = PolicyEventType.NORMAL;
+		long minutesAgo;
+		CallTreeNode tree = new CallTreeNode();
+		List<SamplePayload> payloads = new ArrayList<>();
+		transient long time;
+	}
+
+	/** A heap or thread snapshot of a VM, taken minutesAgo before the server started. */
+	static class SeedSnapshot {
+		String vm;
+		SnapshotType type;
+		long minutesAgo;
+	}
+
+	/** A snapshot file of a VM with its content as text. */
+	static class SeedSnapshotFile {
+		long id;
+		String name;
+		SnapshotFileType type;
+		String vm;
+		long minutesAgo;
+		String content = "";
+	}
+
+	/** An item in the inbox of the user with the login name. */
+	static class SeedInboxItem extends InboxItem {
+		String user;
+		long minutesAgo;
 	}
 }

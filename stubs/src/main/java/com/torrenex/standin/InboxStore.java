@@ -1,0 +1,57 @@
+// Stand-in for the monitoring server's inboxes: the messages and snapshots that were sent to each user.
+package com.torrenex.standin;
+
+import com.torrenex.data.user.InboxItem;
+import com.vaadin.server.VaadinSession;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * The inbox items of the seed, each for one user and dated minutesAgo before the server started.
+ * The caller is the user who logged in on the current session, as a remote server knows the user
+ * of a connection.
+ */
+class InboxStore {
+
+	private static final String CALLER = "standin.caller";
+
+	private final List<Seed.SeedInboxItem> items = new ArrayList<>();
+
+	InboxStore(List<Seed.SeedInboxItem> seedItems) {
+		long now = System.currentTimeMillis();
+		long id = 1;
+		for (Seed.SeedInboxItem item : seedItems) {
+			item.setId(id++);
+			item.setDate(new Date(now - item.minutesAgo * 60 * 1000L));
+			items.add(item);
+		}
+	}
+
+	static void loggedIn(String loginName) {
+		if (VaadinSession.getCurrent() != null) {
+			VaadinSession.getCurrent().setAttribute(CALLER, loginName);
+		}
+	}
+
+	private static String caller() {
+		return VaadinSession.getCurrent() == null ? null : (String) VaadinSession.getCurrent().getAttribute(CALLER);
+	}
+
+	synchronized List<InboxItem> getInboxItems() {
+		String caller = caller();
+		return items.stream().filter(i -> i.user.equals(caller)).sorted(Comparator.comparing(InboxItem::getDate).reversed())
+				.map(i -> (InboxItem) UserStore.copy(i)).collect(Collectors.toList());
+	}
+
+	synchronized void deleteInboxItems(Collection<InboxItem> toDelete) {
+		String caller = caller();
+		for (InboxItem item : toDelete) {
+			items.removeIf(i -> i.user.equals(caller) && i.getId().equals(item.getId()));
+		}
+	}
+}
