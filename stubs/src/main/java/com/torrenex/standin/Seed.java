@@ -3,6 +3,7 @@ package com.torrenex.standin;
 
 import com.google.gson.Gson;
 import com.torrenex.agent.calltree.CallTreeNode;
+import com.google.gson.GsonBuilder;
 import com.torrenex.agent.config.VmType;
 import com.torrenex.agent.config.transactions.PolicyEventType;
 import com.torrenex.agent.payload.SamplePayload;
@@ -12,6 +13,8 @@ import com.torrenex.data.file.SnapshotFileType;
 import com.torrenex.data.snapshot.SnapshotType;
 import com.torrenex.data.transactions.TransactionInfo;
 import com.torrenex.data.user.InboxItem;
+import com.torrenex.data.transactions.CapType;
+import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.user.User;
 import com.torrenex.data.vmdata.VM;
 
@@ -53,12 +56,25 @@ public class Seed {
 	List<SeedUser> users = new ArrayList<>();
 	GlobalConfig globalConfig = new GlobalConfig();
 	List<GroupConfig> groupConfigs = new ArrayList<>();
+	List<LicenseKey> licenseKeys = new ArrayList<>();
+	List<CapType> reachedCaps = new ArrayList<>();
+	List<String> devopsTelemetries = new ArrayList<>();
+	Version version = new Version();
+
+	/**
+	 * The installed version, and the newest version that the update site offers.
+	 */
+	static class Version {
+		String version = "1.0";
+		String build = "1";
+		String available;
+	}
 	List<SeedVm> vms = new ArrayList<>();
 
 	public static Seed load(String path) throws IOException {
 		try (InputStream in = path == null ? Seed.class.getResourceAsStream("/seed.json") : Files.newInputStream(Path.of(path));
 			 Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			return new Gson().fromJson(reader, Seed.class);
+			return new GsonBuilder().setDateFormat("yyyy-MM-dd").create().fromJson(reader, Seed.class);
 		}
 	}
 
