@@ -1,6 +1,7 @@
 package com.torrenex.web.common.widgets;
 
 import com.vaadin.shared.ui.label.ContentMode;
+import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Label;
 
@@ -28,5 +29,14 @@ public class LayoutStyler implements Serializable {
 		Label spacer = new Label();
 		spacer.setWidth(width);
 		return spacer;
+	}
+
+	/**
+	 * Adds an empty label that takes the layout's free space.
+	 */
+	public static void addSpacer(AbstractOrderedLayout layout) {
+		Label spacer = new Label();
+		layout.addComponent(spacer);
+		layout.setExpandRatio(spacer, 1);
 	}
 }

@@ -26,7 +26,7 @@ public abstract class AbstractMessagePanel extends VerticalLayout {
    
    protected abstract String getMessage();
 
-   protected abstract ThemeResource getIcon();
+   public abstract ThemeResource getIcon();
    
    /**
     * The constructor does not call this, so subclass fields are already set when getMessage and
