@@ -243,7 +243,7 @@ public class WebApplication extends UI {
 	}
 
 	public DateFormat getDateFormat() {
-		return getDateTimeFormat();
+		return new SimpleDateFormat("yyyy-MM-dd");
 	}
 
 	/**
@@ -406,5 +406,9 @@ public class WebApplication extends UI {
 	 */
 	public void showUrl(FileDownloadLink download) {
 		Notification.show(download.getDownloadUrl(), Notification.Type.WARNING_MESSAGE);
+	}
+
+	public DateFormat getTimeFormat() {
+		return new SimpleDateFormat("HH:mm:ss");
 	}
 }

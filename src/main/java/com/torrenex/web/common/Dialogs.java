@@ -62,4 +62,8 @@ public class Dialogs extends UiUtils {
 	public static <T extends HasComponents> T openDialog(Component component, Class<T> type) {
 		return findAncestor(component, type);
 	}
+
+	public static void addTo(Component component, AbstractOrderedLayout layout) {
+		addToLayout(component, layout);
+	}
 }

@@ -34,4 +34,12 @@ public class MethodItem implements Serializable {
 	public String toString() {
 		return path;
 	}
+
+	public Object getValue() {
+		return identifier;
+	}
+
+	public Object getData() {
+		return identifier;
+	}
 }

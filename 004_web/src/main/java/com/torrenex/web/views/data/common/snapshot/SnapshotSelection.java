@@ -6,9 +6,9 @@ import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.snapshot.Snapshot;
 import com.torrenex.data.snapshot.SnapshotAvailableState;
 import com.torrenex.data.vmdata.VM;
-import com.torrenex.service.remote.AgentService;
+import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
-import com.torrenex.web.common.selection.MethodItem;
+import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.views.data.common.snapshot.select.SnapshotSelectWindow;
 
 import java.rmi.RemoteException;

@@ -5,13 +5,13 @@ import com.torrenex.data.snapshot.Snapshot;
 import com.torrenex.data.snapshot.SnapshotType;
 import com.torrenex.data.user.AccessLevel;
 import com.torrenex.data.vmdata.VM;
-import com.torrenex.service.remote.AgentService;
+import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.common.selection.ItemContainer;
-import com.torrenex.web.common.selection.ItemListener;
-import com.torrenex.web.common.selection.MethodItem;
-import com.torrenex.web.common.selection.SelectionWindow;
+import com.torrenex.web.common.tree.ItemContainer;
+import com.torrenex.web.common.tree.ItemListener;
+import com.torrenex.web.common.tree.MethodItem;
+import com.torrenex.web.common.tree.ItemWindow;
 import com.vaadin.data.Property;
 import com.vaadin.shared.ui.datefield.Resolution;
 import com.vaadin.ui.Component;
@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 
-public class SnapshotSelectWindow extends SelectionWindow {
+public class SnapshotSelectWindow extends ItemWindow {
 
 	private VM vm;
 	private SnapshotType snapshotType;

@@ -4,8 +4,8 @@ import com.torrenex.data.snapshot.Snapshot;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.entries.ListEntry;
 import com.torrenex.web.common.selection.HierarchyRow;
-import com.torrenex.web.common.selection.ItemContainer;
-import com.torrenex.web.common.selection.MethodItem;
+import com.torrenex.web.common.tree.ItemContainer;
+import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.common.widgets.TreeUtils;
 import com.vaadin.data.Container;
 
@@ -61,7 +61,6 @@ public class SnapshotTreeContainer extends ItemContainer {
 				SnapshotTreeContainer.this.setCollapsed(itemId, false);
 			}
 
-			@Override
 			public boolean hasChildren(Object itemId, Container.Hierarchical hierarchical) {
 				return ((MethodItem)itemId).getData() != null;
 			}
