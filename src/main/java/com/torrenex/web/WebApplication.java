@@ -3,6 +3,7 @@ package com.torrenex.web;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.data.user.viewsettings.ViewSettings;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.web.application.events.AppEvent;
@@ -14,6 +15,8 @@ import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
+import com.torrenex.web.views.data.common.timerange.TimeRangeRegistry;
+import com.torrenex.web.download.FileDownloadLink;
 import com.torrenex.web.download.FileDownloadLink;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.FileDownloader;
@@ -21,15 +24,20 @@ import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Component;
+import com.vaadin.server.VaadinSession;
+import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
+import com.vaadin.ui.Window;
 
 import java.rmi.RemoteException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +68,7 @@ public class WebApplication extends UI {
 	private final List<AppListener> appListeners = new ArrayList<>();
 	private ViewTab activeView;
 	private NavigationState navigationState = new NavigationState();
+	private final TimeRangeRegistry timeRangeRegistry = new TimeRangeRegistry();
 
 	public static WebApplication getInstance() {
 		return (WebApplication) UI.getCurrent();
@@ -406,6 +415,101 @@ public class WebApplication extends UI {
 	 */
 	public void showUrl(FileDownloadLink download) {
 		Notification.show(download.getDownloadUrl(), Notification.Type.WARNING_MESSAGE);
+	}
+
+	public ViewSettings getSettings() {
+		return getViewSettings();
+	}
+
+	public AgentService getRemoteService() {
+		return getAgentService();
+	}
+
+	/**
+	 * The telemetry types that the server records, by their combined ids.
+	 */
+	public Map<String, TelemetryType> getTelemetryTypeMap() {
+		Map<String, TelemetryType> types = new LinkedHashMap<>();
+		try {
+			for (TelemetryType type : getAgentService().fetchTelemetryTypes()) {
+				types.put(type.getTelemetryIdentifier().getCombinedId(), type);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+		return types;
+	}
+
+	/**
+	 * Stores the logged-in user's choices in the views on the server.
+	 */
+	public void persistViewSettings() {
+		try {
+			if (user != null) {
+				getAgentService().saveViewSettings(user);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+	}
+
+	public void persistUserSettings() {
+		persistViewSettings();
+	}
+
+	/**
+	 * Whether the user chooses between adding VMs of this machine and of a remote one: the server
+	 * runs in the process of the web UI, so the server's machine is this one.
+	 */
+	public boolean canAddRemoteVms() {
+		try {
+			return getAgentService().isLocal();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	public boolean hasUrlSupport() {
+		return isShowUrlEnabled();
+	}
+
+	public void addButton(Component button) {
+		registerDebugComponent(button);
+	}
+
+	public static void handleException(Throwable throwable) {
+		handleError(throwable);
+	}
+
+	/**
+	 * The time range last chosen in the data views, per kind of interval.
+	 */
+	public TimeRangeRegistry getTimeRangeRegistry() {
+		return timeRangeRegistry;
+	}
+
+	/**
+	 * With the setting torrenex.autoUpdate=false the data views don't follow the present.
+	 */
+	public boolean isAutoUpdateDisabled() {
+		return "false".equals(System.getProperty("torrenex.autoUpdate"));
+	}
+
+	/**
+	 * Periodic refreshes pause while a modal window is open, so that they don't change what the
+	 * user is working on in it.
+	 */
+	public boolean isRefreshPaused() {
+		return getWindows().stream().anyMatch(Window::isModal);
+	}
+
+	/**
+	 * Whether the server is a standalone installation that brings the profiling agent for the
+	 * monitored VMs with it (setting torrenex.standalone).
+	 */
+	public boolean isStandalone() {
+		return Boolean.getBoolean("torrenex.standalone");
 	}
 
 	public DateFormat getTimeFormat() {

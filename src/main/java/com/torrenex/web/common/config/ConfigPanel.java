@@ -282,4 +282,12 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 	public WebApplication getContext() {
 		return WebApplication.getInstance();
 	}
+
+	protected void buildPanel() {
+		init();
+	}
+
+	public WebApplication getAppContext() {
+		return getContext();
+	}
 }
