@@ -19,10 +19,13 @@ import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.torrenex.web.views.data.common.timerange.TimeRangeRegistry;
 import com.torrenex.web.download.FileDownloadLink;
+import com.torrenex.web.download.FileDownloadLink;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.FileDownloader;
 import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
+import com.vaadin.server.VaadinSession;
+import com.vaadin.ui.Component;
 import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
@@ -251,7 +254,7 @@ public class WebApplication extends UI {
 	}
 
 	public DateFormat getDateFormat() {
-		return getDateTimeFormat();
+		return new SimpleDateFormat("yyyy-MM-dd");
 	}
 
 	/**
@@ -543,5 +546,9 @@ public class WebApplication extends UI {
 	 */
 	public boolean isStandalone() {
 		return Boolean.getBoolean("torrenex.standalone");
+	}
+
+	public DateFormat getTimeFormat() {
+		return new SimpleDateFormat("HH:mm:ss");
 	}
 }

@@ -42,4 +42,8 @@ public class MethodItem implements Serializable {
 	public Object getObject() {
 		return identifier;
 	}
+
+	public Object getData() {
+		return identifier;
+	}
 }

@@ -3,9 +3,9 @@ package com.torrenex.web.common.widgets;
 import com.vaadin.ui.Component;
 
 /**
- * A full-size holder that shows one component and exchanges it.
+ * The view holder under the name that 004's widgets use.
  */
-public class ContentPanel extends ComponentHolder<Component> {
+public class ContentPanel extends ViewHolder {
 
 	public void showContent(Component content) {
 		setContent(content);
