@@ -551,4 +551,8 @@ public class WebApplication extends UI {
 	public DateFormat getTimeFormat() {
 		return new SimpleDateFormat("HH:mm:ss");
 	}
+
+	public void runInBackground(Runnable task) {
+		runAsync(task);
+	}
 }

@@ -1,5 +1,8 @@
 package com.torrenex.server.api;
 
+import com.torrenex.data.snapshot.heap.HeapData;
+import com.torrenex.data.snapshot.heap.HeapValueType;
+import com.torrenex.data.snapshot.heap.HeapViewType;
 import com.torrenex.data.vmdata.CustomTelemetryInfo;
 import com.torrenex.data.vmdata.TelemetryInterval;
 import com.torrenex.data.vmdata.TelemetryData;
@@ -437,4 +440,27 @@ public interface AgentService extends Remote {
 	 * Deletes items from the logged-in user's inbox; those that are gone already are left out.
 	 */
 	void deleteInboxItems(Collection<InboxItem> items) throws RemoteException;
+
+	/**
+	 * Takes a heap snapshot of the VM.
+	 *
+	 * @return null if the VM is not connected
+	 */
+	Snapshot takeHeapSnapshot(VM vm) throws RemoteException;
+
+	/**
+	 * The class histogram of a heap snapshot.
+	 */
+	HeapData getHeapData(Snapshot snapshot) throws RemoteException;
+
+	/**
+	 * The instance count or size of a class (or package) in the heap snapshots of the VM in the
+	 * range.
+	 */
+	TelemetryData getHeapHistory(VM vm, String name, HeapViewType viewType, HeapValueType valueType, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The VMs of the pool.
+	 */
+	Collection<VM> getPoolVms(VM pool) throws RemoteException;
 }

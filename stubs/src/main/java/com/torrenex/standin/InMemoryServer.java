@@ -1,6 +1,9 @@
 // Stand-in for the monitoring server: its services for the web UI, in memory, on the seed's data.
 package com.torrenex.standin;
 
+import com.torrenex.data.snapshot.heap.HeapData;
+import com.torrenex.data.snapshot.heap.HeapValueType;
+import com.torrenex.data.snapshot.heap.HeapViewType;
 import java.util.stream.Collectors;
 import com.torrenex.data.vmdata.CustomTelemetryInfo;
 import com.torrenex.data.vmdata.TelemetryInterval;
@@ -89,6 +92,7 @@ public class InMemoryServer implements ConfigService {
 	private final AgentFiles agentFiles = new AgentFiles();
 	private final ThresholdViolations violations;
 	private final TelemetryCharts charts;
+	private final HeapSnapshots heapSnapshots;
 	final VmActions vmActions;
 	final SampleStore samples;
 	private final SnapshotStore snapshots;
@@ -98,6 +102,7 @@ public class InMemoryServer implements ConfigService {
 		vms = new VmRegistry(seed.vms);
 		samples = new SampleStore(seed.samples, vms);
 		snapshots = new SnapshotStore(seed, vms);
+		heapSnapshots = new HeapSnapshots(vms, snapshots);
 		inbox = new InboxStore(seed.inbox);
 		recorded = new RecordedData(seed, vms);
 		violations = new ThresholdViolations(seed.thresholdViolations, vms);
@@ -504,5 +509,25 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public void deleteInboxItems(Collection<InboxItem> items) {
 		inbox.deleteInboxItems(items);
+	}
+
+	@Override
+	public Snapshot takeHeapSnapshot(VM vm) throws RemoteException {
+		return heapSnapshots.take(vm);
+	}
+
+	@Override
+	public HeapData getHeapData(Snapshot snapshot) {
+		return heapSnapshots.getHeapData(snapshot);
+	}
+
+	@Override
+	public TelemetryData getHeapHistory(VM vm, String name, HeapViewType viewType, HeapValueType valueType, long startTime, long endTime) {
+		return heapSnapshots.history(vm, name, viewType, valueType, startTime, endTime);
+	}
+
+	@Override
+	public Collection<VM> getPoolVms(VM pool) {
+		return vms.getVmsIn(pool);
 	}
 }

@@ -12,6 +12,7 @@ import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.file.SnapshotFileType;
 import com.torrenex.data.snapshot.SnapshotType;
+import com.torrenex.data.snapshot.heap.HeapData;
 import com.torrenex.data.transactions.CapType;
 import com.torrenex.data.transactions.TransactionInfo;
 import com.torrenex.data.user.InboxItem;
@@ -140,6 +141,8 @@ public class Seed {
 		String vm;
 		SnapshotType type;
 		long minutesAgo;
+		/** The class histogram of a heap snapshot. */
+		List<HeapData.ClassEntry> classes;
 	}
 
 	/** A snapshot file of a VM with its content as text. */

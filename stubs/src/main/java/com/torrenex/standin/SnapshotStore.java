@@ -8,6 +8,7 @@ import com.torrenex.data.file.SnapshotFileType;
 import com.torrenex.data.snapshot.Snapshot;
 import com.torrenex.data.snapshot.SnapshotAvailableState;
 import com.torrenex.data.snapshot.SnapshotType;
+import com.torrenex.data.snapshot.heap.HeapData;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.shared.navigation.NavigationDirection;
 
@@ -22,7 +23,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.zip.GZIPOutputStream;
@@ -39,12 +42,16 @@ class SnapshotStore {
 	private final VmRegistry vms;
 	private final List<Snapshot> snapshots = new ArrayList<>();
 	private final List<SnapshotFile> files = new ArrayList<>();
+	final Map<Snapshot, HeapData> heapData = new HashMap<>();
 
 	SnapshotStore(Seed seed, VmRegistry vms) {
 		this.vms = vms;
 		long now = System.currentTimeMillis();
 		for (Seed.SeedSnapshot snapshot : seed.snapshots) {
 			snapshots.add(new Snapshot(vm(snapshot.vm), snapshot.type, now - snapshot.minutesAgo * 60 * 1000L));
+			if (snapshot.classes != null) {
+				heapData.put(snapshots.get(snapshots.size() - 1), new HeapData(snapshot.classes));
+			}
 		}
 		snapshots.sort(Comparator.comparingLong(Snapshot::getTimestamp));
 		try {
@@ -148,5 +155,10 @@ class SnapshotStore {
 		} catch (IOException e) {
 			throw new RemoteException("Cannot read " + file.getName(), e);
 		}
+	}
+
+	synchronized void add(Snapshot snapshot, HeapData data) {
+		snapshots.add(snapshot);
+		heapData.put(snapshot, data);
 	}
 }

@@ -1,0 +1,67 @@
+package com.torrenex.web.views.data.memory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torrenex.web.Components;
+import com.torrenex.web.common.filter.ClassFilter;
+import com.torrenex.web.common.tree.ItemContainer;
+import com.torrenex.web.views.data.DataViewsUiTest;
+import com.torrenex.web.views.data.common.snapshot.SnapshotControls;
+import com.vaadin.ui.Button;
+import com.vaadin.ui.Table;
+import com.vaadin.ui.TextField;
+
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+
+public class MemoryViewTest extends DataViewsUiTest {
+
+	@Test
+	public void classTableFilterAndDifferenceAgainstABaseline() {
+		selectVm("Production/shop-1");
+		MemoryView view = (MemoryView) show(MemoryView.HISTORY_TARGET_ID);
+		click(SnapshotControls.PREVIOUS_ID);
+		assertEquals("[byte[] 61000, java.lang.String 50500, com.shop.Order 3400, com.shop.Cart 800]", rows(SingleHeapContainer.COUNT));
+		view.clientSideAction(SingleHeapContainer.COUNT, 2);
+		assertTrue(shownText().contains("Instance count: 2"));
+		click(SnapshotControls.BASELINE_ID);
+		click(SnapshotControls.PREVIOUS_ID);
+		assertEquals("[java.lang.String -60000, com.shop.Order -105600, byte[] -7000000]", rows(DiffHeapContainer.SIZE_DIFF));
+		Components.find(TextField.class, ClassFilter.FILTER_ID).setValue("ORDER");
+		assertEquals("[com.shop.Order -105600]", rows(DiffHeapContainer.SIZE_DIFF));
+		Components.find(TextField.class, ClassFilter.FILTER_ID).setValue("no such class");
+		assertEquals("[]", rows(DiffHeapContainer.SIZE_DIFF));
+	}
+
+	@Test
+	public void snapshotOfTheOwnJvmHasItsClassHistogram() throws Exception {
+		selectVm("standin");
+		show(MemoryView.HISTORY_TARGET_ID);
+		click(HeapControls.TAKE_SNAPSHOT_ID);
+		for (int i = 0; i < 100 && Components.findAll(Table.class).stream().noneMatch(t -> t.size() > 0); i++) {
+			Thread.sleep(50);
+			runPendingAccess();
+		}
+		assertTrue(rows(SingleHeapContainer.COUNT).contains("java.lang.String "));
+	}
+
+	@Test
+	public void poolWithoutConnectedVmOffersNoVm() {
+		selectVm("Test/workers");
+		show(MemoryView.HISTORY_TARGET_ID);
+		Components.findAll(Button.class).stream().filter(b -> "take a snapshot".equals(b.getCaption())).findFirst().get().click();
+		assertEquals(0, Components.findAll(ItemContainer.class).get(0).size());
+	}
+
+	private static void click(String id) {
+		Components.find(Button.class, id).click();
+	}
+
+	private static String rows(String column) {
+		Table table = Components.find(Table.class, HeapTable.TABLE_ID);
+		return table.getItemIds().stream().map(id -> table.getContainerProperty(id, SingleHeapContainer.CLASS_NAME).getValue() + " "
+				+ table.getContainerProperty(id, column).getValue()).collect(Collectors.toList()).toString();
+	}
+}
