@@ -1,5 +1,8 @@
 package com.torrenex.server.api;
 
+import com.torrenex.agent.jmx.AttributeResult;
+import com.torrenex.agent.jmx.MBeanData;
+import com.torrenex.agent.jmx.OperationResult;
 import com.torrenex.data.snapshot.heap.HeapData;
 import com.torrenex.data.snapshot.heap.HeapValueType;
 import com.torrenex.data.snapshot.heap.HeapViewType;
@@ -63,6 +66,8 @@ import java.util.Set;
 import java.util.EnumSet;
 import java.util.Map;
 
+import javax.management.MBeanAttributeInfo;
+import javax.management.MBeanOperationInfo;
 import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
 import com.ejt.framework.util.LongHolder;
@@ -463,4 +468,24 @@ public interface AgentService extends Remote {
 	 * The VMs of the pool.
 	 */
 	Collection<VM> getPoolVms(VM pool) throws RemoteException;
+
+	/**
+	 * The object names of the VM's MBeans.
+	 *
+	 * @param allDomains false to leave out the MBean server's own domain JMImplementation
+	 */
+	Collection<String> getObjectNames(VM vm, boolean allDomains) throws RemoteException;
+
+	/**
+	 * @param attributes whether the attributes are read with their values
+	 * @param operations whether the operations are listed
+	 */
+	MBeanData getMBean(VM vm, String objectName, boolean attributes, boolean operations) throws RemoteException;
+
+	/**
+	 * Sets the attribute and reads it back; a refusal of the MBean is the result's error message.
+	 */
+	AttributeResult setAttributeValue(VM vm, String objectName, MBeanAttributeInfo attribute, Object value) throws RemoteException;
+
+	OperationResult invokeOperation(VM vm, String objectName, MBeanOperationInfo operation, Object[] parameters) throws RemoteException;
 }

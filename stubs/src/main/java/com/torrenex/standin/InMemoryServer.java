@@ -1,6 +1,9 @@
 // Stand-in for the monitoring server: its services for the web UI, in memory, on the seed's data.
 package com.torrenex.standin;
 
+import com.torrenex.agent.jmx.AttributeResult;
+import com.torrenex.agent.jmx.MBeanData;
+import com.torrenex.agent.jmx.OperationResult;
 import com.torrenex.data.snapshot.heap.HeapData;
 import com.torrenex.data.snapshot.heap.HeapValueType;
 import com.torrenex.data.snapshot.heap.HeapViewType;
@@ -72,6 +75,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.management.MBeanAttributeInfo;
+import javax.management.MBeanOperationInfo;
 import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
 import com.ejt.framework.util.LongHolder;
@@ -93,6 +98,7 @@ public class InMemoryServer implements ConfigService {
 	private final ThresholdViolations violations;
 	private final TelemetryCharts charts;
 	private final HeapSnapshots heapSnapshots;
+	private final JmxAccess jmx;
 	final VmActions vmActions;
 	final SampleStore samples;
 	private final SnapshotStore snapshots;
@@ -103,6 +109,7 @@ public class InMemoryServer implements ConfigService {
 		samples = new SampleStore(seed.samples, vms);
 		snapshots = new SnapshotStore(seed, vms);
 		heapSnapshots = new HeapSnapshots(vms, snapshots);
+		jmx = new JmxAccess(vms);
 		inbox = new InboxStore(seed.inbox);
 		recorded = new RecordedData(seed, vms);
 		violations = new ThresholdViolations(seed.thresholdViolations, vms);
@@ -529,5 +536,25 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public Collection<VM> getPoolVms(VM pool) {
 		return vms.getVmsIn(pool);
+	}
+
+	@Override
+	public Collection<String> getObjectNames(VM vm, boolean allDomains) throws RemoteException {
+		return jmx.getObjectNames(vm, allDomains);
+	}
+
+	@Override
+	public MBeanData getMBean(VM vm, String objectName, boolean attributes, boolean operations) throws RemoteException {
+		return jmx.getMBean(vm, objectName, attributes, operations);
+	}
+
+	@Override
+	public AttributeResult setAttributeValue(VM vm, String objectName, MBeanAttributeInfo attribute, Object value) throws RemoteException {
+		return jmx.setAttributeValue(vm, objectName, attribute, value);
+	}
+
+	@Override
+	public OperationResult invokeOperation(VM vm, String objectName, MBeanOperationInfo operation, Object[] parameters) throws RemoteException {
+		return jmx.invokeOperation(vm, objectName, operation, parameters);
 	}
 }

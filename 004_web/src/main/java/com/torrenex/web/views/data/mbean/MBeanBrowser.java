@@ -4,9 +4,9 @@ import com.torrenex.agent.config.VmType;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.application.client.ClientActionHandler;
-import com.torrenex.web.common.items.WrappedItem;
+import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.views.data.DataView;
-import com.torrenex.web.views.data.common.base.BaseDataView;
+import com.torrenex.web.views.data.common.BaseDataView;
 import com.torrenex.web.views.data.common.dialogs.PoolVmChooser;
 import com.torrenex.web.views.data.common.messages.NoDataMessagePanel;
 import com.torrenex.web.views.widgets.AbstractMessagePanel;
@@ -95,7 +95,7 @@ public class MBeanBrowser extends BaseDataView implements ClientActionHandler {
 				// An empty selection leaves the view unchanged; with several selected, only the
 				// first VM is shown.
 				if (selection.size() > 0) {
-					showVm((VM) ((WrappedItem) selection.get(0)).getValue());
+					showVm((VM) ((MethodItem) selection.get(0)).getValue());
 				}
 			}, "The following pool VMs are connected. Please choose one VM for the MBean browser.");
 			dialog.show();
