@@ -26,7 +26,6 @@ import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Component;
-import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
@@ -521,6 +520,26 @@ public class WebApplication extends UI {
 				keys.add(key.getKeyText());
 			}
 			return LicenseKeys.evaluate(keys, true, null).isFreeDevelopmentMode();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	public AgentService getServerConnection() {
+		return getAgentService();
+	}
+
+	public AgentService getTransactionService() {
+		return getAgentService();
+	}
+
+	/**
+	 * Whether the server has a license key that has not expired.
+	 */
+	public boolean isLicensed() {
+		try {
+			return getAgentService().getLicenseKeys().stream().anyMatch(key -> !key.isExpired());
 		} catch (RemoteException e) {
 			handleError(e);
 			return false;

@@ -4,6 +4,8 @@ package com.torrenex.standin;
 import com.google.gson.GsonBuilder;
 import com.torrenex.agent.calltree.CallTreeNode;
 import com.torrenex.agent.config.VmType;
+import com.torrenex.agent.config.transactions.TransactionType;
+import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.agent.config.base.LogCategory;
 import com.torrenex.agent.config.transactions.PolicyEventType;
 import com.torrenex.agent.payload.SamplePayload;
@@ -29,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.torrenex.data.vmdata.ThresholdIdentifier;
@@ -58,6 +61,30 @@ public class Seed {
 		}
 	}
 
+	/**
+	 * A node of a recorded transaction tree: calls names the remote calls it made (the names of the
+	 * REMOTE transactions that ran them in other VMs); error is the detail of an ERROR outcome. A
+	 * node with a probe (e.g. "jdbc") is an event of that probe (its name e.g. the statement) in
+	 * its parent transaction.
+	 */
+	public static class SeedTreeNode {
+		String name;
+		TransactionType type = TransactionType.WEB;
+		TransactionPolicyType policy = TransactionPolicyType.NORMAL;
+		String error;
+		String probe;
+		long time;
+		long count;
+		List<String> calls = new ArrayList<>();
+		List<SeedTreeNode> children = new ArrayList<>();
+	}
+
+	/** The transactions that a VM recorded in the minute that starts at start (ISO-8601). */
+	public static class SeedPeriod {
+		String start;
+		List<SeedTreeNode> transactions = new ArrayList<>();
+	}
+
 	List<SeedUser> users = new ArrayList<>();
 	GlobalConfig globalConfig = new GlobalConfig();
 	List<GroupConfig> groupConfigs = new ArrayList<>();
@@ -75,6 +102,8 @@ public class Seed {
 		String available;
 	}
 	List<SeedVm> vms = new ArrayList<>();
+	/** The recorded transaction trees by the display path of the VM. */
+	Map<String, List<SeedPeriod>> transactionTrees = new HashMap<>();
 
 	public static Seed load(String path) throws IOException {
 		try (InputStream in = path == null ? Seed.class.getResourceAsStream("/seed.json") : Files.newInputStream(Path.of(path));

@@ -69,6 +69,17 @@ class VmRegistry {
 	}
 
 	/**
+	 * The pooled JVMs with the instance ids.
+	 */
+	List<VM> findPooled(long[] instanceIds) {
+		List<VM> result = new ArrayList<>();
+		for (long id : instanceIds) {
+			vms.stream().filter(v -> v.getType() == VmType.POOLED && v.getFormattedInstanceId().equals("#" + id)).forEach(result::add);
+		}
+		return result;
+	}
+
+	/**
 	 * The VM is no longer monitored, as after a detach, until it connects anew.
 	 */
 	void disconnect(VM vm) {

@@ -46,4 +46,8 @@ public class MethodItem implements Serializable {
 	public Object getData() {
 		return identifier;
 	}
+
+	public Object getPayload() {
+		return identifier;
+	}
 }

@@ -49,7 +49,13 @@ public class LayoutStyler extends SpacerLabel {
 		layout.setDefaultComponentAlignment(Alignment.MIDDLE_LEFT);
 	}
 
-	public static void style(AbstractOrderedLayout layout) {
-		apply(layout);
+	/**
+	 * Styles a layout as a bar of controls (see apply); other components are left as they are.
+	 */
+	public static <T extends Component> T style(T component) {
+		if (component instanceof AbstractOrderedLayout) {
+			apply((AbstractOrderedLayout) component);
+		}
+		return component;
 	}
 }

@@ -18,6 +18,9 @@ public class DataViewTest extends DataViewsUiTest {
 		List<String> captions = selector.getItemIds().stream().map(selector::getItemCaption).collect(Collectors.toList());
 		assertTrue(captions.toString(), captions.containsAll(List.of("Transactions", "Call Tree", "Probe Hot Spots", "Telemetries", "Heap", "JDBC",
 				"Custom Telemetries", "Open orders", "Method Sampling", "Threshold Violations", "Alerts", "Memory", "MBean Browser", "Snapshot Files")));
+		for (Object node : selector.getItemIds()) {
+			assertTrue(!(node instanceof ViewNode) || ((ViewNode) node).getOrCreateView(dataView) != null);
+		}
 		BaseDataView heap = show("telemetryheap");
 		assertTrue(dataView.isShowing(heap));
 		selectVm("Production/shop-1");

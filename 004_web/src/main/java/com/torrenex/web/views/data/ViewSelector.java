@@ -34,7 +34,7 @@ import com.torrenex.web.views.data.telemetry.TelemetryItem;
 import com.torrenex.web.views.data.telemetry.TelemetryOverviewView;
 import com.torrenex.web.views.data.telemetry.TelemetryView;
 import com.torrenex.web.views.data.threshold.ThresholdViolationsView;
-import com.torrenex.web.views.data.transactions.CallTreeView;
+import com.torrenex.web.views.data.calltree.CallTreeView;
 import com.torrenex.web.views.data.transactions.HotSpotsView;
 import com.torrenex.web.views.data.transactions.OverdueTransactionsView;
 import com.torrenex.web.views.data.transactions.ProbeHotspotNode;

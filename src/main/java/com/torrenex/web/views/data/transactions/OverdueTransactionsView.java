@@ -1,26 +1,27 @@
 package com.torrenex.web.views.data.transactions;
 
-import com.torrenex.web.views.data.DataView;
-import com.torrenex.web.views.data.common.BaseDataView;
+import com.torrenex.data.transactions.TransactionDataType;
+import com.torrenex.web.views.data.common.ViewEnvironment;
+import com.torrenex.web.views.data.common.transactiontree.TransactionTreeView;
 
 /**
- * Placeholder that lets the data views tab list this view until issue 9 brings it: it shows
- * that no data is available. Replace it with that issue's class.
+ * The transactions that exceeded their overdue time in the period.
  */
-public class OverdueTransactionsView extends BaseDataView {
+@SuppressWarnings("serial")
+public class OverdueTransactionsView extends TransactionTreeView {
 
-	public OverdueTransactionsView(DataView dataView) {
-		super("Overdue Transactions", dataView);
+	public OverdueTransactionsView(ViewEnvironment environment) {
+		super("Overdue Transactions", environment);
 		postConstruct();
 	}
 
 	@Override
-	public void updateData() {
-		showNoDataDisplay();
+	protected String getKeyPrefix() {
+		return "overdue";
 	}
 
 	@Override
-	public String getHistoryTargetId() {
-		return "overdue";
+	protected TransactionDataType getTransactionDataType() {
+		return TransactionDataType.OVERDUE;
 	}
 }

@@ -6,14 +6,14 @@ import com.torrenex.web.views.data.ViewNode;
 import com.torrenex.web.views.data.common.BaseDataView;
 
 /**
- * Placeholder for issue 9's node of a probe's hot spots in the view tree.
+ * The node of a probe's hot spots in the view tree; its id is the view's history id.
  */
 public class ProbeHotspotNode extends ViewNode {
 
 	private final ProbeType probeType;
 
 	public ProbeHotspotNode(ProbeType probeType) {
-		super(ProbeHotspotsView.class, "probe" + probeType.getProbeName(), probeType.toString());
+		super(ProbeHotspotsView.class, "probe_" + probeType.getProbeId(), probeType.toString());
 		this.probeType = probeType;
 	}
 
@@ -23,6 +23,6 @@ public class ProbeHotspotNode extends ViewNode {
 
 	@Override
 	protected BaseDataView createView(DataView parent) {
-		return new ProbeHotspotsView(probeType, parent);
+		return new ProbeHotspotsView(parent, probeType);
 	}
 }

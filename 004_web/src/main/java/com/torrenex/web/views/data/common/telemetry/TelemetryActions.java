@@ -2,7 +2,7 @@ package com.torrenex.web.views.data.common.telemetry;
 
 import com.torrenex.core.time.DataIntervals;
 import com.torrenex.web.views.ViewPanel;
-import com.torrenex.web.views.data.transactions.CallTreeView;
+import com.torrenex.web.views.data.calltree.CallTreeView;
 import com.torrenex.web.views.data.transactions.HotSpotsView;
 import com.vaadin.ui.Component;
 
