@@ -515,4 +515,15 @@ public class WebApplication extends UI {
 	public DateFormat getTimeFormat() {
 		return new SimpleDateFormat("HH:mm:ss");
 	}
+
+	public ConfigService getServerConnection() {
+		return getConfigService();
+	}
+
+	/**
+	 * Whether the browser window is narrow, as on a phone.
+	 */
+	public boolean isSmallScreen() {
+		return getPage().getBrowserWindowWidth() > 0 && getPage().getBrowserWindowWidth() < 800;
+	}
 }

@@ -1,5 +1,7 @@
 package com.torrenex.server.api;
 
+import com.torrenex.agent.sampling.SampleResult;
+import com.torrenex.common.cursor.Direction;
 import com.healthmarketscience.rmiio.RemoteInputStream;
 import com.torrenex.agent.calltree.CallTreeNode;
 import com.torrenex.agent.config.transactions.PolicyEventType;
@@ -387,4 +389,21 @@ public interface AgentService extends Remote {
 	 * Deletes items from the logged-in user's inbox; those that are gone already are left out.
 	 */
 	void deleteInboxItems(Collection<InboxItem> items) throws RemoteException;
+
+	/**
+	 * The sample before or after the cursor's (NEXT, PREVIOUS), or again the cursor's (CURRENT).
+	 */
+	default SampleCursor navigate(SampleCursor cursor, NavigationDirection direction) throws RemoteException {
+		return direction == NavigationDirection.CURRENT
+				? findSampleCursor(cursor.getTransaction(), cursor.getPolicyEventType(), cursor.getVm(), cursor.getTime(), null)
+				: moveCursor(cursor, direction == NavigationDirection.NEXT ? Direction.NEXT : Direction.PREVIOUS);
+	}
+
+	default Collection<VM> getPoolVms(VM pool) throws RemoteException {
+		return getConnectedPoolVms(pool);
+	}
+
+	default SampleResult getAveragedSamples(SampleCursor cursor, long startTime, long endTime) throws RemoteException {
+		return getAveragedCallTree(cursor, startTime, endTime);
+	}
 }

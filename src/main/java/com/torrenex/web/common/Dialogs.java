@@ -135,5 +135,15 @@ public class Dialogs extends UiUtils {
 		UI.getCurrent().addWindow(window);
 	}
 
+	public static void addMiddleAligned(Component component, AbstractOrderedLayout layout) {
+		addToLayout(component, layout);
+	}
 
+	public static String percentOfScreenWidth(int percent) {
+		return browserWidthPx(percent);
+	}
+
+	public static String percentOfScreenHeight(int percent) {
+		return browserHeightPx(percent);
+	}
 }

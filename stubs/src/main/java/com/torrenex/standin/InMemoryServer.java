@@ -79,7 +79,7 @@ public class InMemoryServer implements ConfigService {
 	private final RecordedData recorded;
 	private final AgentFiles agentFiles = new AgentFiles();
 	final VmActions vmActions;
-	final SampleStore samples;
+	private final SampleStore samples;
 	private final SnapshotStore snapshots;
 	private final InboxStore inbox;
 
@@ -451,5 +451,13 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public void deleteInboxItems(Collection<InboxItem> items) {
 		inbox.deleteInboxItems(items);
+	}
+
+	/**
+	 * The number of method samples that the agent of the VM has been asked to record for the
+	 * transaction.
+	 */
+	public int getRequestedSamples(VM vm, TransactionInfo transaction) {
+		return samples.getRequestedSamples(vm, transaction);
 	}
 }

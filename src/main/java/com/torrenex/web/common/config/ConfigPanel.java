@@ -290,4 +290,8 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 	public WebApplication getAppContext() {
 		return getContext();
 	}
+
+	public WebApplication getWebApplication() {
+		return WebApplication.getInstance();
+	}
 }

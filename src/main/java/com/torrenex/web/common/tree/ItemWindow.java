@@ -99,9 +99,13 @@ public abstract class ItemWindow extends ConfigPanel {
 	}
 
 	/**
-	 * Adds the controls above the tree.
+	 * Adds the controls above the tree, e.g. filters.
 	 */
 	protected void addControls(VerticalLayout layout) {
+		addFilters(layout);
+	}
+
+	protected void addFilters(VerticalLayout layout) {
 	}
 
 	protected boolean isNullSelectionAllowed() {

@@ -83,4 +83,8 @@ public abstract class ExportButton {
         exporter.setParameter("vm", selectedVm == null ? "" : selectedVm.getDisplayHierarchyPath());
         exporter.setParameter("vmType", (selectedVm == null ? VmType.GROUP : selectedVm.getType()).name());
     }
+
+    public Button getComponent() {
+        return createButton();
+    }
 }

@@ -3,7 +3,8 @@ package com.torrenex.web.common.table.tree;
 import com.vaadin.ui.VerticalLayout;
 
 /**
- * A tab that holds a tree table and fills it with its loader whenever the tab is shown.
+ * A tab that holds a tree table below its filter and fills it with its loader whenever the tab is
+ * shown.
  */
 @SuppressWarnings("serial")
 public class TabContent extends VerticalLayout {
@@ -18,6 +19,7 @@ public class TabContent extends VerticalLayout {
 	private TabContent(ItemAction content, boolean fullSize, Runnable loader) {
 		this.content = content;
 		this.loader = loader;
+		addComponent(content.getFilterComponent());
 		addComponent(content);
 		if (fullSize) {
 			setSizeFull();

@@ -2,7 +2,7 @@ package com.torrenex.web.views.data.sample;
 
 import com.torrenex.web.application.windows.TextWindow;
 import com.torrenex.web.common.widgets.LayoutStyler;
-import com.torrenex.web.common.window.ConfigDescription;
+import com.torrenex.web.common.dialog.ConfigDescription;
 import com.vaadin.ui.VerticalLayout;
 
 /**

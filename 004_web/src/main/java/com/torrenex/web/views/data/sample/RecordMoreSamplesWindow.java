@@ -4,7 +4,7 @@ import com.torrenex.web.common.form.AbstractForm;
 import com.torrenex.web.common.form.AbstractFormStep;
 import com.torrenex.web.common.form.Step;
 import com.torrenex.web.common.widgets.WarningLabel;
-import com.torrenex.web.common.window.ConfigDescription;
+import com.torrenex.web.common.dialog.ConfigDescription;
 import com.vaadin.data.Item;
 import com.vaadin.data.util.ObjectProperty;
 import com.vaadin.data.util.PropertysetItem;

@@ -5,7 +5,7 @@ import com.torrenex.data.sampling.SampleTransactionNameSource;
 import com.torrenex.data.transactions.TransactionInfo;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
-import com.torrenex.web.common.items.MethodItem;
+import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.common.widgets.EnumOptions;
 import com.torrenex.web.views.data.common.transaction.TransactionChooser;
 import com.torrenex.web.views.data.common.transaction.TransactionList;
@@ -148,7 +148,7 @@ public class SampleTransactionChooserWindow extends TransactionList {
 				((SampleViewModel) getChooser().getEnvironment()).selectTransaction(
 						(TransactionInfo) selectedItems.get(0)
 								.getValue(),
-						policyEventTypeDropDown.getValue(), getHost().getSettings().getSelection(), null);
+						policyEventTypeDropDown.getValue(), ((SampleViewModel) getChooser().getEnvironment()).getSelectedTime(), null);
 			} catch (RemoteException e) {
 				WebApplication.handleException(e);
 			}

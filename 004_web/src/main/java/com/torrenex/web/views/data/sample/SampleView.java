@@ -7,7 +7,7 @@ import com.torrenex.agent.payload.SamplePayload;
 import com.torrenex.agent.sampling.SampleResult;
 import com.torrenex.common.data.export.ExportData;
 import com.torrenex.data.sampling.SampleData;
-import com.torrenex.web.application.actions.ClientActionHandler;
+import com.torrenex.web.application.client.ClientActionHandler;
 import com.torrenex.web.common.table.tree.ItemAction;
 import com.torrenex.web.common.table.tree.TabContent;
 import com.torrenex.web.common.widgets.Icons;
@@ -166,5 +166,13 @@ public class SampleView extends CustomComponent implements ClientActionHandler {
 			((ClientActionHandler) currentView).clientSideAction(action, id);
 		}
 		
+	}
+
+	public ExportButton getControls() {
+		return this.sampleView;
+	}
+
+	public void showSampleResult(SampleResult result, boolean searchHasResults) {
+		updateTabs(result, searchHasResults);
 	}
 }

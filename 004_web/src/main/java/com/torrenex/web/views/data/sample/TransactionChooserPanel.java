@@ -1,5 +1,7 @@
 package com.torrenex.web.views.data.sample;
 
+import com.torrenex.agent.config.transactions.PolicyEventType;
+import com.torrenex.data.transactions.TransactionInfo;
 import com.torrenex.web.views.data.common.transaction.TransactionChooser;
 import com.torrenex.web.views.data.common.transaction.TransactionList;
 
@@ -17,4 +19,7 @@ public class TransactionChooserPanel extends TransactionChooser {
 		return new SampleTransactionChooserWindow(this);
 	}
 
+	public void update(TransactionInfo transaction, PolicyEventType policyType) {
+		showTransaction(transaction, policyType);
+	}
 }

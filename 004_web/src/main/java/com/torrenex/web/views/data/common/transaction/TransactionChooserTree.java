@@ -1,8 +1,8 @@
 package com.torrenex.web.views.data.common.transaction;
 
 import com.torrenex.data.transactions.TransactionInfo;
-import com.torrenex.web.common.items.ItemContainer;
-import com.torrenex.web.common.items.MethodItem;
+import com.torrenex.web.common.tree.ItemContainer;
+import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.config.recording.transactions.TransactionCategory;
 
 /**
@@ -18,7 +18,7 @@ public class TransactionChooserTree extends ItemContainer {
 	}
 	
 	@Override
-	protected int getPageLength() {
+	public int getPageLength() {
 		return 10;
 	}
 

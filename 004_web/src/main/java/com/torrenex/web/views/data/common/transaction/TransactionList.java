@@ -1,9 +1,9 @@
 package com.torrenex.web.views.data.common.transaction;
 
 import com.torrenex.data.transactions.TransactionInfo;
-import com.torrenex.web.common.items.ItemContainer;
-import com.torrenex.web.common.items.ItemListener;
-import com.torrenex.web.common.items.ItemWindow;
+import com.torrenex.web.common.tree.ItemContainer;
+import com.torrenex.web.common.tree.ItemListener;
+import com.torrenex.web.common.tree.ItemWindow;
 
 import java.util.Set;
 
