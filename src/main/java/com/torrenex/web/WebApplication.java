@@ -504,6 +504,26 @@ public class WebApplication extends UI {
 		return getWindows().stream().anyMatch(Window::isModal);
 	}
 
+	public AgentService getServerConnection() {
+		return getAgentService();
+	}
+
+	public AgentService getTransactionService() {
+		return getAgentService();
+	}
+
+	/**
+	 * Whether the server has a license key that has not expired.
+	 */
+	public boolean isLicensed() {
+		try {
+			return getAgentService().getLicenseKeys().stream().anyMatch(key -> !key.isExpired());
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
 	/**
 	 * Whether the server is a standalone installation that brings the profiling agent for the
 	 * monitored VMs with it (setting torrenex.standalone).
@@ -514,10 +534,6 @@ public class WebApplication extends UI {
 
 	public DateFormat getTimeFormat() {
 		return new SimpleDateFormat("HH:mm:ss");
-	}
-
-	public ConfigService getServerConnection() {
-		return getConfigService();
 	}
 
 	/**

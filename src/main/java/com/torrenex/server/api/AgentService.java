@@ -24,6 +24,7 @@ import com.shared.data.threshold.ViolationStats;
 import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
 import com.torrenex.data.agent.ArchiveFileType;
+import com.torrenex.data.dashboard.Alert;
 import com.torrenex.data.dashboard.DashboardTimeline;
 import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.dashboard.Group;
@@ -38,6 +39,16 @@ import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.core.update.VersionInfo;
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.transactions.TimeRequirement;
+import com.torrenex.data.transactions.TransactionCursor;
+import com.torrenex.data.transactions.TransactionDataType;
+import com.torrenex.data.transactions.TransactionTreeData;
+import com.torrenex.data.transactions.TransactionTreeIdentifier;
+import com.torrenex.data.transactions.TransactionTreeInterval;
+import com.torrenex.data.transactions.TransactionTreeValueType;
+import com.torrenex.data.vmdata.TelemetryData;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.data.transactions.CapType;
@@ -195,6 +206,40 @@ public interface AgentService extends Remote {
 	boolean isLocal() throws RemoteException;
 
 	/**
+	 * The newest period of the interval with recorded data of the type, for the VM, pool or group
+	 * (null: all VMs).
+	 */
+	TransactionCursor fetchLatestCursor(VM vm, TransactionTreeInterval interval, TransactionDataType dataType) throws RemoteException;
+
+	/**
+	 * The period that starts at the time's period, or the one with data nearest to it.
+	 */
+	TransactionCursor fetchCursorAt(VM vm, TransactionTreeInterval interval, TransactionDataType dataType, long time, TimeRequirement requirement) throws RemoteException;
+
+	/**
+	 * The next or previous period with data (the gap tells the skipped time), or the neighbour
+	 * without data if there is none.
+	 */
+	TransactionCursor fetchCursor(TransactionCursor cursor, NavigationDirection direction) throws RemoteException;
+
+	TransactionCursor findCursor(TransactionCursor cursor, NavigationDirection direction) throws RemoteException;
+
+	/**
+	 * The cursor's period for another VM selection and interval.
+	 */
+	TransactionCursor fetchCursor(TransactionCursor cursor, VM vm, TransactionTreeInterval interval) throws RemoteException;
+
+	/**
+	 * The transactions of the cursor's period, summed over the VMs of its selection.
+	 */
+	TransactionTreeData getTransactionTree(TransactionCursor cursor) throws RemoteException;
+
+	/**
+	 * One value of a transaction tree node per period of the interval in the time range.
+	 */
+	TelemetryData getTransactionTimeLine(VM vm, TransactionTreeIdentifier node, TransactionTreeValueType valueType, TransactionTreeInterval interval, long startTime, long endTime) throws RemoteException;
+
+	/**
 	 * The VM groups and pools below the root group (the returned group), each with its threshold
 	 * violations in the range.
 	 */
@@ -250,6 +295,11 @@ public interface AgentService extends Remote {
 	long getCurrentTime() throws RemoteException;
 
 	/**
+	 * The pooled VMs with the instance ids.
+	 */
+	Collection<VM> findVms(long[] instanceIds) throws RemoteException;
+
+	/**
 	 * The VMs that the filter lets through, in their groups and pools, each with its sparklines of
 	 * the range; a group or pool that holds none of them has no data.
 	 */
@@ -277,6 +327,11 @@ public interface AgentService extends Remote {
 	 * port that the agent chooses).
 	 */
 	void detachVm(VM vm, int port) throws RemoteException;
+
+	/**
+	 * The alerts of the VMs in the group, pool or VM in the time range, the latest first.
+	 */
+	List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) throws RemoteException;
 
 	/**
 	 * The method sample of the transaction (of all policy types if null) in the VM, or in the

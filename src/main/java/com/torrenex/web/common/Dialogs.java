@@ -1,6 +1,8 @@
 package com.torrenex.web.common;
 
+import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.web.helpers.UiUtils;
+import com.vaadin.server.Page;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
@@ -8,6 +10,7 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.HasComponents;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.Window;
@@ -83,6 +86,25 @@ public class Dialogs extends UiUtils {
 
 	public static void addTo(Component component, AbstractOrderedLayout layout) {
 		addToLayout(component, layout);
+	}
+
+	public static void showInfo(String html) {
+		Notification notification = new Notification("Information", html, Notification.Type.HUMANIZED_MESSAGE, true);
+		notification.show(Page.getCurrent());
+	}
+
+	/**
+	 * The style name part of a policy type, e.g. "very-slow".
+	 */
+	public static String styleName(TransactionPolicyType policyType) {
+		return policyType.name().toLowerCase().replace('_', '-');
+	}
+
+	/**
+	 * The nearest ancestor of the component that is of the type, null if none is.
+	 */
+	public static <T> T findInHierarchy(Component component, Class<T> type) {
+		return findAncestorCast(component, type);
 	}
 
 	/**

@@ -42,4 +42,8 @@ public class MethodItem implements Serializable {
 	public Object getData() {
 		return identifier;
 	}
+
+	public Object getPayload() {
+		return identifier;
+	}
 }

@@ -141,22 +141,23 @@ public class SampleViewTest extends UiTest implements ViewEnvironment {
 
 	@Test
 	public void averagesTheSamplesInTheChosenRange() {
-		open(vm, "GET /orders");
+		SampleViewModel view = open(vm, "GET /orders");
+		long latest = view.getCursor().getTime();
+		long hourOf90 = latest - 60 * MINUTE - Math.floorMod(latest - 60 * MINUTE, 60 * MINUTE);
 		find(Button.class, SampleNavigationBar.SHOW_AVERAGE_BUTTON_ID).click();
 		Label count = findAll(Label.class).stream().filter(l -> l.getStyleName().contains("value-label")).findFirst().get();
 		Chart chart = findAll(Chart.class).get(0);
 		AbstractSampleTree average = findAll(AbstractSampleTree.class).stream().filter(t -> t.findAncestor(Window.class) != null).findFirst().get();
-		long now = System.currentTimeMillis();
 
-		select(chart, now - 25 * 60 * MINUTE, now - 10 * 60 * MINUTE);
+		select(chart, latest - 15 * 60 * MINUTE, latest - 8 * 60 * MINUTE);
 		assertEquals("0", count.getValue());
 		assertEquals(List.of(), rows(average));
 
-		select(chart, now - 5 * 60 * MINUTE, now);
+		select(chart, hourOf90 - 3 * 60 * MINUTE, hourOf90 + 60 * MINUTE + 1);
 		assertEquals("2", count.getValue());
 		SampleItem top = (SampleItem) average.getItemIds().iterator().next();
 		assertEquals("com.shop.web.OrderServlet.doGet (line: 42)", top.getName());
-		assertEquals((200 + 1200 + 100) / 3, top.getTime());
+		assertEquals((200 + 1200) / 2, top.getTime());
 	}
 
 	private static void select(Chart chart, long start, long end) {
