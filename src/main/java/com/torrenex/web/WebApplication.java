@@ -542,4 +542,8 @@ public class WebApplication extends UI {
 	public boolean isSmallScreen() {
 		return getPage().getBrowserWindowWidth() > 0 && getPage().getBrowserWindowWidth() < 800;
 	}
+
+	public AgentService getFileService() {
+		return getAgentService();
+	}
 }

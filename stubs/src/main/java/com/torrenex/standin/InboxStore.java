@@ -45,7 +45,7 @@ class InboxStore {
 	synchronized List<InboxItem> getInboxItems() {
 		String caller = caller();
 		return items.stream().filter(i -> i.user.equals(caller)).sorted(Comparator.comparing(InboxItem::getDate).reversed())
-				.map(i -> (InboxItem) UserStore.copy(i)).collect(Collectors.toList());
+				.map(InboxStore::copy).collect(Collectors.toList());
 	}
 
 	synchronized void deleteInboxItems(Collection<InboxItem> toDelete) {
@@ -53,5 +53,18 @@ class InboxStore {
 		for (InboxItem item : toDelete) {
 			items.removeIf(i -> i.user.equals(caller) && i.getId().equals(item.getId()));
 		}
+	}
+
+	private static InboxItem copy(InboxItem item) {
+		InboxItem copy = new InboxItem();
+		copy.setId(item.getId());
+		copy.setDate(item.getDate());
+		copy.setName(item.getName());
+		copy.setMessage(item.getMessage());
+		copy.setSnapshotFileId(item.getSnapshotFileId());
+		copy.setSnapshotFileType(item.getSnapshotFileType());
+		copy.setItemRead(item.isItemRead());
+		copy.resetModified();
+		return copy;
 	}
 }

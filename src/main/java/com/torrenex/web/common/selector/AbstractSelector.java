@@ -7,6 +7,7 @@ import com.google.common.collect.Sets;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.web.WebApplication;
+import com.torrenex.web.common.actions.ActionList;
 import com.torrenex.web.common.selector.editor.SelectorMode;
 import com.torrenex.web.common.selector.extra.ExtraItem;
 import com.torrenex.web.common.selector.support.ActionBar;
@@ -21,6 +22,7 @@ import com.vaadin.ui.Table;
 import com.vaadin.ui.VerticalLayout;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -46,12 +48,17 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	private ToolbarAction addAction;
 	private ToolbarAction editAction;
 	private ToolbarAction removeAction;
+	private Toolbar toolbar;
 
-	public abstract Class<T> getBeanType();
+	public Class<T> getBeanType() {
+		return getItemType();
+	}
 
 	public abstract String getSelectorName();
 
-	public abstract String getItemName(boolean plural);
+	public String getItemName(boolean plural) {
+		return getItemLabel(plural);
+	}
 
 	protected abstract Component createComponent();
 
@@ -91,7 +98,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	 * The property that the beans are sorted by at first, or null.
 	 */
 	protected String getSortColumn() {
-		return null;
+		return getSortColumnName();
 	}
 
 	public String getItemLabel(boolean plural) {
@@ -126,7 +133,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	private Toolbar createButtons() {
-		Toolbar toolbar = new Toolbar(Toolbar.Orientation.VERTICAL);
+		toolbar = new Toolbar(Toolbar.Orientation.VERTICAL);
 		toolbar.setIdPrefix(getSelectorName());
 		for (ToolbarAction action : getToolbarActions()) {
 			toolbar.addActionButton(action);
@@ -190,16 +197,21 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 				target.add(action);
 			}
 		}
+		addActionsFor(target, getSelection());
 	}
 
 	protected void decorateLayout(VerticalLayout layout) {
 		addHeader(layout);
+		if (isDownloadable()) {
+			addDownloadLink(layout);
+		}
 	}
 
 	protected void addHeader(VerticalLayout layout) {
 	}
 
 	protected void addFooter(VerticalLayout layout) {
+		buildLayout(layout);
 	}
 
 	protected Component wrapComponent(Component component) {
@@ -236,7 +248,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	public String formatCell(T bean, String propertyId, com.vaadin.data.Property property) {
-		return null;
+		return getBeanCellValue(bean, propertyId, property);
 	}
 
 	/**
@@ -250,11 +262,11 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	 * The style of a cell, or null.
 	 */
 	protected String getDisplayValue(T bean, String propertyId) {
-		return null;
+		return getBeanCellStyle(bean, propertyId);
 	}
 
 	protected boolean isEditEnabled() {
-		return true;
+		return !isDownloadable();
 	}
 
 	protected boolean isRemoveEnabled() {
@@ -405,6 +417,15 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 		if (selection.isEmpty() || !selection.stream().allMatch(this::isRemovable)) {
 			return;
 		}
+		if (isDownloadable()) {
+			try {
+				deleteItems(new ArrayList<>(selection));
+			} catch (RemoteException e) {
+				WebApplication.handleError(e);
+			}
+			reloadItems();
+			return;
+		}
 		for (T bean : selection) {
 			getTable().removeBean(bean);
 			if (!newBeans.remove(bean)) {
@@ -500,5 +521,125 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 
 	public WebApplication getUserSession() {
 		return WebApplication.getInstance();
+	}
+
+	/**
+	 * Builds the selector and adds the buttons of addActions to its toolbar.
+	 */
+	protected void buildComponents() {
+		initialize();
+		ActionList actions = new ActionList();
+		addActions(actions);
+		for (ToolbarAction action : actions) {
+			toolbar.addActionButton(action);
+		}
+	}
+
+	/**
+	 * Adds actions to the toolbar, e.g. to view a selected item.
+	 */
+	protected void addActions(ActionList actionList) {
+	}
+
+	/**
+	 * Adds the actions for the selection to a context menu.
+	 */
+	protected void addActionsFor(List list, Set selection) {
+	}
+
+	public Class<T> getItemType() {
+		return null;
+	}
+
+	protected String getSortColumnName() {
+		return null;
+	}
+
+	/**
+	 * Whether the items have files to download; the selector then removes items at once, on the
+	 * server, with deleteItems.
+	 */
+	protected boolean isDownloadable() {
+		return false;
+	}
+
+	/**
+	 * Adds the link that downloads the file of the selected item, above the table.
+	 */
+	protected void addDownloadLink(VerticalLayout layout) {
+	}
+
+	protected void updateDownloadLink() {
+	}
+
+	/**
+	 * Adds components below the table.
+	 */
+	protected void buildLayout(VerticalLayout layout) {
+	}
+
+	protected void deleteItems(List items) throws RemoteException {
+	}
+
+	public Set<T> getSelection() {
+		return getTable().getSelection();
+	}
+
+	public Set<T> getSelectedItems() {
+		return getSelection();
+	}
+
+	public List<T> getSelectedList() {
+		return new ArrayList<>(getSelection());
+	}
+
+	public Collection<T> getItems() {
+		return getBeanList();
+	}
+
+	public Collection<T> getRows() {
+		return getBeanList();
+	}
+
+	protected Collection<T> fetchRows() throws RemoteException {
+		return new ArrayList<>(loadItems());
+	}
+
+	public Component getHtmlTable() {
+		return getComponent();
+	}
+
+	/**
+	 * Called when the user has changed the selection.
+	 */
+	protected void onSelectionChanged(Set<T> selection) {
+	}
+
+	/**
+	 * Called after onSelectionChanged, when the selection has been taken.
+	 */
+	protected void onSelectionApplied() {
+	}
+
+	protected void updateActions() {
+		updateSelectionState();
+		updateDownloadLink();
+	}
+
+	/**
+	 * The text of a cell, or null for the default.
+	 */
+	public String getBeanCellValue(Bean bean, String columnId, com.vaadin.data.Property property) {
+		return null;
+	}
+
+	/**
+	 * The style of a cell, or null.
+	 */
+	protected String getBeanCellStyle(Bean bean, String columnId) {
+		return null;
+	}
+
+	protected void configureComponent(Component component) {
 	}
 }

@@ -11,4 +11,11 @@ public class TreeContainer<T extends Bean> extends BeanItemContainer<T> {
 	public TreeContainer(Class<? super T> type) {
 		super(type);
 	}
+
+	/**
+	 * Shows the changed properties of the item.
+	 */
+	public void update(T item) {
+		fireItemSetChange();
+	}
 }

@@ -30,4 +30,13 @@ public abstract class ToolbarAction extends ShortcutCommand {
 	public void execute() {
 		run();
 	}
+
+	/**
+	 * An action with a shortcut key.
+	 */
+	protected ToolbarAction(String id, String caption, String label, int keyCode, int[] modifiers, Resource icon) {
+		super(caption, keyCode, modifiers, icon);
+		this.id = id;
+		this.label = label;
+	}
 }

@@ -49,4 +49,5 @@ public final class Icons {
 	public static final com.vaadin.server.FontAwesome DATABASE_CLOUD = com.vaadin.server.FontAwesome.CLOUD;
 	public static final com.vaadin.server.FontAwesome EARTH = com.vaadin.server.FontAwesome.GLOBE;
 	public static final IcoMoonIcon LOOP2 = IcoMoonIcon.LOOP2;
+	public static final IcoMoonIcon DOWNLOAD2 = IcoMoonIcon.DOWNLOAD2;
 }

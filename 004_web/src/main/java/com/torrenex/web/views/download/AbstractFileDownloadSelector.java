@@ -34,7 +34,9 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
 
    protected abstract Object getSortPropertyId();
    
-   protected abstract SnapshotFile findFile(T bean);
+   protected SnapshotFile findFile(T bean) {
+      return getSnapshotFileOf(bean);
+   }
 
    @Override
    protected boolean isDownloadable() {
@@ -56,7 +58,7 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
    }
    
    protected boolean hasFile(T bean) {
-      return findFile(bean) != null;
+      return hasSnapshotBean(bean);
    }
    
    @Override
@@ -81,7 +83,7 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
             
             @Override
             protected ConnectorResource createConnectorResource() {
-               return createResource(getSelectedFile());
+               return AbstractFileDownloadSelector.this.createResource(getSelectedFile());
             }
 
             private SnapshotFile getSelectedFile() {
@@ -116,7 +118,7 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
                // follows the new selection.
                final SnapshotFile currentFile = getCurrentFile();
                if (currentFile != null && isFileAvailable(currentFile)) {
-                  return createResource(getCurrentFile());
+                  return AbstractFileDownloadSelector.this.createResource(getCurrentFile());
                }
                else {
                   // file was deleted
@@ -251,4 +253,14 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
       }
    }
 
+   /**
+    * The snapshot file of a row, null if it has none.
+    */
+   protected SnapshotFile getSnapshotFileOf(Bean bean) {
+      return null;
+   }
+
+   protected boolean hasSnapshotBean(Bean bean) {
+      return findFile((T) bean) != null;
+   }
 }

@@ -29,7 +29,7 @@ import java.util.Set;
  * Inbox table of snapshot and message items. It loads them through the agent service and keeps the
  * tab icon in step with the number of unread rows.
  */
-public class InboxItemSelector extends AbstractFileDownloadSelector
+public class InboxItemSelector extends AbstractFileDownloadSelector<InboxItem>
 {
     public static final String SELECTOR_NAME = "inboxItemSelector";
     

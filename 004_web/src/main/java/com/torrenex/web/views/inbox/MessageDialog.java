@@ -1,7 +1,7 @@
 package com.torrenex.web.views.inbox;
 
 import com.torrenex.web.common.dialog.ConfigDescription;
-import com.torrenex.web.common.dialog.ConfigPanel;
+import com.torrenex.web.common.config.ConfigPanel;
 import com.torrenex.web.common.widgets.LayoutStyler;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Component;

@@ -167,6 +167,8 @@ public abstract class BaseTableSelector<T extends Bean, S extends Table & Select
     }
 
     protected void onSelectionChanged() {
+        onSelectionChanged(getSelection());
+        onSelectionApplied();
         updateSelectionState();
     }
 
