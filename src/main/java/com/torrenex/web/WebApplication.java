@@ -574,4 +574,15 @@ public class WebApplication extends UI {
 	public void runInBackground(Runnable task) {
 		runAsync(task);
 	}
+
+	/**
+	 * Whether the browser window is narrow, as on a phone.
+	 */
+	public boolean isSmallScreen() {
+		return getPage().getBrowserWindowWidth() > 0 && getPage().getBrowserWindowWidth() < 800;
+	}
+
+	public AgentService getFileService() {
+		return getAgentService();
+	}
 }

@@ -9,6 +9,8 @@ import com.torrenex.data.snapshot.heap.HeapViewType;
 import com.torrenex.data.vmdata.CustomTelemetryInfo;
 import com.torrenex.data.vmdata.TelemetryInterval;
 import com.torrenex.data.vmdata.TelemetryData;
+import com.torrenex.agent.sampling.SampleResult;
+import com.torrenex.common.cursor.Direction;
 import com.healthmarketscience.rmiio.RemoteInputStream;
 import com.torrenex.agent.calltree.CallTreeNode;
 import com.torrenex.agent.config.transactions.PolicyEventType;
@@ -385,6 +387,11 @@ public interface AgentService extends Remote {
 	void detachVm(VM vm, int port) throws RemoteException;
 
 	/**
+	 * The alerts of the VMs in the group, pool or VM in the time range, the latest first.
+	 */
+	List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) throws RemoteException;
+
+	/**
 	 * The method sample of the transaction (of all policy types if null) in the VM, or in the
 	 * VMs of a pool or group, at the time or the latest before it (within the interval if one is
 	 * given), else the first after it; the latest sample for a time of 0 or less.
@@ -515,11 +522,6 @@ public interface AgentService extends Remote {
 	TelemetryData getHeapHistory(VM vm, String name, HeapViewType viewType, HeapValueType valueType, long startTime, long endTime) throws RemoteException;
 
 	/**
-	 * The VMs of the pool.
-	 */
-	Collection<VM> getPoolVms(VM pool) throws RemoteException;
-
-	/**
 	 * The object names of the VM's MBeans.
 	 *
 	 * @param allDomains false to leave out the MBean server's own domain JMImplementation
@@ -539,8 +541,21 @@ public interface AgentService extends Remote {
 
 	OperationResult invokeOperation(VM vm, String objectName, MBeanOperationInfo operation, Object[] parameters) throws RemoteException;
 
+
 	/**
-	 * The alerts of the VMs in the group, pool or VM in the time range, the latest first.
+	 * The sample before or after the cursor's (NEXT, PREVIOUS), or again the cursor's (CURRENT).
 	 */
-	List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) throws RemoteException;
+	default SampleCursor navigate(SampleCursor cursor, NavigationDirection direction) throws RemoteException {
+		return direction == NavigationDirection.CURRENT
+				? findSampleCursor(cursor.getTransaction(), cursor.getPolicyEventType(), cursor.getVm(), cursor.getTime(), null)
+				: moveCursor(cursor, direction == NavigationDirection.NEXT ? Direction.NEXT : Direction.PREVIOUS);
+	}
+
+	default Collection<VM> getPoolVms(VM pool) throws RemoteException {
+		return getConnectedPoolVms(pool);
+	}
+
+	default SampleResult getAveragedSamples(SampleCursor cursor, long startTime, long endTime) throws RemoteException {
+		return getAveragedCallTree(cursor, startTime, endTime);
+	}
 }

@@ -172,4 +172,16 @@ public class Dialogs extends UiUtils {
 	public static <T extends Component> T prepare(T component) {
 		return sizeUndefined(component);
 	}
+
+	public static void addMiddleAligned(Component component, AbstractOrderedLayout layout) {
+		addToLayout(component, layout);
+	}
+
+	public static String percentOfScreenWidth(int percent) {
+		return browserWidthPx(percent);
+	}
+
+	public static String percentOfScreenHeight(int percent) {
+		return browserHeightPx(percent);
+	}
 }

@@ -113,7 +113,7 @@ public class InMemoryServer implements ConfigService {
 	private final HeapSnapshots heapSnapshots;
 	private final JmxAccess jmx;
 	final VmActions vmActions;
-	final SampleStore samples;
+	private final SampleStore samples;
 	private final SnapshotStore snapshots;
 	private final InboxStore inbox;
 
@@ -471,6 +471,11 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
+	public List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) {
+		return recorded.getAlerts(vm, startTime, endTime);
+	}
+
+	@Override
 	public SampleCursor findSampleCursor(TransactionInfo transaction, PolicyEventType policyType, VM vm, long time, TransactionTreeInterval interval) {
 		return samples.findSampleCursor(transaction, policyType, vm, time, interval);
 	}
@@ -586,11 +591,6 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
-	public Collection<VM> getPoolVms(VM pool) {
-		return vms.getVmsIn(pool);
-	}
-
-	@Override
 	public Collection<String> getObjectNames(VM vm, boolean allDomains) throws RemoteException {
 		return jmx.getObjectNames(vm, allDomains);
 	}
@@ -610,8 +610,12 @@ public class InMemoryServer implements ConfigService {
 		return jmx.invokeOperation(vm, objectName, operation, parameters);
 	}
 
-	@Override
-	public List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) {
-		return recorded.getAlerts(vm, startTime, endTime);
+
+	/**
+	 * The number of method samples that the agent of the VM has been asked to record for the
+	 * transaction.
+	 */
+	public int getRequestedSamples(VM vm, TransactionInfo transaction) {
+		return samples.getRequestedSamples(vm, transaction);
 	}
 }

@@ -72,7 +72,7 @@ public class MBeanBrowserTest extends DataViewsUiTest {
 		show(MBeanBrowser.HISTORY_TARGET_ID);
 		Components.findAll(Button.class).stream().filter(b -> b.getCaption() == null && b.getParent().getParent() instanceof MBeanPoolDisplay)
 				.findFirst().get().click();
-		assertEquals(2, Components.findAll(ItemContainer.class).get(0).size());
+		assertEquals(1, Components.findAll(ItemContainer.class).get(0).size());
 	}
 
 	private void selectMBean(String objectName) {
