@@ -43,10 +43,6 @@ public class ViewPanel extends VerticalLayout implements MainView {
 		return tabSheet;
 	}
 
-	public DataView getDataView() {
-		return dataView;
-	}
-
 	public void showViewAtTime(Class<? extends BaseDataView> type, Date time, DataInterval interval) {
 		tabSheet.setSelectedTab(dataView);
 		dataView.getViewSelector().showView(type);

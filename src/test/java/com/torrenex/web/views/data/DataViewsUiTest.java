@@ -24,9 +24,8 @@ public abstract class DataViewsUiTest extends UiTest {
 	@Before
 	public void openDataViews() throws Exception {
 		app.login("admin", "admin", null);
-		ViewPanel panel = new ViewPanel();
-		app.setContent(panel);
-		dataView = panel.getDataView();
+		app.setContent(new ViewPanel());
+		dataView = Components.findAll(DataView.class).get(0);
 	}
 
 	/**
