@@ -1,3 +1,4 @@
+// Stand-in for the maker's additions to Vaadin 7's com.vaadin.ui (not served by Maven Central): ContextMenuClickListener.
 package com.vaadin.ui;
 
 import com.vaadin.event.MouseEvents;

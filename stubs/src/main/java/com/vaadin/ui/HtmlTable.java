@@ -1,7 +1,10 @@
+// Stand-in for the maker's additions to Vaadin 7's com.vaadin.ui (not served by Maven Central): HtmlTable.
 package com.vaadin.ui;
 
 import com.ejt.framework.util.HtmlUtil;
 import com.vaadin.data.Property;
+import com.vaadin.event.ItemClickEvent;
+import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.shared.ui.label.ContentMode;
 
 import java.io.Serializable;
@@ -9,10 +12,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A tree table whose columns can show HTML: the cells of an HTML column show formatPropertyValue
- * as markup, the cells of other columns as text.
+ * A table whose columns can show HTML: the cells of an HTML column show formatPropertyValue as
+ * markup, the cells of other columns as text. Right clicks on rows go to the context menu
+ * listeners.
  */
-public class HtmlTreeTable extends TreeTable {
+public class HtmlTable extends Table implements ContextMenuContainer {
 
 	private final Set<Object> htmlColumns = new HashSet<>();
 
@@ -36,5 +40,22 @@ public class HtmlTreeTable extends TreeTable {
 	protected String formatPropertyValue(Object rowId, Object colId, Property<?> property) {
 		String text = super.formatPropertyValue(rowId, colId, property);
 		return isHtmlColumn(colId) ? HtmlUtil.escape(text, false) : text;
+	}
+
+	/**
+	 * A text made for a cell: markup in an HTML column, text in the others, which the browser
+	 * shows as text; so it is returned as it is.
+	 */
+	protected String maybeEscapePropertyValue(Object colId, String text) {
+		return text;
+	}
+
+	@Override
+	public void addContextMenuClickListener(ContextMenuClickListener listener) {
+		addItemClickListener((ItemClickEvent.ItemClickListener & Serializable) event -> {
+			if (event.getButton() == MouseEventDetails.MouseButton.RIGHT) {
+				listener.contextMenuClicked(event);
+			}
+		});
 	}
 }
