@@ -1,5 +1,34 @@
 package com.torrenex.server.api;
 
+import com.torrenex.agent.jmx.AttributeResult;
+import com.torrenex.agent.jmx.MBeanData;
+import com.torrenex.agent.jmx.OperationResult;
+import com.torrenex.data.snapshot.heap.HeapData;
+import com.torrenex.data.snapshot.heap.HeapValueType;
+import com.torrenex.data.snapshot.heap.HeapViewType;
+import com.torrenex.data.vmdata.CustomTelemetryInfo;
+import com.torrenex.data.vmdata.TelemetryInterval;
+import com.torrenex.data.vmdata.TelemetryData;
+import com.torrenex.agent.sampling.SampleResult;
+import com.torrenex.common.cursor.Direction;
+import com.healthmarketscience.rmiio.RemoteInputStream;
+import com.torrenex.agent.calltree.CallTreeNode;
+import com.torrenex.agent.config.transactions.PolicyEventType;
+import com.torrenex.common.cursor.CursorMove;
+import com.torrenex.data.file.SnapshotFile;
+import com.torrenex.data.file.SnapshotFileType;
+import com.torrenex.data.sampling.SampleCursor;
+import com.torrenex.data.sampling.SampleData;
+import com.torrenex.data.sampling.SampleHistogramData;
+import com.torrenex.data.sampling.SampleTransactionNameSource;
+import com.torrenex.data.snapshot.Snapshot;
+import com.torrenex.data.snapshot.SnapshotAvailableState;
+import com.torrenex.data.snapshot.SnapshotType;
+import com.torrenex.data.transactions.TransactionInfo;
+import com.torrenex.data.transactions.TransactionTreeInterval;
+import com.torrenex.data.user.InboxItem;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.shared.navigation.NavigationDirection;
 import com.shared.data.threshold.ViolationStats;
 import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
@@ -44,12 +73,21 @@ import java.io.File;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.Collection;
-import java.util.EnumSet;
+import java.util.Collection;
 import java.util.List;
+import java.util.Set;
+import java.util.EnumSet;
 import java.util.Map;
 
+import javax.management.MBeanAttributeInfo;
+import javax.management.MBeanOperationInfo;
 import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
+import com.ejt.framework.util.LongHolder;
+import com.torrenex.data.dashboard.Group;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
+import com.torrenex.data.vmdata.VM;
+import java.util.Map;
 
 /**
  * The monitoring server as the web UI calls it: users, configuration, connected VMs and their
@@ -273,6 +311,48 @@ public interface AgentService extends Remote {
 	long getCurrentTime() throws RemoteException;
 
 	/**
+	 * The threshold violations in the time range, counted per threshold: for a VM, or for a group
+	 * or pool with its groups, pools and VMs below it; null for all VMs.
+	 */
+	Group<Map<ThresholdIdentifier, LongHolder>> fetchViolations(VM vm, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The group, pool or VM with a sparkline of the range for each telemetry type; null for all
+	 * VMs.
+	 */
+	VmDataHolder getVmData(VM vm, SparkLineRange range, Collection<TelemetryType> telemetryTypes) throws RemoteException;
+
+	/**
+	 * The values of the telemetry (by main id) of the VM, group or pool in the interval that ends
+	 * at the end time.
+	 */
+	TelemetryData getTelemetryData(VM vm, String telemetryId, TelemetryInterval interval, long endTime) throws RemoteException;
+
+	TelemetryData getCustomTelemetryData(VM vm, CustomTelemetryNodeIdentifier node, TelemetryInterval interval, long endTime) throws RemoteException;
+
+	/**
+	 * The custom telemetries that the VMs record.
+	 */
+	CustomTelemetryInfo getCustomTelemetryInfo() throws RemoteException;
+
+	/**
+	 * All VMs, pools and groups that agents have reported.
+	 */
+	List<VM> getAllVms() throws RemoteException;
+
+	/**
+	 * The VMs whose agents are connected now.
+	 */
+	List<VM> getConnectedVms() throws RemoteException;
+
+	/**
+	 * Removes a VM, or a group or pool with the VMs in it.
+	 *
+	 * @return false, and nothing is removed, while the VM or one in the group is connected
+	 */
+	boolean deleteVm(VM vm) throws RemoteException;
+
+	/**
 	 * The pooled VMs with the instance ids.
 	 */
 	Collection<VM> findVms(long[] instanceIds) throws RemoteException;
@@ -310,4 +390,172 @@ public interface AgentService extends Remote {
 	 * The alerts of the VMs in the group, pool or VM in the time range, the latest first.
 	 */
 	List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The method sample of the transaction (of all policy types if null) in the VM, or in the
+	 * VMs of a pool or group, at the time or the latest before it (within the interval if one is
+	 * given), else the first after it; the latest sample for a time of 0 or less.
+	 */
+	SampleCursor findSampleCursor(TransactionInfo transaction, PolicyEventType policyType, VM vm, long time, TransactionTreeInterval interval) throws RemoteException;
+
+	/**
+	 * The previous or next method sample; a cursor without data if there is none.
+	 */
+	SampleCursor moveCursor(SampleCursor cursor, CursorMove move) throws RemoteException;
+
+	SampleData getCallTree(SampleCursor cursor) throws RemoteException;
+
+	/**
+	 * Asks the agent of a connected VM to record method samples of the next invocations of the
+	 * transaction.
+	 */
+	void recordSamples(VM vm, TransactionInfo transaction, int count) throws RemoteException;
+
+	Collection<VM> getConnectedPoolVms(VM pool) throws RemoteException;
+
+	/**
+	 * The number of method samples of the cursor's transaction per hour.
+	 */
+	SampleHistogramData getSampleHistogram(SampleCursor cursor) throws RemoteException;
+
+	/**
+	 * The average call tree of the method samples of the cursor's transaction in the time range.
+	 */
+	CallTreeNode getAveragedCallTree(SampleCursor cursor, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The transactions with method samples in the VM from the source's time range.
+	 */
+	Set<TransactionInfo> getTransactions(VM vm, SampleTransactionNameSource nameSource, PolicyEventType policyType) throws RemoteException;
+
+	/**
+	 * The snapshots of the VM, or of the VMs in a pool or group, from the start time up to the end.
+	 */
+	Collection<Snapshot> listSnapshots(VM vm, SnapshotType type, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The snapshot before or after the time, or for CURRENT the one at the time or the latest
+	 * before it; null if there is none.
+	 */
+	Snapshot findSnapshot(VM vm, SnapshotType type, long timestamp, NavigationDirection direction) throws RemoteException;
+
+	SnapshotAvailableState getAvailableState(VM vm, SnapshotType type, long timestamp) throws RemoteException;
+
+	/**
+	 * Deletes the snapshots; those that are gone already are left out.
+	 */
+	void deleteSnapshots(Collection<Snapshot> snapshots) throws RemoteException;
+
+	/**
+	 * The snapshot files of the type (all types if null) of the VM, or of the VMs in a pool or
+	 * group (all VMs if null), newest first.
+	 */
+	List<SnapshotFile> getSnapshotFiles(SnapshotFileType type, VM vm) throws RemoteException;
+
+	/**
+	 * The snapshot file with the id, null if there is none.
+	 */
+	SnapshotFile getSnapshot(long id) throws RemoteException;
+
+	default SnapshotFile getFile(Long id) throws RemoteException {
+		return getSnapshot(id);
+	}
+
+	default SnapshotFile loadSnapshotFile(Long id) throws RemoteException {
+		return getSnapshot(id);
+	}
+
+	/**
+	 * Saves the name of a snapshot file.
+	 */
+	void saveSnapshotFile(SnapshotFile file) throws RemoteException;
+
+	/**
+	 * Deletes the snapshot files for good; those that are gone already are left out.
+	 */
+	void deleteSnapshotFiles(Collection<SnapshotFile> files) throws RemoteException;
+
+	/**
+	 * The stored size of the file.
+	 */
+	long getFileSize(SnapshotFile file) throws RemoteException;
+
+	default long getCompressedLength(SnapshotFile file) throws RemoteException {
+		return getFileSize(file);
+	}
+
+	/**
+	 * The stored content of the file, for a server that is not local.
+	 */
+	RemoteInputStream getStream(SnapshotFile file) throws RemoteException;
+
+	default RemoteInputStream openRemoteStream(SnapshotFile file) throws RemoteException {
+		return getStream(file);
+	}
+
+	/**
+	 * The inbox of the logged-in user, newest first.
+	 */
+	List<InboxItem> getInboxItems() throws RemoteException;
+
+	/**
+	 * Deletes items from the logged-in user's inbox; those that are gone already are left out.
+	 */
+	void deleteInboxItems(Collection<InboxItem> items) throws RemoteException;
+
+	/**
+	 * Takes a heap snapshot of the VM.
+	 *
+	 * @return null if the VM is not connected
+	 */
+	Snapshot takeHeapSnapshot(VM vm) throws RemoteException;
+
+	/**
+	 * The class histogram of a heap snapshot.
+	 */
+	HeapData getHeapData(Snapshot snapshot) throws RemoteException;
+
+	/**
+	 * The instance count or size of a class (or package) in the heap snapshots of the VM in the
+	 * range.
+	 */
+	TelemetryData getHeapHistory(VM vm, String name, HeapViewType viewType, HeapValueType valueType, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The object names of the VM's MBeans.
+	 *
+	 * @param allDomains false to leave out the MBean server's own domain JMImplementation
+	 */
+	Collection<String> getObjectNames(VM vm, boolean allDomains) throws RemoteException;
+
+	/**
+	 * @param attributes whether the attributes are read with their values
+	 * @param operations whether the operations are listed
+	 */
+	MBeanData getMBean(VM vm, String objectName, boolean attributes, boolean operations) throws RemoteException;
+
+	/**
+	 * Sets the attribute and reads it back; a refusal of the MBean is the result's error message.
+	 */
+	AttributeResult setAttributeValue(VM vm, String objectName, MBeanAttributeInfo attribute, Object value) throws RemoteException;
+
+	OperationResult invokeOperation(VM vm, String objectName, MBeanOperationInfo operation, Object[] parameters) throws RemoteException;
+
+
+	/**
+	 * The sample before or after the cursor's (NEXT, PREVIOUS), or again the cursor's (CURRENT).
+	 */
+	default SampleCursor navigate(SampleCursor cursor, NavigationDirection direction) throws RemoteException {
+		return direction == NavigationDirection.CURRENT
+				? findSampleCursor(cursor.getTransaction(), cursor.getPolicyEventType(), cursor.getVm(), cursor.getTime(), null)
+				: moveCursor(cursor, direction == NavigationDirection.NEXT ? Direction.NEXT : Direction.PREVIOUS);
+	}
+
+	default Collection<VM> getPoolVms(VM pool) throws RemoteException {
+		return getConnectedPoolVms(pool);
+	}
+
+	default SampleResult getAveragedSamples(SampleCursor cursor, long startTime, long endTime) throws RemoteException {
+		return getAveragedCallTree(cursor, startTime, endTime);
+	}
 }

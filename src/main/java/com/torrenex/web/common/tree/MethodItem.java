@@ -35,6 +35,18 @@ public class MethodItem implements Serializable {
 		return path;
 	}
 
+	public Object getValue() {
+		return identifier;
+	}
+
+	public Object getObject() {
+		return identifier;
+	}
+
+	public Object getData() {
+		return identifier;
+	}
+
 	public Object getPayload() {
 		return identifier;
 	}

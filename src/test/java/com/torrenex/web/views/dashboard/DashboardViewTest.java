@@ -118,7 +118,7 @@ public class DashboardViewTest extends UiTest {
 
 	@Test
 	public void showsTheChosenTelemetriesAndKeepsTheChoice() throws Exception {
-		assertEquals(Arrays.asList("Heap used", "Threads", "CPU load"), rows("sparklinesTreeTable"));
+		assertEquals(Arrays.asList("Heap used", "Threads", "CPU load", "Heap committed", "GC time", "JDBC statements", "Open orders"), rows("sparklinesTreeTable"));
 		find(Button.class, SparklinesSettingsPanel.CONFIGURE_ID).click();
 		AbstractSelect types = find(AbstractSelect.class, SparklineDialog.TYPE_SELECT_ID);
 		types.setValue(Arrays.asList(types.getItemIds().toArray()[1]));
