@@ -13,6 +13,7 @@ import com.torrenex.web.common.widgets.ViewTabSheet;
 import com.torrenex.web.config.recording.probes.ProbeType;
 import com.torrenex.web.views.data.DataView;
 import com.torrenex.web.views.data.common.BaseDataView;
+import com.torrenex.web.views.data.common.transactiontree.TransactionTreeView;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.VerticalLayout;
 
@@ -55,8 +56,13 @@ public class ViewPanel extends VerticalLayout implements MainView {
 	}
 
 	@Override
-	public void showPolicyEvent(Class<? extends BaseDataView> type, TransactionTreeInterval interval, String policyName, PolicyEventType eventType) {
-		showViewAtTime(type, null, null);
+	public void showPolicyEvent(Class<? extends TransactionTreeView> type, TransactionTreeInterval interval, String policyName, PolicyEventType eventType) {
+		TransactionTreeView view = dataView.getViewSelector().findView(type);
+		if (view != null) {
+			view.setPolicyFilter(policyName, eventType);
+			view.setInterval(interval);
+			showViewAtTime(type, null, null);
+		}
 	}
 
 	@Override

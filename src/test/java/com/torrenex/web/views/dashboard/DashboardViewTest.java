@@ -13,6 +13,9 @@ import com.torrenex.data.vmdata.SparkLineRange;
 import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.vaadin.IntegerField;
 import com.torrenex.web.UiTest;
+import com.torrenex.web.common.filter.AbstractFilterComponent;
+import com.torrenex.web.views.ViewPanel;
+import com.torrenex.web.views.data.calltree.CallTreeView;
 import com.torrenex.web.common.widgets.FormErrorLabel;
 import com.torrenex.web.dialog.ButtonBox;
 import com.torrenex.web.views.dashboard.problems.ProblemsPanel;
@@ -21,6 +24,8 @@ import com.torrenex.web.views.dashboard.transactions.TransactionsView;
 import com.torrenex.web.views.data.alerts.AlertList;
 import com.torrenex.web.views.data.common.sparklines.SparklineDialog;
 import com.torrenex.web.views.sparklines.SparklinesSettingsPanel;
+import com.vaadin.event.ItemClickEvent;
+import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.AbstractSelect;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.CheckBox;
@@ -126,5 +131,20 @@ public class DashboardViewTest extends UiTest {
 		assertEquals(Arrays.asList("Threads"), rows("sparklinesTreeTable"));
 		assertEquals(Arrays.asList("threads:count"), server.login("admin", "admin", null).getViewSettings().getDashboardSettings().getSparklineIds());
 		assertTrue(lastWindow() == null);
+	}
+
+	@Test
+	public void aClickOnATransactionOpensItsCallTree() {
+		ViewPanel panel = new ViewPanel();
+		panel.getTabSheet().addTab(new DashboardView());
+		app.setContent(panel);
+		Grid grid = find(Grid.class, "dashboardTransactionsGrid");
+		Object row = grid.getContainerDataSource().getIdByIndex(0);
+		for (Object listener : grid.getListeners(ItemClickEvent.class)) {
+			((ItemClickEvent.ItemClickListener) listener).itemClick(new ItemClickEvent(grid, grid.getContainerDataSource().getItem(row), row, "name", new MouseEventDetails()));
+		}
+		CallTreeView callTree = findAll(CallTreeView.class).get(0);
+		assertTrue(callTree.isAttached());
+		assertEquals("InventoryService.reserve", ((AbstractFilterComponent) callTree.getTree().getFilterComponent()).getTextField().getValue());
 	}
 }
