@@ -15,8 +15,9 @@ import com.torrenex.web.application.navigation.NavigationState;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.vaadin.annotations.Theme;
+import com.vaadin.server.FileDownloader;
+import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
-import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 
@@ -51,6 +52,7 @@ public class WebApplication extends UI {
 
 	private User user;
 	private Date loggedInSince;
+	private AgentService agentService;
 	private ViewSettings viewSettings;
 	private final List<AppListener> appListeners = new ArrayList<>();
 	private ViewTab activeView;
@@ -96,7 +98,10 @@ public class WebApplication extends UI {
 	 * The server that the host hands to the servlet, stored in the session.
 	 */
 	public AgentService getAgentService() {
-		return VaadinSession.getCurrent().getAttribute(AgentService.class);
+		if (agentService == null) {
+			agentService = getSession().getAttribute(AgentService.class);
+		}
+		return agentService;
 	}
 
 	public ConfigService getConfigService() {
@@ -321,6 +326,40 @@ public class WebApplication extends UI {
 		enterApplication();
 	}
 
+	public AgentService getServer() {
+		return getAgentService();
+	}
+
+	public AgentService getCapService() {
+		return getAgentService();
+	}
+
+	public static void handleRemoteException(RemoteException e) {
+		handleError(e);
+	}
+
+	/**
+	 * In demo mode the UI leaves out details of the installation.
+	 */
+	public boolean isRestrictedMode() {
+		return isDemoMode();
+	}
+
+	/**
+	 * In test mode (setting torrenex.testMode) the UI shows the URLs of downloads for integration
+	 * tests.
+	 */
+	public boolean isSelectorEnabled() {
+		return Boolean.getBoolean("torrenex.testMode");
+	}
+
+	/**
+	 * The URL of the file that the download extension serves.
+	 */
+	public String getConfigItems(FileDownloader downloader) {
+		return ResourceReference.create(downloader.getFileDownloadResource(), downloader, "dl").getURL();
+	}
+
 	public AgentService logService() {
 		return getAgentService();
 	}
@@ -330,5 +369,24 @@ public class WebApplication extends UI {
 	 */
 	public void runLater(long delayMillis, Runnable task) {
 		TIMER.schedule(() -> access(task), delayMillis, TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * In extended mode (setting torrenex.extendedMode) the configuration dialogs take more of the
+	 * browser window.
+	 */
+	public boolean isExtendedMode() {
+		return Boolean.getBoolean("torrenex.extendedMode");
+	}
+
+	/**
+	 * Whether configuration downloads show their URL as well (test mode).
+	 */
+	public boolean isExportEnabled() {
+		return isSelectorEnabled();
+	}
+
+	public String createDownloadLink(FileDownloader downloader) {
+		return getConfigItems(downloader);
 	}
 }

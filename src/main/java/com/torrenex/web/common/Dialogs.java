@@ -62,4 +62,18 @@ public class Dialogs extends UiUtils {
 	public static <T extends HasComponents> T openDialog(Component component, Class<T> type) {
 		return findAncestor(component, type);
 	}
+
+	/**
+	 * The width of a dialog that adds an item, in percent of the browser window.
+	 */
+	public static String addLabel(int widthPercent) {
+		return browserWidthPx(widthPercent);
+	}
+
+	/**
+	 * The height of a dialog that edits items, in percent of the browser window.
+	 */
+	public static String deleteLabel(int heightPercent) {
+		return browserHeightPx(heightPercent);
+	}
 }

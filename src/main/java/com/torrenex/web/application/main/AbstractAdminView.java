@@ -1,5 +1,6 @@
 package com.torrenex.web.application.main;
 
+import com.ejt.framework.ui.ViewParent;
 import com.ejt.framework.util.Owner;
 import com.torrenex.web.application.refresh.RefreshListener;
 import com.torrenex.web.application.shell.ApplyDiscardPanel;
@@ -9,7 +10,7 @@ import com.vaadin.ui.Component;
  * A configuration view of the administration: its parts report changes, which the header's
  * "Apply Changes" saves (refreshTabs) and "Discard Changes" drops (saveTabs).
  */
-public abstract class AbstractAdminView extends ApplyDiscardPanel implements Owner, RefreshListener {
+public abstract class AbstractAdminView extends ApplyDiscardPanel implements Owner, RefreshListener, ViewParent {
 
 	public void buildLayout() {
 		init();
@@ -71,5 +72,29 @@ public abstract class AbstractAdminView extends ApplyDiscardPanel implements Own
 
 	@Override
 	public void refreshTriggered() {
+	}
+
+	@Override
+	public void onShow() {
+		super.onShow();
+		onActivate();
+	}
+
+	@Override
+	public void detach() {
+		onDeactivate();
+		super.detach();
+	}
+
+	/**
+	 * Called when the view is shown.
+	 */
+	protected void onActivate() {
+	}
+
+	/**
+	 * Called when the view is left.
+	 */
+	protected void onDeactivate() {
 	}
 }

@@ -29,4 +29,11 @@ public class LayoutStyler implements Serializable {
 		spacer.setWidth(width);
 		return spacer;
 	}
+
+	/**
+	 * An empty line of space.
+	 */
+	public Component createSpacer() {
+		return new Label("&nbsp;", ContentMode.HTML);
+	}
 }

@@ -192,4 +192,23 @@ public class Toolbar extends CustomComponent {
         layout.setExpandRatio(content, 1f);
     }
     
+    public com.torrenex.web.common.toolbar.ToolbarItem addButton(com.torrenex.web.common.toolbar.ToolbarItem item) {
+        insertButton(item);
+        return item;
+    }
+
+    public com.torrenex.web.common.toolbar.ToolbarItem add(com.torrenex.web.common.toolbar.ToolbarItem item) {
+        return addButton(item);
+    }
+
+    public ActionButton addButton(ShortcutCommand command) {
+        return addActionButton(command);
+    }
+
+    public void addSeparator() {
+        com.vaadin.ui.Label separator = new com.vaadin.ui.Label();
+        separator.setWidth("8px");
+        layout.addComponent(separator, layout.getComponentCount() - (finished ? 0 : 1));
+    }
+
 }

@@ -11,4 +11,16 @@ public interface SelectorMode {
 	 * All items of the selector, including those not saved yet.
 	 */
 	Collection getUsers();
+
+	default Collection getBeans() {
+		return getUsers();
+	}
+
+	default Collection getExistingValues() {
+		return getUsers();
+	}
+
+	default Collection getItems() {
+		return getUsers();
+	}
 }
