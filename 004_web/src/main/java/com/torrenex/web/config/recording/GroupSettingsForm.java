@@ -8,7 +8,7 @@ import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.web.common.converters.StringConverter;
 import com.torrenex.web.common.navigation.WizardPageContent;
 import com.torrenex.web.common.selector.form.Selector;
-import com.torrenex.web.common.selector.form.SelectorMode;
+import com.torrenex.web.common.selector.editor.SelectorMode;
 import com.vaadin.data.Validator;
 import com.vaadin.data.util.converter.Converter;
 import com.vaadin.shared.ui.label.ContentMode;

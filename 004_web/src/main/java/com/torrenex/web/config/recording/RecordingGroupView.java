@@ -34,14 +34,14 @@ import com.torrenex.web.common.selector.wizard.OverridableWizardStep;
 import com.torrenex.web.common.selector.wizard.SelectorWizardStep;
 import com.torrenex.web.common.selector.wizard.WizardEvent;
 import com.torrenex.web.common.selector.wizard.WizardStep;
-import com.torrenex.web.common.toolbar.Toolbar;
+import com.torrenex.web.ui.toolbar.Toolbar;
 import com.torrenex.web.common.toolbar.ToolbarItem;
 import com.torrenex.web.common.widgets.IconHelper;
 import com.torrenex.web.common.widgets.IconStyle;
 import com.torrenex.web.config.common.vmselect.VmTypeIcon;
 import com.torrenex.web.config.recording.buttons.ExportButton;
 import com.torrenex.web.config.recording.buttons.ImportButton;
-import com.torrenex.web.config.recording.options.RecordingOptionsForm;
+import com.torrenex.web.config.recording.probes.RecordingOptionsForm;
 import com.torrenex.web.config.recording.sampling.SamplingSettingsForm;
 import com.torrenex.web.config.recording.telemetries.TelemetriesSelector;
 import com.torrenex.web.config.recording.thresholds.ThresholdsTab;
@@ -76,7 +76,7 @@ import java.util.Set;
  * canCreate follow the admin flag, while isEditable also admits groups inside the user's own
  * groups.
  */
-public class RecordingGroupView extends TreeTableBase implements UploadHandler {
+public class RecordingGroupView extends TreeTableBase<GroupConfig> implements UploadHandler {
 
 	public static final String SELECTOR_ID = "groupSelector";
 
