@@ -455,4 +455,39 @@ public class WebApplication extends UI {
 	public boolean isRefreshPaused() {
 		return getWindows().stream().anyMatch(Window::isModal);
 	}
+
+	private final com.torrenex.web.application.events.ConfigEvents configEvents = new com.torrenex.web.application.events.ConfigEvents();
+
+	/**
+	 * Tells the parts of the UI of changed sets of the recording configuration.
+	 */
+	public com.torrenex.web.application.events.ConfigEvents getEvents() {
+		return configEvents;
+	}
+
+	/**
+	 * Whether the user may change the recording configuration.
+	 */
+	public boolean canEdit() {
+		return user != null && user.getAccessLevel().isAtLeast(com.torrenex.data.user.AccessLevel.PROFILER);
+	}
+
+	public AgentService getSetService() {
+		return getAgentService();
+	}
+
+	/**
+	 * The telemetry lines that the server records, by their combined ids.
+	 */
+	public java.util.Map<String, com.torrenex.data.vmdata.TelemetryType> getTelemetryTypes() {
+		java.util.Map<String, com.torrenex.data.vmdata.TelemetryType> types = new java.util.LinkedHashMap<>();
+		try {
+			for (com.torrenex.data.vmdata.TelemetryType type : getAgentService().getTelemetryTypes()) {
+				types.put(type.getTelemetryIdentifier().getCombinedId(), type);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+		return types;
+	}
 }

@@ -3,6 +3,12 @@ package com.torrenex.server.api;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.core.update.VersionInfo;
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.sets.AbstractSet;
+import com.torrenex.data.config.sets.ActionSet;
+import com.torrenex.data.config.sets.TelemetrySet;
+import com.torrenex.data.config.sets.ThresholdSet;
+import com.torrenex.data.config.sets.TransactionDefSet;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.data.transactions.CapType;
@@ -159,4 +165,29 @@ public interface AgentService extends Remote {
 	 * The server's clock, in milliseconds since 1970.
 	 */
 	long getCurrentTime() throws RemoteException;
+
+	/**
+	 * Replaces the configurations of all groups and pools with the given ones; a configuration
+	 * without an id gets one.
+	 */
+	void saveGroupConfigs(List<GroupConfig> groupConfigs) throws RemoteException;
+
+	List<ThresholdSet> getThresholdSets() throws RemoteException;
+
+	List<TelemetrySet> getTelemetrySets() throws RemoteException;
+
+	List<TransactionDefSet> getTransactionDefSets() throws RemoteException;
+
+	List<ActionSet> getActionSets() throws RemoteException;
+
+	/**
+	 * Replaces the saved sets of the given kind.
+	 */
+	void saveSets(Class<?> setClass, List<? extends AbstractSet<?>> sets) throws RemoteException;
+
+	/**
+	 * The telemetry lines that the server records: the built-in ones, the probes' and the MBean
+	 * telemetries of the groups.
+	 */
+	List<TelemetryType> getTelemetryTypes() throws RemoteException;
 }

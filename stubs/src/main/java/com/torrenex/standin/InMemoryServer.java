@@ -4,6 +4,12 @@ package com.torrenex.standin;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.core.update.VersionInfo;
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.sets.AbstractSet;
+import com.torrenex.data.config.sets.ActionSet;
+import com.torrenex.data.config.sets.TelemetrySet;
+import com.torrenex.data.config.sets.ThresholdSet;
+import com.torrenex.data.config.sets.TransactionDefSet;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.data.transactions.CapType;
@@ -39,6 +45,7 @@ public class InMemoryServer implements ConfigService {
 	private final SettingsStore settings;
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
+	private final RecordingStore recording = new RecordingStore(groupConfigs);
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
@@ -217,5 +224,40 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public long getCurrentTime() {
 		return System.currentTimeMillis();
+	}
+
+	@Override
+	public void saveGroupConfigs(List<GroupConfig> configs) {
+		recording.saveGroupConfigs(configs);
+	}
+
+	@Override
+	public List<ThresholdSet> getThresholdSets() {
+		return recording.getSets(ThresholdSet.class);
+	}
+
+	@Override
+	public List<TelemetrySet> getTelemetrySets() {
+		return recording.getSets(TelemetrySet.class);
+	}
+
+	@Override
+	public List<TransactionDefSet> getTransactionDefSets() {
+		return recording.getSets(TransactionDefSet.class);
+	}
+
+	@Override
+	public List<ActionSet> getActionSets() {
+		return recording.getSets(ActionSet.class);
+	}
+
+	@Override
+	public void saveSets(Class<?> setClass, List<? extends AbstractSet<?>> sets) {
+		recording.saveSets(setClass, sets);
+	}
+
+	@Override
+	public List<TelemetryType> getTelemetryTypes() {
+		return recording.getTelemetryTypes();
 	}
 }

@@ -40,6 +40,8 @@ public class WizardNavigator extends CustomComponent {
 	private Window window;
 
 	/**
+	 * The steps must have their requests; their content is built here.
+	 *
 	 * @param linked whether the captions are links to their pages (when an existing item is edited)
 	 */
 	public WizardNavigator(List<? extends WizardStep<?>> steps, boolean linked) {
@@ -65,6 +67,9 @@ public class WizardNavigator extends CustomComponent {
 		setSizeFull();
 		for (WizardStep<?> step : this.steps) {
 			step.setNavigator(this);
+		}
+		for (WizardStep<?> step : this.steps) {
+			step.getContent();
 		}
 	}
 
@@ -183,9 +188,6 @@ public class WizardNavigator extends CustomComponent {
 		window.setModal(true);
 		window.setWidth(width);
 		window.setHeight(height);
-		for (WizardStep<?> step : steps) {
-			step.getContent();
-		}
 		UI.getCurrent().addWindow(window);
 		showCurrent();
 		return window;

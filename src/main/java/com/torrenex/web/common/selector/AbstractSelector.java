@@ -31,7 +31,7 @@ import java.util.Set;
  * Changes are kept in the selector and reported to the modification listener; refresh() saves them
  * through saveSelection, save() drops them by loading the beans again.
  */
-public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> extends CustomComponent implements SelectorMode {
+public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> extends CustomComponent implements SelectorMode, SelectorEvents<T> {
 
 	public static final String ADD_ACTION_ID = "addAction";
 	public static final String EDIT_ACTION_ID = "editAction";
@@ -49,7 +49,9 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 
 	public abstract Class<T> getBeanType();
 
-	public abstract String getSelectorName();
+	public String getSelectorName() {
+		return getId();
+	}
 
 	public abstract String getItemName(boolean plural);
 
@@ -74,7 +76,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected Collection<? extends T> fetchLicenseKeys() throws RemoteException {
-		return Collections.emptyList();
+		return loadThresholds();
 	}
 
 	/**
@@ -85,6 +87,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected void saveKeys(List items) throws RemoteException {
+		saveThresholds(items);
 	}
 
 	/**
@@ -131,6 +134,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 		for (ToolbarAction action : getToolbarActions()) {
 			toolbar.addActionButton(action);
 		}
+		buildToolbar(toolbar);
 		toolbar.finish();
 		return toolbar;
 	}
@@ -236,7 +240,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	public String formatCell(T bean, String propertyId, com.vaadin.data.Property property) {
-		return null;
+		return getColumnValue(bean, propertyId, property);
 	}
 
 	/**
@@ -254,7 +258,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected boolean isEditEnabled() {
-		return true;
+		return supportsAdd();
 	}
 
 	protected boolean isRemoveEnabled() {
@@ -500,5 +504,62 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 
 	public WebApplication getUserSession() {
 		return WebApplication.getInstance();
+	}
+
+	protected void init() {
+		initialize();
+	}
+
+	protected Collection<? extends T> loadThresholds() throws RemoteException {
+		return Collections.emptyList();
+	}
+
+	protected void saveThresholds(List items) throws RemoteException {
+	}
+
+	protected boolean supportsAdd() {
+		return true;
+	}
+
+	/**
+	 * Adds further buttons after the add, edit and remove buttons.
+	 */
+	protected void buildToolbar(Toolbar toolbar) {
+	}
+
+	/**
+	 * The text of a cell, or null for the default text.
+	 */
+	public String getColumnValue(Bean bean, String propertyId, com.vaadin.data.Property property) {
+		return null;
+	}
+
+	/**
+	 * A text above the table, or null.
+	 */
+	protected String getHint() {
+		return null;
+	}
+
+	protected void configureComponent(Component component) {
+	}
+
+	/**
+	 * Whether beans were added, changed or removed since they were loaded.
+	 */
+	public boolean isModified() {
+		return !newBeans.isEmpty() || !changedBeans.isEmpty() || !removedBeans.isEmpty();
+	}
+
+	/**
+	 * Selectors bind no shortcut keys; their commands are buttons.
+	 */
+	@Override
+	public void addAction(ToolbarAction action) {
+	}
+
+	@Override
+	public Collection<T> getBeans() {
+		return getBeanList();
 	}
 }

@@ -3,7 +3,7 @@ package com.torrenex.web.common.selector;
 /**
  * What a selector tells about its items: whether an item is being created or edited.
  */
-public interface SelectorEvents<T> {
+public interface SelectorEvents<T> extends Selector<T> {
 
 	/**
 	 * Whether an editor creates a new item or edits an existing one.

@@ -44,4 +44,8 @@ public final class Icons {
 
 	private Icons() {
 	}
+	public static final IcoMoonIcon COG2 = IcoMoonIcon.COG2;
+	public static final com.vaadin.server.FontAwesome DATABASE = com.vaadin.server.FontAwesome.DATABASE;
+	public static final com.vaadin.server.FontAwesome DATABASE_CLOUD = com.vaadin.server.FontAwesome.CLOUD;
+	public static final com.vaadin.server.FontAwesome EARTH = com.vaadin.server.FontAwesome.GLOBE;
 }

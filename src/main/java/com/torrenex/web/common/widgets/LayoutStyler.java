@@ -39,6 +39,7 @@ public class LayoutStyler implements Serializable {
 		return new Label("&nbsp;", ContentMode.HTML);
 	}
 
+	/**
 	 * Adds an empty label that takes the layout's free space.
 	 */
 	public static void addSpacer(AbstractOrderedLayout layout) {
@@ -53,5 +54,12 @@ public class LayoutStyler implements Serializable {
 	public static void apply(AbstractOrderedLayout layout) {
 		layout.setSpacing(true);
 		layout.setDefaultComponentAlignment(Alignment.MIDDLE_LEFT);
+	}
+
+	/**
+	 * An empty line of space.
+	 */
+	public Component getComponent() {
+		return createSpacer();
 	}
 }

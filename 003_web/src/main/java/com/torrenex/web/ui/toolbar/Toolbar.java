@@ -205,6 +205,10 @@ public class Toolbar extends CustomComponent {
         return addActionButton(command);
     }
 
+    public ActionButton add(ShortcutCommand command) {
+        return addActionButton(command);
+    }
+
     public void addSeparator() {
         com.vaadin.ui.Label separator = new com.vaadin.ui.Label();
         separator.setWidth("8px");
