@@ -490,4 +490,16 @@ public class WebApplication extends UI {
 		}
 		return types;
 	}
+
+	public DateFormat getTimeFormat() {
+		return DateFormat.getTimeInstance(DateFormat.MEDIUM, getLocale());
+	}
+
+	public AgentService getConfig() {
+		return getAgentService();
+	}
+
+	public void registerButton(Component button) {
+		registerDebugComponent(button);
+	}
 }

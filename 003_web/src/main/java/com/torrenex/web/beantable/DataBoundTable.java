@@ -1,5 +1,16 @@
 package com.torrenex.web.beantable;
 
+import com.torrenex.web.forms.BeanForm;
+import com.torrenex.web.forms.FormMessage;
+import com.torrenex.web.ui.crud.steps.Step;
+import com.torrenex.web.ui.toolbar.ContextMenuButton;
+import com.torrenex.web.ui.toolbar.Toolbar;
+import com.vaadin.ui.VerticalLayout;
+import java.rmi.RemoteException;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.web.crud.Titled;
 import com.vaadin.data.Container;
@@ -74,4 +85,151 @@ public abstract class DataBoundTable<T extends Bean, M extends Titled> extends A
         return createBeanHtmlTable();
     }
 
+    public String getElementId() {
+        return getTitle();
+    }
+
+    public String getTitle() {
+        return getSelection();
+    }
+
+    public String getSelection() {
+        return getClass().getName();
+    }
+
+    public void initTable() {
+        buildLayout();
+    }
+
+    public void build() {
+        buildLayout();
+    }
+
+    protected boolean isCompact() {
+        return false;
+    }
+
+    @Override
+    protected Bean createBean(Titled kind) {
+        return createAction(kind);
+    }
+
+    protected Bean createAction(Titled kind) {
+        return getBean(kind);
+    }
+
+    protected T getBean(Titled kind) {
+        return null;
+    }
+
+    @Override
+    protected BeanForm createBeanForm(Titled kind) {
+        return createEditor(kind);
+    }
+
+    protected BeanForm createEditor(Titled kind) {
+        return getRowSource(kind);
+    }
+
+    protected BeanForm<T> getRowSource(Titled kind) {
+        return null;
+    }
+
+    @Override
+    protected List createSteps(Titled kind) {
+        return getFilters(kind);
+    }
+
+    protected List getFilters(Titled kind) {
+        return getColumns(kind);
+    }
+
+    protected List<Step<T>> getColumns(Titled kind) {
+        return null;
+    }
+
+    @Override
+    protected Titled createFormObject(Bean bean) {
+        return kindOf(bean);
+    }
+
+    protected Titled kindOf(Bean bean) {
+        return getEntity((T) bean);
+    }
+
+    protected Titled getEntity(T bean) {
+        return null;
+    }
+
+    @Override
+    protected FormMessage createCreateMessage(Titled kind) {
+        return getColumnInfo(kind);
+    }
+
+    protected FormMessage getColumnInfo(Titled kind) {
+        return super.createCreateMessage(kind);
+    }
+
+    @Override
+    protected FormMessage createEditMessage(Titled kind) {
+        return getFooterInfo(kind);
+    }
+
+    protected FormMessage getFooterInfo(Titled kind) {
+        return super.createEditMessage(kind);
+    }
+
+    @Override
+    protected Collection loadBeans() throws RemoteException {
+        return loadItems();
+    }
+
+    protected Collection loadItems() throws RemoteException {
+        return Collections.emptyList();
+    }
+
+    @Override
+    protected void saveBeans(List beans) throws RemoteException {
+        storeItems(beans);
+    }
+
+    protected void storeItems(List beans) throws RemoteException {
+    }
+
+    @Override
+    protected void customizeMenu(ContextMenuButton button) {
+        addMenuItems(button);
+    }
+
+    protected void addMenuItems(ContextMenuButton button) {
+    }
+
+    @Override
+    protected void customizeToolbar(Toolbar toolbar) {
+        buildToolbar(toolbar);
+    }
+
+    protected void buildToolbar(Toolbar toolbar) {
+    }
+
+    @Override
+    protected void decorateLayout(VerticalLayout layout) {
+        configureLayout(layout);
+    }
+
+    protected void configureLayout(VerticalLayout layout) {
+    }
+
+    @Override
+    public String getCaption(String propertyId) {
+        return getColumnName(propertyId);
+    }
+
+    public String getColumnName(String propertyId) {
+        return null;
+    }
+
+    protected void addKind(Titled kind) {
+        openEditor(kind);
+    }
 }

@@ -33,7 +33,7 @@ public class EnumComboBox extends ComboBox {
         setNullSelectionAllowed(false);
         setNewItemsAllowed(true);
         setImmediate(true);
-        setConverter(new Converter<Object, String>() {
+        setConverter(new Converter() {
             public String formatValue(Object value, Class<? extends String> formatTargetType, Locale locale) throws ConversionException {
                 return value.toString();
             }

@@ -221,7 +221,7 @@ public abstract class AbstractCrudPanel<T extends Bean, S extends Component & Se
     }
 
     protected Component wrapContent(Component splitPanel) {
-        return splitPanel;
+        return wrapComponent(splitPanel);
     }
 
     /**
@@ -471,6 +471,7 @@ public abstract class AbstractCrudPanel<T extends Bean, S extends Component & Se
      * Respond to creation of the component that is to show in a sub class.
      */
     protected void onComponentCreated(S t) {
+        setupComponent(t);
     }
 
     public AppContext getApplication() {
@@ -893,6 +894,30 @@ public abstract class AbstractCrudPanel<T extends Bean, S extends Component & Se
     protected void onBeansRemoved(Set<T> bean) {
     }
 
+    protected void setupComponent(Component component) {
+    }
 
+    protected Component wrapComponent(Component component) {
+        return component;
+    }
 
+    protected Component getTable() {
+        return getViewer();
+    }
+
+    protected boolean isEditable() {
+        return hasEditAction();
+    }
+
+    protected void addMenuItems(List<ShortcutCommand> list, Set<T> selectedItems) {
+        addActions(list, selectedItems);
+    }
+
+    public boolean isNewItem(Object object) {
+        return isNewBean(object);
+    }
+
+    public void refreshTable() {
+        component.refreshTable();
+    }
 }

@@ -94,4 +94,28 @@ public interface CrudView<T extends Bean> extends RefreshSource {
      */
     Collection<Object> getEditableProperties();
 
+    default Collection<T> getAllItems() {
+        return getItemIds();
+    }
+
+    /**
+     * Takes a bean that a form has saved: a new bean is added.
+     */
+    default void saveBean(T bean, Mode mode) {
+        persistBean(bean, mode);
+    }
+
+    /**
+     * Shows the bean whose form opens; the view shows its beans anyway.
+     */
+    default void showBean(T bean, Mode mode) {
+    }
+
+    default void addBean(T bean) {
+        saveBean(bean);
+    }
+
+    default void addCommand(ShortcutCommand command) {
+        addAction(command);
+    }
 }

@@ -137,7 +137,7 @@ public class ObservedBeanContainer<T extends Bean> extends BeanItemContainer<T> 
     }
 
     @Override
-    protected BeanItem<T> createBeanItem(Object itemId) {
+    protected BeanItem<T> createBeanItem(T itemId) {
         // All item creation goes through createObservedItem, so the listener policy applies to
         // every item.
         return createObservedItem((T) itemId); 

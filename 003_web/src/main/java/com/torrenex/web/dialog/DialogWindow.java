@@ -168,4 +168,8 @@ public abstract class DialogWindow extends Window implements ButtonBox.DialogBut
     public void onCancel() {
         closeWithMessage(null);
     }
+
+    public void open() {
+        showDialog();
+    }
 }

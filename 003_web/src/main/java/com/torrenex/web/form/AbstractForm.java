@@ -797,4 +797,12 @@ public abstract class AbstractForm<C extends FormListener> extends CustomCompone
       }
     }
   }
+
+  protected void addComponent(Component component) {
+    addComponent2(component);
+  }
+
+  public C getContext() {
+    return getBean();
+  }
 }

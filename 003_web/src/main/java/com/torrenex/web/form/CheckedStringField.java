@@ -81,7 +81,7 @@ public class CheckedStringField extends CustomField<CheckedString> implements Ac
   }
   
   @Override
-  protected boolean isEmpty() {
+  public boolean isEmpty() {
     // An unchecked field is never empty, so the required check cannot fail while the box is off.
     return isChecked() && ((String) textField.getValue()).isEmpty();
   }

@@ -35,7 +35,7 @@ public class RequiredTextField extends TextField implements ActivityListener {
   }
   
   @Override
-  protected boolean isEmpty() {
+  public boolean isEmpty() {
     // With a converter to a non-String model type, "empty" means the converted value is null
     // rather than the text being blank.
     Converter converter = getConverter();

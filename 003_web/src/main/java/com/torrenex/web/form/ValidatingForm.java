@@ -30,8 +30,9 @@ public abstract class ValidatingForm extends ButtonDialog implements FormListene
 
     @Override
     protected void buildContent(VerticalLayout layout) {
-        form = createForm();
+        buildFields();
         layout.addComponent(form);
+        addExtraComponents(layout);
     }
 
     @Override
@@ -72,5 +73,26 @@ public abstract class ValidatingForm extends ButtonDialog implements FormListene
     @Override
     protected Component.Focusable getInitialFocus() {
         return form.getFocusTarget();
+    }
+
+    /**
+     * Creates the form; called when the dialog is built.
+     */
+    public void buildFields() {
+        form = createForm();
+    }
+
+    /**
+     * Adds components below the form.
+     */
+    protected void addExtraComponents(VerticalLayout layout) {
+    }
+
+    public void endFormLayout(boolean okEnabled) {
+        setOkEnabled(okEnabled);
+    }
+
+    public ButtonBox validateFields() {
+        return getButtonBox();
     }
 }

@@ -44,4 +44,7 @@ public abstract class BeanForm<T extends Bean> extends AbstractForm<FormContext<
 		return context.contains(context.getBean());
 	}
 
+	public void setContext(FormContext<T> context) {
+		setBean(context);
+	}
 }

@@ -11,6 +11,7 @@ import com.vaadin.data.Container;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Adds saving and loading of named sets of a CrudView's items. Subclasses create and load the
@@ -106,7 +107,7 @@ public abstract class SetManager<T extends AbstractXmlBean, S extends AbstractSe
 		// The new set takes the view's current item list.
 		S set = createSet(name, view.getItemList());
 		selector.addBean(set);
-		selector.refreshTable();
+		selector.saveChanges();
 	}
 
 	protected AppContext getApp() {
@@ -137,4 +138,11 @@ public abstract class SetManager<T extends AbstractXmlBean, S extends AbstractSe
 		saveAction.setEnabled(view.getAllItems().size() > 0);
 	}
 
+	/**
+	 * Stores the sets of this kind on the server.
+	 */
+	public void saveSets(List<S> sets) throws RemoteException {
+		getApp().getSetService().saveSets(getType(), sets);
+		getApp().getEvents().setChanged(getType());
+	}
 }

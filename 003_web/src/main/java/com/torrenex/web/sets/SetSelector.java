@@ -81,7 +81,7 @@ public class SetSelector<S extends AbstractSet<? extends AbstractXmlBean>> exten
 	@Override
 	protected void storeItems(List collection) throws RemoteException {
 		// Hands the table's current beans to the manager's importItems.
-		manager.importItems(getBeans());
+		manager.saveSets(collection);
 	}
 
 	@Override
@@ -96,4 +96,14 @@ public class SetSelector<S extends AbstractSet<? extends AbstractXmlBean>> exten
 	}
 
 	
+
+	@SuppressWarnings("unchecked")
+	public List<S> getAllItems() {
+		return (List<S>) getItemList();
+	}
+
+	@SuppressWarnings("unchecked")
+	public S itemIdToBean(Object itemId) {
+		return (S) toBean(itemId);
+	}
 }

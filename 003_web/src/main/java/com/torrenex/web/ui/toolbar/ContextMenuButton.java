@@ -111,4 +111,11 @@ public class ContextMenuButton extends ActionButton implements ContextMenuBinder
         return item;
     }
 
+    public ContextMenu.ContextMenuItem addMenuItem(String text, Object data, Resource icon) {
+        return createItem(text, data, icon);
+    }
+
+    public void setItemClickHandler(ItemClickHandler handler) {
+        bindHandler(handler);
+    }
 }

@@ -188,4 +188,7 @@ public abstract class ShortcutCommand extends ShortcutAction implements Action.L
         return keyNamesByClass.get(type).get(code);
     }
 
+    public void setActionEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
 }

@@ -2,7 +2,7 @@ package com.torrenex.web.config.recording.actions;
 
 import com.torrenex.agent.config.base.LogCategory;
 import com.torrenex.data.config.triggers.actions.EmailAction;
-import com.torrenex.web.config.user.UserFields;
+import com.torrenex.web.config.user.UserFieldFactory;
 import com.torrenex.web.components.EnumComboBox;
 import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.Field;
@@ -15,7 +15,7 @@ public class EmailActionEditor extends TextActionEditor<EmailAction> {
 
     @Override
     protected void buildFields() {
-        bindField("email", UserFields.createEmailField(true));
+        bindField("email", UserFieldFactory.createEmailField(true));
         bindField("category", createCategoryField());
         addTextField();
     }

@@ -145,7 +145,7 @@ public class TriggerActionSelector extends DataBoundTable {
     }
 
     @Override
-    protected boolean isReadOnly() {
+    public boolean isReadOnly() {
         return true;
     }
 

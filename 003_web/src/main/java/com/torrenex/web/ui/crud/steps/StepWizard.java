@@ -6,7 +6,6 @@ import com.torrenex.web.forms.FormContext;
 import com.torrenex.web.forms.FormMessage;
 import com.torrenex.web.dialog.DialogHeader;
 import com.torrenex.web.wizard.BranchableStep;
-import com.torrenex.web.ui.wizard.WizardComponent;
 import com.torrenex.web.wizard.WizardDialog;
 
 import java.util.List;
@@ -45,7 +44,7 @@ public class StepWizard<T extends Bean> extends WizardDialog {
     }
 
     @Override
-    protected void configureWizard(WizardComponent wizard) {
+    protected void configureWizard(com.torrenex.web.wizard.StepWizard wizard) {
         super.configureWizard(wizard);
         if (startKey != null) {
             // advance to the first non-skipped step matching the start key
