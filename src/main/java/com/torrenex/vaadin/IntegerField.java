@@ -7,11 +7,19 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 /**
- * A text field for a whole number. Validators see the number; an empty field is null.
+ * A text field for a whole number, not negative unless allowed. Validators see the number; an
+ * empty field is null.
  */
 public class IntegerField extends TextField {
 
+	private boolean allowNegative;
+
 	public IntegerField() {
+		addValidator(value -> {
+			if (!allowNegative && value instanceof Number && ((Number) value).longValue() < 0) {
+				throw new com.vaadin.data.Validator.InvalidValueException("The value must not be negative");
+			}
+		});
 		setNullRepresentation("");
 		setConverter(new StringToIntegerConverter() {
 			@Override
@@ -21,5 +29,9 @@ public class IntegerField extends TextField {
 				return format;
 			}
 		});
+	}
+
+	public void setAllowNegative(boolean allowNegative) {
+		this.allowNegative = allowNegative;
 	}
 }

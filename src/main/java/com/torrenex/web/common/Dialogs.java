@@ -76,4 +76,8 @@ public class Dialogs extends UiUtils {
 	public static String deleteLabel(int heightPercent) {
 		return browserHeightPx(heightPercent);
 	}
+
+	public static void showConfirmation(String caption, String message, String okText, String cancelText, ChoiceListener listener) {
+		confirm(caption, message, okText, cancelText, listener);
+	}
 }

@@ -391,4 +391,16 @@ public class SettingsTreeTable extends HtmlTreeTable {
             return curr.children.size() > 0;
         }
     }
+
+    /**
+     * A visitor that is told of each item as it enters it.
+     */
+    public static abstract class Visitor extends TreeVisitorAdapter {
+        public abstract void visit(Object itemId, Hierarchical ds);
+
+        @Override
+        public void enter(Object itemId, Hierarchical ds) {
+            visit(itemId, ds);
+        }
+    }
 }

@@ -342,4 +342,17 @@ public abstract class HierarchyTreeTable extends SettingsTreeTable {
      */
     protected void collectActions(List<ShortcutCommand> list, HierarchyNode node) {
     }
+
+    /**
+     * Expands the top nodes.
+     */
+    protected void applyDefaultExpansion() {
+        for (Object itemId : rootItemIds()) {
+            setCollapsed(itemId, false);
+        }
+    }
+
+    protected void sortNodes() {
+        sort();
+    }
 }

@@ -41,7 +41,7 @@ public class ThresholdUtils
 		TextField threshold = AbstractForm.createTextField("Threshold", "Please choose a threshold");
 		// The read-only field never holds typed text. The converter remembers the last identifier
 		// it displayed and hands exactly that back as the model value.
-		threshold.setConverter(new Converter<String, ThresholdIdentifier>()
+		threshold.setConverter(new Converter()
 		{
 			// This is the only source of the model value. toModel ignores the text it is given.
 			private ThresholdIdentifier identifier;

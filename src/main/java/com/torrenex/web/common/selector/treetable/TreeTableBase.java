@@ -127,7 +127,7 @@ public abstract class TreeTableBase<T extends HierarchicalBean> extends Vertical
 		bindContainerProperties();
 		table = new TreeTableView<>();
 		table.setId(getViewKey());
-		table.setContainerDataSource(container);
+		table.setDataSource(container);
 		table.setCellSource((itemId, propertyId, property) -> getBeanCellValue((Bean) itemId, (String) propertyId, property));
 		table.setOrder(Comparator.comparing(item -> ((HierarchicalBean) item).getHierarchyPath().replace(((HierarchicalBean) item).getHierarchySeparatorChar(), '\0')));
 		table.setItemDescriptionGenerator((source, itemId, propertyId) -> propertyId == null ? null : getBeanOverrideText((Bean) itemId, (String) propertyId));

@@ -1,21 +1,31 @@
 package com.torrenex.web.common.selector.treetable;
 
+import com.torrenex.agent.config.base.Bean;
+import com.torrenex.web.common.selector.SelectorTable;
+import com.torrenex.web.common.selector.TreeContainer;
 import com.vaadin.data.Property;
+import com.vaadin.event.ItemClickEvent;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.ContextMenuClickListener;
+import com.vaadin.ui.ContextMenuContainer;
 import com.vaadin.server.Resource;
 import com.vaadin.ui.HtmlTreeTable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
  * The tree table of a selector whose items are beans: the selector gives the text of the cells and
  * the icons of the rows.
  */
-public class TreeTableView<T> extends HtmlTreeTable {
+public class TreeTableView<T extends Bean> extends HtmlTreeTable implements SelectorTable<T>, ContextMenuContainer {
 
 	/**
 	 * The text of a cell, or null for the default text.
@@ -110,5 +120,81 @@ public class TreeTableView<T> extends HtmlTreeTable {
 			}
 		}
 		return items;
+	}
+
+	/**
+	 * Shows the items in the given order, each below the item that the function gives, or at the
+	 * top for null.
+	 */
+	public void rebuild(List<T> items, Function<T, T> parentOf) {
+		Object selected = getValue();
+		beans.removeAllItems();
+		beans.addAll(items);
+		for (T item : items) {
+			T parent = parentOf.apply(item);
+			if (parent != null) {
+				setParent(item, parent);
+			}
+		}
+		for (T item : items) {
+			setChildrenAllowed(item, hasChildren(item));
+		}
+		expandAll();
+		setValue(selected);
+	}
+
+	private TreeContainer<T> beans;
+
+	@Override
+	public void setDataSource(TreeContainer<T> container) {
+		beans = container;
+		setContainerDataSource(container);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public Set<T> getSelection() {
+		Object value = getValue();
+		if (value instanceof Collection) {
+			return new LinkedHashSet<>((Collection<T>) value);
+		}
+		return value == null ? Collections.emptySet() : Collections.singleton((T) value);
+	}
+
+	@Override
+	public void setSelection(T bean) {
+		setValue(isMultiSelect() ? Collections.singleton(bean) : bean);
+	}
+
+	@Override
+	public void removeBean(T bean) {
+		removeItem(bean);
+	}
+
+	@Override
+	public void addBean(T bean) {
+		addItem(bean);
+	}
+
+	@Override
+	public void insertBeanFirst(T bean) {
+		beans.addItemAt(0, bean);
+	}
+
+	@Override
+	public void restoreSortSettings() {
+	}
+
+	@Override
+	public void saveSortSettings() {
+	}
+
+	@Override
+	public void addContextMenuClickListener(ContextMenuClickListener listener) {
+		addItemClickListener((ItemClickEvent.ItemClickListener & Serializable) event -> {
+			if (event.getButton() == MouseEventDetails.MouseButton.RIGHT) {
+				listener.contextMenuClicked(event);
+			}
+		});
 	}
 }
