@@ -34,4 +34,16 @@ public class MethodItem implements Serializable {
 	public String toString() {
 		return path;
 	}
+
+	public Object getValue() {
+		return identifier;
+	}
+
+	public Object getObject() {
+		return identifier;
+	}
+
+	public String getName() {
+		return path;
+	}
 }

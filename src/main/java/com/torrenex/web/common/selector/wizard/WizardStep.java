@@ -2,7 +2,7 @@ package com.torrenex.web.common.selector.wizard;
 
 import com.torrenex.web.common.navigation.WizardNavigator;
 import com.torrenex.web.common.navigation.WizardPage;
-import com.torrenex.web.common.selector.extra.ExtraItem;
+import com.torrenex.web.common.selector.entries.SelectorEntry;
 import com.vaadin.ui.Component;
 
 import java.io.Serializable;
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * A page of the wizard that creates or edits a selector's item. Its content is built on first
  * showing, for the request that the wizard hands it.
  */
-public abstract class WizardStep<T> implements ExtraItem<T>, WizardPage, Serializable {
+public abstract class WizardStep<T> implements SelectorEntry<T>, WizardPage, Serializable {
 
 	private SelectorRequest<T> request;
 	private WizardNavigator navigator;
