@@ -34,4 +34,12 @@ public class IntegerField extends TextField {
 	public void setAllowNegative(boolean allowNegative) {
 		this.allowNegative = allowNegative;
 	}
+
+	/**
+	 * The number in the field, 0 while it is empty.
+	 */
+	public int getNumberValue() {
+		Integer value = (Integer) getConvertedValue();
+		return value == null ? 0 : value;
+	}
 }

@@ -3,6 +3,7 @@ package com.torrenex.web;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.data.user.viewsettings.ViewSettings;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.web.application.events.AppEvent;
@@ -31,7 +32,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -430,6 +433,67 @@ public class WebApplication extends UI {
 		Notification.show(download.getDownloadUrl(), Notification.Type.WARNING_MESSAGE);
 	}
 
+	public ViewSettings getSettings() {
+		return getViewSettings();
+	}
+
+	public AgentService getRemoteService() {
+		return getAgentService();
+	}
+
+	/**
+	 * The telemetry types that the server records, by their combined ids.
+	 */
+	public Map<String, TelemetryType> getTelemetryTypeMap() {
+		Map<String, TelemetryType> types = new LinkedHashMap<>();
+		try {
+			for (TelemetryType type : getAgentService().fetchTelemetryTypes()) {
+				types.put(type.getTelemetryIdentifier().getCombinedId(), type);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+		return types;
+	}
+
+	/**
+	 * Stores the logged-in user's choices in the views on the server.
+	 */
+	public void persistViewSettings() {
+		try {
+			if (user != null) {
+				getAgentService().saveViewSettings(user);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+	}
+
+	public void persistUserSettings() {
+		persistViewSettings();
+	}
+
+	/**
+	 * Whether the user chooses between adding VMs of this machine and of a remote one: the server
+	 * runs in the process of the web UI, so the server's machine is this one.
+	 */
+	public boolean canAddRemoteVms() {
+		try {
+			return getAgentService().isLocal();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	public boolean hasUrlSupport() {
+		return isShowUrlEnabled();
+	}
+
+	public void addButton(Component button) {
+		registerDebugComponent(button);
+	}
+
 	public static void handleException(Throwable throwable) {
 		handleError(throwable);
 	}
@@ -501,5 +565,13 @@ public class WebApplication extends UI {
 
 	public void registerButton(Component button) {
 		registerDebugComponent(button);
+	}
+
+	/**
+	 * Whether the server is a standalone installation that brings the profiling agent for the
+	 * monitored VMs with it (setting torrenex.standalone).
+	 */
+	public boolean isStandalone() {
+		return Boolean.getBoolean("torrenex.standalone");
 	}
 }

@@ -1,5 +1,20 @@
 package com.torrenex.server.api;
 
+import com.shared.data.threshold.ViolationStats;
+import com.torrenex.agent.session.AgentSession;
+import com.torrenex.data.agent.ArchiveFile;
+import com.torrenex.data.agent.ArchiveFileType;
+import com.torrenex.data.dashboard.DashboardTimeline;
+import com.torrenex.data.dashboard.DashboardTransaction;
+import com.torrenex.data.dashboard.Group;
+import com.torrenex.data.dashboard.TimelineType;
+import com.torrenex.data.vmdata.SparkLineRange;
+import com.torrenex.data.vmdata.TelemetryType;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.data.vmdata.VmDataHolder;
+import com.torrenex.data.vmdata.VmFilter;
+import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.core.update.VersionInfo;
 import com.torrenex.data.config.GlobalConfig;
@@ -20,8 +35,10 @@ import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
 import com.torrenex.service.log.model.LogSource;
 
+import java.io.File;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -162,6 +179,56 @@ public interface AgentService extends Remote {
 	boolean isLocal() throws RemoteException;
 
 	/**
+	 * The VM groups and pools below the root group (the returned group), each with its threshold
+	 * violations in the range.
+	 */
+	Group<Map<ThresholdIdentifier, ViolationStats>> getVmGroups(SparkLineRange range) throws RemoteException;
+
+	/**
+	 * The transactions per point of the range and the alerts of the range, for the VMs in the group,
+	 * pool or VM.
+	 */
+	DashboardTimeline getDashboardTimeline(SparkLineRange range, VmIdentifier vm, TimelineType timelineType) throws RemoteException;
+
+	/**
+	 * The group, pool or VM with a sparkline of the range for each telemetry type; null if there is
+	 * no such node.
+	 */
+	VmDataHolder getVmData(VmIdentifier vm, SparkLineRange range, List<TelemetryType> telemetryTypes) throws RemoteException;
+
+	/**
+	 * The business transactions of the range in the group, pool or VM, with their counts and times.
+	 */
+	Collection<DashboardTransaction> getDashboardTransactions(SparkLineRange range, VmIdentifier vm) throws RemoteException;
+
+	/**
+	 * All telemetry types that the server records.
+	 */
+	Collection<TelemetryType> fetchTelemetryTypes() throws RemoteException;
+
+	/**
+	 * Stores the user's choices in the views with the user.
+	 */
+	void saveViewSettings(User user) throws RemoteException;
+
+	/**
+	 * The path of the agent jar on the server's machine.
+	 */
+	String getJarPath() throws RemoteException;
+
+	/**
+	 * Whether agents connect through SSL with the server's key store ssl/agent.ks.
+	 */
+	boolean isSecured() throws RemoteException;
+
+	File getServerDirectory() throws RemoteException;
+
+	/**
+	 * The archive of the agent files for installing the agent on another machine.
+	 */
+	ArchiveFile getArchiveFile(ArchiveFileType type) throws RemoteException;
+
+	/**
 	 * The server's clock, in milliseconds since 1970.
 	 */
 	long getCurrentTime() throws RemoteException;
@@ -190,4 +257,33 @@ public interface AgentService extends Remote {
 	 * telemetries of the groups.
 	 */
 	List<TelemetryType> getTelemetryTypes() throws RemoteException;
+
+	/**
+	 * The VMs that the filter lets through, in their groups and pools, each with its sparklines of
+	 * the range; a group or pool that holds none of them has no data.
+	 */
+	Group<VmDataHolder> fetchVmData(VmFilter filter, SparkLineRange range, List<TelemetryType> telemetryTypes) throws RemoteException;
+
+	/**
+	 * The agent of the VM, null if the VM is not connected.
+	 */
+	AgentSession findSession(VM vm) throws RemoteException;
+
+	void triggerGc(VM vm) throws RemoteException;
+
+	/**
+	 * Takes a memory snapshot of the VM and delivers it to the user's inbox.
+	 */
+	void requestHeapDump(VM vm) throws RemoteException;
+
+	/**
+	 * Takes a thread dump of the VM and delivers it to the user's inbox.
+	 */
+	void requestThreadDump(VM vm) throws RemoteException;
+
+	/**
+	 * Stops monitoring the VM and loads the profiling agent into it, listening on the port (0: a
+	 * port that the agent chooses).
+	 */
+	void detachVm(VM vm, int port) throws RemoteException;
 }
