@@ -540,19 +540,8 @@ public class WebApplication extends UI {
 		return getAgentService();
 	}
 
-	/**
-	 * The telemetry lines that the server records, by their combined ids.
-	 */
-	public java.util.Map<String, com.torrenex.data.vmdata.TelemetryType> getTelemetryTypes() {
-		java.util.Map<String, com.torrenex.data.vmdata.TelemetryType> types = new java.util.LinkedHashMap<>();
-		try {
-			for (com.torrenex.data.vmdata.TelemetryType type : getAgentService().getTelemetryTypes()) {
-				types.put(type.getTelemetryIdentifier().getCombinedId(), type);
-			}
-		} catch (RemoteException e) {
-			handleError(e);
-		}
-		return types;
+	public Map<String, TelemetryType> getTelemetryTypes() {
+		return getTelemetryTypeMap();
 	}
 
 	public DateFormat getTimeFormat() {
@@ -573,5 +562,9 @@ public class WebApplication extends UI {
 	 */
 	public boolean isStandalone() {
 		return Boolean.getBoolean("torrenex.standalone");
+	}
+
+	public AgentService getSettingsStore() {
+		return getAgentService();
 	}
 }

@@ -9,7 +9,6 @@ import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.dashboard.Group;
 import com.torrenex.data.dashboard.TimelineType;
 import com.torrenex.data.vmdata.SparkLineRange;
-import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.ThresholdIdentifier;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.data.vmdata.VmDataHolder;
@@ -253,12 +252,6 @@ public interface AgentService extends Remote {
 	void saveSets(Class<?> setClass, List<? extends AbstractSet<?>> sets) throws RemoteException;
 
 	/**
-	 * The telemetry lines that the server records: the built-in ones, the probes' and the MBean
-	 * telemetries of the groups.
-	 */
-	List<TelemetryType> getTelemetryTypes() throws RemoteException;
-
-	/**
 	 * The VMs that the filter lets through, in their groups and pools, each with its sparklines of
 	 * the range; a group or pool that holds none of them has no data.
 	 */
@@ -286,4 +279,11 @@ public interface AgentService extends Remote {
 	 * port that the agent chooses).
 	 */
 	void detachVm(VM vm, int port) throws RemoteException;
+
+	/**
+	 * The saved sets of business transaction definitions.
+	 */
+	default List<TransactionDefSet> getSets() throws RemoteException {
+		return getTransactionDefSets();
+	}
 }

@@ -13,7 +13,6 @@ import com.torrenex.data.config.sets.ActionSet;
 import com.torrenex.data.config.sets.TelemetrySet;
 import com.torrenex.data.config.sets.ThresholdSet;
 import com.torrenex.data.config.sets.TransactionDefSet;
-import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.data.transactions.CapType;
@@ -331,11 +330,6 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public void saveSets(Class<?> setClass, List<? extends AbstractSet<?>> sets) {
 		recording.saveSets(setClass, sets);
-	}
-
-	@Override
-	public List<TelemetryType> getTelemetryTypes() {
-		return recording.getTelemetryTypes();
 	}
 
 	@Override

@@ -3,11 +3,14 @@ package com.torrenex.agent.config.transactions;
 import com.torrenex.agent.config.base.AbstractXmlBean;
 
 /**
- * A policy specialization of a business transaction definition: a policy that applies to a part
- * of the definition's transactions instead of the definition's own policy.
+ * A policy specialization of a business transaction definition: for the transactions whose names
+ * match its pattern, a policy that applies instead of the definition's own policy, or their
+ * discarding.
  */
 public class PolicySubDef extends AbstractXmlBean {
 
+	private String namePattern = "*";
+	private boolean discard;
 	private TransactionPolicy policy = new TransactionPolicy();
 
 	public PolicySubDef() {
@@ -22,5 +25,21 @@ public class PolicySubDef extends AbstractXmlBean {
 
 	public TransactionPolicy getPolicy() {
 		return policy;
+	}
+
+	public String getNamePattern() {
+		return namePattern;
+	}
+
+	public void setNamePattern(String namePattern) {
+		this.namePattern = changed("namePattern", this.namePattern, namePattern);
+	}
+
+	public boolean isDiscard() {
+		return discard;
+	}
+
+	public void setDiscard(boolean discard) {
+		this.discard = changed("discard", this.discard, discard);
 	}
 }

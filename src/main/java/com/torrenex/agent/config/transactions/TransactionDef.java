@@ -20,6 +20,7 @@ public abstract class TransactionDef extends HierarchicalBean {
 	private TransactionNaming naming = new TransactionNaming();
 	private TransactionPolicy policy = new TransactionPolicy();
 	private List<PolicySubDef> policySubDefs = new ArrayList<>();
+	private String filter = "*";
 
 	public abstract TransactionType getTransactionType();
 
@@ -48,7 +49,7 @@ public abstract class TransactionDef extends HierarchicalBean {
 	 * The name derived from what the definition matches.
 	 */
 	public String getAutomaticName() {
-		return getTransactionType().toString();
+		return "*".equals(filter) ? getTransactionType().toString() : getTransactionType() + " " + filter;
 	}
 
 	public String getDisplayName() {
@@ -85,5 +86,17 @@ public abstract class TransactionDef extends HierarchicalBean {
 
 	public void setPolicySubDefs(List<PolicySubDef> policySubDefs) {
 		this.policySubDefs = changed("policySubDefs", this.policySubDefs, policySubDefs);
+	}
+
+	/**
+	 * What the definition matches: a URL pattern for web requests, a class name pattern for
+	 * classes; "*" matches all.
+	 */
+	public String getFilter() {
+		return filter;
+	}
+
+	public void setFilter(String filter) {
+		this.filter = changed("filter", this.filter, filter);
 	}
 }

@@ -5,4 +5,9 @@ package com.torrenex.web.common.selector;
  * kind of item use none.
  */
 public interface SelectorItem {
+
+	/**
+	 * What an item of this kind is, e.g. as the tooltip of the add menu.
+	 */
+	String getDescription();
 }

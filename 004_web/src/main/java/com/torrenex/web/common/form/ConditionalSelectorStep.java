@@ -2,7 +2,7 @@ package com.torrenex.web.common.form;
 
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.common.selector.core.Selector;
+import com.torrenex.web.common.selector.base.Selector;
 import com.torrenex.web.common.selector.wizard.SelectorWizardStep;
 import com.torrenex.web.common.widgets.LayoutStyler;
 import com.vaadin.data.Property;

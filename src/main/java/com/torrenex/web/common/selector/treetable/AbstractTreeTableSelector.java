@@ -45,14 +45,16 @@ import java.util.Set;
  * and drop. The hooks go by the names that the subclasses use; each name leads on to the next.
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
-public abstract class AbstractTreeTableSelector extends BaseTableSelector {
+public abstract class AbstractTreeTableSelector<T extends Bean> extends BaseTableSelector {
 
 	private final Map<Bean, Bean> pendingParents = new IdentityHashMap<>();
 	private boolean moved;
 
 	public abstract String getSelectorId();
 
-	protected abstract String getInfoText();
+	protected String getInfoText() {
+		return isDragEnabled() ? getDragHint() : null;
+	}
 
 	protected void initSelector() {
 		initActions();
@@ -209,7 +211,7 @@ public abstract class AbstractTreeTableSelector extends BaseTableSelector {
 		return actions;
 	}
 
-	protected void addSelectionActions(List actions, Set selection) {
+	protected void addSelectionActions(List actions, Set<T> selection) {
 	}
 
 	@Override
@@ -221,7 +223,7 @@ public abstract class AbstractTreeTableSelector extends BaseTableSelector {
 	protected void updateActions() {
 	}
 
-	public Set getSelectedItems() {
+	public Set<T> getSelectedItems() {
 		return getTable().getSelection();
 	}
 
@@ -307,7 +309,7 @@ public abstract class AbstractTreeTableSelector extends BaseTableSelector {
 		onItemsLoaded(entries);
 	}
 
-	protected void onItemsLoaded(Collection items) {
+	protected void onItemsLoaded(Collection<? extends T> items) {
 	}
 
 	@Override
@@ -320,7 +322,7 @@ public abstract class AbstractTreeTableSelector extends BaseTableSelector {
 		saveItems(entries);
 	}
 
-	protected void saveItems(List items) throws RemoteException {
+	protected void saveItems(List<T> items) throws RemoteException {
 	}
 
 	/**
@@ -330,8 +332,8 @@ public abstract class AbstractTreeTableSelector extends BaseTableSelector {
 		return getTransactionDefs2();
 	}
 
-	public List getTransactionDefs2() {
-		List items = new ArrayList<>();
+	public List<T> getTransactionDefs2() {
+		List<T> items = new ArrayList<>();
 		for (Object root : getTreeTable().rootItemIds()) {
 			items.addAll(getTreeTable().getSubtree(root));
 		}
@@ -444,12 +446,12 @@ public abstract class AbstractTreeTableSelector extends BaseTableSelector {
 	@Override
 	public void openSelector() {
 		ContextMenu menu = new ContextMenu(this, false);
-		configureAddMenu(new AddMenuBuilder(menu));
+		configureAddMenu(new ToolbarMenu(menu));
 		menu.open(200, 150);
 	}
 
 	protected void configureAddMenu(AddMenuBuilder builder) {
-		addMenuItems(new ToolbarMenu(builder));
+		addMenuItems((ToolbarMenu) builder);
 	}
 
 	protected void addMenuItems(ToolbarMenu menu) {

@@ -11,6 +11,7 @@ import com.torrenex.agent.config.transactions.TransactionNaming;
 import com.torrenex.agent.config.transactions.TransactionType;
 import com.torrenex.agent.config.transactions.WebTransactionDef;
 import com.torrenex.web.common.selector.SelectorItem;
+import com.torrenex.web.common.selector.entries.SelectorEntry;
 import com.torrenex.web.common.selector.wizard.NestedWizardStep;
 import com.torrenex.web.common.selector.wizard.SelectorWizardStep;
 import com.torrenex.web.common.selector.wizard.WizardStep;
@@ -135,7 +136,7 @@ public enum TransactionCategory implements SelectorItem {
 	 * policies. Each call makes a new filter that all of that call's steps share. Any failure,
 	 * including reflective creation, is rethrown as a RuntimeException.
 	 */
-	public void populateEntries(List<WizardStep<TransactionDef>> entries) {
+	public void populateEntries(List<SelectorEntry<TransactionDef>> entries) {
 		try {
 			// Created before the switch because the DEVOPS and POJO forms are wired into this
 			// filter.
@@ -189,7 +190,7 @@ public enum TransactionCategory implements SelectorItem {
 	 * Override variant: an override filter and override policies only, with no type-specific or
 	 * naming steps.
 	 */
-	public void addFilterEntries(List<WizardStep<TransactionDef>> entries) {
+	public void addFilterEntries(List<SelectorEntry<TransactionDef>> entries) {
 		try {
 			OverrideTransactionFilter filter = new OverrideTransactionFilter();
 			entries.add(new SelectorWizardStep<>(filter, FILTER_LABEL));
@@ -201,7 +202,7 @@ public enum TransactionCategory implements SelectorItem {
 		}
 	}
 
-	private void addPolicyEntry(List<WizardStep<TransactionDef>> entries, TransactionFilter filter, boolean override)
+	private void addPolicyEntry(List<SelectorEntry<TransactionDef>> entries, TransactionFilter filter, boolean override)
 			throws InstantiationException, IllegalAccessException {
 		// Created by reflection; the calling method wraps the checked exceptions.
 		PolicySelector policies = policyClass.newInstance();

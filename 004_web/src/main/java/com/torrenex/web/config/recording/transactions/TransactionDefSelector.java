@@ -5,7 +5,7 @@ import com.torrenex.agent.config.transactions.TransactionDef;
 import com.torrenex.web.common.events.SelectorListener;
 import com.torrenex.web.common.form.CheckedStringField;
 import com.torrenex.web.common.selector.base.Selector;
-import com.torrenex.web.common.selector.base.SelectorMode;
+import com.torrenex.web.common.selector.editor.SelectorMode;
 import com.vaadin.data.util.BeanItem;
 import com.vaadin.data.validator.AbstractStringValidator;
 

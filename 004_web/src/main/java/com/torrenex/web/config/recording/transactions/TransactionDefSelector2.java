@@ -10,14 +10,14 @@ import com.torrenex.data.config.GroupConfig;
 import com.torrenex.web.common.widgets.IconHelper;
 import com.torrenex.web.common.widgets.IconStyle;
 import com.torrenex.web.common.widgets.Icons;
-import com.torrenex.web.common.toolbar.Toolbar;
+import com.torrenex.web.ui.toolbar.Toolbar;
 import com.torrenex.web.common.toolbar.ToolbarMenu;
 import com.torrenex.web.common.selector.SelectorEvents.SelectionAction;
 import com.torrenex.web.common.selector.SelectorItem;
 import com.torrenex.web.common.selector.editor.EditorSpec;
 import com.torrenex.web.common.selector.editor.ItemFilter;
 import com.torrenex.web.common.selector.entries.SelectorEntry;
-import com.torrenex.web.common.selector.treetable.TreeTableSelector;
+import com.torrenex.web.common.selector.treetable.AbstractTreeTableSelector;
 import com.torrenex.web.common.selector.treetable.TreeTableView;
 import com.torrenex.web.config.recording.transactions.actions.PolicySubDefAction;
 import com.vaadin.addon.contextmenu.Menu;
@@ -43,7 +43,7 @@ import java.util.Set;
  * Tree selector for the business transaction definitions of one group config. Each category has a
  * type node at the top level, and each policy sub def of a definition is shown as a child row.
  */
-public class TransactionDefSelector2 extends TreeTableSelector<TransactionDef> {
+public class TransactionDefSelector2 extends AbstractTreeTableSelector<TransactionDef> {
 	public static final String SELECTOR_ID = "transactionDefSelector";
 	private static final FontIcon FILTER_ICON = Icons.FILTER;
 	private static final String DESCRIPTION = "Policy specializations allow you to discard selected transactions based on name patterns or apply different policy settings to them.";

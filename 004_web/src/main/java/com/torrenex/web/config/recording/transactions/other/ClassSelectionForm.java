@@ -1,8 +1,8 @@
 package com.torrenex.web.config.recording.transactions.other;
 
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.common.selection.ItemListener;
-import com.torrenex.web.common.selection.MethodItem;
+import com.torrenex.web.common.tree.ItemListener;
+import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.config.recording.browse.BrowseFieldFactory;
 import com.torrenex.web.config.recording.browse.BrowseOption;
 import com.torrenex.web.config.recording.browse.RecordingType;
