@@ -286,4 +286,21 @@ public interface AgentService extends Remote {
 	default List<TransactionDefSet> getSets() throws RemoteException {
 		return getTransactionDefSets();
 	}
+
+	/**
+	 * All VMs, pools and groups that agents have reported.
+	 */
+	List<VM> getAllVms() throws RemoteException;
+
+	/**
+	 * The VMs whose agents are connected now.
+	 */
+	List<VM> getConnectedVms() throws RemoteException;
+
+	/**
+	 * Removes a VM, or a group or pool with the VMs in it.
+	 *
+	 * @return false, and nothing is removed, while the VM or one in the group is connected
+	 */
+	boolean deleteVm(VM vm) throws RemoteException;
 }

@@ -152,4 +152,8 @@ public class Dialogs extends UiUtils {
 		window.center();
 		UI.getCurrent().addWindow(window);
 	}
+
+	public static <T extends Component> T prepare(T component) {
+		return sizeUndefined(component);
+	}
 }

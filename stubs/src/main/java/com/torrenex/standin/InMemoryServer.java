@@ -48,6 +48,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
@@ -360,5 +361,20 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public synchronized void detachVm(VM vm, int port) throws RemoteException {
 		vmActions.detachVm(vm, port);
+	}
+
+	@Override
+	public List<VM> getAllVms() {
+		return vms.getVms();
+	}
+
+	@Override
+	public List<VM> getConnectedVms() {
+		return vms.getVms().stream().filter(vm -> !vm.isGroupNode() && vms.isConnected(vm)).collect(Collectors.toList());
+	}
+
+	@Override
+	public boolean deleteVm(VM vm) {
+		return vms.delete(vm);
 	}
 }

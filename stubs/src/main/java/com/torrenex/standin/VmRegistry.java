@@ -61,4 +61,17 @@ class VmRegistry {
 	void disconnect(VM vm) {
 		vms.stream().filter(v -> v.equals(vm)).forEach(v -> v.connected = false);
 	}
+
+	/**
+	 * Removes the node with the VMs below it, unless one of them is connected.
+	 */
+	synchronized boolean delete(VM node) {
+		List<VM> removed = getVmsIn(node);
+		if (removed.stream().anyMatch(this::isConnected)) {
+			return false;
+		}
+		vms.removeIf(vm -> vm.equals(node) || removed.contains(vm)
+				|| vm.getDisplayHierarchyPath().startsWith(node.getDisplayHierarchyPath() + "/"));
+		return true;
+	}
 }

@@ -7,6 +7,7 @@ import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.tree.ItemContainer;
 import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.common.tree.SelectionDialog;
+import com.torrenex.web.config.vm.SelectionMode;
 import com.vaadin.ui.Notification;
 
 import java.rmi.RemoteException;

@@ -13,6 +13,8 @@ import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.common.widgets.ActionButton;
 import com.torrenex.web.common.widgets.IconHelper;
 import com.torrenex.web.common.widgets.Icons;
+import com.torrenex.web.config.vm.SelectionMode;
+import com.torrenex.web.config.vm.VmScope;
 import com.vaadin.data.Property;
 import com.vaadin.server.FontIcon;
 import com.vaadin.shared.ui.label.ContentMode;
@@ -49,15 +51,15 @@ public class VmSelector extends VerticalLayout implements ItemListener {
     private Button selectButton;
     private SelectionMode mode;
     private Set<Property.ValueChangeListener> listeners = Sets.newHashSet();
-    private ConnectionState connectionState;
+    private VmScope connectionState;
     private Button upButton;
     private Label iconLabel;
 
-    public VmSelector(SelectionMode mode, ConnectionState connectionState) {
+    public VmSelector(SelectionMode mode, VmScope connectionState) {
         this.mode = mode;
         this.connectionState = connectionState;
         setId(SELECTOR_ID);
-        selected = mode.getDefaultSelection();
+        selected = mode.getLabel();
         setWidth(100, Unit.PERCENTAGE);
         iconLabel = new Label("", ContentMode.HTML);
         iconLabel.addStyleName("vm-selector");
@@ -133,7 +135,7 @@ public class VmSelector extends VerticalLayout implements ItemListener {
         // An empty string or a root identifier maps to the mode's default selection.
         boolean root = vm.equals("") || (vm instanceof VM && ((VM) vm).getQualifiedIdentifier().isRoot());
         if (root) {
-            vm = mode.getDefaultSelection();
+            vm = mode.getLabel();
         }
         // The up button is shown only in GROUP mode with a non-root VM selected.
         upButton.setVisible(!root && vm instanceof VM && mode == SelectionMode.GROUP);
@@ -195,7 +197,7 @@ public class VmSelector extends VerticalLayout implements ItemListener {
             if (agentService == null) {
                 loaded = Collections.emptyList();
             } else {
-                if (connectionState == ConnectionState.CONNECTED) {
+                if (connectionState == VmScope.CONNECTED) {
                     loaded = agentService.getConnectedVms();
                 } else {
                     loaded = agentService.getAllVms();

@@ -21,17 +21,17 @@ public class VmTree extends ItemContainer {
         // Must be assigned before initContainer(), because that refreshes the items, and the items
         // are built from this list.
         this.vms = vms;
-        initContainer();
+        initialize();
     }
 
     @Override
-    protected void initColumns() {
-        super.initColumns();
-        setVisibleColumns(new Object[] {nameColumn});
+    protected void configureColumns() {
+        super.configureColumns();
+        setVisibleColumns(new Object[] {PATH_PROPERTY});
     }
 
     @Override
-    protected void addItems() {
+    protected void addGroups() {
         for (VM vm : vms) {
             String idPath;
             // A pooled VM adds its own name to its path, so each pooled instance gets its own
@@ -41,33 +41,33 @@ public class VmTree extends ItemContainer {
             } else {
                 idPath = vm.getHierarchyPath();
             }
-            addPathItem(idPath, 1, vm);
+            addItem(vm.getDisplayHierarchyPath(), 1, vm);
         }
     }
 
     @Override
-    protected void initContainer() {
-        super.initContainer();
-        refreshItems();
+    protected void initialize() {
+        super.initialize();
+        addRootItems();
     }
 
     @Override
-    protected String getColumnCaption() {
+    protected String getTypeName() {
         return "Groups And JVMs";
     }
 
     @Override
-    public char getPathSeparator() {
+    public char getSeparator() {
         return '/';
     }
 
     @Override
-    protected String getRootCaption() {
+    protected String getRootName() {
         return "All JVMs";
     }
 
     @Override
-    protected boolean isRootVisible() {
+    protected boolean isRootSelectable() {
         return true;
     }
 
@@ -85,7 +85,7 @@ public class VmTree extends ItemContainer {
 
     @Override
     protected String formatPropertyValue(Object rowId, Object colId, Property property) {
-        if (nameColumn.equals(colId)) {
+        if (PATH_PROPERTY.equals(colId)) {
             StringBuilder buffer = new StringBuilder();
             VM vm = (VM) ((MethodItem) rowId).getObject();
             // Rows without a VM get the group icon. The caption is escaped because the icon makes
