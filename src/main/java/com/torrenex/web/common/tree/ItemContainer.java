@@ -1,7 +1,14 @@
 package com.torrenex.web.common.tree;
 
+import com.torrenex.web.common.entries.ListEntry;
+import com.torrenex.web.common.widgets.TreeUtils;
 import com.vaadin.data.Item;
 import com.vaadin.ui.HtmlTreeTable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * A tree built from paths: each path is split at the separator, and nodes for the parts above it
@@ -15,14 +22,20 @@ public abstract class ItemContainer extends HtmlTreeTable {
 	/**
 	 * Adds the nodes of the tree.
 	 */
-	protected abstract void addGroups();
+	protected void addGroups() {
+		populate();
+	}
 
 	/**
 	 * The caption of the path column.
 	 */
-	protected abstract String getTypeName();
+	protected String getTypeName() {
+		return getItemName();
+	}
 
-	public abstract char getSeparator();
+	public char getSeparator() {
+		return getSearchChar();
+	}
 
 	protected boolean isRootSelectable() {
 		return false;
@@ -51,8 +64,8 @@ public abstract class ItemContainer extends HtmlTreeTable {
 	/**
 	 * Adds the node for the path, which stands for the identifier, with the parents it lacks.
 	 */
-	protected void addItem(String path, int count, Object identifier) {
-		addNode(path, identifier, false);
+	protected MethodItem addItem(String path, int count, Object identifier) {
+		return addNode(path, identifier, false);
 	}
 
 	private MethodItem addNode(String path, Object identifier, boolean parent) {
@@ -93,5 +106,109 @@ public abstract class ItemContainer extends HtmlTreeTable {
 		for (Object itemId : rootItemIds()) {
 			setCollapsed(itemId, false);
 		}
+	}
+
+	protected String nameColumn = PATH_PROPERTY;
+	private Collection<?> initialItems = Collections.emptyList();
+
+	protected ItemContainer() {
+	}
+
+	/**
+	 * @param items the items to select when the tree has been filled
+	 */
+	protected ItemContainer(Collection<?> items) {
+		initialItems = items;
+	}
+
+	protected void init() {
+		initialize();
+	}
+
+	protected void populateTree() {
+		initialize();
+	}
+
+	/**
+	 * Adds the items of the tree; by default those of populateItems.
+	 */
+	protected void populate() {
+		populateItems();
+	}
+
+	protected void populateItems() {
+	}
+
+	/**
+	 * Marks the leaves and expands the top items after the items have been added, and selects the
+	 * initial items.
+	 */
+	protected void finishItems() {
+		addRootItems();
+		for (Object item : initialItems) {
+			select(item);
+		}
+	}
+
+	protected String getItemName() {
+		return "";
+	}
+
+	/**
+	 * The separator of the path parts; 0 for a flat list.
+	 */
+	public char getSearchChar() {
+		return 0;
+	}
+
+	/**
+	 * The identifier of the root item.
+	 */
+	protected Object getRootData() {
+		return null;
+	}
+
+	public void expandAll() {
+		for (Object itemId : getItemIds()) {
+			setCollapsed(itemId, false);
+		}
+	}
+
+	/**
+	 * Visits the items of the tree, the parents before their children.
+	 */
+	public void applyVisitor(TreeUtils.TreeVisitor visitor) {
+		visitor.begin(this);
+		visit(visitor, rootItemIds());
+		visitor.end(this);
+	}
+
+	private void visit(TreeUtils.TreeVisitor visitor, Collection<?> itemIds) {
+		for (Object itemId : new ArrayList<>(itemIds)) {
+			visitor.enter(itemId, this);
+			if (visitor.shouldDescend(itemId, this) && hasChildren(itemId)) {
+				visit(visitor, getChildren(itemId));
+			}
+			visitor.leave(itemId, this);
+		}
+	}
+
+	/**
+	 * Adds the entries shown with an item.
+	 */
+	protected void addEntries(List<ListEntry> entries, MethodItem item) {
+	}
+
+	/**
+	 * Fills the tree anew.
+	 */
+	public void reload() {
+		removeAllItems();
+		addGroups();
+		sort();
+	}
+
+	public void refresh() {
+		reload();
 	}
 }

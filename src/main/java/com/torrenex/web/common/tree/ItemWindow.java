@@ -2,12 +2,15 @@ package com.torrenex.web.common.tree;
 
 import com.torrenex.web.common.config.ConfigPanel;
 import com.torrenex.web.common.dialog.ConfigDescription;
+import com.torrenex.web.common.selection.HierarchyRow;
+import com.vaadin.ui.Button;
 import com.vaadin.ui.VerticalLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * A dialog that picks one or more nodes of a tree and hands them to the listener on OK.
@@ -21,11 +24,17 @@ public abstract class ItemWindow extends ConfigPanel {
 		this.listener = listener;
 	}
 
-	protected abstract ItemContainer createTree();
+	protected ItemContainer createTree() {
+		return createContainer();
+	}
 
-	protected abstract String getItemName(boolean plural);
+	protected String getItemName(boolean plural) {
+		return getTitle(plural);
+	}
 
-	protected abstract boolean isMultiSelect();
+	protected boolean isMultiSelect() {
+		return false;
+	}
 
 	protected void buildWindow() {
 		init();
@@ -33,10 +42,16 @@ public abstract class ItemWindow extends ConfigPanel {
 
 	@Override
 	protected void buildContent(VerticalLayout layout) {
+		addControls(layout);
 		tree = createTree();
 		tree.setMultiSelect(isMultiSelect());
+		tree.setNullSelectionAllowed(isNullSelectionAllowed());
+		tree.setSelectable(isSelectable());
 		tree.setHeight("20em");
 		layout.addComponent(tree);
+		if (hasProfilerAccess()) {
+			addDeleteButton(layout);
+		}
 	}
 
 	@Override
@@ -62,6 +77,108 @@ public abstract class ItemWindow extends ConfigPanel {
 			items.add((MethodItem) item);
 		}
 		super.save();
-		listener.selectionPerformed(items);
+		(listener != null ? listener : (ItemListener) this).selectionPerformed(items);
 	}
+
+	protected void postConstruct() {
+		init();
+	}
+
+	/**
+	 * Creates the tree of the window; one of createTree and createContainer is implemented.
+	 */
+	protected ItemContainer createContainer() {
+		throw new UnsupportedOperationException("no tree");
+	}
+
+	/**
+	 * The item names in the title, e.g. "snapshots".
+	 */
+	protected String getTitle(boolean plural) {
+		return "";
+	}
+
+	/**
+	 * Adds the controls above the tree.
+	 */
+	protected void addControls(VerticalLayout layout) {
+	}
+
+	protected boolean isNullSelectionAllowed() {
+		return true;
+	}
+
+	protected boolean isSelectable() {
+		return true;
+	}
+
+	protected boolean isFilterable() {
+		return false;
+	}
+
+	/**
+	 * Whether the user may delete items, which adds a delete button below the tree.
+	 */
+	protected boolean hasProfilerAccess() {
+		return false;
+	}
+
+	protected boolean isDeletable(MethodItem item) {
+		return false;
+	}
+
+	/**
+	 * Deletes the item; returns whether the tree is to be loaded anew.
+	 */
+	protected boolean deleteItem(MethodItem item) {
+		return false;
+	}
+
+	private void addDeleteButton(VerticalLayout layout) {
+		Button delete = new Button("Delete", event -> {
+			MethodItem item = (MethodItem) tree.getValue();
+			if (item != null && isDeletable(item) && deleteItem(item)) {
+				tree.refresh();
+			}
+		});
+		delete.setId(DELETE_BUTTON_ID);
+		delete.setEnabled(false);
+		tree.addValueChangeListener(event -> delete.setEnabled(tree.getValue() instanceof MethodItem && isDeletable((MethodItem) tree.getValue())));
+		layout.addComponent(delete);
+	}
+
+	/**
+	 * The data of the item, mapped, as a list.
+	 */
+	protected <T> List<T> mapItem(MethodItem item, Function<Object, T> mapper) {
+		return Collections.singletonList(mapper.apply(item.getData()));
+	}
+
+	protected ItemContainer getContainer() {
+		return tree;
+	}
+
+	protected ItemContainer getOwner() {
+		return tree;
+	}
+
+	protected ItemContainer getListener() {
+		return tree;
+	}
+
+	/**
+	 * The items that the window starts with.
+	 */
+	public Collection<MethodItem> getItems() {
+		return Collections.emptyList();
+	}
+
+	/**
+	 * The row that shows the path of the selected item; none in a window of a flat list.
+	 */
+	public HierarchyRow getHierarchyRow() {
+		return null;
+	}
+
+	public static final String DELETE_BUTTON_ID = "deleteItemButton";
 }

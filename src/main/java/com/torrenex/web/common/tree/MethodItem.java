@@ -43,6 +43,10 @@ public class MethodItem implements Serializable {
 		return identifier;
 	}
 
+	public Object getData() {
+		return identifier;
+	}
+
 	public String getName() {
 		return path;
 	}
