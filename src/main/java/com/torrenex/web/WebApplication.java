@@ -567,4 +567,12 @@ public class WebApplication extends UI {
 	public AgentService getSettingsStore() {
 		return getAgentService();
 	}
+
+	public AgentService getVmService() {
+		return getAgentService();
+	}
+
+	public com.torrenex.web.config.recording.browse.ArchiveService getArchiveService() {
+		return new com.torrenex.web.config.recording.browse.ArchiveService();
+	}
 }

@@ -1,5 +1,6 @@
 package com.torrenex.server.api;
 
+import com.torrenex.agent.descriptor.MethodDescriptor;
 import com.shared.data.threshold.ViolationStats;
 import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
@@ -303,4 +304,29 @@ public interface AgentService extends Remote {
 	 * @return false, and nothing is removed, while the VM or one in the group is connected
 	 */
 	boolean deleteVm(VM vm) throws RemoteException;
+
+	/**
+	 * The classes of a connected VM, with the nested classes if asked for.
+	 */
+	Collection<String> getClassNames(VM vm, boolean includeSubtypes) throws RemoteException;
+
+	/**
+	 * The number of instances of each class of a connected VM.
+	 */
+	Map<String, Integer> getClassCounts(VM vm) throws RemoteException;
+
+	/**
+	 * The methods of the classes of a connected VM, given by their names separated by commas.
+	 */
+	Collection<MethodDescriptor> getMethods(String classSpec, VM vm) throws RemoteException;
+
+	/**
+	 * The classes of the class archive.
+	 */
+	Collection<String> getArchivedClassNames() throws RemoteException;
+
+	/**
+	 * The methods of the classes of the class archive, given by their names separated by commas.
+	 */
+	Collection<MethodDescriptor> getArchivedMethods(String classSpec) throws RemoteException;
 }

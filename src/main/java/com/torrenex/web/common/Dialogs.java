@@ -156,4 +156,15 @@ public class Dialogs extends UiUtils {
 	public static <T extends Component> T prepare(T component) {
 		return sizeUndefined(component);
 	}
+
+	/**
+	 * Sets the value of a field, also of a read-only one.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void setFieldValue(com.vaadin.ui.Field field, Object value) {
+		boolean readOnly = field.isReadOnly();
+		field.setReadOnly(false);
+		field.setValue(value);
+		field.setReadOnly(readOnly);
+	}
 }

@@ -66,11 +66,13 @@ public class InMemoryServer implements ConfigService {
 	private final RecordedData recorded;
 	private final AgentFiles agentFiles = new AgentFiles();
 	final VmActions vmActions;
+	final ClassBrowser classBrowser;
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
 		recorded = new RecordedData(seed, vms);
 		vmActions = new VmActions(vms, agentFiles);
+		classBrowser = new ClassBrowser(vms);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
@@ -376,5 +378,30 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public boolean deleteVm(VM vm) {
 		return vms.delete(vm);
+	}
+
+	@Override
+	public Collection<String> getClassNames(VM vm, boolean includeSubtypes) throws RemoteException {
+		return classBrowser.getClassNames(vm, includeSubtypes);
+	}
+
+	@Override
+	public Map<String, Integer> getClassCounts(VM vm) throws RemoteException {
+		return classBrowser.getClassCounts(vm);
+	}
+
+	@Override
+	public Collection<com.torrenex.agent.descriptor.MethodDescriptor> getMethods(String classSpec, VM vm) throws RemoteException {
+		return classBrowser.getMethods(classSpec, vm);
+	}
+
+	@Override
+	public Collection<String> getArchivedClassNames() {
+		return classBrowser.getArchivedClassNames();
+	}
+
+	@Override
+	public Collection<com.torrenex.agent.descriptor.MethodDescriptor> getArchivedMethods(String classSpec) {
+		return classBrowser.getArchivedMethods(classSpec);
 	}
 }

@@ -151,14 +151,14 @@ public abstract class ItemContainer extends HtmlTreeTable {
 	}
 
 	protected String getItemName() {
-		return "";
+		return getEntityName();
 	}
 
 	/**
 	 * The separator of the path parts; 0 for a flat list.
 	 */
 	public char getSearchChar() {
-		return 0;
+		return getIdSeparator();
 	}
 
 	/**
@@ -210,5 +210,33 @@ public abstract class ItemContainer extends HtmlTreeTable {
 
 	public void refresh() {
 		reload();
+	}
+
+	protected String getEntityName() {
+		return "";
+	}
+
+	public char getIdSeparator() {
+		return 0;
+	}
+
+	/**
+	 * Builds the tree with the items of fillItems.
+	 */
+	protected void loadItems() {
+		initialize();
+		fillItems();
+		sort();
+	}
+
+	protected void fillItems() {
+	}
+
+	protected MethodItem addEntry(String path, int count, Object identifier) {
+		return addItem(path, count, identifier);
+	}
+
+	protected void finishFill() {
+		finishItems();
 	}
 }

@@ -46,7 +46,7 @@ public abstract class ItemWindow extends ConfigPanel {
 		tree = createTree();
 		tree.setMultiSelect(isMultiSelect());
 		tree.setNullSelectionAllowed(isNullSelectionAllowed());
-		tree.setSelectable(isSelectable());
+		tree.setSelectable(true);
 		tree.setHeight("20em");
 		layout.addComponent(tree);
 		if (hasProfilerAccess()) {
@@ -74,7 +74,9 @@ public abstract class ItemWindow extends ConfigPanel {
 		Object value = tree.getValue();
 		List<MethodItem> items = new ArrayList<>();
 		for (Object item : value instanceof Collection ? (Collection<?>) value : value == null ? Collections.emptySet() : Collections.singleton(value)) {
-			items.add((MethodItem) item);
+			if (isSelectable() || ((MethodItem) item).getData() != null) {
+				items.add((MethodItem) item);
+			}
 		}
 		super.save();
 		(listener != null ? listener : (ItemListener) this).selectionPerformed(items);
@@ -99,15 +101,22 @@ public abstract class ItemWindow extends ConfigPanel {
 	}
 
 	/**
-	 * Adds the controls above the tree.
+	 * Adds the controls above the tree, e.g. filters.
 	 */
 	protected void addControls(VerticalLayout layout) {
+		addFilters(layout);
+	}
+
+	protected void addFilters(VerticalLayout layout) {
 	}
 
 	protected boolean isNullSelectionAllowed() {
 		return true;
 	}
 
+	/**
+	 * Whether the group nodes, those without data, may be chosen too.
+	 */
 	protected boolean isSelectable() {
 		return true;
 	}

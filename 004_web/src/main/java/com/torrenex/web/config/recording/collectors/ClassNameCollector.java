@@ -2,8 +2,8 @@ package com.torrenex.web.config.recording.collectors;
 
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.WebApplication;
-import com.torrenex.web.config.recording.classchooser.CollectorTypes;
-import com.torrenex.web.config.recording.classchooser.RecordingSink;
+import com.torrenex.web.config.recording.browse.CollectorTypes;
+import com.torrenex.web.config.recording.browse.RecordingSink;
 
 import java.rmi.RemoteException;
 import java.util.Collection;

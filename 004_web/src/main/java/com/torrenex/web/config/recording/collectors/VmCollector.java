@@ -1,12 +1,12 @@
 package com.torrenex.web.config.recording.collectors;
 
 import com.torrenex.data.vmdata.VM;
-import com.torrenex.web.config.common.vmselect.ConnectionState;
-import com.torrenex.web.config.common.vmselect.SelectionMode;
+import com.torrenex.web.config.vm.VmScope;
+import com.torrenex.web.config.vm.SelectionMode;
 import com.torrenex.web.config.common.vmselect.VmSelector;
-import com.torrenex.web.config.recording.classchooser.CollectorTypes;
-import com.torrenex.web.config.recording.classchooser.RecordingBuilder;
-import com.torrenex.web.config.recording.classchooser.RecordingSource;
+import com.torrenex.web.config.recording.browse.CollectorTypes;
+import com.torrenex.web.config.recording.browse.RecordingBuilder;
+import com.torrenex.web.config.recording.browse.RecordingSource;
 import com.vaadin.data.Property;
 import com.vaadin.ui.VerticalLayout;
 
@@ -23,7 +23,7 @@ public abstract class VmCollector<H extends CollectorTypes> extends RecordingSou
 	@Override
 	public void bind(RecordingBuilder builder) {
 		super.bind(builder);
-		chooser = new VmSelector(SelectionMode.SINGLE, ConnectionState.CONNECTED);
+		chooser = new VmSelector(SelectionMode.SINGLE, VmScope.CONNECTED);
 		chooser.selectVm(vm);
 		// A different selection changes what populate reads, so the builder refreshes on every
 		// change.

@@ -3,9 +3,9 @@ package com.torrenex.web.config.recording.methods;
 import com.torrenex.agent.descriptor.MethodDescriptor;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.WebApplication;
-import com.torrenex.web.common.items.MethodItem;
-import com.torrenex.web.config.recording.classchooser.BrowseFieldFactory;
-import com.torrenex.web.config.recording.classchooser.RecordingType;
+import com.torrenex.web.common.tree.MethodItem;
+import com.torrenex.web.config.recording.browse.BrowseFieldFactory;
+import com.torrenex.web.config.recording.browse.RecordingType;
 
 import java.rmi.RemoteException;
 import java.util.Collection;

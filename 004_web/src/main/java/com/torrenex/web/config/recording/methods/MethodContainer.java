@@ -2,7 +2,7 @@ package com.torrenex.web.config.recording.methods;
 
 import com.torrenex.agent.descriptor.MethodDescriptor;
 import com.torrenex.util.descriptors.Descriptors;
-import com.torrenex.web.common.items.ItemContainer;
+import com.torrenex.web.common.tree.ItemContainer;
 
 import java.util.Collection;
 

@@ -1,9 +1,9 @@
 package com.torrenex.web.config.recording.methods;
 
 import com.torrenex.agent.descriptor.MethodDescriptor;
-import com.torrenex.web.common.items.ItemContainer;
-import com.torrenex.web.common.items.ItemListener;
-import com.torrenex.web.common.items.ItemWindow;
+import com.torrenex.web.common.tree.ItemContainer;
+import com.torrenex.web.common.tree.ItemListener;
+import com.torrenex.web.common.tree.ItemWindow;
 
 import java.util.Collection;
 
