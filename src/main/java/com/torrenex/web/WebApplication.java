@@ -556,6 +556,26 @@ public class WebApplication extends UI {
 		registerDebugComponent(button);
 	}
 
+	public AgentService getServerConnection() {
+		return getAgentService();
+	}
+
+	public AgentService getTransactionService() {
+		return getAgentService();
+	}
+
+	/**
+	 * Whether the server has a license key that has not expired.
+	 */
+	public boolean isLicensed() {
+		try {
+			return getAgentService().getLicenseKeys().stream().anyMatch(key -> !key.isExpired());
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
 	/**
 	 * Whether the server is a standalone installation that brings the profiling agent for the
 	 * monitored VMs with it (setting torrenex.standalone).

@@ -19,6 +19,17 @@ import com.torrenex.data.transactions.CapType;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.transactions.TimeRequirement;
+import com.torrenex.data.transactions.TransactionCursor;
+import com.torrenex.data.transactions.TransactionDataType;
+import com.torrenex.data.transactions.TransactionTreeData;
+import com.torrenex.data.transactions.TransactionTreeIdentifier;
+import com.torrenex.data.transactions.TransactionTreeInterval;
+import com.torrenex.data.transactions.TransactionTreeValueType;
+import com.torrenex.data.vmdata.TelemetryData;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.shared.navigation.NavigationDirection;
+import com.torrenex.data.dashboard.Alert;
 import com.torrenex.data.dashboard.DashboardTimeline;
 import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.dashboard.Group;
@@ -63,6 +74,8 @@ public class InMemoryServer implements ConfigService {
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
 	private final RecordingStore recording = new RecordingStore(groupConfigs);
+	private final TransactionStore transactions;
+
 	private final RecordedData recorded;
 	private final AgentFiles agentFiles = new AgentFiles();
 	final VmActions vmActions;
@@ -73,6 +86,7 @@ public class InMemoryServer implements ConfigService {
 		recorded = new RecordedData(seed, vms);
 		vmActions = new VmActions(vms, agentFiles);
 		classBrowser = new ClassBrowser(vms);
+		transactions = new TransactionStore(seed.transactionTrees, vms);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
@@ -246,6 +260,40 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
+	public TransactionCursor fetchLatestCursor(VM vm, TransactionTreeInterval interval, TransactionDataType dataType) {
+		return transactions.latest(vm, interval, dataType);
+	}
+
+	@Override
+	public TransactionCursor fetchCursorAt(VM vm, TransactionTreeInterval interval, TransactionDataType dataType, long time, TimeRequirement requirement) {
+		return transactions.at(vm, interval, dataType, time, requirement);
+	}
+
+	@Override
+	public TransactionCursor fetchCursor(TransactionCursor cursor, NavigationDirection direction) {
+		return transactions.move(cursor, direction);
+	}
+
+	@Override
+	public TransactionCursor findCursor(TransactionCursor cursor, NavigationDirection direction) {
+		return transactions.move(cursor, direction);
+	}
+
+	@Override
+	public TransactionCursor fetchCursor(TransactionCursor cursor, VM vm, TransactionTreeInterval interval) {
+		return transactions.reselect(cursor, vm, interval);
+	}
+
+	@Override
+	public TransactionTreeData getTransactionTree(TransactionCursor cursor) {
+		return transactions.tree(cursor);
+	}
+
+	@Override
+	public TelemetryData getTransactionTimeLine(VM vm, TransactionTreeIdentifier node, TransactionTreeValueType valueType, TransactionTreeInterval interval, long startTime, long endTime) {
+		return transactions.timeLine(vm, node, valueType, interval, startTime, endTime);
+	}
+
 	public Group<Map<ThresholdIdentifier, ViolationStats>> getVmGroups(SparkLineRange range) {
 		return recorded.getVmGroups();
 	}
@@ -336,6 +384,10 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
+	public Collection<VM> findVms(long[] instanceIds) {
+		return vms.findPooled(instanceIds);
+	}
+
 	public synchronized Group<VmDataHolder> fetchVmData(VmFilter filter, SparkLineRange range, List<TelemetryType> telemetryTypes) {
 		return recorded.getVmTree(filter, range, telemetryTypes);
 	}
@@ -403,5 +455,10 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public Collection<com.torrenex.agent.descriptor.MethodDescriptor> getArchivedMethods(String classSpec) {
 		return classBrowser.getArchivedMethods(classSpec);
+	}
+
+	@Override
+	public List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) {
+		return recorded.getAlerts(vm, startTime, endTime);
 	}
 }

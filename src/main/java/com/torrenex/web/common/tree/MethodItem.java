@@ -50,4 +50,8 @@ public class MethodItem implements Serializable {
 	public String getName() {
 		return path;
 	}
+
+	public Object getPayload() {
+		return identifier;
+	}
 }

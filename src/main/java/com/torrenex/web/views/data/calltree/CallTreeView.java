@@ -1,15 +1,21 @@
 package com.torrenex.web.views.data.calltree;
 
-import com.torrenex.web.views.data.common.BaseDataView;
+import com.torrenex.web.views.data.common.ViewEnvironment;
+import com.torrenex.web.views.data.common.transactiontree.TransactionTreeView;
 
 /**
- * The call tree of the recorded transactions, which the dashboard shows for a transaction or a
- * policy event.
+ * The transaction trees as they were recorded: each node with its nested transactions.
  */
 @SuppressWarnings("serial")
-public abstract class CallTreeView extends BaseDataView {
+public class CallTreeView extends TransactionTreeView {
 
-	protected CallTreeView(String name) {
-		super(name);
+	public CallTreeView(ViewEnvironment environment) {
+		super("Call Tree", environment);
+		postConstruct();
+	}
+
+	@Override
+	protected String getKeyPrefix() {
+		return "callTree";
 	}
 }
