@@ -384,4 +384,23 @@ public interface AgentService extends Remote {
 	 * The alerts of the VMs in the group, pool or VM in the time range, the latest first.
 	 */
 	List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) throws RemoteException;
+
+	/**
+	 * The object names of the MBeans of a connected VM.
+	 *
+	 * @param includeServerDelegate whether the MBean server's own delegate MBean is listed too
+	 */
+	Collection<String> getObjectNames(VM vm, boolean includeServerDelegate) throws RemoteException;
+
+	/**
+	 * An MBean of a connected VM.
+	 *
+	 * @param readValues whether the values of the readable attributes are read
+	 * @param includeOperations whether the info lists the operations
+	 */
+	com.torrenex.agent.jmx.MBeanData getMBean(VM vm, String objectName, boolean readValues, boolean includeOperations) throws RemoteException;
+
+	com.torrenex.agent.jmx.AttributeResult setAttributeValue(VM vm, String objectName, javax.management.MBeanAttributeInfo attribute, Object value) throws RemoteException;
+
+	com.torrenex.agent.jmx.OperationResult invokeOperation(VM vm, String objectName, javax.management.MBeanOperationInfo operation, Object[] parameters) throws RemoteException;
 }

@@ -189,4 +189,13 @@ public class Dialogs extends UiUtils {
 		field.setValue(value);
 		field.setReadOnly(readOnly);
 	}
+
+	/**
+	 * Sets up a tree or tree table for choosing one of its rows.
+	 */
+	public static void configureTree(com.vaadin.ui.Table tree) {
+		tree.setSelectable(true);
+		tree.setImmediate(true);
+		tree.setNullSelectionAllowed(true);
+	}
 }

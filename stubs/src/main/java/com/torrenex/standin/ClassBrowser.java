@@ -44,12 +44,12 @@ class ClassBrowser {
 	}
 
 	Collection<String> getClassNames(VM vm, boolean includeNested) throws RemoteException {
-		ownJvm(vm);
+		ownJvm(vms, vm);
 		return includeNested ? getArchivedClassNames() : getArchivedClassNames().stream().filter(name -> name.indexOf('$') < 0).collect(Collectors.toList());
 	}
 
 	Map<String, Integer> getClassCounts(VM vm) throws RemoteException {
-		ownJvm(vm);
+		ownJvm(vms, vm);
 		try {
 			String histogram = (String) ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName("com.sun.management:type=DiagnosticCommand"),
 					"gcClassHistogram", new Object[] { null }, new String[] { String[].class.getName() });
@@ -67,7 +67,7 @@ class ClassBrowser {
 	}
 
 	Collection<MethodDescriptor> getMethods(String classSpec, VM vm) throws RemoteException {
-		ownJvm(vm);
+		ownJvm(vms, vm);
 		return getArchivedMethods(classSpec);
 	}
 
@@ -140,7 +140,7 @@ class ClassBrowser {
 		return "L" + type.getName().replace('.', '/') + ";";
 	}
 
-	private void ownJvm(VM vm) throws RemoteException {
+	static void ownJvm(VmRegistry vms, VM vm) throws RemoteException {
 		if (!vms.isConnected(vm)) {
 			throw new RemoteException("The VM " + vm + " is not connected");
 		}

@@ -80,12 +80,14 @@ public class InMemoryServer implements ConfigService {
 	private final AgentFiles agentFiles = new AgentFiles();
 	final VmActions vmActions;
 	final ClassBrowser classBrowser;
+	final MBeanAccess mbeans;
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
 		recorded = new RecordedData(seed, vms);
 		vmActions = new VmActions(vms, agentFiles);
 		classBrowser = new ClassBrowser(vms);
+		mbeans = new MBeanAccess(vms);
 		transactions = new TransactionStore(seed.transactionTrees, vms);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
@@ -460,5 +462,25 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) {
 		return recorded.getAlerts(vm, startTime, endTime);
+	}
+
+	@Override
+	public Collection<String> getObjectNames(VM vm, boolean includeServerDelegate) throws RemoteException {
+		return mbeans.getObjectNames(vm, includeServerDelegate);
+	}
+
+	@Override
+	public com.torrenex.agent.jmx.MBeanData getMBean(VM vm, String objectName, boolean readValues, boolean includeOperations) throws RemoteException {
+		return mbeans.getMBean(vm, objectName, readValues, includeOperations);
+	}
+
+	@Override
+	public com.torrenex.agent.jmx.AttributeResult setAttributeValue(VM vm, String objectName, javax.management.MBeanAttributeInfo attribute, Object value) throws RemoteException {
+		return mbeans.setAttributeValue(vm, objectName, attribute, value);
+	}
+
+	@Override
+	public com.torrenex.agent.jmx.OperationResult invokeOperation(VM vm, String objectName, javax.management.MBeanOperationInfo operation, Object[] parameters) throws RemoteException {
+		return mbeans.invokeOperation(vm, objectName, operation, parameters);
 	}
 }

@@ -290,4 +290,8 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 	public WebApplication getAppContext() {
 		return getContext();
 	}
+
+	public void setOkEnabled(boolean enabled) {
+		getButtonBar().setSaveEnabled(enabled);
+	}
 }

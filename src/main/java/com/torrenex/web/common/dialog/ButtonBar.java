@@ -31,8 +31,10 @@ public class ButtonBar extends ButtonBox {
 		setShowOk(visible);
 	}
 
+	/**
+	 * The bar has no apply button apart from OK, so there is nothing to hide.
+	 */
 	public void setApplyVisible(boolean visible) {
-		setShowOk(visible);
 	}
 
 	public void setCloseVisible(boolean visible) {

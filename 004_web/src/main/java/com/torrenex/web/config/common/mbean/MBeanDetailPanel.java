@@ -6,7 +6,7 @@ import com.torrenex.web.application.client.ClientActionHandler;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.widgets.HelpLabel;
 import com.torrenex.web.common.widgets.Icons;
-import com.torrenex.web.config.common.mbean.attributes.MBeanObjectTree;
+import com.torrenex.web.config.common.mbean.tree.MBeanObjectTree;
 import com.torrenex.web.config.common.mbean.operations.OperationsView;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Component;

@@ -1,7 +1,7 @@
 package com.torrenex.web.config.common.mbean;
 
-import com.torrenex.web.common.grid.tree.AbstractTreeNode;
-import com.torrenex.web.common.grid.tree.HasIcon;
+import com.torrenex.web.common.table.tree.AbstractTreeNode;
+import com.torrenex.web.table.tree.IconProvider;
 import com.torrenex.web.common.widgets.Icons;
 import com.vaadin.server.Resource;
 
@@ -9,9 +9,9 @@ import com.vaadin.server.Resource;
  * Leaf row for one MBean. The row shows its display name, while getObjectName returns the full
  * name used in calls to the agent.
  */
-public class MBeanNode extends AbstractTreeNode implements HasIcon {
+public class MBeanNode extends AbstractTreeNode implements IconProvider {
 
-	public static final Icons ICON= Icons.CUBE;
+	public static final Resource ICON= Icons.CUBE;
 	private String objectName;
 	
 	public MBeanNode(String name, String objectName) {

@@ -4,9 +4,9 @@ import com.ejt.framework.util.HtmlUtil;
 import com.jprofiler.mbean.ObjectNameTreeBuilder;
 import com.jprofiler.mbean.TreeItem;
 import com.jprofiler.mbean.TreeItemFactory;
-import com.torrenex.web.common.grid.tree.FilterableTree;
-import com.torrenex.web.common.grid.tree.RowCollection;
-import com.torrenex.web.common.grid.tree.SampleRow;
+import com.torrenex.web.common.table.tree.FilterableTree;
+import com.torrenex.web.common.table.tree.RowCollection;
+import com.torrenex.web.common.table.tree.SampleRow;
 
 import java.util.Collection;
 

@@ -2,11 +2,11 @@ package com.torrenex.web.config.recording.telemetries.mbean;
 
 import com.torrenex.web.common.dialog.ButtonBar;
 import com.torrenex.web.common.dialog.ConfigDescription;
-import com.torrenex.web.common.dialog.ConfigPanel;
-import com.torrenex.web.config.common.vmselect.ConnectionState;
-import com.torrenex.web.config.common.vmselect.SelectionMode;
+import com.torrenex.web.common.config.ConfigPanel;
+import com.torrenex.web.config.vm.VmScope;
+import com.torrenex.web.config.vm.SelectionMode;
 import com.torrenex.web.config.common.vmselect.VmSelector;
-import com.torrenex.web.views.data.common.labels.InfoLabel;
+import com.torrenex.web.views.data.common.widgets.InfoLabel;
 import com.vaadin.data.Property;
 import com.vaadin.ui.Panel;
 import com.vaadin.ui.VerticalLayout;
@@ -38,7 +38,7 @@ public class TelemetrySelectionState extends ConfigPanel {
 
 	@Override
 	protected void addMainContent(VerticalLayout layout) {
-		vmSelector = new VmSelector(SelectionMode.SINGLE, ConnectionState.CONNECTED);
+		vmSelector = new VmSelector(SelectionMode.SINGLE, VmScope.CONNECTED);
 		// The first VM selection replaces the "Please select a VM" label with the browser; later
 		// selections only change the browser's VM.
 		vmSelector.addValueChangeListener((Property.ValueChangeListener & Serializable) event -> updateBrowser());
