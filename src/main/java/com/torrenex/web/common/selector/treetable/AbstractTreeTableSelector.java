@@ -166,7 +166,7 @@ public abstract class AbstractTreeTableSelector<T extends Bean> extends BaseTabl
 	}
 
 	public String getCellValue(HierarchicalBean bean, String propertyId, Property property) {
-		return getCellValue((Bean) bean, propertyId, property);
+		return null;
 	}
 
 	protected String getActiveStyle(boolean active) {

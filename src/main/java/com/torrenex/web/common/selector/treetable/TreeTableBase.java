@@ -239,6 +239,7 @@ public abstract class TreeTableBase<T extends HierarchicalBean> extends Vertical
 		for (T bean : getSelectedBeans()) {
 			selected.add(getGroupTypeOfBean(bean) + bean.getHierarchyPath());
 		}
+		boolean refreshing = table.pauseRefreshing();
 		container.removeAllItems();
 		try {
 			for (T bean : loadGroups()) {
@@ -249,6 +250,7 @@ public abstract class TreeTableBase<T extends HierarchicalBean> extends Vertical
 		} catch (RemoteException e) {
 			WebApplication.handleError(e);
 		}
+		table.resumeRefreshing(refreshing);
 		rebuild();
 		for (T bean : getAllBeans()) {
 			if (selected.contains(getGroupTypeOfBean(bean) + bean.getHierarchyPath())) {

@@ -197,4 +197,15 @@ public class TreeTableView<T extends Bean> extends HtmlTreeTable implements Sele
 			}
 		});
 	}
+
+	/**
+	 * Stops updating the rendered rows while the container changes; resumeRefreshing updates them.
+	 */
+	public boolean pauseRefreshing() {
+		return disableContentRefreshing();
+	}
+
+	public void resumeRefreshing(boolean refreshing) {
+		enableContentRefreshing(refreshing);
+	}
 }

@@ -28,7 +28,7 @@ public abstract class ListenableTableSelector<T extends Bean, M extends Selector
     // add functions (provide access to what you can do with a table)
     @Override
     public void addSetListener(Container.ItemSetChangeListener listener) {
-        ((SelectorHtmlTable) getComponent()).addItemSetChangeListener(listener);
+        getContainer().addItemSetChangeListener(listener);
     }
 
     public void addValueListener(Property.ValueChangeListener listener) {
