@@ -1,0 +1,81 @@
+package com.torrenex.web.config.recording.transactions;
+
+import static com.torrenex.web.Components.find;
+import static com.torrenex.web.Components.lastWindow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torrenex.agent.config.transactions.TransactionDef;
+import com.torrenex.agent.config.transactions.WebTransactionDef;
+import com.torrenex.web.config.recording.RecordingTest;
+import com.torrenex.web.dialog.ButtonBox;
+import com.vaadin.ui.Button;
+import com.vaadin.ui.Table;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+public class TransactionDefSelector2Test extends RecordingTest {
+
+	private TransactionDefSelector2 defs;
+
+	private void clickDefs(String id) {
+		find(defs, Button.class, id).click();
+	}
+
+	@Test
+	public void definesTransactionsWithPoliciesAndSavesThemAsSets() throws Exception {
+		open("admin", "admin");
+		newGroup("Shop", "transactionSettings");
+		next();
+		defs = find(lastWindow(), TransactionDefSelector2.class, TransactionDefSelector2.SELECTOR_ID);
+		clickDefs("addAction");
+		menu("Web requests");
+		set("filter", "/shop/*");
+		next();
+		set("conditionalCheckBox", true);
+		set("prefix", "Shop ");
+		next();
+		set("conditionalCheckBox", true);
+		set("slowTime", "2000");
+		finish();
+		WebTransactionDef web = (WebTransactionDef) defs.getBeanList().stream().filter(def -> def instanceof WebTransactionDef).findFirst().get();
+
+		((Table) defs.getComponent()).setValue(Collections.singleton(web));
+		clickDefs("policySubDefAction");
+		set("namePattern", "*checkout*");
+		finish();
+
+		clickDefs("saveSetAction");
+		set("name", "Shop");
+		click(ButtonBox.OK_ID);
+		clickDefs("saveSetAction");
+		set("name", "Shop");
+		click(ButtonBox.OK_ID);
+		assertEquals("Save", lastWindow().getCaption());
+		clickCaption("Cancel");
+		click(ButtonBox.CANCEL_ID);
+		assertEquals(1, server.getTransactionDefSets().size());
+		finish();
+
+		List<TransactionDef> saved = saved("Shop").getTransactionSettings().getTransactionDefs();
+		assertEquals(1, saved.size());
+		WebTransactionDef def = (WebTransactionDef) saved.get(0);
+		assertEquals("/shop/*", def.getFilter());
+		assertEquals("Shop ", def.getNaming().getPrefix());
+		assertEquals(2000, def.getPolicy().getSlowTime());
+		assertEquals("*checkout*", def.getPolicySubDefs().get(0).getNamePattern());
+
+		newGroup("Shop2", "transactionSettings");
+		next();
+		defs = find(lastWindow(), TransactionDefSelector2.class, TransactionDefSelector2.SELECTOR_ID);
+		clickDefs("addSetAction");
+		Table sets = find(lastWindow(), Table.class, "setTable");
+		sets.setValue(sets.getItemIds().iterator().next());
+		click(ButtonBox.OK_ID);
+		finish();
+		assertTrue(saved("Shop2").getTransactionSettings().getTransactionDefs().get(0) instanceof WebTransactionDef);
+	}
+}
