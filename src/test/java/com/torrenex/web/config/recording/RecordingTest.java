@@ -8,7 +8,6 @@ import com.torrenex.data.config.GroupConfig;
 import com.torrenex.web.UiTest;
 import com.torrenex.web.common.navigation.WizardNavigator;
 import com.torrenex.web.common.selector.treetable.TreeTableBase;
-import com.vaadin.addon.contextmenu.MenuItem;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Field;
 import com.vaadin.ui.Table;
@@ -78,6 +77,6 @@ public abstract class RecordingTest extends UiTest {
 	}
 
 	protected static void menu(String caption) {
-		findAll(MenuItem.class).stream().filter(item -> caption.equals(item.getCaption())).findFirst().get().click();
+		clickCaption(caption);
 	}
 }
