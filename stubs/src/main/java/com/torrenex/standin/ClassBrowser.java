@@ -43,12 +43,21 @@ class ClassBrowser {
 		this.vms = vms;
 	}
 
+	/**
+	 * Null while no VM is chosen.
+	 */
 	Collection<String> getClassNames(VM vm, boolean includeNested) throws RemoteException {
+		if (vm == null) {
+			return null;
+		}
 		ownJvm(vms, vm);
 		return includeNested ? getArchivedClassNames() : getArchivedClassNames().stream().filter(name -> name.indexOf('$') < 0).collect(Collectors.toList());
 	}
 
 	Map<String, Integer> getClassCounts(VM vm) throws RemoteException {
+		if (vm == null) {
+			return null;
+		}
 		ownJvm(vms, vm);
 		try {
 			String histogram = (String) ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName("com.sun.management:type=DiagnosticCommand"),
@@ -88,7 +97,9 @@ class ClassBrowser {
 		for (String className : classSpec.split(",")) {
 			try {
 				for (Method method : Class.forName(className.trim(), false, ClassBrowser.class.getClassLoader()).getDeclaredMethods()) {
-					methods.add(new MethodDescriptor(className.trim(), method.getName(), descriptor(method)));
+					if (!method.isSynthetic()) {
+						methods.add(new MethodDescriptor(className.trim(), method.getName(), descriptor(method)));
+					}
 				}
 			} catch (ClassNotFoundException | LinkageError e) {
 				// a class that is not in the JVM has no methods to offer
