@@ -1,5 +1,7 @@
 package com.torrenex.web;
 
+import com.torrenex.data.user.LicenseKey;
+import com.torrenex.core.license.LicenseKeys;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.data.user.viewsettings.ViewSettings;
@@ -17,11 +19,13 @@ import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.torrenex.web.views.data.common.timerange.TimeRangeRegistry;
 import com.torrenex.web.download.FileDownloadLink;
+import com.torrenex.web.download.FileDownloadLink;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.FileDownloader;
 import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
+import com.vaadin.ui.Component;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
@@ -249,7 +253,7 @@ public class WebApplication extends UI {
 	}
 
 	public DateFormat getDateFormat() {
-		return getDateTimeFormat();
+		return new SimpleDateFormat("yyyy-MM-dd");
 	}
 
 	/**
@@ -544,16 +548,29 @@ public class WebApplication extends UI {
 		return getTelemetryTypeMap();
 	}
 
-	public DateFormat getTimeFormat() {
-		return DateFormat.getTimeInstance(DateFormat.MEDIUM, getLocale());
-	}
-
 	public AgentService getConfig() {
 		return getAgentService();
 	}
 
 	public void registerButton(Component button) {
 		registerDebugComponent(button);
+	}
+
+	/**
+	 * Whether the server runs on the free development license only, which shows the data of the
+	 * last day.
+	 */
+	public boolean isDevLicense() {
+		try {
+			List<String> keys = new ArrayList<>();
+			for (LicenseKey key : getAgentService().getLicenseKeys()) {
+				keys.add(key.getKeyText());
+			}
+			return LicenseKeys.evaluate(keys, true, null).isFreeDevelopmentMode();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
 	}
 
 	public AgentService getServerConnection() {
@@ -577,6 +594,19 @@ public class WebApplication extends UI {
 	}
 
 	/**
+	 * The view shown in a tab enters the browser's history.
+	 */
+	public void registerActiveView(HistoryTarget view) {
+		addHistoryTarget(view);
+	}
+
+	public void unregisterActiveView(HistoryTarget view) {
+		if (view.getHistoryTargetId().equals(navigationState.getTarget())) {
+			navigationState.setTarget(null);
+		}
+	}
+
+	/**
 	 * Whether the server is a standalone installation that brings the profiling agent for the
 	 * monitored VMs with it (setting torrenex.standalone).
 	 */
@@ -594,5 +624,24 @@ public class WebApplication extends UI {
 
 	public com.torrenex.web.config.recording.browse.ArchiveService getArchiveService() {
 		return new com.torrenex.web.config.recording.browse.ArchiveService();
+	}
+
+	public DateFormat getTimeFormat() {
+		return new SimpleDateFormat("HH:mm:ss");
+	}
+
+	public void runInBackground(Runnable task) {
+		runAsync(task);
+	}
+
+	/**
+	 * Whether the browser window is narrow, as on a phone.
+	 */
+	public boolean isSmallScreen() {
+		return getPage().getBrowserWindowWidth() > 0 && getPage().getBrowserWindowWidth() < 800;
+	}
+
+	public AgentService getFileService() {
+		return getAgentService();
 	}
 }

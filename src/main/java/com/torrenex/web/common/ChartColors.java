@@ -28,6 +28,10 @@ public final class ChartColors {
 		}
 	}
 
+	public static final SolidColor CATEGORY_N = com.torrenex.web.helpers.ChartColors.GREEN;
+	public static final SolidColor CATEGORY_S = com.torrenex.web.helpers.ChartColors.YELLOW;
+	public static final SolidColor CATEGORY_V = com.torrenex.web.helpers.ChartColors.ORANGE;
+	public static final SolidColor CATEGORY_E = com.torrenex.web.helpers.ChartColors.RED;
 	/** The band that marks the range a view shows in its time line. */
 	public static final SolidColor CURRENT_RANGE_BAND = new SolidColor(220, 232, 248);
 }

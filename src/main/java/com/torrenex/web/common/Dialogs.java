@@ -21,6 +21,7 @@ import de.steinwedel.messagebox.MessageBoxListener;
 
 import java.io.Serializable;
 import java.util.List;
+import com.vaadin.server.Resource;
 
 /**
  * Helpers for dialogs, messages and layouts (UiUtils under the name that part 004 uses).
@@ -175,6 +176,17 @@ public class Dialogs extends UiUtils {
 		UI.getCurrent().addWindow(window);
 	}
 
+	/**
+	 * A button that shows the icon, with the caption as its tooltip.
+	 */
+	public static Button createButton(String caption, Resource icon, String styleName, String id) {
+		Button button = new Button(null, icon);
+		button.setDescription(caption);
+		button.addStyleName(styleName);
+		button.setId(id);
+		return button;
+	}
+
 	public static <T extends Component> T prepare(T component) {
 		return sizeUndefined(component);
 	}
@@ -197,5 +209,17 @@ public class Dialogs extends UiUtils {
 		tree.setSelectable(true);
 		tree.setImmediate(true);
 		tree.setNullSelectionAllowed(true);
+	}
+
+	public static void addMiddleAligned(Component component, AbstractOrderedLayout layout) {
+		addToLayout(component, layout);
+	}
+
+	public static String percentOfScreenWidth(int percent) {
+		return browserWidthPx(percent);
+	}
+
+	public static String percentOfScreenHeight(int percent) {
+		return browserHeightPx(percent);
 	}
 }

@@ -151,7 +151,7 @@ class ClassBrowser {
 		return "L" + type.getName().replace('.', '/') + ";";
 	}
 
-	static void ownJvm(VmRegistry vms, VM vm) throws RemoteException {
+	private static void ownJvm(VmRegistry vms, VM vm) throws RemoteException {
 		if (!vms.isConnected(vm)) {
 			throw new RemoteException("The VM " + vm + " is not connected");
 		}

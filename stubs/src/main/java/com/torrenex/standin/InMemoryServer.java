@@ -1,6 +1,21 @@
 // Stand-in for the monitoring server: its services for the web UI, in memory, on the seed's data.
 package com.torrenex.standin;
 
+import com.torrenex.agent.jmx.AttributeResult;
+import com.torrenex.agent.jmx.MBeanData;
+import com.torrenex.agent.jmx.OperationResult;
+import com.torrenex.data.snapshot.heap.HeapData;
+import com.torrenex.data.snapshot.heap.HeapValueType;
+import com.torrenex.data.snapshot.heap.HeapViewType;
+import java.util.stream.Collectors;
+import com.torrenex.data.vmdata.CustomTelemetryInfo;
+import com.torrenex.data.vmdata.TelemetryInterval;
+import com.torrenex.data.vmdata.TelemetryData;
+import com.torrenex.agent.config.VmType;
+import com.healthmarketscience.rmiio.RemoteInputStream;
+import com.torrenex.agent.calltree.CallTreeNode;
+import com.torrenex.agent.config.transactions.PolicyEventType;
+import com.torrenex.common.cursor.CursorMove;
 import com.shared.data.threshold.ViolationStats;
 import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
@@ -34,7 +49,21 @@ import com.torrenex.data.dashboard.DashboardTimeline;
 import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.dashboard.Group;
 import com.torrenex.data.dashboard.TimelineType;
+import com.torrenex.data.file.SnapshotFile;
+import com.torrenex.data.file.SnapshotFileType;
+import com.torrenex.data.sampling.SampleCursor;
+import com.torrenex.data.sampling.SampleData;
+import com.torrenex.data.sampling.SampleHistogramData;
+import com.torrenex.data.sampling.SampleTransactionNameSource;
+import com.torrenex.data.snapshot.Snapshot;
+import com.torrenex.data.snapshot.SnapshotAvailableState;
+import com.torrenex.data.snapshot.SnapshotType;
+import com.torrenex.data.transactions.TransactionInfo;
+import com.torrenex.data.transactions.TransactionTreeInterval;
+import com.torrenex.data.user.InboxItem;
 import com.torrenex.data.user.User;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.vmdata.SparkLineRange;
 import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.ThresholdIdentifier;
@@ -54,15 +83,23 @@ import java.nio.ByteBuffer;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collection;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.Set;
 
+import javax.management.MBeanAttributeInfo;
+import javax.management.MBeanOperationInfo;
 import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
+import com.ejt.framework.util.LongHolder;
+import com.torrenex.data.dashboard.Group;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
+import com.torrenex.data.vmdata.VM;
 
 public class InMemoryServer implements ConfigService {
 
@@ -78,16 +115,28 @@ public class InMemoryServer implements ConfigService {
 
 	private final RecordedData recorded;
 	private final AgentFiles agentFiles = new AgentFiles();
+	private final ThresholdViolations violations;
+	private final TelemetryCharts charts;
+	private final HeapSnapshots heapSnapshots;
+	private final JmxAccess jmx;
 	final VmActions vmActions;
 	final ClassBrowser classBrowser;
-	final MBeanAccess mbeans;
+	private final SampleStore samples;
+	private final SnapshotStore snapshots;
+	private final InboxStore inbox;
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
+		samples = new SampleStore(seed.samples, vms);
+		snapshots = new SnapshotStore(seed, vms);
+		heapSnapshots = new HeapSnapshots(vms, snapshots);
+		jmx = new JmxAccess(vms);
+		inbox = new InboxStore(seed.inbox);
 		recorded = new RecordedData(seed, vms);
+		violations = new ThresholdViolations(seed.thresholdViolations, vms);
+		charts = new TelemetryCharts(seed, vms, recorded);
 		vmActions = new VmActions(vms, agentFiles);
 		classBrowser = new ClassBrowser(vms);
-		mbeans = new MBeanAccess(vms);
 		transactions = new TransactionStore(seed.transactionTrees, vms);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
@@ -117,6 +166,7 @@ public class InMemoryServer implements ConfigService {
 			throw new FailedLoginException("Wrong authenticator code");
 		}
 		user.setLastLogin(new Date());
+		InboxStore.loggedIn(loginName);
 		userStore.loggedIn(user);
 		return UserStore.copy(user);
 	}
@@ -386,6 +436,46 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
+	public Group<Map<ThresholdIdentifier, LongHolder>> fetchViolations(VM vm, long startTime, long endTime) {
+		return violations.fetch(vm, startTime, endTime);
+	}
+
+	@Override
+	public synchronized VmDataHolder getVmData(VM vm, SparkLineRange range, Collection<TelemetryType> telemetryTypes) {
+		return recorded.getVmData(vm == null ? new VM("", "", VmType.GROUP) : vm, range, telemetryTypes);
+	}
+
+	@Override
+	public synchronized TelemetryData getTelemetryData(VM vm, String telemetryId, TelemetryInterval interval, long endTime) {
+		return charts.getTelemetryData(vm, telemetryId, interval, endTime);
+	}
+
+	@Override
+	public synchronized TelemetryData getCustomTelemetryData(VM vm, CustomTelemetryNodeIdentifier node, TelemetryInterval interval, long endTime) {
+		return charts.getCustomTelemetryData(vm, node, interval, endTime);
+	}
+
+	@Override
+	public CustomTelemetryInfo getCustomTelemetryInfo() {
+		return charts.getCustomTelemetryInfo();
+	}
+
+	@Override
+	public List<VM> getAllVms() {
+		return vms.getVms();
+	}
+
+	@Override
+	public List<VM> getConnectedVms() {
+		return vms.getVms().stream().filter(vm -> !vm.isGroupNode() && vms.isConnected(vm)).collect(Collectors.toList());
+	}
+
+	@Override
+	public boolean deleteVm(VM vm) {
+		return vms.delete(vm);
+	}
+
+	@Override
 	public Collection<VM> findVms(long[] instanceIds) {
 		return vms.findPooled(instanceIds);
 	}
@@ -420,21 +510,6 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
-	public List<VM> getAllVms() {
-		return vms.getVms();
-	}
-
-	@Override
-	public List<VM> getConnectedVms() {
-		return vms.getVms().stream().filter(vm -> !vm.isGroupNode() && vms.isConnected(vm)).collect(Collectors.toList());
-	}
-
-	@Override
-	public boolean deleteVm(VM vm) {
-		return vms.delete(vm);
-	}
-
-	@Override
 	public Collection<String> getClassNames(VM vm, boolean includeSubtypes) throws RemoteException {
 		return classBrowser.getClassNames(vm, includeSubtypes);
 	}
@@ -465,22 +540,146 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
-	public Collection<String> getObjectNames(VM vm, boolean includeServerDelegate) throws RemoteException {
-		return mbeans.getObjectNames(vm, includeServerDelegate);
+	public SampleCursor findSampleCursor(TransactionInfo transaction, PolicyEventType policyType, VM vm, long time, TransactionTreeInterval interval) {
+		return samples.findSampleCursor(transaction, policyType, vm, time, interval);
 	}
 
 	@Override
-	public com.torrenex.agent.jmx.MBeanData getMBean(VM vm, String objectName, boolean readValues, boolean includeOperations) throws RemoteException {
-		return mbeans.getMBean(vm, objectName, readValues, includeOperations);
+	public SampleCursor moveCursor(SampleCursor cursor, CursorMove move) {
+		return samples.moveCursor(cursor, move);
 	}
 
 	@Override
-	public com.torrenex.agent.jmx.AttributeResult setAttributeValue(VM vm, String objectName, javax.management.MBeanAttributeInfo attribute, Object value) throws RemoteException {
-		return mbeans.setAttributeValue(vm, objectName, attribute, value);
+	public SampleData getCallTree(SampleCursor cursor) throws RemoteException {
+		return samples.getCallTree(cursor);
 	}
 
 	@Override
-	public com.torrenex.agent.jmx.OperationResult invokeOperation(VM vm, String objectName, javax.management.MBeanOperationInfo operation, Object[] parameters) throws RemoteException {
-		return mbeans.invokeOperation(vm, objectName, operation, parameters);
+	public void recordSamples(VM vm, TransactionInfo transaction, int count) throws RemoteException {
+		samples.recordSamples(vm, transaction, count);
+	}
+
+	@Override
+	public Collection<VM> getConnectedPoolVms(VM pool) {
+		return vms.getConnectedVmsIn(pool);
+	}
+
+	@Override
+	public SampleHistogramData getSampleHistogram(SampleCursor cursor) {
+		return samples.getSampleHistogram(cursor);
+	}
+
+	@Override
+	public CallTreeNode getAveragedCallTree(SampleCursor cursor, long startTime, long endTime) {
+		return samples.getAveragedCallTree(cursor, startTime, endTime);
+	}
+
+	@Override
+	public Set<TransactionInfo> getTransactions(VM vm, SampleTransactionNameSource nameSource, PolicyEventType policyType) {
+		return samples.getTransactions(vm, nameSource, policyType);
+	}
+
+	@Override
+	public Collection<Snapshot> listSnapshots(VM vm, SnapshotType type, long startTime, long endTime) {
+		return snapshots.listSnapshots(vm, type, startTime, endTime);
+	}
+
+	@Override
+	public Snapshot findSnapshot(VM vm, SnapshotType type, long timestamp, NavigationDirection direction) {
+		return snapshots.findSnapshot(vm, type, timestamp, direction);
+	}
+
+	@Override
+	public SnapshotAvailableState getAvailableState(VM vm, SnapshotType type, long timestamp) {
+		return snapshots.getAvailableState(vm, type, timestamp);
+	}
+
+	@Override
+	public void deleteSnapshots(Collection<Snapshot> toDelete) {
+		snapshots.deleteSnapshots(toDelete);
+	}
+
+	@Override
+	public List<SnapshotFile> getSnapshotFiles(SnapshotFileType type, VM vm) {
+		return snapshots.getSnapshotFiles(type, vm);
+	}
+
+	@Override
+	public SnapshotFile getSnapshot(long id) {
+		return snapshots.getSnapshot(id);
+	}
+
+	@Override
+	public void saveSnapshotFile(SnapshotFile file) throws RemoteException {
+		snapshots.saveSnapshotFile(file);
+	}
+
+	@Override
+	public void deleteSnapshotFiles(Collection<SnapshotFile> files) {
+		snapshots.deleteSnapshotFiles(files);
+	}
+
+	@Override
+	public long getFileSize(SnapshotFile file) {
+		return snapshots.getFileSize(file);
+	}
+
+	@Override
+	public RemoteInputStream getStream(SnapshotFile file) throws RemoteException {
+		return snapshots.getStream(file);
+	}
+
+	@Override
+	public List<InboxItem> getInboxItems() {
+		return inbox.getInboxItems();
+	}
+
+	@Override
+	public void deleteInboxItems(Collection<InboxItem> items) {
+		inbox.deleteInboxItems(items);
+	}
+
+	@Override
+	public Snapshot takeHeapSnapshot(VM vm) throws RemoteException {
+		return heapSnapshots.take(vm);
+	}
+
+	@Override
+	public HeapData getHeapData(Snapshot snapshot) {
+		return heapSnapshots.getHeapData(snapshot);
+	}
+
+	@Override
+	public TelemetryData getHeapHistory(VM vm, String name, HeapViewType viewType, HeapValueType valueType, long startTime, long endTime) {
+		return heapSnapshots.history(vm, name, viewType, valueType, startTime, endTime);
+	}
+
+	@Override
+	public Collection<String> getObjectNames(VM vm, boolean allDomains) throws RemoteException {
+		return jmx.getObjectNames(vm, allDomains);
+	}
+
+	@Override
+	public MBeanData getMBean(VM vm, String objectName, boolean attributes, boolean operations) throws RemoteException {
+		return jmx.getMBean(vm, objectName, attributes, operations);
+	}
+
+	@Override
+	public AttributeResult setAttributeValue(VM vm, String objectName, MBeanAttributeInfo attribute, Object value) throws RemoteException {
+		return jmx.setAttributeValue(vm, objectName, attribute, value);
+	}
+
+	@Override
+	public OperationResult invokeOperation(VM vm, String objectName, MBeanOperationInfo operation, Object[] parameters) throws RemoteException {
+		return jmx.invokeOperation(vm, objectName, operation, parameters);
+	}
+
+
+	/**
+	 * The number of method samples that the agent of the VM has been asked to record for the
+	 * transaction.
+	 */
+	public int getRequestedSamples(VM vm, TransactionInfo transaction) {
+		return samples.getRequestedSamples(vm, transaction);
 	}
 }

@@ -2,14 +2,22 @@
 package com.torrenex.standin;
 
 import com.google.gson.GsonBuilder;
+import com.torrenex.agent.calltree.CallTreeNode;
 import com.torrenex.agent.config.VmType;
 import com.torrenex.agent.config.transactions.TransactionType;
 import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.agent.config.base.LogCategory;
+import com.torrenex.agent.config.transactions.PolicyEventType;
+import com.torrenex.agent.payload.SamplePayload;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.dashboard.DashboardTransaction;
+import com.torrenex.data.file.SnapshotFileType;
+import com.torrenex.data.snapshot.SnapshotType;
+import com.torrenex.data.snapshot.heap.HeapData;
 import com.torrenex.data.transactions.CapType;
+import com.torrenex.data.transactions.TransactionInfo;
+import com.torrenex.data.user.InboxItem;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.user.User;
 import com.torrenex.data.vmdata.TelemetryType;
@@ -26,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
 
 /**
  * The seed file: JSON whose fields are the server's data. A user has the password in plain text,
@@ -127,4 +136,57 @@ public class Seed {
 	Map<String, Map<String, long[]>> telemetryValues = new java.util.HashMap<>();
 	List<SeedTransaction> transactions = new ArrayList<>();
 	List<SeedAlert> alerts = new ArrayList<>();
+	/** Violations of a telemetry threshold on a VM (by display path) in the minute minutesAgo before the server start. */
+	public static class SeedViolation {
+		String vm;
+		ThresholdIdentifier threshold;
+		int minutesAgo;
+		long count;
+	}
+
+	List<SeedViolation> thresholdViolations = new ArrayList<>();
+
+	List<SeedSample> samples = new ArrayList<>();
+	List<SeedSnapshot> snapshots = new ArrayList<>();
+	List<SeedSnapshotFile> snapshotFiles = new ArrayList<>();
+	List<SeedInboxItem> inbox = new ArrayList<>();
+
+	/**
+	 * A method sample: the call tree and probe events of an invocation of a transaction in a VM
+	 * (by its display path), recorded minutesAgo before the server started.
+	 */
+	static class SeedSample {
+		String vm;
+		TransactionInfo transaction;
+		PolicyEventType policy = PolicyEventType.NORMAL;
+		long minutesAgo;
+		CallTreeNode tree = new CallTreeNode();
+		List<SamplePayload> payloads = new ArrayList<>();
+		transient long time;
+	}
+
+	/** A heap or thread snapshot of a VM, taken minutesAgo before the server started. */
+	static class SeedSnapshot {
+		String vm;
+		SnapshotType type;
+		long minutesAgo;
+		/** The class histogram of a heap snapshot. */
+		List<HeapData.ClassEntry> classes;
+	}
+
+	/** A snapshot file of a VM with its content as text. */
+	static class SeedSnapshotFile {
+		long id;
+		String name;
+		SnapshotFileType type;
+		String vm;
+		long minutesAgo;
+		String content = "";
+	}
+
+	/** An item in the inbox of the user with the login name. */
+	static class SeedInboxItem extends InboxItem {
+		String user;
+		long minutesAgo;
+	}
 }

@@ -294,4 +294,8 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 	public void setOkEnabled(boolean enabled) {
 		getButtonBar().setSaveEnabled(enabled);
 	}
+
+	public WebApplication getWebApplication() {
+		return WebApplication.getInstance();
+	}
 }

@@ -1,26 +1,27 @@
 package com.torrenex.web.common.converters;
 
-import com.google.common.primitives.Primitives;
 import com.vaadin.data.util.converter.Converter;
 
 import java.lang.reflect.Array;
-import java.lang.reflect.InvocationTargetException;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * An array entered as text, its elements separated by semicolons. Strings may be quoted, with
- * quotes inside doubled; an empty element is null, and a trailing semicolon adds none.
+ * An array typed as its elements separated by semicolons, e.g. "A;B;C". Strings may be quoted, so
+ * that they can be empty or hold semicolons; a quote within quotes is doubled. An empty element is
+ * null, except after the last semicolon.
  */
+@SuppressWarnings("rawtypes")
 public class StringToArrayConverter implements Converter<String, Object> {
 
 	private final Class<?> componentClass;
 	private final boolean objectArray;
 
 	/**
-	 * @param componentClass the element class, a wrapper class for an array of primitives
-	 * @param objectArray false for an array of primitives
+	 * @param objectArray whether the array holds objects; else it holds the primitive values
 	 */
 	public StringToArrayConverter(Class<?> componentClass, boolean objectArray) {
 		this.componentClass = componentClass;
@@ -33,38 +34,55 @@ public class StringToArrayConverter implements Converter<String, Object> {
 			return null;
 		}
 		List<String> elements = split(value);
-		Object array = Array.newInstance(objectArray ? componentClass : Primitives.unwrap(componentClass), elements.size());
+		Class<?> type = objectArray ? componentClass : com.google.common.primitives.Primitives.unwrap(componentClass);
+		Object array = Array.newInstance(type, elements.size());
 		for (int i = 0; i < elements.size(); i++) {
 			String element = elements.get(i);
 			if (element == null && !objectArray) {
 				throw new ConversionException("Element " + (i + 1) + " is empty");
 			}
-			Array.set(array, i, element == null ? null : parse(element));
+			Array.set(array, i, element == null ? null : parse(element.trim(), i));
 		}
 		return array;
 	}
 
-	private List<String> split(String text) {
+	private Object parse(String text, int index) {
+		try {
+			if (componentClass == String.class) {
+				return text;
+			} else if (componentClass == Character.class) {
+				if (text.length() != 1) {
+					throw new IllegalArgumentException();
+				}
+				return text.charAt(0);
+			} else if (componentClass == Boolean.class) {
+				return Boolean.valueOf(text);
+			} else if (componentClass == BigInteger.class) {
+				return new BigInteger(text);
+			} else if (componentClass == BigDecimal.class) {
+				return new BigDecimal(text);
+			}
+			return componentClass.getMethod("valueOf", String.class).invoke(null, text);
+		} catch (Exception e) {
+			throw new ConversionException("Element " + (index + 1) + " is not a " + componentClass.getSimpleName() + ": " + text);
+		}
+	}
+
+	private static List<String> split(String text) {
 		List<String> elements = new ArrayList<>();
 		StringBuilder element = new StringBuilder();
 		boolean quoted = false;
 		boolean wasQuoted = false;
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
-			if (quoted) {
-				if (c != '"') {
-					element.append(c);
-				} else if (i + 1 < text.length() && text.charAt(i + 1) == '"') {
-					element.append(c);
-					i++;
-				} else {
-					quoted = false;
-				}
-			} else if (c == '"' && componentClass == String.class) {
-				quoted = true;
+			if (c == '"' && quoted && i + 1 < text.length() && text.charAt(i + 1) == '"') {
+				element.append('"');
+				i++;
+			} else if (c == '"') {
+				quoted = !quoted;
 				wasQuoted = true;
-			} else if (c == ';') {
-				elements.add(element.length() > 0 || wasQuoted ? element.toString() : null);
+			} else if (c == ';' && !quoted) {
+				elements.add(element.length() == 0 && !wasQuoted ? null : element.toString());
 				element.setLength(0);
 				wasQuoted = false;
 			} else {
@@ -77,30 +95,6 @@ public class StringToArrayConverter implements Converter<String, Object> {
 		return elements;
 	}
 
-	private Object parse(String element) {
-		if (componentClass == String.class) {
-			return element;
-		}
-		String text = element.trim();
-		if (componentClass == Character.class) {
-			if (text.length() != 1) {
-				throw new ConversionException("\"" + element + "\" is not a single character");
-			}
-			return text.charAt(0);
-		}
-		try {
-			try {
-				return componentClass.getMethod("valueOf", String.class).invoke(null, text);
-			} catch (NoSuchMethodException e) {
-				return componentClass.getConstructor(String.class).newInstance(text);
-			}
-		} catch (InvocationTargetException e) {
-			throw new ConversionException("\"" + element + "\" is not a valid " + Primitives.unwrap(componentClass).getSimpleName() + " value");
-		} catch (ReflectiveOperationException e) {
-			throw new ConversionException(e.getMessage());
-		}
-	}
-
 	@Override
 	public String convertToPresentation(Object value, Class<? extends String> targetType, Locale locale) {
 		if (value == null) {
@@ -109,17 +103,7 @@ public class StringToArrayConverter implements Converter<String, Object> {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < Array.getLength(value); i++) {
 			Object element = Array.get(value, i);
-			if (i > 0) {
-				text.append(';');
-			}
-			if (element instanceof String && (((String) element).isEmpty() || ((String) element).contains(";") || ((String) element).contains("\""))) {
-				text.append('"').append(((String) element).replace("\"", "\"\"")).append('"');
-			} else if (element != null) {
-				text.append(element);
-			}
-		}
-		if (Array.getLength(value) > 0 && Array.get(value, Array.getLength(value) - 1) == null) {
-			text.append(';');
+			text.append(element == null ? "" : element instanceof String ? "\"" + ((String) element).replace("\"", "\"\"") + "\"" : element).append(';');
 		}
 		return text.toString();
 	}

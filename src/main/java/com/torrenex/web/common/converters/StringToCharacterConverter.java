@@ -5,7 +5,7 @@ import com.vaadin.data.util.converter.Converter;
 import java.util.Locale;
 
 /**
- * A single character entered as text; empty text is null.
+ * A single character typed as text.
  */
 public class StringToCharacterConverter implements Converter<String, Character> {
 

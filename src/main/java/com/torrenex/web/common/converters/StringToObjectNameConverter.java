@@ -8,17 +8,14 @@ import javax.management.MalformedObjectNameException;
 import javax.management.ObjectName;
 
 /**
- * An MBean object name entered as text; empty text is null.
+ * An MBean object name typed as text.
  */
 public class StringToObjectNameConverter implements Converter<String, ObjectName> {
 
 	@Override
 	public ObjectName convertToModel(String value, Class<? extends ObjectName> targetType, Locale locale) throws ConversionException {
-		if (value == null || value.isEmpty()) {
-			return null;
-		}
 		try {
-			return new ObjectName(value);
+			return value == null || value.isEmpty() ? null : new ObjectName(value);
 		} catch (MalformedObjectNameException e) {
 			throw new ConversionException(e.getMessage());
 		}

@@ -7,6 +7,7 @@ import com.google.common.collect.Sets;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.web.WebApplication;
+import com.torrenex.web.common.actions.ActionList;
 import com.torrenex.web.common.selector.editor.SelectorMode;
 import com.torrenex.web.common.selector.extra.ExtraItem;
 import com.torrenex.web.common.selector.support.ActionBar;
@@ -21,6 +22,7 @@ import com.vaadin.ui.Table;
 import com.vaadin.ui.VerticalLayout;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -46,14 +48,19 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	private ToolbarAction addAction;
 	private ToolbarAction editAction;
 	private ToolbarAction removeAction;
+	private Toolbar toolbar;
 
-	public abstract Class<T> getBeanType();
+	public Class<T> getBeanType() {
+		return getItemType();
+	}
 
 	public String getSelectorName() {
 		return getId();
 	}
 
-	public abstract String getItemName(boolean plural);
+	public String getItemName(boolean plural) {
+		return getItemLabel(plural);
+	}
 
 	protected abstract Component createComponent();
 
@@ -94,7 +101,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	 * The property that the beans are sorted by at first, or null.
 	 */
 	protected String getSortColumn() {
-		return null;
+		return getSortColumnName();
 	}
 
 	public String getItemLabel(boolean plural) {
@@ -129,7 +136,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	private Toolbar createButtons() {
-		Toolbar toolbar = new Toolbar(Toolbar.Orientation.VERTICAL);
+		toolbar = new Toolbar(Toolbar.Orientation.VERTICAL);
 		toolbar.setIdPrefix(getSelectorName());
 		for (ToolbarAction action : getToolbarActions()) {
 			toolbar.addActionButton(action);
@@ -194,16 +201,21 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 				target.add(action);
 			}
 		}
+		addActionsFor(target, getSelection());
 	}
 
 	protected void decorateLayout(VerticalLayout layout) {
 		addHeader(layout);
+		if (isDownloadable()) {
+			addDownloadLink(layout);
+		}
 	}
 
 	protected void addHeader(VerticalLayout layout) {
 	}
 
 	protected void addFooter(VerticalLayout layout) {
+		buildLayout(layout);
 	}
 
 	protected Component wrapComponent(Component component) {
@@ -240,7 +252,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	public String formatCell(T bean, String propertyId, com.vaadin.data.Property property) {
-		return getColumnValue(bean, propertyId, property);
+		return getBeanCellValue(bean, propertyId, property);
 	}
 
 	/**
@@ -254,11 +266,11 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	 * The style of a cell, or null.
 	 */
 	protected String getDisplayValue(T bean, String propertyId) {
-		return null;
+		return getBeanCellStyle(bean, propertyId);
 	}
 
 	protected boolean isEditEnabled() {
-		return supportsAdd();
+		return supportsAdd() && !isDownloadable();
 	}
 
 	protected boolean isRemoveEnabled() {
@@ -409,6 +421,15 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 		if (selection.isEmpty() || !selection.stream().allMatch(this::isRemovable)) {
 			return;
 		}
+		if (isDownloadable()) {
+			try {
+				deleteItems(new ArrayList<>(selection));
+			} catch (RemoteException e) {
+				WebApplication.handleError(e);
+			}
+			reloadItems();
+			return;
+		}
 		for (T bean : selection) {
 			getTable().removeBean(bean);
 			if (!newBeans.remove(bean)) {
@@ -535,9 +556,126 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	/**
+	 * Builds the selector and adds the buttons of addActions to its toolbar.
+	 */
+	protected void buildComponents() {
+		initialize();
+		ActionList actions = new ActionList();
+		addActions(actions);
+		for (ToolbarAction action : actions) {
+			toolbar.addActionButton(action);
+		}
+	}
+
+	/**
+	 * Adds actions to the toolbar, e.g. to view a selected item.
+	 */
+	protected void addActions(ActionList actionList) {
+	}
+
+	/**
+	 * Adds the actions for the selection to a context menu.
+	 */
+	protected void addActionsFor(List list, Set selection) {
+	}
+
+	public Class<T> getItemType() {
+		return null;
+	}
+
+	protected String getSortColumnName() {
+		return null;
+	}
+
+	/**
 	 * A text above the table, or null.
 	 */
 	protected String getHint() {
+		return null;
+	}
+
+	/**
+	 * Whether the items have files to download; the selector then removes items at once, on the
+	 * server, with deleteItems.
+	 */
+	protected boolean isDownloadable() {
+		return false;
+	}
+
+	/**
+	 * Adds the link that downloads the file of the selected item, above the table.
+	 */
+	protected void addDownloadLink(VerticalLayout layout) {
+	}
+
+	protected void updateDownloadLink() {
+	}
+
+	/**
+	 * Adds components below the table.
+	 */
+	protected void buildLayout(VerticalLayout layout) {
+	}
+
+	protected void deleteItems(List items) throws RemoteException {
+	}
+
+	public Set<T> getSelection() {
+		return getTable().getSelection();
+	}
+
+	public Set<T> getSelectedItems() {
+		return getSelection();
+	}
+
+	public List<T> getSelectedList() {
+		return new ArrayList<>(getSelection());
+	}
+
+	public Collection<T> getItems() {
+		return getBeanList();
+	}
+
+	public Collection<T> getRows() {
+		return getBeanList();
+	}
+
+	protected Collection<T> fetchRows() throws RemoteException {
+		return new ArrayList<>(loadItems());
+	}
+
+	public Component getHtmlTable() {
+		return getComponent();
+	}
+
+	/**
+	 * Called when the user has changed the selection.
+	 */
+	protected void onSelectionChanged(Set<T> selection) {
+	}
+
+	/**
+	 * Called after onSelectionChanged, when the selection has been taken.
+	 */
+	protected void onSelectionApplied() {
+	}
+
+	protected void updateActions() {
+		updateSelectionState();
+		updateDownloadLink();
+	}
+
+	/**
+	 * The text of a cell, or null for the default.
+	 */
+	public String getBeanCellValue(Bean bean, String columnId, com.vaadin.data.Property property) {
+		return getColumnValue(bean, columnId, property);
+	}
+
+	/**
+	 * The style of a cell, or null.
+	 */
+	protected String getBeanCellStyle(Bean bean, String columnId) {
 		return null;
 	}
 

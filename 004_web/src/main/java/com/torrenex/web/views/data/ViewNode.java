@@ -46,10 +46,9 @@ public class ViewNode extends CaptionRow {
   }
 
   /**
-   * The view class needs a public constructor taking a DataView, because getConstructor finds only
-   * public ones.
+   * The view class's public constructor takes the DataView, or the ViewEnvironment that it is.
    */
   protected BaseDataView createView(DataView parent) throws Exception {
-    return viewClass.getConstructor(DataView.class).newInstance(parent);
+    return (BaseDataView) viewClass.getConstructors()[0].newInstance(parent);
   }
 }

@@ -6,27 +6,22 @@ import com.vaadin.ui.VerticalLayout;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
- * Asks for the values of an MBean attribute or of the parameters of an operation.
+ * Asks for the values of an operation's parameters or of an attribute; OK hands them on in the
+ * order of the parameters once they all convert.
  */
 public class ParameterDialog extends ConfigPanel {
 
-	public interface Listener extends Serializable {
-		/**
-		 * @return whether the dialog closes
-		 */
-		boolean valuesEntered(List<Object> values);
-	}
-
 	private final String title;
 	private final ParameterForm form;
-	private final Listener listener;
+	private final Consumer<List<Object>> action;
 
-	public ParameterDialog(String title, List<ParameterInfo> parameters, Listener listener) {
+	public <A extends Consumer<List<Object>> & Serializable> ParameterDialog(String title, List<ParameterInfo> parameters, A action) {
 		this.title = title;
-		this.listener = listener;
-		form = new ParameterForm(parameters);
+		this.form = new ParameterForm(parameters);
+		this.action = action;
 		init();
 	}
 
@@ -42,8 +37,9 @@ public class ParameterDialog extends ConfigPanel {
 
 	@Override
 	public void save() {
-		if (form.save() && listener.valuesEntered(form.getFormContainer())) {
+		if (form.save()) {
 			super.save();
+			action.accept(form.getFormContainer());
 		}
 	}
 }

@@ -6,69 +6,79 @@ import com.torrenex.agent.jmx.OperationResult;
 import com.torrenex.web.config.common.mbean.MBeanBrowser;
 import com.torrenex.web.config.common.mbean.ParameterDialog;
 import com.vaadin.ui.Button;
-import com.vaadin.ui.Notification;
+import com.vaadin.ui.Label;
 import com.vaadin.ui.Table;
 import com.vaadin.ui.VerticalLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import javax.management.MBeanOperationInfo;
+import javax.management.MBeanParameterInfo;
 
 /**
- * The operations tab of an MBean: one row per operation with a button that asks for the
- * parameters, invokes the operation and shows what it returned.
+ * The operations tab of the MBean browser: the operations with their signatures; the selected one
+ * is invoked with the parameters that the user enters, and its result is shown.
  */
 public class OperationsView extends VerticalLayout {
 
-	public static final String OPERATION_PROPERTY = "operation";
-	public static final String INVOKE_PROPERTY = "invoke";
+	public static final String TABLE_ID = "operationTable";
+	public static final String INVOKE_ID = "invokeOperation";
+	public static final String RESULT_ID = "operationResult";
+	private static final String SIGNATURE = "signature";
 
 	private final MBeanBrowser browser;
 	private final Table table = new Table();
+	private final Button invokeButton = new Button("Invoke");
+	private final Label result = new Label();
 
 	public OperationsView(MBeanBrowser browser) {
 		this.browser = browser;
 		setSizeFull();
+		setSpacing(true);
+		table.setId(TABLE_ID);
 		table.setSizeFull();
-		table.addContainerProperty(OPERATION_PROPERTY, String.class, null);
-		table.addContainerProperty(INVOKE_PROPERTY, Button.class, null);
-		table.setColumnHeaders("Operation", "");
-		table.setColumnExpandRatio(OPERATION_PROPERTY, 1);
-		addComponent(table);
+		table.setSelectable(true);
+		table.setImmediate(true);
+		table.addContainerProperty(SIGNATURE, String.class, "");
+		table.setColumnHeader(SIGNATURE, "Operation");
+		table.addValueChangeListener(event -> invokeButton.setEnabled(table.getValue() != null));
+		invokeButton.setId(INVOKE_ID);
+		invokeButton.setEnabled(false);
+		invokeButton.addClickListener(event -> invoke((MBeanOperationInfo) table.getValue()));
+		result.setId(RESULT_ID);
+		addComponents(table, invokeButton, result);
+		setExpandRatio(table, 1);
 	}
 
 	public void setMBean(MBeanData mbean, boolean sameName) {
 		table.removeAllItems();
+		result.setValue("");
 		for (MBeanOperationInfo operation : mbean.getMBeanInfo().getOperations()) {
-			String signature = operation.getReturnType() + " " + operation.getName() + Stream.of(operation.getSignature())
-					.map(parameter -> parameter.getType() + " " + parameter.getName()).collect(Collectors.joining(", ", "(", ")"));
-			table.addItem(new Object[] { signature, new Button("Invoke", event -> invoke(operation)) }, operation);
+			String parameters = Arrays.stream(operation.getSignature()).map(p -> p.getType() + " " + p.getName()).collect(Collectors.joining(", "));
+			table.addItem(operation).getItemProperty(SIGNATURE).setValue(operation.getReturnType() + " " + operation.getName() + "(" + parameters + ")");
 		}
 	}
 
 	private void invoke(MBeanOperationInfo operation) {
-		if (operation.getSignature().length == 0) {
-			showResult(operation, browser.invokeOperation(operation, Collections.emptyList()));
-			return;
-		}
 		List<ParameterInfo> parameters = new ArrayList<>();
-		Stream.of(operation.getSignature()).forEach(parameter -> parameters.add(new ParameterInfo(parameter.getName(), parameter.getType(), null)));
-		new ParameterDialog("Invoke " + operation.getName(), parameters, values -> showResult(operation, browser.invokeOperation(operation, values))).open();
+		for (MBeanParameterInfo parameter : operation.getSignature()) {
+			parameters.add(new ParameterInfo(parameter.getName(), parameter.getType(), null));
+		}
+		if (parameters.isEmpty()) {
+			show(browser.invokeOperation(operation, Collections.emptyList()));
+		} else {
+			new ParameterDialog(operation.getName(), parameters, values -> show(browser.invokeOperation(operation, values))).open();
+		}
 	}
 
-	private boolean showResult(MBeanOperationInfo operation, OperationResult result) {
-		if (result == null) {
-			return false;
+	private void show(OperationResult operationResult) {
+		if (operationResult != null) {
+			result.setValue(operationResult.getErrorMessage() != null ? operationResult.getErrorMessage()
+					: "Result: " + String.valueOf(operationResult.getReturnValue()));
 		}
-		if (result.getErrorMessage() != null) {
-			Notification.show(result.getErrorMessage(), Notification.Type.ERROR_MESSAGE);
-			return false;
-		}
-		Notification.show(operation.getName(), "void".equals(operation.getReturnType()) ? "Invoked" : String.valueOf(result.getReturnValue()), Notification.Type.HUMANIZED_MESSAGE);
-		return true;
 	}
 }

@@ -2,8 +2,8 @@ package com.torrenex.web.config.recording.telemetries.mbean;
 
 import com.jprofiler.mbean.AttributeNode;
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.config.common.mbean.tree.MBeanAttributeTreeItem;
-import com.torrenex.web.config.common.mbean.tree.MBeanAttributeValue;
+import com.torrenex.web.config.common.mbean.attributes.MBeanAttributeTreeItem;
+import com.torrenex.web.config.common.mbean.attributes.MBeanAttributeValue;
 import com.vaadin.data.Property;
 import com.vaadin.event.ItemClickEvent;
 import com.vaadin.shared.MouseEventDetails;

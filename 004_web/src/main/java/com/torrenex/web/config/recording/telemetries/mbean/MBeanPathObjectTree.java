@@ -3,9 +3,9 @@ package com.torrenex.web.config.recording.telemetries.mbean;
 import com.jprofiler.mbean.AttributePaths;
 import com.jprofiler.mbean.ParentProvider;
 import com.torrenex.web.config.common.mbean.MBeanBrowser;
-import com.torrenex.web.config.common.mbean.tree.MBeanAttributeTreeItem;
-import com.torrenex.web.config.common.mbean.tree.MBeanAttributeValue;
-import com.torrenex.web.config.common.mbean.tree.MBeanObjectTree;
+import com.torrenex.web.config.common.mbean.attributes.MBeanAttributeTreeItem;
+import com.torrenex.web.config.common.mbean.attributes.MBeanAttributeValue;
+import com.torrenex.web.config.common.mbean.attributes.MBeanObjectTree;
 import com.vaadin.ui.Notification;
 
 /**
