@@ -71,4 +71,11 @@ public class ViewPanel extends VerticalLayout implements MainView {
 		tabSheet.setSelectedTab(dataView);
 		dataView.getVmSelector().selectVm(vm);
 	}
+
+	/**
+	 * Shows the data view of the type, e.g. the snapshot files.
+	 */
+	public void showView(Class<? extends BaseDataView> type) {
+		showViewAtTime(type, null, null);
+	}
 }
