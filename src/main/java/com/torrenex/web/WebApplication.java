@@ -585,4 +585,16 @@ public class WebApplication extends UI {
 	public AgentService getFileService() {
 		return getAgentService();
 	}
+
+	public AgentService getSnapshotFileService() {
+		return getAgentService();
+	}
+
+	/**
+	 * Whether only administrators may rename and delete snapshot files (setting
+	 * torrenex.adminRestricted); else profilers may too.
+	 */
+	public boolean isAdminRestricted() {
+		return Boolean.getBoolean("torrenex.adminRestricted");
+	}
 }

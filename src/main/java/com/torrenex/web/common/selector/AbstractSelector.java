@@ -12,6 +12,8 @@ import com.torrenex.web.common.selector.editor.SelectorMode;
 import com.torrenex.web.common.selector.extra.ExtraItem;
 import com.torrenex.web.common.selector.support.ActionBar;
 import com.torrenex.web.common.selector.support.ItemContainer;
+import com.torrenex.web.common.selector.support.SimpleItemContainer;
+import com.torrenex.web.common.selector.table.SelectorHtmlTable;
 import com.torrenex.web.common.toolbar.ToolbarAction;
 import com.torrenex.web.common.widgets.Icons;
 import com.torrenex.web.ui.toolbar.Toolbar;
@@ -25,6 +27,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -54,7 +57,9 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 		return getItemType();
 	}
 
-	public abstract String getSelectorName();
+	public String getSelectorName() {
+		return getTableId();
+	}
 
 	public String getItemName(boolean plural) {
 		return getItemLabel(plural);
@@ -102,7 +107,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	public String getItemLabel(boolean plural) {
-		return getItemName(plural);
+		return getTypeName(plural);
 	}
 
 	protected void initialize() {
@@ -208,6 +213,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected void addHeader(VerticalLayout layout) {
+		setupLayout(layout);
 	}
 
 	protected void addFooter(VerticalLayout layout) {
@@ -224,6 +230,9 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected void configureColumns(Table table) {
+		if (table instanceof SelectorHtmlTable) {
+			setupTable((SelectorHtmlTable<T>) table);
+		}
 	}
 
 	public TreeContainer<T> getContainer() {
@@ -248,6 +257,9 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	public String formatCell(T bean, String propertyId, com.vaadin.data.Property property) {
+		if (propertyId.equals(getDateProperty()) && property.getValue() instanceof Date) {
+			return WebApplication.getInstance().getDateTimeFormat().format((Date) property.getValue());
+		}
 		return getBeanCellValue(bean, propertyId, property);
 	}
 
@@ -298,7 +310,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected boolean isRemovable(T bean) {
-		return true;
+		return isDeleteAllowed();
 	}
 
 	/**
@@ -376,7 +388,10 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	 * Takes a bean that an editor has saved: a new one is added, an edited one marked as changed.
 	 */
 	public void addBean(T bean, SelectorEvents.SelectionAction action) {
-		if (container.containsId(bean)) {
+		if (container.containsId(bean) && isDownloadable()) {
+			saveItem(bean);
+			((Table) component).refreshRowCache();
+		} else if (container.containsId(bean)) {
 			changedBeans.add(bean);
 			((Table) component).refreshRowCache();
 			modified();
@@ -548,7 +563,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	public Class<T> getItemType() {
-		return null;
+		return getBeanClass();
 	}
 
 	protected String getSortColumnName() {
@@ -636,10 +651,81 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	/**
 	 * The style of a cell, or null.
 	 */
+	@SuppressWarnings("unchecked")
 	protected String getBeanCellStyle(Bean bean, String columnId) {
-		return null;
+		return getPropertyStyle((T) bean, columnId, null);
 	}
 
 	protected void configureComponent(Component component) {
+	}
+
+	protected void initComponents() {
+		buildComponents();
+	}
+
+	/**
+	 * The key of the table's saved settings.
+	 */
+	public String getViewId() {
+		return null;
+	}
+
+	public String getTableId() {
+		return null;
+	}
+
+	public Class<T> getBeanClass() {
+		return null;
+	}
+
+	public String getTypeName(boolean plural) {
+		return getItemName(plural);
+	}
+
+	/**
+	 * The property whose dates are shown with their time.
+	 */
+	protected String getDateProperty() {
+		return null;
+	}
+
+	/**
+	 * Whether items may be edited, in a selector without new items.
+	 */
+	protected boolean isEditAllowed() {
+		return false;
+	}
+
+	protected boolean isDeleteAllowed() {
+		return true;
+	}
+
+	/**
+	 * The form that edits an item, null for none.
+	 */
+	protected SimpleItemContainer<T> createEditForm() {
+		return null;
+	}
+
+	/**
+	 * Adds components above the table.
+	 */
+	protected void setupLayout(VerticalLayout layout) {
+	}
+
+	protected void setupTable(SelectorHtmlTable<T> table) {
+	}
+
+	/**
+	 * The style of a cell, or null.
+	 */
+	public String getPropertyStyle(T bean, String propertyId, com.vaadin.data.Property property) {
+		return null;
+	}
+
+	/**
+	 * Saves an edited item at once, in a selector whose items are deleted at once.
+	 */
+	protected void saveItem(T item) {
 	}
 }

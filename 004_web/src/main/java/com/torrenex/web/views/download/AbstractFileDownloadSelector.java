@@ -254,13 +254,25 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
    }
 
    /**
-    * The snapshot file of a row, null if it has none.
+    * The snapshot file of a row, null if it has none; a row that is a snapshot file is its own.
     */
    protected SnapshotFile getSnapshotFileOf(Bean bean) {
-      return null;
+      return bean instanceof SnapshotFile ? (SnapshotFile) bean : null;
    }
 
    protected boolean hasSnapshotBean(Bean bean) {
       return findFile((T) bean) != null;
+   }
+
+   /**
+    * Saves the file of an edited row, e.g. its new name.
+    */
+   @Override
+   protected void saveItem(T item) {
+      try {
+         WebApplication.getInstance().getFileService().saveSnapshotFile(findFile(item));
+      } catch (RemoteException e) {
+         WebApplication.handleRemoteException(e);
+      }
    }
 }

@@ -73,4 +73,12 @@ public abstract class ItemContainer<T extends Bean> extends AbstractForm<Step> {
 	public String getPreferredWidth() {
 		return null;
 	}
+
+	@Override
+	protected void addFields() {
+		buildFields();
+	}
+
+	protected void buildFields() {
+	}
 }

@@ -1,13 +1,13 @@
 package com.torrenex.web.views.data.snapshots;
 
 import com.torrenex.data.file.SnapshotFile;
-import com.torrenex.web.forms.BeanForm;
+import com.torrenex.web.common.selector.support.SimpleItemContainer;
 import com.vaadin.ui.Field;
 
 /**
  * The edit form for a {@link SnapshotFile}.
  */
-public class SnapshotFileEditor extends BeanForm<SnapshotFile> {
+public class SnapshotFileEditor extends SimpleItemContainer<SnapshotFile> {
 
 	@Override
 	protected void buildFields() {

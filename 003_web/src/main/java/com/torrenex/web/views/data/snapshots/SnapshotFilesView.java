@@ -1,13 +1,13 @@
 package com.torrenex.web.views.data.snapshots;
 
-import com.torrenex.web.views.data.VmDataViews;
-import com.torrenex.web.views.data.common.AbstractDataView;
+import com.torrenex.web.views.data.common.BaseDataView;
+import com.torrenex.web.views.data.common.ViewEnvironment;
 import com.vaadin.ui.VerticalLayout;
 
 /**
  * View listing snapshot files.
  */
-public class SnapshotFilesView extends AbstractDataView {
+public class SnapshotFilesView extends BaseDataView {
 
     /** Title of this view at the selector and in the header bar. */
     public static final String TITLE = "Snapshot Files";
@@ -23,7 +23,7 @@ public class SnapshotFilesView extends AbstractDataView {
      * 
      * @param views Parent view.
      */
-    public SnapshotFilesView(VmDataViews views) {
+    public SnapshotFilesView(ViewEnvironment views) {
         super(TITLE, views);
         
         VerticalLayout vl = new VerticalLayout();

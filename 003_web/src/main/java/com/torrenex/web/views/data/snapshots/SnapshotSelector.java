@@ -4,9 +4,9 @@ import com.torrenex.data.file.SnapshotFile;
 import com.torrenex.data.file.SnapshotFileType;
 import com.torrenex.data.user.AccessLevel;
 import com.torrenex.web.AppContext;
-import com.torrenex.web.forms.BeanForm;
-import com.torrenex.web.beantable.BeanHtmlTable;
-import com.torrenex.web.views.snapshots.SnapshotDownloadTable;
+import com.torrenex.web.common.selector.support.SimpleItemContainer;
+import com.torrenex.web.common.selector.table.SelectorHtmlTable;
+import com.torrenex.web.views.download.AbstractFileDownloadSelector;
 import com.vaadin.data.Property;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Selector for snapshots in data view.
  */
-public class SnapshotSelector extends SnapshotDownloadTable {
+public class SnapshotSelector extends AbstractFileDownloadSelector<SnapshotFile> {
 
     /** ID of this table. */
     public static final String SELECTOR_ID = "snapshotFileSelector";
@@ -39,7 +39,6 @@ public class SnapshotSelector extends SnapshotDownloadTable {
     /**
      * Every bean is treated as present on the server and returned unchanged.
      */
-    @Override
 	protected SnapshotFile existsOnServer(SnapshotFile bean) {
 		return bean;
 	}
@@ -119,7 +118,7 @@ public class SnapshotSelector extends SnapshotDownloadTable {
 	}
 
 	@Override
-    protected BeanForm<SnapshotFile> createEditForm() {
+    protected SimpleItemContainer<SnapshotFile> createEditForm() {
         return new SnapshotFileEditor();
     }
     
@@ -141,7 +140,7 @@ public class SnapshotSelector extends SnapshotDownloadTable {
     }
     
     @Override
-    protected void setupTable(BeanHtmlTable<SnapshotFile> table) {
+    protected void setupTable(SelectorHtmlTable<SnapshotFile> table) {
         super.setupTable(table);
     	
         table.setColumnHeader("dateCreated", "Date");

@@ -11,7 +11,7 @@ public abstract class EmptyTableSelector<T extends Bean> extends ContainerTableS
 
     @Override
     protected SimpleItemContainer<T> createItemContainer() {
-        return null;
+        return createEditForm();
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class EmptyTableSelector<T extends Bean> extends ContainerTableS
 
     @Override
     protected boolean isEditable() {
-        return false;
+        return isEditAllowed();
     }
 
 }
