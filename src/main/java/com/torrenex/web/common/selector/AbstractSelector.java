@@ -385,7 +385,8 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	/**
-	 * Takes a bean that an editor has saved: a new one is added, an edited one marked as changed.
+	 * Takes a bean that an editor has saved: a new one is added, an edited one marked as changed
+	 * (or saved at once where items are deleted at once).
 	 */
 	public void addBean(T bean, SelectorEvents.SelectionAction action) {
 		if (container.containsId(bean) && isDownloadable()) {

@@ -47,7 +47,9 @@ public abstract class BaseTableSelector<T extends Bean, S extends Table & Select
 
     protected static final String ACTIVE_STYLE = "active";
 
-    public String getSettingsKey() { return getViewId(); }
+    public String getSettingsKey() {
+        return getViewId();
+    }
 
     protected String getDefaultSortProperty() { return getSortColumn(); }
 
