@@ -9,6 +9,7 @@ import com.torrenex.web.application.events.AppEvent;
 import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.application.history.HistoryTarget;
+import com.torrenex.web.application.installer.InstallerWizard;
 import com.torrenex.web.application.main.WelcomePanel;
 import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
@@ -89,7 +90,11 @@ public class WebApplication extends UI {
 
 	@Override
 	protected void init(VaadinRequest request) {
-		setContent(new LoginPanel());
+		if (isInstallMode()) {
+			new InstallerWizard().showDialog();
+		} else {
+			setContent(new LoginPanel());
+		}
 	}
 
 	/**
@@ -330,5 +335,41 @@ public class WebApplication extends UI {
 	 */
 	public void runLater(long delayMillis, Runnable task) {
 		TIMER.schedule(() -> access(task), delayMillis, TimeUnit.MILLISECONDS);
+	}
+
+	public AgentService getServer() {
+		return getAgentService();
+	}
+
+	public static void handleRemoteException(RemoteException e) {
+		handleError(e);
+	}
+
+	/**
+	 * Whether the server has not been set up yet, so that the setup wizard is shown instead of
+	 * the login.
+	 */
+	public boolean isInstallMode() {
+		try {
+			return getAgentService().isInstallMode();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	/**
+	 * The setup wizard stands at a fixed place on the empty page.
+	 */
+	public boolean isFixedDialogPosition() {
+		return isInstallMode();
+	}
+
+	/**
+	 * Logs in the user whom the setup has just created and shows the application.
+	 */
+	public void login(String loginName, String password) throws FailedLoginException, RemoteException {
+		login(loginName, password, null);
+		enterApplication();
 	}
 }

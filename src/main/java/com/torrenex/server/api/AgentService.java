@@ -2,6 +2,7 @@ package com.torrenex.server.api;
 
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
@@ -11,6 +12,7 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.List;
 
+import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
 
 /**
@@ -61,4 +63,18 @@ public interface AgentService extends Remote {
 	 * Whether the service runs in the process of the web UI, so that its files can be read directly.
 	 */
 	boolean isLocal() throws RemoteException;
+
+	/**
+	 * Whether the server has not been set up yet: it has no administrator.
+	 */
+	boolean isInstallMode() throws RemoteException;
+
+	/**
+	 * Sets up the server: creates the administrator's account and stores the license keys, the
+	 * SMTP settings (null for none) and the configuration of the root group.
+	 *
+	 * @throws CredentialException if the server is set up already or a key is refused
+	 */
+	void setUp(String loginName, String fullName, String email, String passwordHash, List<String> licenseKeys, SmtpConfig smtpConfig,
+			GroupConfig groupConfig) throws CredentialException, RemoteException;
 }

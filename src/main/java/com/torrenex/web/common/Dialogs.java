@@ -1,10 +1,16 @@
 package com.torrenex.web.common;
 
 import com.torrenex.web.helpers.UiUtils;
+import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Alignment;
+import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.HasComponents;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.UI;
+import com.vaadin.ui.VerticalLayout;
+import com.vaadin.ui.Window;
 
 import de.steinwedel.messagebox.ButtonId;
 import de.steinwedel.messagebox.MessageBox;
@@ -61,5 +67,40 @@ public class Dialogs extends UiUtils {
 	 */
 	public static <T extends HasComponents> T openDialog(Component component, Class<T> type) {
 		return findAncestor(component, type);
+	}
+
+	/**
+	 * Shows a message (HTML) with the details below it, e.g. the text of an exception; without
+	 * details, the message alone. The listener, if any, is told when the user closes it.
+	 */
+	public static void showDetailsDialog(String caption, String message, String details, String okText, MessageBoxListener listener) {
+		Window window = new Window(caption);
+		VerticalLayout layout = new VerticalLayout(new Label(message, ContentMode.HTML));
+		if (details != null) {
+			layout.addComponent(new Label(details, ContentMode.PREFORMATTED));
+		}
+		Button ok = new Button(okText, event -> {
+			window.close();
+			if (listener != null) {
+				listener.buttonClicked(ButtonId.OK);
+			}
+		});
+		layout.addComponent(ok);
+		layout.setComponentAlignment(ok, Alignment.BOTTOM_RIGHT);
+		layout.setMargin(true);
+		layout.setSpacing(true);
+		window.setContent(layout);
+		window.setWidth("40em");
+		window.setModal(true);
+		window.center();
+		UI.getCurrent().addWindow(window);
+	}
+
+	public static String relativeWidth(int percent) {
+		return browserWidthPx(percent);
+	}
+
+	public static String relativeHeight(int percent) {
+		return browserHeightPx(percent);
 	}
 }

@@ -3,6 +3,7 @@ package com.torrenex.standin;
 
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
@@ -19,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
 
 public class InMemoryServer implements ConfigService {
@@ -30,6 +32,7 @@ public class InMemoryServer implements ConfigService {
 	private final UserStore userStore = new UserStore(users);
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
+	private final ServerSetup setup = new ServerSetup(users, groupConfigs);
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
@@ -123,4 +126,19 @@ public class InMemoryServer implements ConfigService {
 		return java.util.Arrays.copyOf(out.array(), out.position());
 	}
 
+	@Override
+	public synchronized boolean isInstallMode() {
+		return setup.isInstallMode();
+	}
+
+	@Override
+	public synchronized void setUp(String loginName, String fullName, String email, String passwordHash, List<String> licenseKeys,
+			SmtpConfig smtpConfig, GroupConfig groupConfig) throws CredentialException {
+		User admin = new User();
+		admin.setLoginName(loginName);
+		admin.setFullName(fullName);
+		admin.setEmail(email);
+		admin.setPasswordHash(passwordHash);
+		setup.setUp(admin, licenseKeys, smtpConfig, groupConfig, globalConfig);
+	}
 }

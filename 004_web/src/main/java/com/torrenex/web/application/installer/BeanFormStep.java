@@ -27,7 +27,7 @@ public abstract class BeanFormStep extends AbstractForm<Step> {
     /**
      * @return The installer data object.
      */
-    protected InstallerData getData() {
+    public InstallerData getData() {
         return data;
     }
 

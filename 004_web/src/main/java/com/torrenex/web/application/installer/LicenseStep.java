@@ -6,7 +6,7 @@ import com.torrenex.core.DownloadUrls;
 import com.torrenex.core.license.LicenseKeyDecoder;
 import com.torrenex.web.application.progress.BackgroundTask;
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.common.wizard.StepWizard;
+import com.torrenex.web.wizard.StepWizard;
 import com.torrenex.web.config.admin.license.LicenseKeyFields;
 import com.vaadin.data.Property;
 import com.vaadin.ui.Field;

@@ -2,7 +2,7 @@ package com.torrenex.web.application.installer;
 
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.web.common.widgets.LayoutStyler;
-import com.torrenex.web.common.wizard.AbstractWizardStep;
+import com.torrenex.web.wizard.AbstractWizardStep;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;

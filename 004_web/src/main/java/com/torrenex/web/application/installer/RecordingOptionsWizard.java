@@ -4,7 +4,7 @@ import com.google.common.collect.Lists;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.common.description.ConfigDescription;
+import com.torrenex.web.common.dialog.ConfigDescription;
 import com.torrenex.web.common.selector.blocks.SelectorBlock;
 import com.torrenex.web.common.selector.blocks.SelectorWizard;
 import com.torrenex.web.common.selector.mode.SelectorMode;
