@@ -9,6 +9,7 @@ import com.vaadin.server.VaadinServletService;
 import com.vaadin.server.VaadinSession;
 import com.vaadin.ui.UI;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.Properties;
 import java.util.concurrent.locks.Lock;
@@ -28,7 +29,7 @@ public abstract class UiTest {
 
 	@Before
 	public void openUi() throws Exception {
-		server = new InMemoryServer(Seed.load(null));
+		server = new InMemoryServer(seed());
 		ReentrantLock lock = new ReentrantLock();
 		lock.lock();
 		VaadinServletService service = new VaadinServletService(new WebApplicationServlet(server),
@@ -69,5 +70,12 @@ public abstract class UiTest {
 	private static VaadinRequest request() {
 		return (VaadinRequest) Proxy.newProxyInstance(UiTest.class.getClassLoader(), new Class<?>[] { VaadinRequest.class },
 				(proxy, method, args) -> "getParameter".equals(method.getName()) && "v-loc".equals(args[0]) ? "http://localhost/" : null);
+	}
+
+	/**
+	 * The data that the server starts on: the default seed.
+	 */
+	protected Seed seed() throws IOException {
+		return Seed.load(null);
 	}
 }
