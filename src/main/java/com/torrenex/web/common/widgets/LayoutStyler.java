@@ -1,6 +1,8 @@
 package com.torrenex.web.common.widgets;
 
 import com.vaadin.shared.ui.label.ContentMode;
+import com.vaadin.ui.AbstractOrderedLayout;
+import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Label;
 
@@ -28,5 +30,22 @@ public class LayoutStyler implements Serializable {
 		Label spacer = new Label();
 		spacer.setWidth(width);
 		return spacer;
+	}
+
+	/**
+	 * Adds an empty label that takes the layout's free space.
+	 */
+	public static void addSpacer(AbstractOrderedLayout layout) {
+		Label spacer = new Label();
+		layout.addComponent(spacer);
+		layout.setExpandRatio(spacer, 1);
+	}
+
+	/**
+	 * Styles a bar of controls: spaced, each control centred vertically.
+	 */
+	public static void apply(AbstractOrderedLayout layout) {
+		layout.setSpacing(true);
+		layout.setDefaultComponentAlignment(Alignment.MIDDLE_LEFT);
 	}
 }
