@@ -3,6 +3,7 @@ package com.torrenex.web;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.data.user.viewsettings.ViewSettings;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.services.remote.ConfigService;
 import com.torrenex.web.application.events.AppEvent;
@@ -32,7 +33,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -390,6 +393,25 @@ public class WebApplication extends UI {
 		TIMER.schedule(() -> access(task), delayMillis, TimeUnit.MILLISECONDS);
 	}
 
+	/**
+	 * In extended mode (setting torrenex.extendedMode) the configuration dialogs take more of the
+	 * browser window.
+	 */
+	public boolean isExtendedMode() {
+		return Boolean.getBoolean("torrenex.extendedMode");
+	}
+
+	/**
+	 * Whether configuration downloads show their URL as well (test mode).
+	 */
+	public boolean isExportEnabled() {
+		return isSelectorEnabled();
+	}
+
+	public String createDownloadLink(FileDownloader downloader) {
+		return getConfigItems(downloader);
+	}
+
 	public ViewSettings getUserSettings() {
 		return getViewSettings();
 	}
@@ -416,6 +438,67 @@ public class WebApplication extends UI {
 		Notification.show(download.getDownloadUrl(), Notification.Type.WARNING_MESSAGE);
 	}
 
+	public ViewSettings getSettings() {
+		return getViewSettings();
+	}
+
+	public AgentService getRemoteService() {
+		return getAgentService();
+	}
+
+	/**
+	 * The telemetry types that the server records, by their combined ids.
+	 */
+	public Map<String, TelemetryType> getTelemetryTypeMap() {
+		Map<String, TelemetryType> types = new LinkedHashMap<>();
+		try {
+			for (TelemetryType type : getAgentService().fetchTelemetryTypes()) {
+				types.put(type.getTelemetryIdentifier().getCombinedId(), type);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+		return types;
+	}
+
+	/**
+	 * Stores the logged-in user's choices in the views on the server.
+	 */
+	public void persistViewSettings() {
+		try {
+			if (user != null) {
+				getAgentService().saveViewSettings(user);
+			}
+		} catch (RemoteException e) {
+			handleError(e);
+		}
+	}
+
+	public void persistUserSettings() {
+		persistViewSettings();
+	}
+
+	/**
+	 * Whether the user chooses between adding VMs of this machine and of a remote one: the server
+	 * runs in the process of the web UI, so the server's machine is this one.
+	 */
+	public boolean canAddRemoteVms() {
+		try {
+			return getAgentService().isLocal();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	public boolean hasUrlSupport() {
+		return isShowUrlEnabled();
+	}
+
+	public void addButton(Component button) {
+		registerDebugComponent(button);
+	}
+
 	public static void handleException(Throwable throwable) {
 		handleError(throwable);
 	}
@@ -440,6 +523,82 @@ public class WebApplication extends UI {
 	 */
 	public boolean isRefreshPaused() {
 		return getWindows().stream().anyMatch(Window::isModal);
+	}
+
+	private final com.torrenex.web.application.events.ConfigEvents configEvents = new com.torrenex.web.application.events.ConfigEvents();
+
+	/**
+	 * Tells the parts of the UI of changed sets of the recording configuration.
+	 */
+	public com.torrenex.web.application.events.ConfigEvents getEvents() {
+		return configEvents;
+	}
+
+	/**
+	 * Whether the user may change the recording configuration.
+	 */
+	public boolean canEdit() {
+		return user != null && user.getAccessLevel().isAtLeast(com.torrenex.data.user.AccessLevel.PROFILER);
+	}
+
+	public AgentService getSetService() {
+		return getAgentService();
+	}
+
+	public Map<String, TelemetryType> getTelemetryTypes() {
+		return getTelemetryTypeMap();
+	}
+
+	public DateFormat getTimeFormat() {
+		return DateFormat.getTimeInstance(DateFormat.MEDIUM, getLocale());
+	}
+
+	public AgentService getConfig() {
+		return getAgentService();
+	}
+
+	public void registerButton(Component button) {
+		registerDebugComponent(button);
+	}
+
+	public AgentService getServerConnection() {
+		return getAgentService();
+	}
+
+	public AgentService getTransactionService() {
+		return getAgentService();
+	}
+
+	/**
+	 * Whether the server has a license key that has not expired.
+	 */
+	public boolean isLicensed() {
+		try {
+			return getAgentService().getLicenseKeys().stream().anyMatch(key -> !key.isExpired());
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	/**
+	 * Whether the server is a standalone installation that brings the profiling agent for the
+	 * monitored VMs with it (setting torrenex.standalone).
+	 */
+	public boolean isStandalone() {
+		return Boolean.getBoolean("torrenex.standalone");
+	}
+
+	public AgentService getSettingsStore() {
+		return getAgentService();
+	}
+
+	public AgentService getVmService() {
+		return getAgentService();
+	}
+
+	public com.torrenex.web.config.recording.browse.ArchiveService getArchiveService() {
+		return new com.torrenex.web.config.recording.browse.ArchiveService();
 	}
 
 	/**

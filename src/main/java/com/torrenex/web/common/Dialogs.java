@@ -1,13 +1,17 @@
 package com.torrenex.web.common;
 
+import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.web.helpers.UiUtils;
+import com.vaadin.server.Page;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Alignment;
-import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.Button;
 import com.vaadin.ui.HasComponents;
+import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.Notification;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.Window;
@@ -17,6 +21,7 @@ import de.steinwedel.messagebox.MessageBox;
 import de.steinwedel.messagebox.MessageBoxListener;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Helpers for dialogs, messages and layouts (UiUtils under the name that part 004 uses).
@@ -67,6 +72,132 @@ public class Dialogs extends UiUtils {
 	 */
 	public static <T extends HasComponents> T openDialog(Component component, Class<T> type) {
 		return findAncestor(component, type);
+	}
+
+	/**
+	 * The width of a dialog that adds an item, in percent of the browser window.
+	 */
+	public static String addLabel(int widthPercent) {
+		return browserWidthPx(widthPercent);
+	}
+
+	/**
+	 * The height of a dialog that edits items, in percent of the browser window.
+	 */
+	public static String deleteLabel(int heightPercent) {
+		return browserHeightPx(heightPercent);
+	}
+
+	public static void showConfirmation(String caption, String message, String okText, String cancelText, ChoiceListener listener) {
+		confirm(caption, message, okText, cancelText, listener);
+	}
+
+	/**
+	 * A width of the given percentage of the browser window.
+	 */
+	public static String width(int percent) {
+		return browserWidthPx(percent);
+	}
+
+	public static String height(int percent) {
+		return browserHeightPx(percent);
+	}
+
+	public static void addTo(Component component, AbstractOrderedLayout layout) {
+		addToLayout(component, layout);
+	}
+
+	public static void showInfo(String html) {
+		Notification notification = new Notification("Information", html, Notification.Type.HUMANIZED_MESSAGE, true);
+		notification.show(Page.getCurrent());
+	}
+
+	/**
+	 * The style name part of a policy type, e.g. "very-slow".
+	 */
+	public static String styleName(TransactionPolicyType policyType) {
+		return policyType.name().toLowerCase().replace('_', '-');
+	}
+
+	/**
+	 * The nearest ancestor of the component that is of the type, null if none is.
+	 */
+	public static <T> T findInHierarchy(Component component, Class<T> type) {
+		return findAncestorCast(component, type);
+	}
+
+	/**
+	 * The label in a layout of its own, so that it keeps its size at the top of a row.
+	 */
+	public static Component wrap(Label label) {
+		VerticalLayout layout = new VerticalLayout(label);
+		layout.setSizeUndefined();
+		return layout;
+	}
+
+	/**
+	 * Shows a message; the details, if any, below it.
+	 */
+	public static void showMessage(String message, String details) {
+		MessageBox.showPlain(null, "Information", details == null ? message : message + "\n\n" + details, button -> { }, ButtonId.OK);
+	}
+
+	public static void showError(SecurityException exception) {
+		showException(exception);
+	}
+
+	public static void showSecurityError(SecurityException exception) {
+		showException(exception);
+	}
+
+	/**
+	 * Asks the user to choose one of the options, each a button; the listener gets the index of the
+	 * chosen one.
+	 */
+	public static void showChoice(String caption, String message, List<String> options, ChoiceListener listener) {
+		Window window = new Window(caption);
+		HorizontalLayout buttons = new HorizontalLayout();
+		buttons.setSpacing(true);
+		for (int i = 0; i < options.size(); i++) {
+			int choice = i;
+			buttons.addComponent(new Button(options.get(i), event -> {
+				window.close();
+				listener.choiceMade(choice);
+			}));
+		}
+		VerticalLayout layout = new VerticalLayout(new Label(message), buttons);
+		layout.setMargin(true);
+		layout.setSpacing(true);
+		layout.setComponentAlignment(buttons, Alignment.BOTTOM_RIGHT);
+		window.setContent(layout);
+		window.setWidth("30em");
+		window.setModal(true);
+		window.center();
+		UI.getCurrent().addWindow(window);
+	}
+
+	public static <T extends Component> T prepare(T component) {
+		return sizeUndefined(component);
+	}
+
+	/**
+	 * Sets the value of a field, also of a read-only one.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void setFieldValue(com.vaadin.ui.Field field, Object value) {
+		boolean readOnly = field.isReadOnly();
+		field.setReadOnly(false);
+		field.setValue(value);
+		field.setReadOnly(readOnly);
+	}
+
+	/**
+	 * Sets up a tree or tree table for choosing one of its rows.
+	 */
+	public static void configureTree(com.vaadin.ui.Table tree) {
+		tree.setSelectable(true);
+		tree.setImmediate(true);
+		tree.setNullSelectionAllowed(true);
 	}
 
 	/**

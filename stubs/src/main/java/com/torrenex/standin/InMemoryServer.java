@@ -1,9 +1,18 @@
 // Stand-in for the monitoring server: its services for the web UI, in memory, on the seed's data.
 package com.torrenex.standin;
 
+import com.shared.data.threshold.ViolationStats;
+import com.torrenex.agent.session.AgentSession;
+import com.torrenex.data.agent.ArchiveFile;
+import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.core.update.VersionInfo;
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.sets.AbstractSet;
+import com.torrenex.data.config.sets.ActionSet;
+import com.torrenex.data.config.sets.TelemetrySet;
+import com.torrenex.data.config.sets.ThresholdSet;
+import com.torrenex.data.config.sets.TransactionDefSet;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.data.transactions.CapType;
@@ -11,7 +20,29 @@ import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.config.SmtpConfig;
+import com.torrenex.data.transactions.TimeRequirement;
+import com.torrenex.data.transactions.TransactionCursor;
+import com.torrenex.data.transactions.TransactionDataType;
+import com.torrenex.data.transactions.TransactionTreeData;
+import com.torrenex.data.transactions.TransactionTreeIdentifier;
+import com.torrenex.data.transactions.TransactionTreeInterval;
+import com.torrenex.data.transactions.TransactionTreeValueType;
+import com.torrenex.data.vmdata.TelemetryData;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.shared.navigation.NavigationDirection;
+import com.torrenex.data.dashboard.Alert;
+import com.torrenex.data.dashboard.DashboardTimeline;
+import com.torrenex.data.dashboard.DashboardTransaction;
+import com.torrenex.data.dashboard.Group;
+import com.torrenex.data.dashboard.TimelineType;
 import com.torrenex.data.user.User;
+import com.torrenex.data.vmdata.SparkLineRange;
+import com.torrenex.data.vmdata.TelemetryType;
+import com.torrenex.data.vmdata.ThresholdIdentifier;
+import com.torrenex.data.vmdata.VM;
+import com.torrenex.data.vmdata.VmDataHolder;
+import com.torrenex.data.vmdata.VmFilter;
+import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
 import com.torrenex.service.log.model.LogSource;
@@ -19,14 +50,17 @@ import com.torrenex.services.remote.ConfigService;
 import com.torrenex.common.util.PasswordUtil;
 import com.torrenex.security.totp.TotpVerifier;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.security.auth.login.CredentialException;
 import javax.security.auth.login.FailedLoginException;
@@ -41,9 +75,22 @@ public class InMemoryServer implements ConfigService {
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
 	private final ServerSetup setup;
+	private final RecordingStore recording = new RecordingStore(groupConfigs);
+	private final TransactionStore transactions;
+
+	private final RecordedData recorded;
+	private final AgentFiles agentFiles = new AgentFiles();
+	final VmActions vmActions;
+	final ClassBrowser classBrowser;
+	final MBeanAccess mbeans;
 
 	public InMemoryServer(Seed seed) {
 		vms = new VmRegistry(seed.vms);
+		recorded = new RecordedData(seed, vms);
+		vmActions = new VmActions(vms, agentFiles);
+		classBrowser = new ClassBrowser(vms);
+		mbeans = new MBeanAccess(vms);
+		transactions = new TransactionStore(seed.transactionTrees, vms);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
 			if (seedUser.password != null) {
@@ -218,8 +265,226 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
+	public TransactionCursor fetchLatestCursor(VM vm, TransactionTreeInterval interval, TransactionDataType dataType) {
+		return transactions.latest(vm, interval, dataType);
+	}
+
+	@Override
+	public TransactionCursor fetchCursorAt(VM vm, TransactionTreeInterval interval, TransactionDataType dataType, long time, TimeRequirement requirement) {
+		return transactions.at(vm, interval, dataType, time, requirement);
+	}
+
+	@Override
+	public TransactionCursor fetchCursor(TransactionCursor cursor, NavigationDirection direction) {
+		return transactions.move(cursor, direction);
+	}
+
+	@Override
+	public TransactionCursor findCursor(TransactionCursor cursor, NavigationDirection direction) {
+		return transactions.move(cursor, direction);
+	}
+
+	@Override
+	public TransactionCursor fetchCursor(TransactionCursor cursor, VM vm, TransactionTreeInterval interval) {
+		return transactions.reselect(cursor, vm, interval);
+	}
+
+	@Override
+	public TransactionTreeData getTransactionTree(TransactionCursor cursor) {
+		return transactions.tree(cursor);
+	}
+
+	@Override
+	public TelemetryData getTransactionTimeLine(VM vm, TransactionTreeIdentifier node, TransactionTreeValueType valueType, TransactionTreeInterval interval, long startTime, long endTime) {
+		return transactions.timeLine(vm, node, valueType, interval, startTime, endTime);
+	}
+
+	public Group<Map<ThresholdIdentifier, ViolationStats>> getVmGroups(SparkLineRange range) {
+		return recorded.getVmGroups();
+	}
+
+	@Override
+	public DashboardTimeline getDashboardTimeline(SparkLineRange range, VmIdentifier vm, TimelineType timelineType) {
+		return recorded.getTimeline(range, vm, timelineType);
+	}
+
+	@Override
+	public synchronized VmDataHolder getVmData(VmIdentifier vm, SparkLineRange range, List<TelemetryType> telemetryTypes) {
+		VM node = recorded.findNode(vm);
+		return node == null ? null : recorded.getVmData(node, range, telemetryTypes);
+	}
+
+	@Override
+	public Collection<DashboardTransaction> getDashboardTransactions(SparkLineRange range, VmIdentifier vm) {
+		return recorded.getTransactions(range, vm);
+	}
+
+	@Override
+	public Collection<TelemetryType> fetchTelemetryTypes() {
+		return recorded.getTelemetryTypes();
+	}
+
+	@Override
+	public synchronized void saveViewSettings(User user) throws RemoteException {
+		User stored = userStore.find(user.getId());
+		if (stored == null) {
+			throw new RemoteException("No such user: " + user.getLoginName());
+		}
+		stored.setViewSettings(UserStore.copy(user.getViewSettings()));
+	}
+
+	@Override
+	public String getJarPath() throws RemoteException {
+		return agentFiles.jar().getPath();
+	}
+
+	@Override
+	public boolean isSecured() {
+		return agentFiles.isSecured();
+	}
+
+	@Override
+	public File getServerDirectory() {
+		return agentFiles.directory();
+	}
+
+	@Override
+	public ArchiveFile getArchiveFile(ArchiveFileType type) throws RemoteException {
+		return agentFiles.archive(type);
+	}
+
+	@Override
 	public long getCurrentTime() {
 		return System.currentTimeMillis();
+	}
+
+	@Override
+	public void saveGroupConfigs(List<GroupConfig> configs) {
+		recording.saveGroupConfigs(configs);
+	}
+
+	@Override
+	public List<ThresholdSet> getThresholdSets() {
+		return recording.getSets(ThresholdSet.class);
+	}
+
+	@Override
+	public List<TelemetrySet> getTelemetrySets() {
+		return recording.getSets(TelemetrySet.class);
+	}
+
+	@Override
+	public List<TransactionDefSet> getTransactionDefSets() {
+		return recording.getSets(TransactionDefSet.class);
+	}
+
+	@Override
+	public List<ActionSet> getActionSets() {
+		return recording.getSets(ActionSet.class);
+	}
+
+	@Override
+	public void saveSets(Class<?> setClass, List<? extends AbstractSet<?>> sets) {
+		recording.saveSets(setClass, sets);
+	}
+
+	@Override
+	public Collection<VM> findVms(long[] instanceIds) {
+		return vms.findPooled(instanceIds);
+	}
+
+	public synchronized Group<VmDataHolder> fetchVmData(VmFilter filter, SparkLineRange range, List<TelemetryType> telemetryTypes) {
+		return recorded.getVmTree(filter, range, telemetryTypes);
+	}
+
+	@Override
+	public synchronized AgentSession findSession(VM vm) {
+		return vmActions.findSession(vm);
+	}
+
+	@Override
+	public synchronized void triggerGc(VM vm) throws RemoteException {
+		vmActions.triggerGc(vm);
+	}
+
+	@Override
+	public synchronized void requestHeapDump(VM vm) throws RemoteException {
+		vmActions.requestHeapDump(vm);
+	}
+
+	@Override
+	public synchronized void requestThreadDump(VM vm) throws RemoteException {
+		vmActions.requestThreadDump(vm);
+	}
+
+	@Override
+	public synchronized void detachVm(VM vm, int port) throws RemoteException {
+		vmActions.detachVm(vm, port);
+	}
+
+	@Override
+	public List<VM> getAllVms() {
+		return vms.getVms();
+	}
+
+	@Override
+	public List<VM> getConnectedVms() {
+		return vms.getVms().stream().filter(vm -> !vm.isGroupNode() && vms.isConnected(vm)).collect(Collectors.toList());
+	}
+
+	@Override
+	public boolean deleteVm(VM vm) {
+		return vms.delete(vm);
+	}
+
+	@Override
+	public Collection<String> getClassNames(VM vm, boolean includeSubtypes) throws RemoteException {
+		return classBrowser.getClassNames(vm, includeSubtypes);
+	}
+
+	@Override
+	public Map<String, Integer> getClassCounts(VM vm) throws RemoteException {
+		return classBrowser.getClassCounts(vm);
+	}
+
+	@Override
+	public Collection<com.torrenex.agent.descriptor.MethodDescriptor> getMethods(String classSpec, VM vm) throws RemoteException {
+		return classBrowser.getMethods(classSpec, vm);
+	}
+
+	@Override
+	public Collection<String> getArchivedClassNames() {
+		return classBrowser.getArchivedClassNames();
+	}
+
+	@Override
+	public Collection<com.torrenex.agent.descriptor.MethodDescriptor> getArchivedMethods(String classSpec) {
+		return classBrowser.getArchivedMethods(classSpec);
+	}
+
+	@Override
+	public List<Alert> getAlerts(VmIdentifier vm, long startTime, long endTime) {
+		return recorded.getAlerts(vm, startTime, endTime);
+	}
+
+	@Override
+	public Collection<String> getObjectNames(VM vm, boolean includeServerDelegate) throws RemoteException {
+		return mbeans.getObjectNames(vm, includeServerDelegate);
+	}
+
+	@Override
+	public com.torrenex.agent.jmx.MBeanData getMBean(VM vm, String objectName, boolean readValues, boolean includeOperations) throws RemoteException {
+		return mbeans.getMBean(vm, objectName, readValues, includeOperations);
+	}
+
+	@Override
+	public com.torrenex.agent.jmx.AttributeResult setAttributeValue(VM vm, String objectName, javax.management.MBeanAttributeInfo attribute, Object value) throws RemoteException {
+		return mbeans.setAttributeValue(vm, objectName, attribute, value);
+	}
+
+	@Override
+	public com.torrenex.agent.jmx.OperationResult invokeOperation(VM vm, String objectName, javax.management.MBeanOperationInfo operation, Object[] parameters) throws RemoteException {
+		return mbeans.invokeOperation(vm, objectName, operation, parameters);
 	}
 
 	@Override

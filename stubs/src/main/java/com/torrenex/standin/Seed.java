@@ -3,11 +3,16 @@ package com.torrenex.standin;
 
 import com.google.gson.GsonBuilder;
 import com.torrenex.agent.config.VmType;
+import com.torrenex.agent.config.transactions.TransactionType;
+import com.torrenex.agent.policy.model.TransactionPolicyType;
+import com.torrenex.agent.config.base.LogCategory;
 import com.torrenex.data.config.GlobalConfig;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.transactions.CapType;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.user.User;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.VM;
 
 import java.io.IOException;
@@ -18,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The seed file: JSON whose fields are the server's data. A user has the password in plain text,
@@ -45,6 +52,30 @@ public class Seed {
 		}
 	}
 
+	/**
+	 * A node of a recorded transaction tree: calls names the remote calls it made (the names of the
+	 * REMOTE transactions that ran them in other VMs); error is the detail of an ERROR outcome. A
+	 * node with a probe (e.g. "jdbc") is an event of that probe (its name e.g. the statement) in
+	 * its parent transaction.
+	 */
+	public static class SeedTreeNode {
+		String name;
+		TransactionType type = TransactionType.WEB;
+		TransactionPolicyType policy = TransactionPolicyType.NORMAL;
+		String error;
+		String probe;
+		long time;
+		long count;
+		List<String> calls = new ArrayList<>();
+		List<SeedTreeNode> children = new ArrayList<>();
+	}
+
+	/** The transactions that a VM recorded in the minute that starts at start (ISO-8601). */
+	public static class SeedPeriod {
+		String start;
+		List<SeedTreeNode> transactions = new ArrayList<>();
+	}
+
 	List<SeedUser> users = new ArrayList<>();
 	GlobalConfig globalConfig = new GlobalConfig();
 	List<GroupConfig> groupConfigs = new ArrayList<>();
@@ -62,6 +93,8 @@ public class Seed {
 		String available;
 	}
 	List<SeedVm> vms = new ArrayList<>();
+	/** The recorded transaction trees by the display path of the VM. */
+	Map<String, List<SeedPeriod>> transactionTrees = new HashMap<>();
 
 	public static Seed load(String path) throws IOException {
 		try (InputStream in = path == null ? Seed.class.getResourceAsStream("/seed.json") : Files.newInputStream(Path.of(path));
@@ -69,4 +102,29 @@ public class Seed {
 			return new GsonBuilder().setDateFormat("yyyy-MM-dd").create().fromJson(reader, Seed.class);
 		}
 	}
+
+	/**
+	 * The invocations of a business transaction on a VM (by its display path) in the minute that
+	 * lies minutesAgo before the server start; time is their total time in nanoseconds.
+	 */
+	public static class SeedTransaction extends DashboardTransaction {
+		String vm;
+		int minutesAgo;
+	}
+
+	/** An alert that a trigger put on the dashboard for a VM, minutesAgo before the server start. */
+	public static class SeedAlert {
+		String vm;
+		int minutesAgo;
+		LogCategory category;
+		String text;
+	}
+
+	List<TelemetryType> telemetryTypes = new ArrayList<>();
+	/** The minutes between two recorded telemetry values. */
+	int telemetryStepMinutes = 5;
+	/** By VM display path and combined telemetry id: the recorded values, the last one at the server start. */
+	Map<String, Map<String, long[]>> telemetryValues = new java.util.HashMap<>();
+	List<SeedTransaction> transactions = new ArrayList<>();
+	List<SeedAlert> alerts = new ArrayList<>();
 }

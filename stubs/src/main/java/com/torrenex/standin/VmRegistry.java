@@ -21,7 +21,7 @@ class VmRegistry {
 	private final List<Seed.SeedVm> vms = new ArrayList<>();
 
 	VmRegistry(List<Seed.SeedVm> seedVms) {
-		Seed.SeedVm own = new Seed.SeedVm(OWN_VM, "", VmType.NAMED);
+		Seed.SeedVm own = new Seed.SeedVm(OWN_VM, OWN_VM, VmType.NAMED);
 		own.setHostName(ManagementFactory.getRuntimeMXBean().getName());
 		own.connected = true;
 		vms.add(own);
@@ -53,5 +53,36 @@ class VmRegistry {
 
 	List<VM> getConnectedVmsIn(VM node) {
 		return getVmsIn(node).stream().filter(this::isConnected).collect(Collectors.toList());
+	}
+
+	/**
+	 * The pooled JVMs with the instance ids.
+	 */
+	List<VM> findPooled(long[] instanceIds) {
+		List<VM> result = new ArrayList<>();
+		for (long id : instanceIds) {
+			vms.stream().filter(v -> v.getType() == VmType.POOLED && v.getFormattedInstanceId().equals("#" + id)).forEach(result::add);
+		}
+		return result;
+	}
+
+	/**
+	 * The VM is no longer monitored, as after a detach, until it connects anew.
+	 */
+	void disconnect(VM vm) {
+		vms.stream().filter(v -> v.equals(vm)).forEach(v -> v.connected = false);
+	}
+
+	/**
+	 * Removes the node with the VMs below it, unless one of them is connected.
+	 */
+	synchronized boolean delete(VM node) {
+		List<VM> removed = getVmsIn(node);
+		if (removed.stream().anyMatch(this::isConnected)) {
+			return false;
+		}
+		vms.removeIf(vm -> vm.equals(node) || removed.contains(vm)
+				|| vm.getDisplayHierarchyPath().startsWith(node.getDisplayHierarchyPath() + "/"));
+		return true;
 	}
 }

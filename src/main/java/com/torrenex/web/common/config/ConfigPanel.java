@@ -282,4 +282,16 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 	public WebApplication getContext() {
 		return WebApplication.getInstance();
 	}
+
+	protected void buildPanel() {
+		init();
+	}
+
+	public WebApplication getAppContext() {
+		return getContext();
+	}
+
+	public void setOkEnabled(boolean enabled) {
+		getButtonBar().setSaveEnabled(enabled);
+	}
 }

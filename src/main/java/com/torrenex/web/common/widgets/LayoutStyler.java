@@ -1,17 +1,17 @@
 package com.torrenex.web.common.widgets;
 
+import com.torrenex.web.components.SpacerLabel;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Label;
 
-import java.io.Serializable;
-
 /**
- * Creates the small layout parts that forms and dialogs place between their components.
+ * Creates the small layout parts that forms and dialogs place between their components; an
+ * instance is itself an empty line of space.
  */
-public class LayoutStyler implements Serializable {
+public class LayoutStyler extends SpacerLabel {
 
 	/**
 	 * A horizontal line across the layout.
@@ -33,6 +33,13 @@ public class LayoutStyler implements Serializable {
 	}
 
 	/**
+	 * An empty line of space.
+	 */
+	public Component createSpacer() {
+		return new Label("&nbsp;", ContentMode.HTML);
+	}
+
+	/**
 	 * Adds an empty label that takes the layout's free space.
 	 */
 	public static void addSpacer(AbstractOrderedLayout layout) {
@@ -47,5 +54,22 @@ public class LayoutStyler implements Serializable {
 	public static void apply(AbstractOrderedLayout layout) {
 		layout.setSpacing(true);
 		layout.setDefaultComponentAlignment(Alignment.MIDDLE_LEFT);
+	}
+
+	/**
+	 * An empty line of space.
+	 */
+	public Component getComponent() {
+		return createSpacer();
+	}
+
+	/**
+	 * Styles a layout as a bar of controls (see apply); other components are left as they are.
+	 */
+	public static <T extends Component> T style(T component) {
+		if (component instanceof AbstractOrderedLayout) {
+			apply((AbstractOrderedLayout) component);
+		}
+		return component;
 	}
 }

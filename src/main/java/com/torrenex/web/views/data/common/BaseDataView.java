@@ -7,6 +7,7 @@ import com.torrenex.web.WebApplication;
 import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.torrenex.web.common.widgets.ViewHolder;
+import com.torrenex.web.views.ViewNavigator;
 import com.torrenex.web.views.data.common.messages.NoDataMessagePanel;
 import com.torrenex.web.views.widgets.AbstractMessagePanel;
 import com.vaadin.server.Resource;
@@ -207,5 +208,12 @@ public abstract class BaseDataView extends CustomComponent implements HistoryTar
 		if (detail != null) {
 			detail.setVisible(visible);
 		}
+	}
+
+	/**
+	 * The panel that shows this view, which can show the other views too.
+	 */
+	public ViewNavigator findViewPanel() {
+		return ViewNavigator.fromComponent(this);
 	}
 }
