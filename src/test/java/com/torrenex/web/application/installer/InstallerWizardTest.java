@@ -10,9 +10,11 @@ import com.torrenex.standin.Seed;
 import com.torrenex.web.Components;
 import com.torrenex.web.UiTest;
 import com.torrenex.web.application.events.AppEventType;
+import com.torrenex.web.common.navigation.WizardNavigator;
 import com.torrenex.web.common.widgets.FormErrorLabel;
 import com.torrenex.web.wizard.StepWizard;
 import com.vaadin.ui.AbstractField;
+import com.vaadin.ui.Button;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.Window;
 
@@ -88,7 +90,18 @@ public class InstallerWizardTest extends UiTest {
 	}
 
 	@Test
-	public void finishCreatesTheAdministratorWithTheSmtpServerAndLogsIn() throws Exception {
+	public void recordingOptionsWizardKeepsAnEditedValueForTheFinish() {
+		steps.activateStep(steps.getSteps().get(2));
+		openRecordingOptionsAtSampling();
+		field("samplingInterval").setValue("20");
+		Components.find(Button.class, WizardNavigator.FINISH_ID).click();
+
+		openRecordingOptionsAtSampling();
+		assertEquals("20", field("samplingInterval").getValue());
+	}
+
+	@Test
+	public void finishCreatesTheAdministratorWithTheSmtpServerAndRecordingOptionsAndLogsIn() throws Exception {
 		List<AppEventType> events = new ArrayList<>();
 		app.addAppListener(event -> events.add(event.getType()));
 		beginAtAccountStep();
@@ -97,6 +110,9 @@ public class InstallerWizardTest extends UiTest {
 		field("confirmPassword").setValue("secret1");
 		field("fullName").setValue("Big Boss");
 		steps.getNextButton().click();
+		openRecordingOptionsAtSampling();
+		field("samplingInterval").setValue("20");
+		Components.find(Button.class, WizardNavigator.FINISH_ID).click();
 		steps.getNextButton().click();
 		field("conditionalCheckBox").setValue(true);
 		field("fromEmail").setValue("monitor@example.com");
@@ -107,6 +123,7 @@ public class InstallerWizardTest extends UiTest {
 		assertEquals(AccessLevel.ADMIN, app.getUser().getAccessLevel());
 		assertEquals("Big Boss", app.getUser().getFullName());
 		assertEquals("mail.example.com", server.getGlobalConfig(false).getSmtpConfig().getHost());
+		assertEquals(20, server.getGroupConfigs().get(0).getSamplingOptions().getSamplingInterval());
 		assertEquals(List.of(AppEventType.LICENSES_UPDATED, AppEventType.LOGGED_IN), events);
 		assertFalse(app.getWindows().contains(wizard));
 		assertFalse(server.isInstallMode());
@@ -119,6 +136,11 @@ public class InstallerWizardTest extends UiTest {
 	private void beginAtAccountStep() {
 		steps.removeStep(steps.getSteps().get(0));
 		steps.activateStep(steps.getSteps().get(0));
+	}
+
+	private static void openRecordingOptionsAtSampling() {
+		Components.find(Button.class, RecordingOptionsStep.BUTTON_ID).click();
+		Components.find(Button.class, WizardNavigator.NEXT_ID).click();
 	}
 
 	private String currentStep() {
