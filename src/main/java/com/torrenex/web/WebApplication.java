@@ -12,6 +12,7 @@ import com.torrenex.web.application.events.AppEvent;
 import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.application.history.HistoryTarget;
+import com.torrenex.web.application.installer.InstallerWizard;
 import com.torrenex.web.application.main.WelcomePanel;
 import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
@@ -104,7 +105,11 @@ public class WebApplication extends UI {
 
 	@Override
 	protected void init(VaadinRequest request) {
-		setContent(new LoginPanel());
+		if (isInstallMode()) {
+			new InstallerWizard().showDialog();
+		} else {
+			setContent(new LoginPanel());
+		}
 	}
 
 	/**
@@ -655,5 +660,33 @@ public class WebApplication extends UI {
 	 */
 	public boolean isAdminRestricted() {
 		return Boolean.getBoolean("torrenex.adminRestricted");
+	}
+
+	/**
+	 * Whether the server has not been set up yet, so that the setup wizard is shown instead of
+	 * the login.
+	 */
+	public boolean isInstallMode() {
+		try {
+			return getAgentService().isInstallMode();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	/**
+	 * The setup wizard stands at a fixed place on the empty page.
+	 */
+	public boolean isFixedDialogPosition() {
+		return isInstallMode();
+	}
+
+	/**
+	 * Logs in the user whom the setup has just created and shows the application.
+	 */
+	public void login(String loginName, String password) throws FailedLoginException, RemoteException {
+		login(loginName, password, null);
+		enterApplication();
 	}
 }

@@ -70,6 +70,7 @@ import com.torrenex.data.transactions.CapType;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
@@ -598,7 +599,6 @@ public interface AgentService extends Remote {
 
 	OperationResult invokeOperation(VM vm, String objectName, MBeanOperationInfo operation, Object[] parameters) throws RemoteException;
 
-
 	/**
 	 * The sample before or after the cursor's (NEXT, PREVIOUS), or again the cursor's (CURRENT).
 	 */
@@ -615,4 +615,19 @@ public interface AgentService extends Remote {
 	default SampleResult getAveragedSamples(SampleCursor cursor, long startTime, long endTime) throws RemoteException {
 		return getAveragedCallTree(cursor, startTime, endTime);
 	}
+
+	/**
+	 * Whether the server has not been set up yet: it has no administrator.
+	 */
+	boolean isInstallMode() throws RemoteException;
+
+	/**
+	 * Sets up the server: creates the administrator's account and stores the license keys, the
+	 * SMTP settings (null for none) and the configuration of the root group.
+	 *
+	 * @throws CredentialException if the server is set up already
+	 * @throws RemoteException if a key is refused
+	 */
+	void setUp(String loginName, String fullName, String email, String passwordHash, List<String> licenseKeys, SmtpConfig smtpConfig,
+			GroupConfig groupConfig) throws CredentialException, RemoteException;
 }

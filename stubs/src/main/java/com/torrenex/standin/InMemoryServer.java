@@ -34,6 +34,7 @@ import com.torrenex.data.transactions.CapType;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.data.transactions.TimeRequirement;
 import com.torrenex.data.transactions.TransactionCursor;
 import com.torrenex.data.transactions.TransactionDataType;
@@ -110,6 +111,7 @@ public class InMemoryServer implements ConfigService {
 	private final SettingsStore settings;
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
+	private final ServerSetup setup;
 	private final RecordingStore recording = new RecordingStore(groupConfigs);
 	private final TransactionStore transactions;
 
@@ -148,6 +150,7 @@ public class InMemoryServer implements ConfigService {
 			users.add(seedUser);
 		}
 		settings = new SettingsStore(seed, groupConfigs, userStore);
+		setup = new ServerSetup(users, groupConfigs, settings);
 		groupConfigs.add(GroupConfig.createDefault());
 		for (GroupConfig group : seed.groupConfigs) {
 			if (!group.isRoot()) {
@@ -681,5 +684,21 @@ public class InMemoryServer implements ConfigService {
 	 */
 	public int getRequestedSamples(VM vm, TransactionInfo transaction) {
 		return samples.getRequestedSamples(vm, transaction);
+	}
+
+	@Override
+	public synchronized boolean isInstallMode() {
+		return setup.isInstallMode();
+	}
+
+	@Override
+	public synchronized void setUp(String loginName, String fullName, String email, String passwordHash, List<String> licenseKeys,
+			SmtpConfig smtpConfig, GroupConfig groupConfig) throws CredentialException, RemoteException {
+		User admin = new User();
+		admin.setLoginName(loginName);
+		admin.setFullName(fullName);
+		admin.setEmail(email);
+		admin.setPasswordHash(passwordHash);
+		setup.setUp(admin, licenseKeys, smtpConfig, groupConfig);
 	}
 }
