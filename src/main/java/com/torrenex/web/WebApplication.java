@@ -12,6 +12,7 @@ import com.torrenex.web.application.events.AppEvent;
 import com.torrenex.web.application.events.AppEventType;
 import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.application.history.HistoryTarget;
+import com.torrenex.web.application.installer.InstallerWizard;
 import com.torrenex.web.application.main.WelcomePanel;
 import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
@@ -104,7 +105,11 @@ public class WebApplication extends UI {
 
 	@Override
 	protected void init(VaadinRequest request) {
-		setContent(new LoginPanel());
+		if (isInstallMode()) {
+			new InstallerWizard().showDialog();
+		} else {
+			setContent(new LoginPanel());
+		}
 	}
 
 	/**
@@ -392,6 +397,25 @@ public class WebApplication extends UI {
 		TIMER.schedule(() -> access(task), delayMillis, TimeUnit.MILLISECONDS);
 	}
 
+	/**
+	 * In extended mode (setting torrenex.extendedMode) the configuration dialogs take more of the
+	 * browser window.
+	 */
+	public boolean isExtendedMode() {
+		return Boolean.getBoolean("torrenex.extendedMode");
+	}
+
+	/**
+	 * Whether configuration downloads show their URL as well (test mode).
+	 */
+	public boolean isExportEnabled() {
+		return isSelectorEnabled();
+	}
+
+	public String createDownloadLink(FileDownloader downloader) {
+		return getConfigItems(downloader);
+	}
+
 	public ViewSettings getUserSettings() {
 		return getViewSettings();
 	}
@@ -505,8 +529,36 @@ public class WebApplication extends UI {
 		return getWindows().stream().anyMatch(Window::isModal);
 	}
 
+	private final com.torrenex.web.application.events.ConfigEvents configEvents = new com.torrenex.web.application.events.ConfigEvents();
+
+	/**
+	 * Tells the parts of the UI of changed sets of the recording configuration.
+	 */
+	public com.torrenex.web.application.events.ConfigEvents getEvents() {
+		return configEvents;
+	}
+
+	/**
+	 * Whether the user may change the recording configuration.
+	 */
+	public boolean canEdit() {
+		return user != null && user.getAccessLevel().isAtLeast(com.torrenex.data.user.AccessLevel.PROFILER);
+	}
+
+	public AgentService getSetService() {
+		return getAgentService();
+	}
+
 	public Map<String, TelemetryType> getTelemetryTypes() {
 		return getTelemetryTypeMap();
+	}
+
+	public AgentService getConfig() {
+		return getAgentService();
+	}
+
+	public void registerButton(Component button) {
+		registerDebugComponent(button);
 	}
 
 	/**
@@ -567,6 +619,18 @@ public class WebApplication extends UI {
 		return Boolean.getBoolean("torrenex.standalone");
 	}
 
+	public AgentService getSettingsStore() {
+		return getAgentService();
+	}
+
+	public AgentService getVmService() {
+		return getAgentService();
+	}
+
+	public com.torrenex.web.config.recording.browse.ArchiveService getArchiveService() {
+		return new com.torrenex.web.config.recording.browse.ArchiveService();
+	}
+
 	public DateFormat getTimeFormat() {
 		return new SimpleDateFormat("HH:mm:ss");
 	}
@@ -584,5 +648,45 @@ public class WebApplication extends UI {
 
 	public AgentService getFileService() {
 		return getAgentService();
+	}
+
+	public AgentService getSnapshotFileService() {
+		return getAgentService();
+	}
+
+	/**
+	 * Whether only administrators may rename and delete snapshot files (setting
+	 * torrenex.adminRestricted); else profilers may too.
+	 */
+	public boolean isAdminRestricted() {
+		return Boolean.getBoolean("torrenex.adminRestricted");
+	}
+
+	/**
+	 * Whether the server has not been set up yet, so that the setup wizard is shown instead of
+	 * the login.
+	 */
+	public boolean isInstallMode() {
+		try {
+			return getAgentService().isInstallMode();
+		} catch (RemoteException e) {
+			handleError(e);
+			return false;
+		}
+	}
+
+	/**
+	 * The setup wizard stands at a fixed place on the empty page.
+	 */
+	public boolean isFixedDialogPosition() {
+		return isInstallMode();
+	}
+
+	/**
+	 * Logs in the user whom the setup has just created and shows the application.
+	 */
+	public void login(String loginName, String password) throws FailedLoginException, RemoteException {
+		login(loginName, password, null);
+		enterApplication();
 	}
 }

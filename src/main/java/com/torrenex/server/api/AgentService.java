@@ -1,5 +1,6 @@
 package com.torrenex.server.api;
 
+import com.torrenex.agent.descriptor.MethodDescriptor;
 import com.torrenex.agent.jmx.AttributeResult;
 import com.torrenex.agent.jmx.MBeanData;
 import com.torrenex.agent.jmx.OperationResult;
@@ -39,7 +40,6 @@ import com.torrenex.data.dashboard.DashboardTransaction;
 import com.torrenex.data.dashboard.Group;
 import com.torrenex.data.dashboard.TimelineType;
 import com.torrenex.data.vmdata.SparkLineRange;
-import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.vmdata.ThresholdIdentifier;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.data.vmdata.VmDataHolder;
@@ -48,6 +48,12 @@ import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.core.update.VersionInfo;
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.sets.AbstractSet;
+import com.torrenex.data.config.sets.ActionSet;
+import com.torrenex.data.config.sets.TelemetrySet;
+import com.torrenex.data.config.sets.ThresholdSet;
+import com.torrenex.data.config.sets.TransactionDefSet;
+import com.torrenex.data.vmdata.TelemetryType;
 import com.torrenex.data.transactions.TimeRequirement;
 import com.torrenex.data.transactions.TransactionCursor;
 import com.torrenex.data.transactions.TransactionDataType;
@@ -64,6 +70,7 @@ import com.torrenex.data.transactions.CapType;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.data.user.User;
 import com.torrenex.service.log.model.LogFile;
 import com.torrenex.service.log.model.LogReader;
@@ -311,6 +318,25 @@ public interface AgentService extends Remote {
 	long getCurrentTime() throws RemoteException;
 
 	/**
+	 * Replaces the configurations of all groups and pools with the given ones; a configuration
+	 * without an id gets one.
+	 */
+	void saveGroupConfigs(List<GroupConfig> groupConfigs) throws RemoteException;
+
+	List<ThresholdSet> getThresholdSets() throws RemoteException;
+
+	List<TelemetrySet> getTelemetrySets() throws RemoteException;
+
+	List<TransactionDefSet> getTransactionDefSets() throws RemoteException;
+
+	List<ActionSet> getActionSets() throws RemoteException;
+
+	/**
+	 * Replaces the saved sets of the given kind.
+	 */
+	void saveSets(Class<?> setClass, List<? extends AbstractSet<?>> sets) throws RemoteException;
+
+	/**
 	 * The threshold violations in the time range, counted per threshold: for a VM, or for a group
 	 * or pool with its groups, pools and VMs below it; null for all VMs.
 	 */
@@ -385,6 +411,38 @@ public interface AgentService extends Remote {
 	 * port that the agent chooses).
 	 */
 	void detachVm(VM vm, int port) throws RemoteException;
+
+	/**
+	 * The saved sets of business transaction definitions.
+	 */
+	default List<TransactionDefSet> getSets() throws RemoteException {
+		return getTransactionDefSets();
+	}
+
+	/**
+	 * The classes of a connected VM, with the nested classes if asked for.
+	 */
+	Collection<String> getClassNames(VM vm, boolean includeSubtypes) throws RemoteException;
+
+	/**
+	 * The number of instances of each class of a connected VM.
+	 */
+	Map<String, Integer> getClassCounts(VM vm) throws RemoteException;
+
+	/**
+	 * The methods of the classes of a connected VM, given by their names separated by commas.
+	 */
+	Collection<MethodDescriptor> getMethods(String classSpec, VM vm) throws RemoteException;
+
+	/**
+	 * The classes of the class archive.
+	 */
+	Collection<String> getArchivedClassNames() throws RemoteException;
+
+	/**
+	 * The methods of the classes of the class archive, given by their names separated by commas.
+	 */
+	Collection<MethodDescriptor> getArchivedMethods(String classSpec) throws RemoteException;
 
 	/**
 	 * The alerts of the VMs in the group, pool or VM in the time range, the latest first.
@@ -541,7 +599,6 @@ public interface AgentService extends Remote {
 
 	OperationResult invokeOperation(VM vm, String objectName, MBeanOperationInfo operation, Object[] parameters) throws RemoteException;
 
-
 	/**
 	 * The sample before or after the cursor's (NEXT, PREVIOUS), or again the cursor's (CURRENT).
 	 */
@@ -558,4 +615,19 @@ public interface AgentService extends Remote {
 	default SampleResult getAveragedSamples(SampleCursor cursor, long startTime, long endTime) throws RemoteException {
 		return getAveragedCallTree(cursor, startTime, endTime);
 	}
+
+	/**
+	 * Whether the server has not been set up yet: it has no administrator.
+	 */
+	boolean isInstallMode() throws RemoteException;
+
+	/**
+	 * Sets up the server: creates the administrator's account and stores the license keys, the
+	 * SMTP settings (null for none) and the configuration of the root group.
+	 *
+	 * @throws CredentialException if the server is set up already
+	 * @throws RemoteException if a key is refused
+	 */
+	void setUp(String loginName, String fullName, String email, String passwordHash, List<String> licenseKeys, SmtpConfig smtpConfig,
+			GroupConfig groupConfig) throws CredentialException, RemoteException;
 }

@@ -3,6 +3,7 @@ package com.torrenex.web.common;
 import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.web.helpers.UiUtils;
 import com.vaadin.server.Page;
+import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Component;
@@ -72,6 +73,24 @@ public class Dialogs extends UiUtils {
 	 */
 	public static <T extends HasComponents> T openDialog(Component component, Class<T> type) {
 		return findAncestor(component, type);
+	}
+
+	/**
+	 * The width of a dialog that adds an item, in percent of the browser window.
+	 */
+	public static String addLabel(int widthPercent) {
+		return browserWidthPx(widthPercent);
+	}
+
+	/**
+	 * The height of a dialog that edits items, in percent of the browser window.
+	 */
+	public static String deleteLabel(int heightPercent) {
+		return browserHeightPx(heightPercent);
+	}
+
+	public static void showConfirmation(String caption, String message, String okText, String cancelText, ChoiceListener listener) {
+		confirm(caption, message, okText, cancelText, listener);
 	}
 
 	/**
@@ -173,6 +192,26 @@ public class Dialogs extends UiUtils {
 		return sizeUndefined(component);
 	}
 
+	/**
+	 * Sets the value of a field, also of a read-only one.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void setFieldValue(com.vaadin.ui.Field field, Object value) {
+		boolean readOnly = field.isReadOnly();
+		field.setReadOnly(false);
+		field.setValue(value);
+		field.setReadOnly(readOnly);
+	}
+
+	/**
+	 * Sets up a tree or tree table for choosing one of its rows.
+	 */
+	public static void configureTree(com.vaadin.ui.Table tree) {
+		tree.setSelectable(true);
+		tree.setImmediate(true);
+		tree.setNullSelectionAllowed(true);
+	}
+
 	public static void addMiddleAligned(Component component, AbstractOrderedLayout layout) {
 		addToLayout(component, layout);
 	}
@@ -182,6 +221,41 @@ public class Dialogs extends UiUtils {
 	}
 
 	public static String percentOfScreenHeight(int percent) {
+		return browserHeightPx(percent);
+	}
+
+	/**
+	 * Shows a message (HTML) with the details below it, e.g. the text of an exception; without
+	 * details, the message alone. The listener, if any, is told when the user closes it.
+	 */
+	public static void showDetailsDialog(String caption, String message, String details, String okText, MessageBoxListener listener) {
+		Window window = new Window(caption);
+		VerticalLayout layout = new VerticalLayout(new Label(message, ContentMode.HTML));
+		if (details != null) {
+			layout.addComponent(new Label(details, ContentMode.PREFORMATTED));
+		}
+		Button ok = new Button(okText, event -> {
+			window.close();
+			if (listener != null) {
+				listener.buttonClicked(ButtonId.OK);
+			}
+		});
+		layout.addComponent(ok);
+		layout.setComponentAlignment(ok, Alignment.BOTTOM_RIGHT);
+		layout.setMargin(true);
+		layout.setSpacing(true);
+		window.setContent(layout);
+		window.setWidth("40em");
+		window.setModal(true);
+		window.center();
+		UI.getCurrent().addWindow(window);
+	}
+
+	public static String relativeWidth(int percent) {
+		return browserWidthPx(percent);
+	}
+
+	public static String relativeHeight(int percent) {
 		return browserHeightPx(percent);
 	}
 }

@@ -23,12 +23,18 @@ import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.core.update.VersionInfo;
 import com.torrenex.data.config.GlobalConfig;
+import com.torrenex.data.config.sets.AbstractSet;
+import com.torrenex.data.config.sets.ActionSet;
+import com.torrenex.data.config.sets.TelemetrySet;
+import com.torrenex.data.config.sets.ThresholdSet;
+import com.torrenex.data.config.sets.TransactionDefSet;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.data.transactions.CapType;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
+import com.torrenex.data.config.SmtpConfig;
 import com.torrenex.data.transactions.TimeRequirement;
 import com.torrenex.data.transactions.TransactionCursor;
 import com.torrenex.data.transactions.TransactionDataType;
@@ -84,6 +90,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.Set;
 
 import javax.management.MBeanAttributeInfo;
@@ -104,6 +111,8 @@ public class InMemoryServer implements ConfigService {
 	private final SettingsStore settings;
 	private final Map<String, String> apiKeys = new HashMap<>();
 	private final ServerLogs logs = new ServerLogs();
+	private final ServerSetup setup;
+	private final RecordingStore recording = new RecordingStore(groupConfigs);
 	private final TransactionStore transactions;
 
 	private final RecordedData recorded;
@@ -113,6 +122,7 @@ public class InMemoryServer implements ConfigService {
 	private final HeapSnapshots heapSnapshots;
 	private final JmxAccess jmx;
 	final VmActions vmActions;
+	final ClassBrowser classBrowser;
 	private final SampleStore samples;
 	private final SnapshotStore snapshots;
 	private final InboxStore inbox;
@@ -128,6 +138,7 @@ public class InMemoryServer implements ConfigService {
 		violations = new ThresholdViolations(seed.thresholdViolations, vms);
 		charts = new TelemetryCharts(seed, vms, recorded);
 		vmActions = new VmActions(vms, agentFiles);
+		classBrowser = new ClassBrowser(vms);
 		transactions = new TransactionStore(seed.transactionTrees, vms);
 		long id = 1;
 		for (Seed.SeedUser seedUser : seed.users) {
@@ -139,6 +150,7 @@ public class InMemoryServer implements ConfigService {
 			users.add(seedUser);
 		}
 		settings = new SettingsStore(seed, groupConfigs, userStore);
+		setup = new ServerSetup(users, groupConfigs, settings);
 		groupConfigs.add(GroupConfig.createDefault());
 		for (GroupConfig group : seed.groupConfigs) {
 			if (!group.isRoot()) {
@@ -397,6 +409,36 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
+	public void saveGroupConfigs(List<GroupConfig> configs) {
+		recording.saveGroupConfigs(configs);
+	}
+
+	@Override
+	public List<ThresholdSet> getThresholdSets() {
+		return recording.getSets(ThresholdSet.class);
+	}
+
+	@Override
+	public List<TelemetrySet> getTelemetrySets() {
+		return recording.getSets(TelemetrySet.class);
+	}
+
+	@Override
+	public List<TransactionDefSet> getTransactionDefSets() {
+		return recording.getSets(TransactionDefSet.class);
+	}
+
+	@Override
+	public List<ActionSet> getActionSets() {
+		return recording.getSets(ActionSet.class);
+	}
+
+	@Override
+	public void saveSets(Class<?> setClass, List<? extends AbstractSet<?>> sets) {
+		recording.saveSets(setClass, sets);
+	}
+
+	@Override
 	public Group<Map<ThresholdIdentifier, LongHolder>> fetchViolations(VM vm, long startTime, long endTime) {
 		return violations.fetch(vm, startTime, endTime);
 	}
@@ -468,6 +510,31 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public synchronized void detachVm(VM vm, int port) throws RemoteException {
 		vmActions.detachVm(vm, port);
+	}
+
+	@Override
+	public Collection<String> getClassNames(VM vm, boolean includeSubtypes) throws RemoteException {
+		return classBrowser.getClassNames(vm, includeSubtypes);
+	}
+
+	@Override
+	public Map<String, Integer> getClassCounts(VM vm) throws RemoteException {
+		return classBrowser.getClassCounts(vm);
+	}
+
+	@Override
+	public Collection<com.torrenex.agent.descriptor.MethodDescriptor> getMethods(String classSpec, VM vm) throws RemoteException {
+		return classBrowser.getMethods(classSpec, vm);
+	}
+
+	@Override
+	public Collection<String> getArchivedClassNames() {
+		return classBrowser.getArchivedClassNames();
+	}
+
+	@Override
+	public Collection<com.torrenex.agent.descriptor.MethodDescriptor> getArchivedMethods(String classSpec) {
+		return classBrowser.getArchivedMethods(classSpec);
 	}
 
 	@Override
@@ -617,5 +684,21 @@ public class InMemoryServer implements ConfigService {
 	 */
 	public int getRequestedSamples(VM vm, TransactionInfo transaction) {
 		return samples.getRequestedSamples(vm, transaction);
+	}
+
+	@Override
+	public synchronized boolean isInstallMode() {
+		return setup.isInstallMode();
+	}
+
+	@Override
+	public synchronized void setUp(String loginName, String fullName, String email, String passwordHash, List<String> licenseKeys,
+			SmtpConfig smtpConfig, GroupConfig groupConfig) throws CredentialException, RemoteException {
+		User admin = new User();
+		admin.setLoginName(loginName);
+		admin.setFullName(fullName);
+		admin.setEmail(email);
+		admin.setPasswordHash(passwordHash);
+		setup.setUp(admin, licenseKeys, smtpConfig, groupConfig);
 	}
 }

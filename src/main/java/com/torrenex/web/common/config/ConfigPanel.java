@@ -291,6 +291,10 @@ public abstract class ConfigPanel implements ButtonBar.Listener, Serializable {
 		return getContext();
 	}
 
+	public void setOkEnabled(boolean enabled) {
+		getButtonBar().setSaveEnabled(enabled);
+	}
+
 	public WebApplication getWebApplication() {
 		return WebApplication.getInstance();
 	}

@@ -12,6 +12,8 @@ import com.torrenex.web.common.selector.editor.SelectorMode;
 import com.torrenex.web.common.selector.extra.ExtraItem;
 import com.torrenex.web.common.selector.support.ActionBar;
 import com.torrenex.web.common.selector.support.ItemContainer;
+import com.torrenex.web.common.selector.support.SimpleItemContainer;
+import com.torrenex.web.common.selector.table.SelectorHtmlTable;
 import com.torrenex.web.common.toolbar.ToolbarAction;
 import com.torrenex.web.common.widgets.Icons;
 import com.torrenex.web.ui.toolbar.Toolbar;
@@ -25,6 +27,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -33,7 +36,7 @@ import java.util.Set;
  * Changes are kept in the selector and reported to the modification listener; refresh() saves them
  * through saveSelection, save() drops them by loading the beans again.
  */
-public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> extends CustomComponent implements SelectorMode {
+public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> extends CustomComponent implements SelectorMode, SelectorEvents<T> {
 
 	public static final String ADD_ACTION_ID = "addAction";
 	public static final String EDIT_ACTION_ID = "editAction";
@@ -54,7 +57,9 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 		return getItemType();
 	}
 
-	public abstract String getSelectorName();
+	public String getSelectorName() {
+		return getTableId();
+	}
 
 	public String getItemName(boolean plural) {
 		return getItemLabel(plural);
@@ -81,7 +86,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected Collection<? extends T> fetchLicenseKeys() throws RemoteException {
-		return Collections.emptyList();
+		return loadThresholds();
 	}
 
 	/**
@@ -92,6 +97,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected void saveKeys(List items) throws RemoteException {
+		saveThresholds(items);
 	}
 
 	/**
@@ -102,7 +108,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	public String getItemLabel(boolean plural) {
-		return getItemName(plural);
+		return getTypeName(plural);
 	}
 
 	protected void initialize() {
@@ -138,6 +144,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 		for (ToolbarAction action : getToolbarActions()) {
 			toolbar.addActionButton(action);
 		}
+		buildToolbar(toolbar);
 		toolbar.finish();
 		return toolbar;
 	}
@@ -208,6 +215,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected void addHeader(VerticalLayout layout) {
+		setupLayout(layout);
 	}
 
 	protected void addFooter(VerticalLayout layout) {
@@ -224,6 +232,9 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected void configureColumns(Table table) {
+		if (table instanceof SelectorHtmlTable) {
+			setupTable((SelectorHtmlTable<T>) table);
+		}
 	}
 
 	public TreeContainer<T> getContainer() {
@@ -248,6 +259,9 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	public String formatCell(T bean, String propertyId, com.vaadin.data.Property property) {
+		if (propertyId.equals(getDateProperty()) && property.getValue() instanceof Date) {
+			return WebApplication.getInstance().getDateTimeFormat().format((Date) property.getValue());
+		}
 		return getBeanCellValue(bean, propertyId, property);
 	}
 
@@ -266,7 +280,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected boolean isEditEnabled() {
-		return !isDownloadable();
+		return supportsAdd() && !isDownloadable();
 	}
 
 	protected boolean isRemoveEnabled() {
@@ -298,7 +312,7 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	protected boolean isRemovable(T bean) {
-		return true;
+		return isDeleteAllowed();
 	}
 
 	/**
@@ -373,10 +387,14 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	/**
-	 * Takes a bean that an editor has saved: a new one is added, an edited one marked as changed.
+	 * Takes a bean that an editor has saved: a new one is added, an edited one marked as changed
+	 * (or saved at once where items are deleted at once).
 	 */
 	public void addBean(T bean, SelectorEvents.SelectionAction action) {
-		if (container.containsId(bean)) {
+		if (container.containsId(bean) && isDownloadable()) {
+			saveItem(bean);
+			((Table) component).refreshRowCache();
+		} else if (container.containsId(bean)) {
 			changedBeans.add(bean);
 			((Table) component).refreshRowCache();
 			modified();
@@ -523,6 +541,34 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 		return WebApplication.getInstance();
 	}
 
+	protected void init() {
+		initialize();
+	}
+
+	protected Collection<? extends T> loadThresholds() throws RemoteException {
+		return Collections.emptyList();
+	}
+
+	protected void saveThresholds(List items) throws RemoteException {
+	}
+
+	protected boolean supportsAdd() {
+		return true;
+	}
+
+	/**
+	 * Adds further buttons after the add, edit and remove buttons.
+	 */
+	protected void buildToolbar(Toolbar toolbar) {
+	}
+
+	/**
+	 * The text of a cell, or null for the default text.
+	 */
+	public String getColumnValue(Bean bean, String propertyId, com.vaadin.data.Property property) {
+		return null;
+	}
+
 	/**
 	 * Builds the selector and adds the buttons of addActions to its toolbar.
 	 */
@@ -548,10 +594,17 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	}
 
 	public Class<T> getItemType() {
-		return null;
+		return getBeanClass();
 	}
 
 	protected String getSortColumnName() {
+		return null;
+	}
+
+	/**
+	 * A text above the table, or null.
+	 */
+	protected String getHint() {
 		return null;
 	}
 
@@ -630,16 +683,106 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 	 * The text of a cell, or null for the default.
 	 */
 	public String getBeanCellValue(Bean bean, String columnId, com.vaadin.data.Property property) {
-		return null;
+		return getColumnValue(bean, columnId, property);
 	}
 
 	/**
 	 * The style of a cell, or null.
 	 */
+	@SuppressWarnings("unchecked")
 	protected String getBeanCellStyle(Bean bean, String columnId) {
-		return null;
+		return getPropertyStyle((T) bean, columnId, null);
 	}
 
 	protected void configureComponent(Component component) {
+	}
+
+	/**
+	 * Whether beans were added, changed or removed since they were loaded.
+	 */
+	public boolean isModified() {
+		return !newBeans.isEmpty() || !changedBeans.isEmpty() || !removedBeans.isEmpty();
+	}
+
+	/**
+	 * Selectors bind no shortcut keys; their commands are buttons.
+	 */
+	@Override
+	public void addAction(ToolbarAction action) {
+	}
+
+	@Override
+	public Collection<T> getBeans() {
+		return getBeanList();
+	}
+
+	protected void initComponents() {
+		buildComponents();
+	}
+
+	/**
+	 * The key of the table's saved settings.
+	 */
+	public String getViewId() {
+		return null;
+	}
+
+	public String getTableId() {
+		return null;
+	}
+
+	public Class<T> getBeanClass() {
+		return null;
+	}
+
+	public String getTypeName(boolean plural) {
+		return getItemName(plural);
+	}
+
+	/**
+	 * The property whose dates are shown with their time.
+	 */
+	protected String getDateProperty() {
+		return null;
+	}
+
+	/**
+	 * Whether items may be edited, in a selector without new items.
+	 */
+	protected boolean isEditAllowed() {
+		return false;
+	}
+
+	protected boolean isDeleteAllowed() {
+		return true;
+	}
+
+	/**
+	 * The form that edits an item, null for none.
+	 */
+	protected SimpleItemContainer<T> createEditForm() {
+		return null;
+	}
+
+	/**
+	 * Adds components above the table.
+	 */
+	protected void setupLayout(VerticalLayout layout) {
+	}
+
+	protected void setupTable(SelectorHtmlTable<T> table) {
+	}
+
+	/**
+	 * The style of a cell, or null.
+	 */
+	public String getPropertyStyle(T bean, String propertyId, com.vaadin.data.Property property) {
+		return null;
+	}
+
+	/**
+	 * Saves an edited item at once, in a selector whose items are deleted at once.
+	 */
+	protected void saveItem(T item) {
 	}
 }

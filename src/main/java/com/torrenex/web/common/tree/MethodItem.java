@@ -47,6 +47,10 @@ public class MethodItem implements Serializable {
 		return identifier;
 	}
 
+	public String getName() {
+		return path;
+	}
+
 	public Object getPayload() {
 		return identifier;
 	}

@@ -33,6 +33,13 @@ public class LayoutStyler extends SpacerLabel {
 	}
 
 	/**
+	 * An empty line of space.
+	 */
+	public Component createSpacer() {
+		return new Label("&nbsp;", ContentMode.HTML);
+	}
+
+	/**
 	 * Adds an empty label that takes the layout's free space.
 	 */
 	public static void addSpacer(AbstractOrderedLayout layout) {
@@ -47,6 +54,13 @@ public class LayoutStyler extends SpacerLabel {
 	public static void apply(AbstractOrderedLayout layout) {
 		layout.setSpacing(true);
 		layout.setDefaultComponentAlignment(Alignment.MIDDLE_LEFT);
+	}
+
+	/**
+	 * An empty line of space.
+	 */
+	public Component getComponent() {
+		return createSpacer();
 	}
 
 	/**

@@ -4,10 +4,10 @@ import com.google.common.collect.Lists;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.common.description.ConfigDescription;
-import com.torrenex.web.common.selector.blocks.SelectorBlock;
+import com.torrenex.web.common.dialog.ConfigDescription;
 import com.torrenex.web.common.selector.blocks.SelectorWizard;
-import com.torrenex.web.common.selector.mode.SelectorMode;
+import com.torrenex.web.common.selector.wizard.SelectorRequest;
+import com.torrenex.web.common.selector.wizard.WizardStep;
 import com.torrenex.web.config.recording.RecordingGroupView;
 
 import java.util.List;
@@ -29,13 +29,13 @@ public class RecordingOptionsWizard extends SelectorWizard {
     }
     
     @Override
-    protected void addBlocks(List blocks, SelectorMode mode) {
+    protected void addBlocks(List blocks, SelectorRequest mode) {
         // Collects the recording group view's blocks first so each one gets this wizard's mode
         // before being added.
         List recordingGroupBlocks = Lists.newArrayList();
         RecordingGroupView.addItems(recordingGroupBlocks, true);
-        for (SelectorBlock block : (List<SelectorBlock>) recordingGroupBlocks) {
-            block.setMode(mode);
+        for (WizardStep block : (List<WizardStep>) recordingGroupBlocks) {
+            block.setRequest(mode);
             blocks.add(block);
         }
     }

@@ -2,7 +2,7 @@ package com.torrenex.web.config.recording.telemetries.mbean;
 
 import com.torrenex.web.config.common.mbean.MBeanBrowser;
 import com.torrenex.web.config.common.mbean.MBeanDetailPanel;
-import com.torrenex.web.config.common.mbean.tree.MBeanObjectTree;
+import com.torrenex.web.config.common.mbean.attributes.MBeanObjectTree;
 import com.vaadin.ui.Component;
 
 /** A detail panel only showing the attributes of the selected object. */

@@ -1,0 +1,211 @@
+package com.torrenex.web.common.selector.treetable;
+
+import com.torrenex.agent.config.base.Bean;
+import com.torrenex.web.common.selector.SelectorTable;
+import com.torrenex.web.common.selector.TreeContainer;
+import com.vaadin.data.Property;
+import com.vaadin.event.ItemClickEvent;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.ContextMenuClickListener;
+import com.vaadin.ui.ContextMenuContainer;
+import com.vaadin.server.Resource;
+import com.vaadin.ui.HtmlTreeTable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Function;
+
+/**
+ * The tree table of a selector whose items are beans: the selector gives the text of the cells and
+ * the icons of the rows.
+ */
+public class TreeTableView<T extends Bean> extends HtmlTreeTable implements SelectorTable<T>, ContextMenuContainer {
+
+	/**
+	 * The text of a cell, or null for the default text.
+	 */
+	public interface CellSource extends Serializable {
+		String getCellValue(Object itemId, Object propertyId, Property<?> property);
+	}
+
+	private CellSource cellSource;
+	private Function<Object, Resource> iconSource;
+	private Comparator<Object> order;
+
+	public void setCellSource(CellSource cellSource) {
+		this.cellSource = cellSource;
+	}
+
+	public void setIconSource(Function<Object, Resource> iconSource) {
+		this.iconSource = iconSource;
+	}
+
+	/**
+	 * The order in which sort() places the children of each node.
+	 */
+	public void setOrder(Comparator<Object> order) {
+		this.order = order;
+	}
+
+	@Override
+	protected String formatPropertyValue(Object rowId, Object colId, Property<?> property) {
+		String value = cellSource == null ? null : cellSource.getCellValue(rowId, colId, property);
+		return value != null ? value : super.formatPropertyValue(rowId, colId, property);
+	}
+
+	@Override
+	public Resource getItemIcon(Object itemId) {
+		Resource icon = iconSource == null ? null : iconSource.apply(itemId);
+		return icon != null ? icon : super.getItemIcon(itemId);
+	}
+
+	public void initTreeTable() {
+		setSelectable(true);
+		setImmediate(true);
+		setSizeFull();
+	}
+
+	public void refreshTree() {
+		refreshRowCache();
+	}
+
+	public void addNode(Object itemId) {
+		addItem(itemId);
+	}
+
+	public void expandAll() {
+		for (Object itemId : new ArrayList<>(getItemIds())) {
+			setCollapsed(itemId, false);
+		}
+	}
+
+	/**
+	 * Orders the children of each node by the order that was set, or sorts the table by its sort
+	 * column.
+	 */
+	@Override
+	public void sort() {
+		if (order == null) {
+			super.sort();
+			return;
+		}
+		List<Object> items = new ArrayList<>(getItemIds());
+		items.sort(order);
+		for (Object itemId : items) {
+			Object parent = getParent(itemId);
+			if (parent != null) {
+				setParent(itemId, null);
+				setParent(itemId, parent);
+			}
+		}
+		refreshRowCache();
+	}
+
+	/**
+	 * The item and the items below it.
+	 */
+	public List<Object> getSubtree(Object itemId) {
+		List<Object> items = new ArrayList<>();
+		items.add(itemId);
+		Collection<?> children = getChildren(itemId);
+		if (children != null) {
+			for (Object child : new ArrayList<>(children)) {
+				items.addAll(getSubtree(child));
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * Shows the items in the given order, each below the item that the function gives, or at the
+	 * top for null.
+	 */
+	public void rebuild(List<T> items, Function<T, T> parentOf) {
+		Object selected = getValue();
+		beans.removeAllItems();
+		beans.addAll(items);
+		for (T item : items) {
+			T parent = parentOf.apply(item);
+			if (parent != null) {
+				setParent(item, parent);
+			}
+		}
+		for (T item : items) {
+			setChildrenAllowed(item, hasChildren(item));
+		}
+		expandAll();
+		setValue(selected);
+	}
+
+	private TreeContainer<T> beans;
+
+	@Override
+	public void setDataSource(TreeContainer<T> container) {
+		beans = container;
+		setContainerDataSource(container);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public Set<T> getSelection() {
+		Object value = getValue();
+		if (value instanceof Collection) {
+			return new LinkedHashSet<>((Collection<T>) value);
+		}
+		return value == null ? Collections.emptySet() : Collections.singleton((T) value);
+	}
+
+	@Override
+	public void setSelection(T bean) {
+		setValue(isMultiSelect() ? Collections.singleton(bean) : bean);
+	}
+
+	@Override
+	public void removeBean(T bean) {
+		removeItem(bean);
+	}
+
+	@Override
+	public void addBean(T bean) {
+		addItem(bean);
+	}
+
+	@Override
+	public void insertBeanFirst(T bean) {
+		beans.addItemAt(0, bean);
+	}
+
+	@Override
+	public void restoreSortSettings() {
+	}
+
+	@Override
+	public void saveSortSettings() {
+	}
+
+	@Override
+	public void addContextMenuClickListener(ContextMenuClickListener listener) {
+		addItemClickListener((ItemClickEvent.ItemClickListener & Serializable) event -> {
+			if (event.getButton() == MouseEventDetails.MouseButton.RIGHT) {
+				listener.contextMenuClicked(event);
+			}
+		});
+	}
+
+	/**
+	 * Stops updating the rendered rows while the container changes; resumeRefreshing updates them.
+	 */
+	public boolean pauseRefreshing() {
+		return disableContentRefreshing();
+	}
+
+	public void resumeRefreshing(boolean refreshing) {
+		enableContentRefreshing(refreshing);
+	}
+}
