@@ -33,6 +33,7 @@ import com.torrenex.shared.navigation.NavigationDirection;
 import com.shared.data.threshold.ViolationStats;
 import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
+import com.torrenex.data.config.triggers.actions.RecordJpsAction;
 import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.data.dashboard.Alert;
 import com.torrenex.data.dashboard.DashboardTimeline;
@@ -630,4 +631,9 @@ public interface AgentService extends Remote {
 	 */
 	void setUp(String loginName, String fullName, String email, String passwordHash, List<String> licenseKeys, SmtpConfig smtpConfig,
 			GroupConfig groupConfig) throws CredentialException, RemoteException;
+
+	/**
+	 * Records data in the VM for the action's time and delivers the snapshot to the user's inbox.
+	 */
+	void recordJps(VM vm, RecordJpsAction action) throws RemoteException;
 }

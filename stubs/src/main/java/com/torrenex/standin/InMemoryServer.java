@@ -19,6 +19,7 @@ import com.torrenex.common.cursor.CursorMove;
 import com.shared.data.threshold.ViolationStats;
 import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
+import com.torrenex.data.config.triggers.actions.RecordJpsAction;
 import com.torrenex.data.agent.ArchiveFileType;
 import com.torrenex.common.beans.SetListener;
 import com.torrenex.core.update.VersionInfo;
@@ -700,5 +701,10 @@ public class InMemoryServer implements ConfigService {
 		admin.setEmail(email);
 		admin.setPasswordHash(passwordHash);
 		setup.setUp(admin, licenseKeys, smtpConfig, groupConfig);
+	}
+
+	@Override
+	public synchronized void recordJps(VM vm, RecordJpsAction action) throws RemoteException {
+		vmActions.recordJps(vm, action);
 	}
 }

@@ -2,6 +2,8 @@
 package com.torrenex.standin;
 
 import com.torrenex.agent.session.AgentSession;
+import com.torrenex.data.config.triggers.TimeUnit;
+import com.torrenex.data.config.triggers.actions.RecordJpsAction;
 import com.torrenex.data.vmdata.VM;
 
 import java.io.File;
@@ -13,6 +15,10 @@ import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.management.ObjectName;
 
@@ -72,6 +78,40 @@ class VmActions {
 		}
 	}
 
+	/**
+	 * Samples the methods that the threads run, every 50 ms for the action's time, and then writes
+	 * how often each was seen as the data snapshot.
+	 */
+	void recordJps(VM vm, RecordJpsAction action) throws RemoteException {
+		ownJvm(vm);
+		long seconds = action.getTime() * (action.getTimeUnit() == TimeUnit.HOURS ? 3600 : action.getTimeUnit() == TimeUnit.MINUTES ? 60 : 1);
+		Thread recorder = new Thread(() -> {
+			Map<String, Integer> samples = new TreeMap<>();
+			long end = System.currentTimeMillis() + seconds * 1000;
+			while (System.currentTimeMillis() < end) {
+				for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+					if (stack.length > 0) {
+						samples.merge(stack[0].getClassName() + "." + stack[0].getMethodName(), 1, Integer::sum);
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			StringBuilder snapshot = new StringBuilder(action.getArtifactName()).append('\n');
+			samples.forEach((method, count) -> snapshot.append(count).append(' ').append(method).append('\n'));
+			try {
+				save("data", vm, snapshot.toString());
+			} catch (IOException e) {
+				Logger.getLogger(VmActions.class.getName()).log(Level.WARNING, e.getMessage(), e);
+			}
+		}, "record data");
+		recorder.setDaemon(true);
+		recorder.start();
+	}
+
 	void detachVm(VM vm, int port) throws RemoteException {
 		connected(vm);
 		vms.disconnect(vm);
@@ -80,11 +120,11 @@ class VmActions {
 	/**
 	 * The snapshot files written so far, the latest last.
 	 */
-	List<File> getSnapshots() {
+	synchronized List<File> getSnapshots() {
 		return new ArrayList<>(snapshots);
 	}
 
-	private void save(String kind, VM vm, String content) throws IOException {
+	private synchronized void save(String kind, VM vm, String content) throws IOException {
 		File folder = new File(agentFiles.directory(), "snapshots");
 		Files.createDirectories(folder.toPath());
 		File file = new File(folder, kind + "_" + vm.getName() + "_" + System.currentTimeMillis() + ".txt");

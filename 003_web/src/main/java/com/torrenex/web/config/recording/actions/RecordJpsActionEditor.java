@@ -3,11 +3,15 @@ package com.torrenex.web.config.recording.actions;
 import com.torrenex.agent.config.base.BeanConstructor;
 import com.torrenex.data.config.triggers.TimeUnit;
 import com.torrenex.data.config.triggers.actions.RecordJpsAction;
+import com.torrenex.web.AppContext;
 import com.torrenex.web.components.SpacerLabel;
 import com.torrenex.web.components.WarningLabel;
+import com.vaadin.data.util.MethodProperty;
 import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.CheckBox;
+import com.vaadin.ui.Field;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.TextField;
 import com.vaadin.ui.VerticalLayout;
 
 /**
@@ -87,4 +91,13 @@ public class RecordJpsActionEditor extends ArtifactActionEditor<RecordJpsAction>
         return "45em";
     }
 
+    /**
+     * The snapshot name of the data recording that the VM panel settings hold, the action that the
+     * record-data wizard edits and starts.
+     */
+    public static Field createNameField() {
+        TextField field = createTextField("Snapshot name", "Please enter a name for the snapshot");
+        field.setPropertyDataSource(new MethodProperty<String>(AppContext.getCurrent().getViewSettings().getVmPanelSettings().getRecordJpsAction(), "artifactName"));
+        return field;
+    }
 }

@@ -7,6 +7,9 @@ import com.torrenex.web.forms.FormMessage;
 import com.torrenex.web.forms.SingleBeanContext;
 import com.torrenex.web.wizard.BranchableStep;
 import com.torrenex.web.wizard.WizardDialog;
+import com.vaadin.shared.ui.label.ContentMode;
+import com.vaadin.ui.Label;
+import com.vaadin.ui.VerticalLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,4 +32,18 @@ public abstract class BeanStepWizard<T extends Bean> extends WizardDialog {
 
     protected abstract T createBean();
 
+    /**
+     * A help text (HTML) below the steps, null for none.
+     */
+    protected String getHelpUrl() {
+        return null;
+    }
+
+    @Override
+    protected void addFooter(VerticalLayout layout) {
+        super.addFooter(layout);
+        if (getHelpUrl() != null) {
+            layout.addComponent(new Label(getHelpUrl(), ContentMode.HTML));
+        }
+    }
 }

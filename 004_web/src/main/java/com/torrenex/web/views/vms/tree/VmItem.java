@@ -18,7 +18,7 @@ import com.torrenex.web.common.widgets.Icons;
 import com.torrenex.web.config.recording.triggers.actions.RecordingType;
 import com.torrenex.web.views.record.DetachJProfilerAction;
 import com.torrenex.web.views.record.NoJProfilerDialog;
-import com.torrenex.web.views.record.RecordDataWizard;
+import com.torrenex.web.views.jprofiler.RecordJpsWizard;
 import com.torrenex.web.views.vms.VmTreeTable;
 import com.vaadin.server.FontAwesome;
 import com.vaadin.ui.Notification;
@@ -134,7 +134,7 @@ public class VmItem extends AbstractVmItem {
 			});
 			break;
 		case CPU_ACTION:
-			new RecordDataWizard(getVm()).open();
+			new RecordJpsWizard(getVm()).open();
 			break;
 		case GC_ACTION:
 			triggerGc();
