@@ -138,7 +138,7 @@ public class InMemoryServer implements ConfigService {
 		recorded = new RecordedData(seed, vms);
 		violations = new ThresholdViolations(seed.thresholdViolations, vms);
 		charts = new TelemetryCharts(seed, vms, recorded);
-		vmActions = new VmActions(vms, agentFiles);
+		vmActions = new VmActions(vms, agentFiles, snapshots, inbox);
 		classBrowser = new ClassBrowser(vms);
 		transactions = new TransactionStore(seed.transactionTrees, vms);
 		long id = 1;

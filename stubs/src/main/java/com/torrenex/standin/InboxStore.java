@@ -1,6 +1,7 @@
 // Stand-in for the monitoring server's inboxes: the messages and snapshots that were sent to each user.
 package com.torrenex.standin;
 
+import com.torrenex.data.file.SnapshotFile;
 import com.torrenex.data.user.InboxItem;
 import com.vaadin.server.VaadinSession;
 
@@ -66,5 +67,26 @@ class InboxStore {
 		copy.setItemRead(item.isItemRead());
 		copy.resetModified();
 		return copy;
+	}
+
+	/**
+	 * The user who called the server in the current session.
+	 */
+	static String currentUser() {
+		return caller();
+	}
+
+	/**
+	 * Delivers a message with the snapshot file to the user's inbox.
+	 */
+	synchronized void deliver(String user, String message, SnapshotFile file) {
+		Seed.SeedInboxItem item = new Seed.SeedInboxItem();
+		item.user = user;
+		item.setId(items.stream().mapToLong(InboxItem::getId).max().orElse(0) + 1);
+		item.setName(file.getName());
+		item.setMessage(message);
+		item.setSnapshotFileId(file.getId());
+		item.setSnapshotFileType(file.getType());
+		items.add(item);
 	}
 }

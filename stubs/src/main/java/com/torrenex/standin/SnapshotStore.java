@@ -12,6 +12,7 @@ import com.torrenex.data.snapshot.heap.HeapData;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.shared.navigation.NavigationDirection;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -160,5 +161,16 @@ class SnapshotStore {
 	synchronized void add(Snapshot snapshot, HeapData data) {
 		snapshots.add(snapshot);
 		heapData.put(snapshot, data);
+	}
+
+	/**
+	 * Keeps a snapshot file that was written for a VM.
+	 */
+	synchronized SnapshotFile addFile(String name, SnapshotFileType type, VM vm, File file, long uncompressedLength) {
+		SnapshotFile snapshotFile = new SnapshotFile(name, new Date(), type, vm, file);
+		snapshotFile.setId(files.stream().mapToLong(SnapshotFile::getId).max().orElse(0) + 1);
+		snapshotFile.setUncompressedLength(uncompressedLength);
+		files.add(snapshotFile);
+		return UserStore.copy(snapshotFile);
 	}
 }

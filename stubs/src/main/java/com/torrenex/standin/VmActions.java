@@ -1,43 +1,49 @@
-// Stand-in for the monitoring server's requests to the agents of connected VMs: dumps, garbage collection, detaching.
+// Stand-in for the monitoring server's requests to the agents of connected VMs: dumps, data recording, garbage collection, detaching.
 package com.torrenex.standin;
 
+import com.sun.management.HotSpotDiagnosticMXBean;
 import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.config.triggers.TimeUnit;
 import com.torrenex.data.config.triggers.actions.RecordJpsAction;
+import com.torrenex.data.file.SnapshotFile;
+import com.torrenex.data.file.SnapshotFileType;
 import com.torrenex.data.vmdata.VM;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadInfo;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.rmi.RemoteException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-
-import javax.management.ObjectName;
+import java.util.zip.GZIPOutputStream;
 
 /**
- * Only the stand-in's own JVM has an agent that answers: its heap histogram and thread dump are
- * read live and written as snapshot files to the folder snapshots of the server directory, and a
- * garbage collection runs in it. The seed's other VMs have no agent behind them, so their requests
- * fail as for an agent that does not answer. The profiling agent is looked for in the folder
- * jprofiler of the server directory and of the user's home.
+ * Only the stand-in's own JVM has an agent that answers: its heap dump and thread dump are taken
+ * live, its data is recorded by sampling the methods that its threads run, and a garbage
+ * collection runs in it. Each snapshot is written to the folder snapshots of the server directory,
+ * kept as a snapshot file and delivered to the inbox of the user who asked for it. The seed's
+ * other VMs have no agent behind them, so their requests fail as for an agent that does not
+ * answer. The profiling agent is looked for in the folder jprofiler of the server directory and of
+ * the user's home.
  */
 class VmActions {
 
 	private final VmRegistry vms;
 	private final AgentFiles agentFiles;
-	private final List<File> snapshots = new ArrayList<>();
+	private final SnapshotStore snapshots;
+	private final InboxStore inbox;
 
-	VmActions(VmRegistry vms, AgentFiles agentFiles) {
+	VmActions(VmRegistry vms, AgentFiles agentFiles, SnapshotStore snapshots, InboxStore inbox) {
 		this.vms = vms;
 		this.agentFiles = agentFiles;
+		this.snapshots = snapshots;
+		this.inbox = inbox;
 	}
 
 	AgentSession findSession(VM vm) {
@@ -54,13 +60,22 @@ class VmActions {
 		ManagementFactory.getMemoryMXBean().gc();
 	}
 
+	/**
+	 * An HPROF dump of the live objects, stored compressed.
+	 */
 	void requestHeapDump(VM vm) throws RemoteException {
 		ownJvm(vm);
 		try {
-			String histogram = (String) ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName("com.sun.management:type=DiagnosticCommand"),
-					"gcClassHistogram", new Object[] { null }, new String[] { String[].class.getName() });
-			save("heap", vm, histogram);
-		} catch (IOException | javax.management.JMException e) {
+			File hprof = File.createTempFile("heap", ".hprof");
+			hprof.delete();
+			ManagementFactory.getPlatformMXBean(HotSpotDiagnosticMXBean.class).dumpHeap(hprof.getPath(), true);
+			File file = file(SnapshotFileType.HEAP_DUMP);
+			try (OutputStream out = new GZIPOutputStream(Files.newOutputStream(file.toPath()))) {
+				Files.copy(hprof.toPath(), out);
+			}
+			deliver(InboxStore.currentUser(), "Heap dump of " + vm, SnapshotFileType.HEAP_DUMP, vm, file, hprof.length());
+			hprof.delete();
+		} catch (IOException e) {
 			throw new RemoteException(e.getMessage(), e);
 		}
 	}
@@ -71,19 +86,16 @@ class VmActions {
 		for (ThreadInfo thread : ManagementFactory.getThreadMXBean().dumpAllThreads(true, true)) {
 			dump.append(thread);
 		}
-		try {
-			save("threads", vm, dump.toString());
-		} catch (IOException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
+		save(InboxStore.currentUser(), "Thread dump of " + vm, SnapshotFileType.THREAD_DUMP, vm, dump.toString());
 	}
 
 	/**
-	 * Samples the methods that the threads run, every 50 ms for the action's time, and then writes
-	 * how often each was seen as the data snapshot.
+	 * Samples the methods that the threads run, every 50 ms for the action's time, and then delivers
+	 * how often each was seen, a line per method, as the profiling snapshot.
 	 */
 	void recordJps(VM vm, RecordJpsAction action) throws RemoteException {
 		ownJvm(vm);
+		String user = InboxStore.currentUser();
 		long seconds = action.getTime() * (action.getTimeUnit() == TimeUnit.HOURS ? 3600 : action.getTimeUnit() == TimeUnit.MINUTES ? 60 : 1);
 		Thread recorder = new Thread(() -> {
 			Map<String, Integer> samples = new TreeMap<>();
@@ -100,11 +112,11 @@ class VmActions {
 					return;
 				}
 			}
-			StringBuilder snapshot = new StringBuilder(action.getArtifactName()).append('\n');
+			StringBuilder snapshot = new StringBuilder();
 			samples.forEach((method, count) -> snapshot.append(count).append(' ').append(method).append('\n'));
 			try {
-				save("data", vm, snapshot.toString());
-			} catch (IOException e) {
+				save(user, action.getArtifactName(), SnapshotFileType.JPS, vm, snapshot.toString());
+			} catch (RemoteException e) {
 				Logger.getLogger(VmActions.class.getName()).log(Level.WARNING, e.getMessage(), e);
 			}
 		}, "record data");
@@ -117,19 +129,25 @@ class VmActions {
 		vms.disconnect(vm);
 	}
 
-	/**
-	 * The snapshot files written so far, the latest last.
-	 */
-	synchronized List<File> getSnapshots() {
-		return new ArrayList<>(snapshots);
+	private void save(String user, String name, SnapshotFileType type, VM vm, String content) throws RemoteException {
+		try {
+			File file = file(type);
+			Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+			deliver(user, name, type, vm, file, file.length());
+		} catch (IOException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
-	private synchronized void save(String kind, VM vm, String content) throws IOException {
+	private File file(SnapshotFileType type) throws IOException {
 		File folder = new File(agentFiles.directory(), "snapshots");
 		Files.createDirectories(folder.toPath());
-		File file = new File(folder, kind + "_" + vm.getName() + "_" + System.currentTimeMillis() + ".txt");
-		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-		snapshots.add(file);
+		return File.createTempFile("snapshot", "." + type.getExtension(), folder);
+	}
+
+	private void deliver(String user, String name, SnapshotFileType type, VM vm, File file, long length) {
+		SnapshotFile snapshotFile = snapshots.addFile(name, type, vm, file, length);
+		inbox.deliver(user, "The " + type.toString().toLowerCase() + " of " + vm + " is ready.", snapshotFile);
 	}
 
 	private void connected(VM vm) throws RemoteException {

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torrenex.data.config.triggers.TimeUnit;
+import com.torrenex.data.file.SnapshotFileType;
+import com.torrenex.data.user.InboxItem;
 import com.torrenex.data.vmdata.SparkLineRange;
 import com.torrenex.data.vmdata.VmFilter;
 import com.torrenex.vaadin.IntegerField;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,9 +132,17 @@ public class VmsViewTest extends UiTest {
 		findAll(Button.class).stream().filter(button -> caption.equals(button.getCaption())).reduce((a, b) -> b).get().click();
 	}
 
-	private File snapshot(String kind) {
-		File[] files = new File(home.getRoot(), "snapshots").listFiles((dir, name) -> name.startsWith(kind));
-		return files == null || files.length == 0 ? null : files[0];
+	/**
+	 * The content of the snapshot of that name that was delivered to the user's inbox, null if none.
+	 */
+	private String delivered(SnapshotFileType type, String name) throws Exception {
+		for (InboxItem item : server.getInboxItems()) {
+			if (item.getSnapshotFileType() == type && item.getName().equals(name)) {
+				File file = server.getSnapshot(item.getSnapshotFileId()).getFile();
+				return new String(type.isExpanded() ? new GZIPInputStream(Files.newInputStream(file.toPath())).readAllBytes() : Files.readAllBytes(file.toPath()));
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -139,13 +150,13 @@ public class VmsViewTest extends UiTest {
 		System.setProperty("torrenex.home", home.getRoot().getPath());
 		action("standin", "thread");
 		click("Proceed");
-		assertTrue(new String(Files.readAllBytes(snapshot("threads").toPath())).contains("\"" + Thread.currentThread().getName() + "\""));
+		assertTrue(delivered(SnapshotFileType.THREAD_DUMP, "Thread dump of standin").contains("\"" + Thread.currentThread().getName() + "\""));
 		action("standin", "heap");
 		click("Cancel");
-		assertNull(snapshot("heap"));
+		assertNull(delivered(SnapshotFileType.HEAP_DUMP, "Heap dump of standin"));
 		action("standin", "heap");
 		click("Proceed");
-		assertTrue(new String(Files.readAllBytes(snapshot("heap").toPath())).contains("java.lang.String"));
+		assertTrue(delivered(SnapshotFileType.HEAP_DUMP, "Heap dump of standin").startsWith("JAVA PROFILE"));
 	}
 
 	@Test
@@ -171,7 +182,7 @@ public class VmsViewTest extends UiTest {
 		assertTrue(String.valueOf(row("standin").getValue(AbstractVmItem.NAME_KEY)).contains(VmItem.RUN_GC_LABEL));
 		action("test-1", "thread");
 		click("Proceed");
-		assertNull(snapshot("threads"));
+		assertNull(delivered(SnapshotFileType.THREAD_DUMP, "Thread dump of Test/test-1"));
 	}
 
 	@Test
@@ -183,9 +194,9 @@ public class VmsViewTest extends UiTest {
 		click("Next");
 		findAll(TextField.class).stream().filter(field -> "Snapshot name".equals(field.getCaption())).findFirst().get().setValue("slow checkout");
 		click("Finish");
-		for (int i = 0; i < 100 && snapshot("data") == null; i++) {
+		for (int i = 0; i < 100 && delivered(SnapshotFileType.JPS, "slow checkout") == null; i++) {
 			Thread.sleep(100);
 		}
-		assertTrue(new String(Files.readAllBytes(snapshot("data").toPath())).startsWith("slow checkout"));
+		assertTrue(delivered(SnapshotFileType.JPS, "slow checkout").contains("java.lang.Thread"));
 	}
 }
