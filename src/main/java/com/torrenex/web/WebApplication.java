@@ -10,6 +10,8 @@ import com.torrenex.web.application.events.AppListener;
 import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.application.main.WelcomePanel;
 import com.torrenex.web.application.navigation.NavigationState;
+import com.torrenex.web.application.shell.MainWindow;
+import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.vaadin.annotations.Theme;
 import com.vaadin.server.VaadinRequest;
@@ -42,6 +44,7 @@ public class WebApplication extends UI {
 	private Date loggedInSince;
 	private final List<AppListener> appListeners = new ArrayList<>();
 	private ViewTab activeView;
+	private MainWindow mainWindow;
 	private NavigationState navigationState = new NavigationState();
 
 	public static WebApplication getInstance() {
@@ -78,6 +81,12 @@ public class WebApplication extends UI {
 	@Override
 	protected void init(VaadinRequest request) {
 		setContent(new WelcomePanel());
+		getPage().addUriFragmentChangedListener(event -> {
+			if (mainWindow != null) {
+				navigationState.setTarget(event.getUriFragment());
+				mainWindow.navigateBack(event.getUriFragment());
+			}
+		});
 	}
 
 	/**
@@ -102,7 +111,6 @@ public class WebApplication extends UI {
 	public void login(String loginName, String password, String twoFactorCode) throws FailedLoginException, RemoteException {
 		user = getAgentService().login(loginName, password, twoFactorCode);
 		loggedInSince = new Date();
-		fireEvent(new AppEvent(this, AppEventType.LOGGED_IN));
 	}
 
 	public void logout() {
@@ -114,6 +122,7 @@ public class WebApplication extends UI {
 		user = null;
 		loggedInSince = null;
 		fireEvent(new AppEvent(this, AppEventType.LOGGED_OUT));
+		mainWindow = null;
 		setContent(new WelcomePanel());
 	}
 
@@ -121,7 +130,18 @@ public class WebApplication extends UI {
 	 * Shows the application to the user who has just logged in.
 	 */
 	public void enterApplication() {
-		setContent(new WelcomePanel());
+		mainWindow = new MainWindow();
+		setContent(mainWindow);
+		fireEvent(new AppEvent(this, AppEventType.LOGGED_IN));
+		showView(ViewType.DATA);
+	}
+
+	public MainWindow getMainWindow() {
+		return mainWindow;
+	}
+
+	public void showView(ViewType view) {
+		mainWindow.showView(view);
 	}
 
 	public User getUser() {

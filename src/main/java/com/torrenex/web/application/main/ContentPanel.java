@@ -19,6 +19,9 @@ public abstract class ContentPanel extends VerticalLayout {
 		return false;
 	}
 
+	public void refreshTriggered() {
+	}
+
 	/**
 	 * Called once the panel is shown.
 	 */

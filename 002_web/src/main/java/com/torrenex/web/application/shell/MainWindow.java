@@ -47,7 +47,7 @@ public class MainWindow extends BasicVerticalLayout {
 		return content.getCurrent();
 	}
 	
-	private void refreshView() {
+	public void refreshView() {
 		ContentPanel panel = createView();
 		content.show(panel);
 		// Modal panels disable the header controls, so they can only be left through their own
