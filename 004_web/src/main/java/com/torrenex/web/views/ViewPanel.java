@@ -21,8 +21,8 @@ import com.torrenex.web.views.data.DataView;
 import com.torrenex.web.views.data.ViewSelector;
 import com.torrenex.web.views.data.common.BaseDataView;
 import com.torrenex.web.views.data.common.transactiontree.TransactionTreeView;
-import com.torrenex.web.views.data.probes.OverdueTransactionView;
-import com.torrenex.web.views.data.probes.ProbeView;
+import com.torrenex.web.views.data.transactions.OverdueTransactionsView;
+import com.torrenex.web.views.data.transactions.ProbeHotspotsView;
 import com.torrenex.web.views.graph.CallGraphView;
 import com.torrenex.web.views.inbox.InboxTab;
 import com.torrenex.web.views.vms.VmsView;
@@ -37,7 +37,7 @@ import java.util.Set;
 /**
  * Main components for monitoring applications.
  */
-public class ViewPanel extends ContentPanel {
+public class ViewPanel extends ContentPanel implements MainView {
 
     public static final String VIEW_PANEL_ID = "viewPanel";
     public static final String MAIN_TABS_ID = "mainViewsTab";
@@ -144,13 +144,13 @@ public class ViewPanel extends ContentPanel {
             runWhenLoaded(() -> {
                 selectDataView();
                 dataViewContainer.getViewSelector().showTelemetry(telemetryType, sparkLineRange);
-                dataViewContainer.getVmSelector().selectVmById(vmIdentifier);
+                dataViewContainer.getVmSelector().selectByIdentifier(vmIdentifier);
             });
         }
     }
 
     public boolean showNodeAt(ProbeType nodeClass, Date time, DataInterval interval, TelemetryNode node) {
-        ProbeView view = dataViewContainer.getViewSelector().findProbeView(nodeClass);
+        ProbeHotspotsView view = dataViewContainer.getViewSelector().findProbeView(nodeClass);
         if (view == null) {
             return false;
         }
@@ -209,9 +209,9 @@ public class ViewPanel extends ContentPanel {
 
     public void showPolicyEvent(Class<? extends TransactionTreeView> type, TransactionTreeInterval interval, String policyName,
         PolicyEventType eventType) {
-        // Overdue events always open OverdueTransactionView, whatever type was passed.
+        // Overdue events always open OverdueTransactionsView, whatever type was passed.
         if (eventType == PolicyEventType.OVERDUE) {
-            type = OverdueTransactionView.class;
+            type = OverdueTransactionsView.class;
         }
         TransactionTreeView newView = findView(type);
         if (newView != null) {

@@ -5,6 +5,7 @@ import com.torrenex.data.vmdata.VmIdentifier;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.application.history.HistoryTarget;
+import com.torrenex.web.application.refresh.RefreshListener;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.torrenex.web.common.widgets.ViewHolder;
 import com.torrenex.web.views.ViewNavigator;
@@ -25,7 +26,7 @@ import java.rmi.RemoteException;
  * A view that calls {@link #postConstruct()} gets the standard layout: a container that shows the
  * data or the no-data display, and below it the detail panel when the view has one.
  */
-public abstract class BaseDataView extends CustomComponent implements HistoryTarget, ViewTab {
+public abstract class BaseDataView extends CustomComponent implements HistoryTarget, ViewTab, RefreshListener {
 
 	private final String name;
 	private final ViewEnvironment viewEnvironment;
