@@ -16,6 +16,7 @@ import com.torrenex.web.application.installer.InstallerWizard;
 import com.torrenex.web.application.main.WelcomePanel;
 import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
+import com.torrenex.web.application.shell.MainWindow;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.torrenex.web.views.data.common.timerange.TimeRangeRegistry;
@@ -69,6 +70,7 @@ public class WebApplication extends UI {
 	private ViewSettings viewSettings;
 	private final List<AppListener> appListeners = new ArrayList<>();
 	private ViewTab activeView;
+	private MainWindow mainWindow;
 	private NavigationState navigationState = new NavigationState();
 	private final TimeRangeRegistry timeRangeRegistry = new TimeRangeRegistry();
 
@@ -110,6 +112,12 @@ public class WebApplication extends UI {
 		} else {
 			setContent(new LoginPanel());
 		}
+		getPage().addUriFragmentChangedListener(event -> {
+			if (mainWindow != null) {
+				navigationState.setTarget(event.getUriFragment());
+				mainWindow.navigateBack(event.getUriFragment());
+			}
+		});
 	}
 
 	/**
@@ -137,7 +145,6 @@ public class WebApplication extends UI {
 	public void login(String loginName, String password, String twoFactorCode) throws FailedLoginException, RemoteException {
 		user = getAgentService().login(loginName, password, twoFactorCode);
 		loggedInSince = new Date();
-		fireEvent(new AppEvent(this, AppEventType.LOGGED_IN));
 	}
 
 	public void logout() {
@@ -149,6 +156,7 @@ public class WebApplication extends UI {
 		user = null;
 		loggedInSince = null;
 		fireEvent(new AppEvent(this, AppEventType.LOGGED_OUT));
+		mainWindow = null;
 		setContent(new LoginPanel());
 	}
 
@@ -156,7 +164,18 @@ public class WebApplication extends UI {
 	 * Shows the application to the user who has just logged in.
 	 */
 	public void enterApplication() {
-		setContent(new WelcomePanel());
+		mainWindow = new MainWindow();
+		setContent(mainWindow);
+		fireEvent(new AppEvent(this, AppEventType.LOGGED_IN));
+		showView(ViewType.DATA);
+	}
+
+	public MainWindow getMainWindow() {
+		return mainWindow;
+	}
+
+	public void showView(ViewType view) {
+		mainWindow.showView(view);
 	}
 
 	public User getUser() {
@@ -334,14 +353,6 @@ public class WebApplication extends UI {
 			viewSettings = new ViewSettings();
 		}
 		return viewSettings;
-	}
-
-	/**
-	 * Shows one of the main views. Without the main window that switches them, this is the
-	 * application's start panel.
-	 */
-	public void showView(ViewType view) {
-		enterApplication();
 	}
 
 	public AgentService getServer() {

@@ -67,6 +67,7 @@ import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.data.transactions.CapType;
+import com.torrenex.data.transactions.RemoteCall;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
@@ -630,4 +631,10 @@ public interface AgentService extends Remote {
 	 */
 	void setUp(String loginName, String fullName, String email, String passwordHash, List<String> licenseKeys, SmtpConfig smtpConfig,
 			GroupConfig groupConfig) throws CredentialException, RemoteException;
+
+	/**
+	 * The calls between the VMs in the recorded transactions: for each calling VM, called VM and
+	 * remote transaction, the number of calls.
+	 */
+	List<RemoteCall> getRemoteCalls() throws RemoteException;
 }

@@ -31,6 +31,7 @@ import com.torrenex.data.config.sets.TransactionDefSet;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.data.transactions.CapType;
+import com.torrenex.data.transactions.RemoteCall;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
@@ -700,5 +701,10 @@ public class InMemoryServer implements ConfigService {
 		admin.setEmail(email);
 		admin.setPasswordHash(passwordHash);
 		setup.setUp(admin, licenseKeys, smtpConfig, groupConfig);
+	}
+
+	@Override
+	public List<RemoteCall> getRemoteCalls() {
+		return transactions.remoteCalls();
 	}
 }

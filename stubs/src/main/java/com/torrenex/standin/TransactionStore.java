@@ -4,6 +4,7 @@ package com.torrenex.standin;
 import com.torrenex.agent.config.transactions.TransactionType;
 import com.torrenex.agent.policy.model.TransactionPolicyType;
 import com.torrenex.core.time.DataIntervals.DataInterval;
+import com.torrenex.data.transactions.RemoteCall;
 import com.torrenex.data.transactions.TimeRequirement;
 import com.torrenex.data.transactions.TransactionCursor;
 import com.torrenex.data.transactions.TransactionDataType;
@@ -24,6 +25,7 @@ import com.torrenex.shared.navigation.NavigationDirection;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -32,6 +34,7 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * The seed's transaction trees, one per VM and minute. A request for a period of an interval sums
@@ -386,6 +389,40 @@ class TransactionStore {
 				tree.children().add(child.toTree(tree.getIdentifier()));
 			}
 			return tree;
+		}
+	}
+
+	/**
+	 * The calls between VMs over all recorded minutes: a node's calls name the remote
+	 * transactions it called, and the VMs that recorded a remote transaction of that name are the
+	 * called ones.
+	 */
+	List<RemoteCall> remoteCalls() {
+		Map<String, Set<String>> vmsByRemoteName = new TreeMap<>();
+		Map<List<String>, Long> counts = new TreeMap<>(Comparator.comparing(Object::toString));
+		minutesByVm.forEach((vm, minutes) -> minutes.values().forEach(nodes -> visit(nodes, node -> {
+			if (node.type.isRemote()) {
+				vmsByRemoteName.computeIfAbsent(node.name, name -> new TreeSet<>()).add(vm);
+			}
+		})));
+		minutesByVm.forEach((vm, minutes) -> minutes.values().forEach(nodes -> visit(nodes, node -> {
+			for (String call : node.calls) {
+				for (String calledVm : vmsByRemoteName.getOrDefault(call, Set.of())) {
+					if (!calledVm.equals(vm)) {
+						counts.merge(List.of(vm, calledVm, call), node.count, Long::sum);
+					}
+				}
+			}
+		})));
+		List<RemoteCall> calls = new ArrayList<>();
+		counts.forEach((key, count) -> calls.add(new RemoteCall(key.get(0), key.get(1), key.get(2), count)));
+		return calls;
+	}
+
+	private static void visit(List<Seed.SeedTreeNode> nodes, java.util.function.Consumer<Seed.SeedTreeNode> visitor) {
+		for (Seed.SeedTreeNode node : nodes) {
+			visitor.accept(node);
+			visit(node.children, visitor);
 		}
 	}
 }
