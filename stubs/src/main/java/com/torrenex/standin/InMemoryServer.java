@@ -32,6 +32,7 @@ import com.torrenex.data.config.sets.TransactionDefSet;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.data.transactions.CapType;
+import com.torrenex.data.transactions.RemoteCall;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
@@ -706,5 +707,10 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public synchronized void recordJps(VM vm, RecordJpsAction action) throws RemoteException {
 		vmActions.recordJps(vm, action);
+	}
+
+	@Override
+	public List<RemoteCall> getRemoteCalls() {
+		return transactions.remoteCalls();
 	}
 }

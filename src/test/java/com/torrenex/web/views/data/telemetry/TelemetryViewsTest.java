@@ -40,7 +40,7 @@ public class TelemetryViewsTest extends DataViewsUiTest {
 	@Test
 	public void overviewShowsLastDayLastHourAndCurrentValueOfEachTelemetry() {
 		show(TelemetryOverviewView.OVERVIEW_ID);
-		Grid grid = Components.find(Grid.class, AbstractSparklinesGrid.GRID_ID);
+		Grid grid = Components.find(dataView, Grid.class, AbstractSparklinesGrid.GRID_ID);
 		List<String> rows = grid.getContainerDataSource().getItemIds().stream().map(id -> ((SparklineRow) id).getName()).collect(Collectors.toList());
 		assertEquals(List.of("Heap used", "Heap committed", "GC time", "Threads", "CPU load", "JDBC statements"), rows);
 		SparklineRow cpu = (SparklineRow) grid.getContainerDataSource().getItemIds().stream().filter(id -> ((SparklineRow) id).getName().equals("CPU load")).findFirst().get();
@@ -48,7 +48,7 @@ public class TelemetryViewsTest extends DataViewsUiTest {
 		assertTrue(cpu.getValue(SparklineRow.CURRENT_VALUE_ID).toString().contains("<b>38</b>"));
 		assertFalse(cpu.getValue(SparklineRow.SPARKLINE_LAST_DAY_ID).toString().contains("<b>38</b>"));
 		show(CustomTelemetryOverviewView.CUSTOM_OVERVIEW_ID);
-		assertEquals(1, Components.find(Grid.class, AbstractSparklinesGrid.GRID_ID).getContainerDataSource().size());
+		assertEquals(1, Components.find(dataView, Grid.class, AbstractSparklinesGrid.GRID_ID).getContainerDataSource().size());
 	}
 
 	@Test
