@@ -3,6 +3,7 @@ package com.torrenex.vaadin;
 import com.ejt.framework.util.HtmlUtil;
 import com.torrenex.vaadin.shared.SparklineState;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -51,5 +52,24 @@ public final class Sparkline {
 
 	private static String escape(String text) {
 		return text == null ? "" : HtmlUtil.escapeHtml(text);
+	}
+
+	private SparklineState state;
+
+	public Sparkline(String unitLabel, int graphWidth, int graphHeight, double displayRangeMin, double displayRangeMax) {
+		state = new SparklineState();
+		state.unitLabel = unitLabel;
+		state.graphWidth = graphWidth;
+		state.graphHeight = graphHeight;
+		state.displayRangeMin = displayRangeMin;
+		state.displayRangeMax = displayRangeMax;
+	}
+
+	public void setValues(List<? extends Number> values) {
+		state.data = values.stream().mapToDouble(Number::doubleValue).toArray();
+	}
+
+	public SparklineState getState() {
+		return state;
 	}
 }

@@ -2,10 +2,12 @@
 package com.torrenex.standin;
 
 import com.torrenex.web.WebApplicationServlet;
+import com.torrenex.web.application.sparkline.SparklineDemoUI;
 import com.torrenex.web.application.test.CheckBoxTest;
 import com.torrenex.web.application.test.CloseShortcutRegression;
 import com.torrenex.web.application.test.DelayedColumnLayoutRegression;
 import com.torrenex.web.application.test.TabSheetTest;
+import com.torrenex.web.application.test.TestApplication;
 import com.vaadin.server.VaadinServlet;
 import com.vaadin.ui.UI;
 
@@ -29,7 +31,7 @@ public class StandInServer {
 
 	/** The web UI's other UI classes (test pages), each served at /its simple name/. */
 	static final List<Class<? extends UI>> OTHER_UIS = List.of(CheckBoxTest.class, TabSheetTest.class,
-			CloseShortcutRegression.class, DelayedColumnLayoutRegression.class);
+			CloseShortcutRegression.class, DelayedColumnLayoutRegression.class, SparklineDemoUI.class, TestApplication.class);
 
 	public static void main(String[] args) throws Exception {
 		ServerLogs.logToFiles();

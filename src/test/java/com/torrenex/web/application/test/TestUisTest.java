@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 
 import com.torrenex.web.UiTest;
+import com.torrenex.web.application.sparkline.SparklineDemoUI;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.CheckBox;
+import com.vaadin.ui.HtmlTreeTable;
 import com.vaadin.ui.TabSheet;
 import com.vaadin.ui.Table;
+import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.Window;
 
@@ -48,5 +51,25 @@ public class TestUisTest extends UiTest {
 		((Button) layout.getComponent(0)).click();
 		assertEquals(1, tableLayout.getComponentCount());
 		assertNotSame(before, tableLayout.getComponent(0));
+	}
+
+	@Test
+	public void sparklineDemoChangeRenamesTheRootOfFiftyRows() {
+		changeRenamesTheRootOfFiftyRows(open(new SparklineDemoUI()));
+	}
+
+	@Test
+	public void testApplicationChangeRenamesTheRootOfFiftyRows() {
+		changeRenamesTheRootOfFiftyRows(open(new TestApplication()));
+	}
+
+	private static void changeRenamesTheRootOfFiftyRows(UI ui) {
+		VerticalLayout layout = (VerticalLayout) ui.getContent();
+		HtmlTreeTable table = (HtmlTreeTable) layout.getComponent(1);
+		assertEquals(50, table.getChildren("root").size());
+		((Button) layout.getComponent(0)).click();
+		assertEquals("Root changed", table.getContainerProperty("root", "name").getValue());
+		((Button) layout.getComponent(0)).click();
+		assertEquals("Root", table.getContainerProperty("root", "name").getValue());
 	}
 }
