@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * Converts between a path string and a File; null maps to null both ways.
  */
-public class FileConverter implements Converter<String, File> {
+public class FileConverter implements Converter {
 
 	public File toFile(String value, Class<? extends File> targetType, Locale locale) throws ConversionException {
 		return value == null ? null : new File(value);
