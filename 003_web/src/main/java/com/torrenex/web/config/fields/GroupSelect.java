@@ -84,7 +84,7 @@ public class GroupSelect extends NativeSelect {
 
     private void loadGroups(final String selectedGroupId) {
         try {
-            List<GroupConfig> groups = new ArrayList<GroupConfig>(AppContext.getInstance().getService().listGroups());
+            List<GroupConfig> groups = new ArrayList<GroupConfig>(AppContext.getInstance().getService().getGroupConfigs());
             // Sorted by hierarchy path, so a path that is a prefix of another sorts before it; for
             // example, "a" comes before "ab".
             Collections.sort(groups, new Comparator() {
@@ -107,7 +107,7 @@ public class GroupSelect extends NativeSelect {
             setValue(selectedGroup);
         } catch (RemoteException e) {
             // On failure the list stays empty and the error is shown.
-            AppContext.showError(e);
+            AppContext.handleError(e);
         }
     }
 
