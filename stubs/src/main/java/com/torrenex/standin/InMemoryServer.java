@@ -157,6 +157,7 @@ public class InMemoryServer implements ConfigService {
 				groupConfigs.add(group);
 			}
 		}
+		recording.saveGroupConfigs(new ArrayList<>(groupConfigs));
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class GroupSelect extends NativeSelect {
     private GroupConfig findGroup(String groupId) {
         // Linear scan over the loaded items. Only groups added by loadGroups can be found.
         for (GroupConfig groupConfig : (Collection<GroupConfig>) getItemIds()) {
-            if (groupConfig.getId().equals(groupId)) {
+            if (String.valueOf(groupConfig.getId()).equals(groupId)) {
                 return groupConfig;
             }
         }
@@ -99,7 +99,7 @@ public class GroupSelect extends NativeSelect {
             GroupConfig selectedGroup = null;
             for (GroupConfig groupConfig : groups) {
                 addItem(groupConfig);
-                if (groupConfig.getId().equals(selectedGroupId)) {
+                if (String.valueOf(groupConfig.getId()).equals(selectedGroupId)) {
                     selectedGroup = groupConfig;
                 }
             }
