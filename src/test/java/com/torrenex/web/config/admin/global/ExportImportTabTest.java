@@ -7,18 +7,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torrenex.web.UiTest;
+import com.torrenex.web.actions.ShowUrlAction;
 import com.torrenex.web.application.shell.ApplyDiscardPanel;
 import com.torrenex.web.common.download.DownloadExtension;
 import com.torrenex.web.config.general.GeneralSettingsTab;
 import com.torrenex.web.dialog.ButtonBox;
 import com.torrenex.web.upload.UploadSupport;
 import com.vaadin.server.ConnectorResource;
+import com.vaadin.server.Page;
 import com.vaadin.ui.Button;
+import com.vaadin.ui.Notification;
 import com.vaadin.ui.Upload;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +79,22 @@ public class ExportImportTabTest extends UiTest {
 
 		assertFalse(find(Button.class, ApplyDiscardPanel.applyButtonId).isVisible());
 		assertEquals(3, server.getUsers().size());
+	}
+
+	@Test
+	public void showsTheExportUrlInTestMode() throws Exception {
+		System.setProperty("torrenex.testMode", "true");
+		try {
+			app.setContent(new GeneralSettingsTab());
+		} finally {
+			System.clearProperty("torrenex.testMode");
+		}
+		find(Button.class, ShowUrlAction.ID).click();
+
+		Field field = Page.class.getDeclaredField("notifications");
+		field.setAccessible(true);
+		Button export = find(Button.class, ExportImportTab.exportButtonId);
+		String url = app.getConfigItems((DownloadExtension) export.getExtensions().iterator().next());
+		assertEquals(url, ((List<Notification>) field.get(app.getPage())).get(0).getCaption());
 	}
 }
