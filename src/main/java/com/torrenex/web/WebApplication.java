@@ -689,4 +689,11 @@ public class WebApplication extends UI {
 		login(loginName, password, null);
 		enterApplication();
 	}
+
+	/**
+	 * The URL of a resource of the theme, for the HTML that tables write themselves.
+	 */
+	public String getResourceUrl(com.vaadin.server.ThemeResource resource) {
+		return com.torrenex.web.helpers.UiUtils.THEME_PATH + resource.getResourceId();
+	}
 }
