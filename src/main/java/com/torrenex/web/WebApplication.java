@@ -16,12 +16,14 @@ import com.torrenex.web.application.installer.InstallerWizard;
 import com.torrenex.web.application.main.WelcomePanel;
 import com.torrenex.web.application.shell.LoginPanel;
 import com.torrenex.web.application.navigation.NavigationState;
+import com.torrenex.web.application.shell.MainWindow;
 import com.torrenex.web.application.shell.ViewType;
 import com.torrenex.web.application.tabs.ViewTab;
 import com.torrenex.web.views.data.common.timerange.TimeRangeRegistry;
 import com.torrenex.web.download.FileDownloadLink;
 import com.torrenex.web.download.FileDownloadLink;
 import com.vaadin.annotations.Theme;
+import com.vaadin.event.UIEvents.PollEvent;
 import com.vaadin.server.FileDownloader;
 import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
@@ -69,6 +71,7 @@ public class WebApplication extends UI {
 	private ViewSettings viewSettings;
 	private final List<AppListener> appListeners = new ArrayList<>();
 	private ViewTab activeView;
+	private MainWindow mainWindow;
 	private NavigationState navigationState = new NavigationState();
 	private final TimeRangeRegistry timeRangeRegistry = new TimeRangeRegistry();
 
@@ -110,6 +113,12 @@ public class WebApplication extends UI {
 		} else {
 			setContent(new LoginPanel());
 		}
+		getPage().addUriFragmentChangedListener(event -> {
+			if (mainWindow != null) {
+				navigationState.setTarget(event.getUriFragment());
+				mainWindow.navigateBack(event.getUriFragment());
+			}
+		});
 	}
 
 	/**
@@ -137,7 +146,6 @@ public class WebApplication extends UI {
 	public void login(String loginName, String password, String twoFactorCode) throws FailedLoginException, RemoteException {
 		user = getAgentService().login(loginName, password, twoFactorCode);
 		loggedInSince = new Date();
-		fireEvent(new AppEvent(this, AppEventType.LOGGED_IN));
 	}
 
 	public void logout() {
@@ -149,14 +157,43 @@ public class WebApplication extends UI {
 		user = null;
 		loggedInSince = null;
 		fireEvent(new AppEvent(this, AppEventType.LOGGED_OUT));
+		mainWindow = null;
+		setPollInterval(-1);
 		setContent(new LoginPanel());
 	}
 
 	/**
-	 * Shows the application to the user who has just logged in.
+	 * Shows the application to the user who has just logged in. The shown panel is refreshed
+	 * periodically (setting torrenex.refreshSeconds, default 30), except while a modal window is
+	 * open.
 	 */
 	public void enterApplication() {
-		setContent(new WelcomePanel());
+		mainWindow = new MainWindow();
+		setContent(mainWindow);
+		fireEvent(new AppEvent(this, AppEventType.LOGGED_IN));
+		showView(ViewType.DATA);
+		setPollInterval(Integer.getInteger("torrenex.refreshSeconds", 30) * 1000);
+		if (getListeners(PollEvent.class).isEmpty()) {
+			addPollListener(event -> {
+				if (mainWindow != null && !isRefreshPaused()) {
+					mainWindow.getContent().refreshTriggered();
+				}
+			});
+		}
+	}
+
+	public MainWindow getMainWindow() {
+		return mainWindow;
+	}
+
+	/**
+	 * Shows the view in the main window, which is opened first if it isn't shown yet.
+	 */
+	public void showView(ViewType view) {
+		if (mainWindow == null) {
+			enterApplication();
+		}
+		mainWindow.showView(view);
 	}
 
 	public User getUser() {
@@ -334,14 +371,6 @@ public class WebApplication extends UI {
 			viewSettings = new ViewSettings();
 		}
 		return viewSettings;
-	}
-
-	/**
-	 * Shows one of the main views. Without the main window that switches them, this is the
-	 * application's start panel.
-	 */
-	public void showView(ViewType view) {
-		enterApplication();
 	}
 
 	public AgentService getServer() {

@@ -68,6 +68,7 @@ import com.torrenex.shared.navigation.NavigationDirection;
 import com.torrenex.data.config.external.ExternalConfig;
 import com.torrenex.data.config.external.ServerInitConfig;
 import com.torrenex.data.transactions.CapType;
+import com.torrenex.data.transactions.RemoteCall;
 import com.torrenex.data.user.LicenseKey;
 import com.torrenex.data.vmdata.CustomTelemetryNodeIdentifier;
 import com.torrenex.data.config.GroupConfig;
@@ -636,4 +637,10 @@ public interface AgentService extends Remote {
 	 * Records data in the VM for the action's time and delivers the snapshot to the user's inbox.
 	 */
 	void recordJps(VM vm, RecordJpsAction action) throws RemoteException;
+
+	/**
+	 * The calls between the VMs in the recorded transactions: for each calling VM, called VM and
+	 * remote transaction, the number of calls.
+	 */
+	List<RemoteCall> getRemoteCalls() throws RemoteException;
 }

@@ -24,8 +24,10 @@ public abstract class DataViewsUiTest extends UiTest {
 	@Before
 	public void openDataViews() throws Exception {
 		app.login("admin", "admin", null);
-		app.setContent(new ViewPanel());
+		ViewPanel panel = new ViewPanel();
+		app.setContent(panel);
 		dataView = Components.findAll(DataView.class).get(0);
+		panel.getTabSheet().setSelectedTab(dataView);
 	}
 
 	/**

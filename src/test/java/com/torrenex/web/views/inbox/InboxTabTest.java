@@ -38,9 +38,8 @@ public class InboxTabTest extends UiTest {
 	public void openInbox() throws Exception {
 		app.login("admin", "admin", null);
 		panel = new ViewPanel();
-		tab = new InboxTab(panel);
-		panel.getTabSheet().addTab(tab);
 		app.setContent(panel);
+		tab = findAll(InboxTab.class).get(0);
 		tab.updateData();
 		table = findAll(SelectorHtmlTable.class).get(0);
 	}

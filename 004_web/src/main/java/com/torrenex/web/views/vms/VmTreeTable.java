@@ -140,7 +140,7 @@ public class VmTreeTable extends ItemAction implements SparkLineHost {
 	 * first level with zero or several rows.
 	 */
 	private void expandSingle(Collection<?> rootItemIds) {
-		if (rootItemIds.size() == 1) {
+		if (rootItemIds != null && rootItemIds.size() == 1) {
 			setCollapsed(rootItemIds.iterator().next(), false);
 			expandSingle(getChildren(rootItemIds.iterator().next()));
 		}

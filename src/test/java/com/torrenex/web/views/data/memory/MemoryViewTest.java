@@ -40,7 +40,7 @@ public class MemoryViewTest extends DataViewsUiTest {
 		selectVm("standin");
 		show(MemoryView.HISTORY_TARGET_ID);
 		click(HeapControls.TAKE_SNAPSHOT_ID);
-		for (int i = 0; i < 100 && Components.findAll(Table.class).stream().noneMatch(t -> t.size() > 0); i++) {
+		for (int i = 0; i < 100 && Components.findAll(Table.class).stream().noneMatch(t -> HeapTable.TABLE_ID.equals(t.getId()) && t.size() > 0); i++) {
 			Thread.sleep(50);
 			runPendingAccess();
 		}
@@ -59,8 +59,8 @@ public class MemoryViewTest extends DataViewsUiTest {
 		Components.find(Button.class, id).click();
 	}
 
-	private static String rows(String column) {
-		Table table = Components.find(Table.class, HeapTable.TABLE_ID);
+	private String rows(String column) {
+		Table table = Components.find(dataView, Table.class, HeapTable.TABLE_ID);
 		return table.getItemIds().stream().map(id -> table.getContainerProperty(id, SingleHeapContainer.CLASS_NAME).getValue() + " "
 				+ table.getContainerProperty(id, column).getValue()).collect(Collectors.toList()).toString();
 	}
