@@ -159,6 +159,7 @@ public class InMemoryServer implements ConfigService {
 				groupConfigs.add(group);
 			}
 		}
+		recording.saveGroupConfigs(new ArrayList<>(groupConfigs));
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class GroupSelect extends NativeSelect {
     private GroupConfig findGroup(String groupId) {
         // Linear scan over the loaded items. Only groups added by loadGroups can be found.
         for (GroupConfig groupConfig : (Collection<GroupConfig>) getItemIds()) {
-            if (groupConfig.getId().equals(groupId)) {
+            if (String.valueOf(groupConfig.getId()).equals(groupId)) {
                 return groupConfig;
             }
         }
@@ -84,7 +84,7 @@ public class GroupSelect extends NativeSelect {
 
     private void loadGroups(final String selectedGroupId) {
         try {
-            List<GroupConfig> groups = new ArrayList<GroupConfig>(AppContext.getInstance().getService().listGroups());
+            List<GroupConfig> groups = new ArrayList<GroupConfig>(AppContext.getInstance().getService().getGroupConfigs());
             // Sorted by hierarchy path, so a path that is a prefix of another sorts before it; for
             // example, "a" comes before "ab".
             Collections.sort(groups, new Comparator() {
@@ -99,7 +99,7 @@ public class GroupSelect extends NativeSelect {
             GroupConfig selectedGroup = null;
             for (GroupConfig groupConfig : groups) {
                 addItem(groupConfig);
-                if (groupConfig.getId().equals(selectedGroupId)) {
+                if (String.valueOf(groupConfig.getId()).equals(selectedGroupId)) {
                     selectedGroup = groupConfig;
                 }
             }
@@ -107,7 +107,7 @@ public class GroupSelect extends NativeSelect {
             setValue(selectedGroup);
         } catch (RemoteException e) {
             // On failure the list stays empty and the error is shown.
-            AppContext.showError(e);
+            AppContext.handleError(e);
         }
     }
 
