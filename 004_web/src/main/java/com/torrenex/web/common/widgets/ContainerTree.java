@@ -1,6 +1,6 @@
 package com.torrenex.web.common.widgets;
 
-import com.torrenex.web.common.data.row.SampleRow;
+import com.torrenex.web.common.table.tree.SampleRow;
 import com.vaadin.ui.Tree;
 
 import java.util.Collection;
