@@ -4,6 +4,7 @@ import static com.torrenex.web.Components.find;
 import static com.torrenex.web.Components.findAll;
 import static com.torrenex.web.Components.lastWindow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torrenex.data.config.FrequencyUnit;
@@ -75,8 +76,11 @@ public class GlobalSettingsTabTest extends UiTest {
 	@Test
 	public void showsAvailableUpdate() throws Exception {
 		button(app, "Check For Updates Now").click();
+		// the progress dialog shows while the check runs in the background, and closes before the result shows
+		assertEquals("Please wait", lastWindow().getCaption());
 		Thread.sleep(1500);
 		runPendingAccess();
+		assertFalse(app.getWindows().stream().anyMatch(w -> "Please wait".equals(w.getCaption())));
 
 		assertTrue(findAll(Label.class).stream().anyMatch(l -> "1.1".equals(l.getValue())));
 	}

@@ -5,6 +5,7 @@ import static com.torrenex.web.Components.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import com.torrenex.agent.config.VmType;
 import com.torrenex.data.snapshot.Snapshot;
@@ -18,6 +19,7 @@ import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.dialog.ButtonBox;
 import com.vaadin.ui.Button;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -80,6 +82,8 @@ public class SnapshotSelectionTest extends UiTest implements SnapshotContext {
 
 	@Test
 	public void choosesAndDeletesSnapshotsInTheMonthCalendar() {
+		// the calendar lists the current month: the seed's snapshots of the last two hours must lie in it
+		assumeTrue(LocalDateTime.now().minusHours(2).getMonth() == LocalDateTime.now().getMonth());
 		selection.selectSnapshot();
 		ItemContainer tree = findAll(ItemContainer.class).get(0);
 		List<MethodItem> items = snapshotItems(tree);
