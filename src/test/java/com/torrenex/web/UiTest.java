@@ -7,9 +7,11 @@ import com.vaadin.server.DefaultDeploymentConfiguration;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinServletService;
 import com.vaadin.server.VaadinSession;
+import com.vaadin.server.communication.UidlWriter;
 import com.vaadin.ui.UI;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.util.Properties;
 import java.util.concurrent.locks.Lock;
@@ -23,6 +25,8 @@ import org.junit.Before;
  * current on the test thread and the in-memory server behind it.
  */
 public abstract class UiTest {
+
+	private static final java.util.List<UI> OPENED = new java.util.ArrayList<>();
 
 	protected InMemoryServer server;
 	protected TorrenexApp app;
@@ -41,6 +45,7 @@ public abstract class UiTest {
 			}
 		};
 		session.setAttribute(AgentService.class, server);
+		session.setCommunicationManager(new com.vaadin.server.LegacyCommunicationManager(session));
 		VaadinSession.setCurrent(session);
 		app = open(new TorrenexApp());
 	}
@@ -52,6 +57,7 @@ public abstract class UiTest {
 		ui.setSession(VaadinSession.getCurrent());
 		UI.setCurrent(ui);
 		ui.doInit(request(), VaadinSession.getCurrent().getUIs().size() + 1, null);
+		OPENED.add(ui);
 		return ui;
 	}
 
@@ -62,8 +68,17 @@ public abstract class UiTest {
 		app.getSession().getService().runPendingAccessTasks(app.getSession());
 	}
 
+	/**
+	 * Paints what each UI of the session shows, as the answer to the browser's next request would,
+	 * so a screen that can't be sent to the browser fails its test.
+	 */
 	@After
-	public void closeUi() {
+	public void closeUi() throws IOException {
+		for (UI ui : OPENED) {
+			UI.setCurrent(ui);
+			new UidlWriter().write(ui, new StringWriter(), false);
+		}
+		OPENED.clear();
 		UI.setCurrent(null);
 		VaadinSession.setCurrent(null);
 	}

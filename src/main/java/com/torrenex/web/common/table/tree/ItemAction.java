@@ -17,6 +17,7 @@ import com.vaadin.ui.Label;
 import com.vaadin.ui.TreeTable;
 import com.vaadin.ui.UI;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -148,8 +149,10 @@ public abstract class ItemAction extends TreeTable implements FilterHost, TreeUt
 		if (!columns.contains(id)) {
 			columns.add(id);
 		}
-		if (html) {
-			htmlColumns.add(id);
+		if (html && htmlColumns.add(id)) {
+			// a cell that is a component must come from a generated column, else the table can't paint it
+			addGeneratedColumn(id, (ColumnGenerator & Serializable) (source, itemId, columnId) ->
+					getPropertyValue(itemId, columnId, getContainerProperty(itemId, columnId)));
 		}
 		setVisibleColumns(columns.toArray());
 		setColumnHeader(id, header);
@@ -157,6 +160,7 @@ public abstract class ItemAction extends TreeTable implements FilterHost, TreeUt
 
 	protected void clearColumns() {
 		columns.clear();
+		htmlColumns.forEach(this::removeGeneratedColumn);
 		htmlColumns.clear();
 	}
 
