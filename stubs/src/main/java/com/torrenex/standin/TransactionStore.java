@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Set;
@@ -133,7 +134,7 @@ class TransactionStore {
 			long count = 0;
 			for (TransactionTree found : node == null ? root.children() : Collections.singletonList(find(root, node))) {
 				if (found != null) {
-					time += found.getTime();
+					time += TimeUnit.NANOSECONDS.toMillis(found.getTime());
 					count += found.getCount();
 				}
 			}
@@ -381,7 +382,7 @@ class TransactionStore {
 		}
 
 		TransactionTree toTree(TransactionTreeIdentifier parent) {
-			TransactionTree tree = name == null ? new TransactionTree() : new TransactionTree(parent, new TransactionInfo(name, type), policy, time, count);
+			TransactionTree tree = name == null ? new TransactionTree() : new TransactionTree(parent, new TransactionInfo(name, type), policy, TimeUnit.MILLISECONDS.toNanos(time), count);
 			tree.setPolicyTypeString(error);
 			tree.setExecutionSite(type != null && type.isRemote());
 			tree.getCallSites().addAll(calls);

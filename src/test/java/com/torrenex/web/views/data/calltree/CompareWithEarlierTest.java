@@ -58,7 +58,7 @@ public class CompareWithEarlierTest extends TransactionViewTest {
 		List<String> rows = new ArrayList<>();
 		for (Object itemId : findAll(TransactionTreeComparisonTable.class).get(0).rootItemIds()) {
 			DiffTreeItem item = (DiffTreeItem) itemId;
-			rows.add(((SampleRow) item).getLabel().replaceAll("<[^>]*>", "") + " " + (item.getDiffTime() > 0 ? "+" : "") + item.getDiffTime());
+			rows.add(((SampleRow) item).getLabel().replaceAll("<[^>]*>", "") + " " + (item.getDiffTime() > 0 ? "+" : "") + item.getDiffTime() / 1_000_000);
 		}
 		Collections.sort(rows);
 		return rows;

@@ -70,13 +70,13 @@ public abstract class TransactionViewTest extends UiTest {
 	}
 
 	/**
-	 * The shown rows below the parent (null: the top level) as "label time/count".
+	 * The shown rows below the parent (null: the top level) as "label time/count", the time in ms.
 	 */
 	protected static List<String> rows(ItemAction table, Object parent) {
 		List<String> rows = new ArrayList<>();
 		for (Object itemId : parent == null ? table.rootItemIds() : table.getChildren(parent)) {
 			AbstractTreeItem item = (AbstractTreeItem) itemId;
-			rows.add(item.getLabel().replaceAll("<[^>]*>", "") + " " + item.getTime() + "/" + item.getCount());
+			rows.add(item.getLabel().replaceAll("<[^>]*>", "") + " " + item.getTime() / 1_000_000 + "/" + item.getCount());
 		}
 		return rows;
 	}
