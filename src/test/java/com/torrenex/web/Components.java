@@ -1,10 +1,14 @@
 package com.torrenex.web;
 
+import com.vaadin.server.communication.UidlWriter;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.HasComponents;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 
+import java.io.IOException;
+import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +43,7 @@ public final class Components {
 	}
 
 	public static <T extends Component> List<T> findAll(Class<T> type) {
+		paint(UI.getCurrent());
 		List<T> found = new ArrayList<>();
 		collect(UI.getCurrent(), type, found);
 		for (Window window : UI.getCurrent().getWindows()) {
@@ -51,8 +56,21 @@ public final class Components {
 	 * The window that was opened last.
 	 */
 	public static Window lastWindow() {
+		paint(UI.getCurrent());
 		List<Window> windows = new ArrayList<>(UI.getCurrent().getWindows());
 		return windows.isEmpty() ? null : windows.get(windows.size() - 1);
+	}
+
+	/**
+	 * Sends what changed in the UI as the answer to a browser's request would, so a screen that
+	 * can't be sent to the browser fails the test that shows it.
+	 */
+	public static void paint(UI ui) {
+		try {
+			new UidlWriter().write(ui, new StringWriter(), false);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	private static <T extends Component> void collect(Component component, Class<T> type, List<T> found) {

@@ -7,11 +7,9 @@ import com.vaadin.server.DefaultDeploymentConfiguration;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinServletService;
 import com.vaadin.server.VaadinSession;
-import com.vaadin.server.communication.UidlWriter;
 import com.vaadin.ui.UI;
 
 import java.io.IOException;
-import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.util.Properties;
 import java.util.concurrent.locks.Lock;
@@ -76,7 +74,7 @@ public abstract class UiTest {
 	public void closeUi() throws IOException {
 		for (UI ui : OPENED) {
 			UI.setCurrent(ui);
-			new UidlWriter().write(ui, new StringWriter(), false);
+			Components.paint(ui);
 		}
 		OPENED.clear();
 		UI.setCurrent(null);

@@ -89,11 +89,11 @@ public class ExportImportTabTest extends UiTest {
 		} finally {
 			System.clearProperty("torrenex.testMode");
 		}
+		Button export = find(Button.class, ExportImportTab.exportButtonId);
 		find(Button.class, ShowUrlAction.ID).click();
 
 		Field field = Page.class.getDeclaredField("notifications");
 		field.setAccessible(true);
-		Button export = find(Button.class, ExportImportTab.exportButtonId);
 		String url = app.getConfigItems((DownloadExtension) export.getExtensions().iterator().next());
 		assertEquals(url, ((List<Notification>) field.get(app.getPage())).get(0).getCaption());
 	}
