@@ -87,7 +87,7 @@ public class HtmlTreeTable extends TreeTable {
 			}
 		}
 		Object column = getHierarchyColumnId() != null ? getHierarchyColumnId() : columns.length > 0 ? columns[0] : null;
-		if (column != null && getColumnExpandRatio(column) < 0 && getColumnWidth(column) < minHierarchyColumnWidth) {
+		if (column != null && minHierarchyColumnWidth > 0 && getColumnExpandRatio(column) < 0 && getColumnWidth(column) < minHierarchyColumnWidth) {
 			setColumnWidth(column, minHierarchyColumnWidth);
 		}
 		super.beforeClientResponse(initial);
