@@ -41,13 +41,14 @@ class VmRegistry {
 	}
 
 	/**
-	 * The JVMs in a pool or group, or the JVM itself.
+	 * The JVMs in a pool or group, or the JVM itself; all JVMs for no node (All JVMs).
 	 */
 	List<VM> getVmsIn(VM node) {
-		if (!node.isGroupNode()) {
+		if (node != null && !node.isGroupNode()) {
 			return List.of(node);
 		}
-		return vms.stream().filter(v -> !v.isGroupNode() && v.getHierarchyPath().startsWith(node.getHierarchyPath()))
+		String path = node == null ? "" : node.getHierarchyPath();
+		return vms.stream().filter(v -> !v.isGroupNode() && v.getHierarchyPath().startsWith(path))
 				.collect(Collectors.toList());
 	}
 

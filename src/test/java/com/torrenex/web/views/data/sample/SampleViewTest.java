@@ -69,17 +69,17 @@ public class SampleViewTest extends UiTest implements ViewEnvironment {
 
 	@Override
 	public boolean isAllVmsSelected() {
-		return false;
+		return vm == null;
 	}
 
 	@Override
 	public boolean isGroupSelected() {
-		return vm.getType() == VmType.GROUP;
+		return vm != null && vm.getType() == VmType.GROUP;
 	}
 
 	@Override
 	public boolean isPoolSelected() {
-		return vm.getType() == VmType.POOL;
+		return vm != null && vm.getType() == VmType.POOL;
 	}
 
 	@Override
@@ -122,6 +122,12 @@ public class SampleViewTest extends UiTest implements ViewEnvironment {
 		find(TextField.class, SearchBar.FILTER_FIELD_ID).setValue("com.shop.db, com.shop.web.Renderer");
 		find(Button.class, SearchBar.APPLY_BUTTON_ID).click();
 		assertEquals(List.of("com.shop.db.OrderDao.query (line: 88)", "com.shop.web.Renderer.render (line: 12)"), rows(callTree));
+	}
+
+	@Test
+	public void choosesAmongTheTransactionsOfAllVmsWhenNoneIsSelected() {
+		open(null, "GET /orders");
+		assertEquals(List.of("com.shop.web.OrderServlet.doGet (line: 42)"), rows(findAll(AbstractSampleTree.class).get(0)));
 	}
 
 	@Test
