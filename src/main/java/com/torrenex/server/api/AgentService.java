@@ -247,8 +247,6 @@ public interface AgentService extends Remote {
 	 */
 	TransactionCursor fetchCursor(TransactionCursor cursor, NavigationDirection direction) throws RemoteException;
 
-	TransactionCursor findCursor(TransactionCursor cursor, NavigationDirection direction) throws RemoteException;
-
 	/**
 	 * The cursor's period for another VM selection and interval.
 	 */

@@ -333,11 +333,6 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
-	public TransactionCursor findCursor(TransactionCursor cursor, NavigationDirection direction) {
-		return transactions.move(cursor, direction);
-	}
-
-	@Override
 	public TransactionCursor fetchCursor(TransactionCursor cursor, VM vm, TransactionTreeInterval interval) {
 		return transactions.reselect(cursor, vm, interval);
 	}

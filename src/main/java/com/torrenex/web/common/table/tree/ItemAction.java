@@ -8,6 +8,7 @@ import com.torrenex.web.common.filter.FilterHost;
 import com.torrenex.web.common.filter.FilterSelection;
 import com.torrenex.web.common.widgets.TreeUtils;
 import com.torrenex.web.table.tree.IconProvider;
+import com.vaadin.data.Container;
 import com.vaadin.data.Property;
 import com.vaadin.server.Resource;
 import com.vaadin.shared.ui.label.ContentMode;
@@ -354,7 +355,7 @@ public abstract class ItemAction extends TreeTable implements FilterHost, TreeUt
 	public void accept(TreeUtils.TreeVisitor visitor) {
 		if (visitor != null) {
 			visitor.begin(container);
-			visit(visitor, container.rootItemIds());
+			visit(visitor, container, container.rootItemIds());
 			visitor.end(container);
 		}
 	}
@@ -363,11 +364,14 @@ public abstract class ItemAction extends TreeTable implements FilterHost, TreeUt
 		accept(visitor);
 	}
 
-	private boolean visit(TreeUtils.TreeVisitor visitor, Collection<?> itemIds) {
+	/**
+	 * Visits the items and their children depth-first; true once the visitor stops.
+	 */
+	static boolean visit(TreeUtils.TreeVisitor visitor, Container.Hierarchical container, Collection<?> itemIds) {
 		for (Object itemId : itemIds) {
 			visitor.enter(itemId, container);
 			boolean stopped = visitor.shouldDescend(itemId, container) && container.hasChildren(itemId)
-					&& visit(visitor, container.getChildren(itemId));
+					&& visit(visitor, container, container.getChildren(itemId));
 			visitor.leave(itemId, container);
 			if (stopped || visitor.isStopped(itemId, container)) {
 				return true;

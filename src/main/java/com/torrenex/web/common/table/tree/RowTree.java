@@ -2,11 +2,9 @@ package com.torrenex.web.common.table.tree;
 
 import com.torrenex.web.common.widgets.TreeUtils;
 import com.torrenex.web.table.tree.IconProvider;
-import com.vaadin.data.Container;
 import com.vaadin.server.Resource;
 import com.vaadin.ui.Tree;
 
-import java.util.Collection;
 
 /**
  * A tree of SampleRows, captioned with their labels. Subclasses call postConstruct when they are
@@ -61,21 +59,7 @@ public class RowTree extends Tree {
 	 */
 	public void visitRows(TreeUtils.TreeVisitor visitor) {
 		visitor.begin(rowContainer);
-		visit(visitor, rowContainer.rootItemIds());
+		ItemAction.visit(visitor, rowContainer, rowContainer.rootItemIds());
 		visitor.end(rowContainer);
-	}
-
-	private boolean visit(TreeUtils.TreeVisitor visitor, Collection<?> itemIds) {
-		Container.Hierarchical container = rowContainer;
-		for (Object itemId : itemIds) {
-			visitor.enter(itemId, container);
-			boolean stopped = visitor.shouldDescend(itemId, container) && container.hasChildren(itemId)
-					&& visit(visitor, container.getChildren(itemId));
-			visitor.leave(itemId, container);
-			if (stopped || visitor.isStopped(itemId, container)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

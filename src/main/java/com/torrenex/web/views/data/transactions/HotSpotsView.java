@@ -38,17 +38,22 @@ public class HotSpotsView extends TransactionTreeView {
 	 */
 	@Override
 	protected TransactionTreeActions createSorter() {
-		return new TransactionTreeActions() {
-			@Override
-			public boolean isMethodSamplesEnabled() {
-				return false;
-			}
+		return new HotSpotActions();
+	}
 
-			@Override
-			protected boolean isTimeLinesEnabled() {
-				return false;
-			}
-		};
+	/**
+	 * The actions of a hot spot row: no method samples and no time lines.
+	 */
+	static class HotSpotActions extends TransactionTreeActions {
+		@Override
+		public boolean isMethodSamplesEnabled() {
+			return false;
+		}
+
+		@Override
+		protected boolean isTimeLinesEnabled() {
+			return false;
+		}
 	}
 
 	@Override

@@ -41,17 +41,7 @@ public class ProbeHotspotsView extends TransactionTreeView {
 
 	@Override
 	protected TransactionTreeActions createSorter() {
-		return new TransactionTreeActions() {
-			@Override
-			public boolean isMethodSamplesEnabled() {
-				return false;
-			}
-
-			@Override
-			protected boolean isTimeLinesEnabled() {
-				return false;
-			}
-		};
+		return new HotSpotsView.HotSpotActions();
 	}
 
 	@Override

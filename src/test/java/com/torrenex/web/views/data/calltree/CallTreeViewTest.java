@@ -6,7 +6,7 @@ import com.torrenex.data.transactions.TransactionTreeValueType;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.common.filter.AbstractFilterComponent;
 import com.torrenex.web.common.table.tree.SampleRow;
-import com.torrenex.web.views.data.common.timeline.InfoLabel;
+import com.torrenex.web.views.data.common.widgets.InfoLabel;
 import com.torrenex.web.views.data.common.timerange.TimeRangeNavigationBar;
 import com.torrenex.web.views.data.common.transactiontree.PolicyEventTypeFilter;
 import com.torrenex.web.views.data.common.transactiontree.PolicyTree;

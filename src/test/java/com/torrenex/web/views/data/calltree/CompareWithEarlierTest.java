@@ -2,7 +2,7 @@ package com.torrenex.web.views.data.calltree;
 
 import com.torrenex.web.common.table.tree.SampleRow;
 import com.torrenex.web.views.data.common.comparison.ComparisonHost;
-import com.torrenex.web.views.data.common.timeline.InfoLabel;
+import com.torrenex.web.views.data.common.widgets.InfoLabel;
 import com.torrenex.web.views.data.common.timerange.TimeRangeNavigationBar;
 import com.torrenex.web.views.data.common.transactiontree.TransactionTreeComparisonHandler;
 import com.torrenex.web.views.data.common.transactiontree.TransactionTreeComparisonTable;

@@ -13,7 +13,7 @@ import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.views.widgets.AbstractMessagePanel;
 import com.torrenex.web.views.data.common.ViewEnvironment;
-import com.torrenex.web.views.data.common.timeline.InfoLabel;
+import com.torrenex.web.views.data.common.widgets.InfoLabel;
 import com.torrenex.web.views.data.common.timerange.TimeRangeView;
 import com.vaadin.ui.Notification;
 

@@ -165,7 +165,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
 			try {
 				// Checks whether the previous position has data. A RemoteException is logged and
 				// treated as no earlier data.
-				return WebApplication.getContext().getTransactionService().findCursor(cursor, NavigationDirection.PREVIOUS).getAvailability().isAvailable();
+				return WebApplication.getContext().getTransactionService().fetchCursor(cursor, NavigationDirection.PREVIOUS).getAvailability().isAvailable();
 			} catch (RemoteException ex) {
 				WebApplication.logError(ex);
 				return false;
