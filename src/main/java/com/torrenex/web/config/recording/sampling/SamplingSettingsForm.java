@@ -2,7 +2,7 @@ package com.torrenex.web.config.recording.sampling;
 
 import com.torrenex.agent.config.recording.SamplingOptions;
 import com.torrenex.vaadin.IntegerField;
-import com.torrenex.web.common.selector.forms.Selector;
+import com.torrenex.web.common.selector.form.Selector;
 import com.torrenex.web.config.recording.GroupSettingsForm;
 import com.vaadin.data.Property;
 import com.vaadin.data.validator.IntegerRangeValidator;

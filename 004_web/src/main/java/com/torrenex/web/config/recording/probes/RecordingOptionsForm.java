@@ -4,7 +4,7 @@ import com.torrenex.agent.config.recording.RecordingOptions;
 import com.torrenex.agent.config.recording.RetransformationType;
 import com.torrenex.vaadin.IntegerField;
 import com.torrenex.web.common.events.SelectorListener;
-import com.torrenex.web.common.selector.forms.Selector;
+import com.torrenex.web.common.selector.form.Selector;
 import com.torrenex.web.config.recording.GroupSettingsForm;
 import com.vaadin.data.Property;
 import com.vaadin.data.validator.IntegerRangeValidator;
