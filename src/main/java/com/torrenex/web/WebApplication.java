@@ -208,10 +208,6 @@ public class WebApplication extends UI {
 		return user;
 	}
 
-	public Date getLoggedInSince() {
-		return loggedInSince;
-	}
-
 	public GlobalConfig getGlobalConfig() {
 		try {
 			return getAgentService().getGlobalConfig(false);
@@ -242,10 +238,6 @@ public class WebApplication extends UI {
 
 	public void addAppListener(AppListener listener) {
 		appListeners.add(listener);
-	}
-
-	public void addUserStateListener(AppListener listener) {
-		addAppListener(listener);
 	}
 
 	public void fireEvent(AppEvent event) {
@@ -287,7 +279,7 @@ public class WebApplication extends UI {
 	}
 
 	public Date getLoginTime() {
-		return getLoggedInSince();
+		return loggedInSince;
 	}
 
 	public DateFormat getDateTimeFormat() {

@@ -11,15 +11,7 @@ import java.util.List;
  * Probe events of a method sample grouped under one node, e.g. all events on one host.
  */
 public class ProbeGroup extends SampleNode {
-	private String localVmName;
 	private List<SampleNode> entries = new ArrayList<>();
-
-	/**
-	 * The name of the VM in which the events were recorded.
-	 */
-	public String getLocalVmName() {
-		return localVmName;
-	}
 
 	public Collection<ProbeEntry> getEntries() {
 		return Collections.unmodifiableList(entries);

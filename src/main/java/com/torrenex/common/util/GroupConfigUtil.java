@@ -21,12 +21,4 @@ public final class GroupConfigUtil {
 	public static GroupConfig findGroup(VmIdentifier identifier, Collection<? extends GroupConfig> groups) {
 		return GroupLookup.findGroup(identifier, groups);
 	}
-
-	public static GroupConfig findByName(String name, Collection<? extends GroupConfig> groups) {
-		return findGroup(name, groups);
-	}
-
-	public static GroupConfig findByIdentifier(VmIdentifier identifier, Collection<? extends GroupConfig> groups) {
-		return findGroup(identifier, groups);
-	}
 }

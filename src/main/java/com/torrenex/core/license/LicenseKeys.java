@@ -24,25 +24,21 @@ public final class LicenseKeys {
 		private final boolean permanentKey;
 		private final boolean freeDevelopmentMode;
 		private final int vmCount;
-		private final int additionalVmCount;
 
 		Summary(List<LicenseKey> keys) {
 			boolean permanent = false;
 			boolean evaluation = false;
 			boolean evaluationExpired = false;
-			int additional = 0;
 			for (LicenseKey key : keys) {
 				if (key.getLicenseType() == LicenseType.EVALUATION && key.isExpired()) {
 					evaluationExpired = true;
 				} else if (!key.isExpired()) {
 					permanent |= key.getLicenseType() == LicenseType.PERMANENT;
 					evaluation |= key.getLicenseType() == LicenseType.EVALUATION;
-					additional += key.getLicenseType() == LicenseType.ADDITIONAL_VMS ? key.getVmCount() : 0;
 				}
 			}
 			permanentKey = permanent;
 			freeDevelopmentMode = !permanent && !evaluation && evaluationExpired;
-			additionalVmCount = additional;
 			vmCount = permanent || evaluation ? Integer.MAX_VALUE : 0;
 		}
 
@@ -63,27 +59,6 @@ public final class LicenseKeys {
 		 */
 		public int getVmCount() {
 			return vmCount;
-		}
-
-		/**
-		 * The VMs of the additional VM keys, which count only together with a permanent key.
-		 */
-		public int getAdditionalVmCount() {
-			return additionalVmCount;
-		}
-
-		public String getSummaryText() {
-			return vmCount == Integer.MAX_VALUE ? "unlimited" : String.valueOf(vmCount);
-		}
-	}
-
-	/**
-	 * The summary under the name that the license key list uses.
-	 */
-	public static class LicenseKeySummary extends Summary {
-
-		LicenseKeySummary(List<LicenseKey> keys) {
-			super(keys);
 		}
 	}
 
@@ -120,10 +95,6 @@ public final class LicenseKeys {
 	 * @param now the time at which the keys are checked, or null for the current time
 	 */
 	public static Summary evaluate(List<String> keyTexts, boolean ignoreInvalid, Date now) {
-		return summarize(keyTexts, ignoreInvalid, now);
-	}
-
-	public static LicenseKeySummary summarize(List<String> keyTexts, boolean ignoreInvalid, Date now) {
 		List<LicenseKey> keys = new ArrayList<>();
 		for (String keyText : keyTexts) {
 			try {
@@ -134,6 +105,6 @@ public final class LicenseKeys {
 				}
 			}
 		}
-		return new LicenseKeySummary(keys);
+		return new Summary(keys);
 	}
 }

@@ -44,10 +44,6 @@ public final class MailSender {
 		}, "mail").start();
 	}
 
-	public static void sendMail(String to, String subject, String text, SmtpConfig config, boolean synchronous) throws IOException {
-		send(to, subject, text, config, synchronous);
-	}
-
 	private static void deliver(String to, String subject, String text, SmtpConfig config) throws IOException {
 		if (config.getHost() == null || config.getHost().isEmpty()) {
 			throw new IOException("No SMTP server is configured");

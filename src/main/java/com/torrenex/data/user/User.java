@@ -24,8 +24,6 @@ public class User extends Bean {
 	private boolean reset2fa;
 	private boolean exemptFrom2fa;
 	private String totpSecret;
-	private UserType userType = UserType.LOCAL;
-	private String ldapDn;
 	private ViewSettings viewSettings = new ViewSettings();
 
 	public String getLoginName() {
@@ -122,36 +120,6 @@ public class User extends Bean {
 
 	public void setTotpSecret(String totpSecret) {
 		this.totpSecret = changed("totpSecret", this.totpSecret, totpSecret);
-	}
-
-	/**
-	 * The authenticator secret in the form the server stores it; empty when none is set.
-	 */
-	public String getEncryptedTotpSecret() {
-		return totpSecret == null ? "" : totpSecret;
-	}
-
-	public void setEncryptedTotpSecret(String encryptedTotpSecret) {
-		setTotpSecret(encryptedTotpSecret);
-	}
-
-	public UserType getUserType() {
-		return userType;
-	}
-
-	public void setUserType(UserType userType) {
-		this.userType = changed("userType", this.userType, userType);
-	}
-
-	/**
-	 * The distinguished name of an LDAP user.
-	 */
-	public String getLdapDn() {
-		return ldapDn;
-	}
-
-	public void setLdapDn(String ldapDn) {
-		this.ldapDn = changed("ldapDn", this.ldapDn, ldapDn);
 	}
 
 	public ViewSettings getViewSettings() {

@@ -94,11 +94,6 @@ public abstract class Axis implements Serializable {
 		this.showLastLabel = showLastLabel;
 	}
 
-	/** The name that some callers use for setShowLastLabel. */
-	public void setShowLastTickLabel(boolean showLastTickLabel) {
-		setShowLastLabel(showLastTickLabel);
-	}
-
 	public void setEndOnTick(boolean endOnTick) {
 		this.endOnTick = endOnTick;
 	}
