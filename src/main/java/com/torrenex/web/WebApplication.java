@@ -28,6 +28,7 @@ import com.vaadin.server.FileDownloader;
 import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
+import com.vaadin.shared.communication.PushMode;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
@@ -108,6 +109,8 @@ public class WebApplication extends UI {
 
 	@Override
 	protected void init(VaadinRequest request) {
+		// what background tasks change through access() reaches the browser at once
+		getPushConfiguration().setPushMode(PushMode.AUTOMATIC);
 		if (isInstallMode()) {
 			new InstallerWizard().showDialog();
 		} else {

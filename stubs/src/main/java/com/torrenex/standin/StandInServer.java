@@ -56,6 +56,11 @@ public class StandInServer {
 			holder.setInitParameter("productionMode", "true");
 			context.addServlet(holder, "/" + ui.getSimpleName() + "/*");
 		}
+		// server push by long polling on asynchronous requests (Jetty's own way needs its continuations)
+		for (ServletHolder holder : context.getServletHandler().getServlets()) {
+			holder.setAsyncSupported(true);
+			holder.setInitParameter("org.atmosphere.cpr.asyncSupport", "org.atmosphere.container.Servlet30CometSupport");
+		}
 		server.setHandler(context);
 		server.start();
 		return server;

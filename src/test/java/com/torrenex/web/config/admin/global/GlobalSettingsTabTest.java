@@ -13,6 +13,7 @@ import com.torrenex.web.UiTest;
 import com.torrenex.web.application.shell.ApplyDiscardPanel;
 import com.torrenex.web.config.general.GeneralSettingsTab;
 import com.torrenex.web.dialog.ButtonBox;
+import com.vaadin.shared.communication.PushMode;
 import com.vaadin.ui.AbstractSelect;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
@@ -78,6 +79,8 @@ public class GlobalSettingsTabTest extends UiTest {
 		button(app, "Check For Updates Now").click();
 		// the progress dialog shows while the check runs in the background, and closes before the result shows
 		assertEquals("Please wait", lastWindow().getCaption());
+		// what the check's thread changes through access() is pushed to the browser when it ends, with no poll
+		assertEquals(PushMode.AUTOMATIC, app.getPushConfiguration().getPushMode());
 		Thread.sleep(1500);
 		runPendingAccess();
 		assertFalse(app.getWindows().stream().anyMatch(w -> "Please wait".equals(w.getCaption())));
