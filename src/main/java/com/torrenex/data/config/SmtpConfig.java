@@ -71,8 +71,8 @@ public class SmtpConfig extends Bean {
 		return authenticate;
 	}
 
-	public void setAuthenticate(Boolean authenticate) {
-		this.authenticate = changed("authenticate", this.authenticate, Boolean.TRUE.equals(authenticate));
+	public void setAuthenticate(boolean authenticate) {
+		this.authenticate = changed("authenticate", this.authenticate, authenticate);
 	}
 
 	public String getUserName() {
