@@ -165,7 +165,7 @@ public class WebApplication extends UI {
 	/**
 	 * Shows the application to the user who has just logged in. The shown panel is refreshed
 	 * periodically (setting torrenex.refreshSeconds, default 30), except while a modal window is
-	 * open.
+	 * open, and is told what the server reports as changed since the last refresh.
 	 */
 	public void enterApplication() {
 		mainWindow = new MainWindow();
@@ -177,6 +177,11 @@ public class WebApplication extends UI {
 			addPollListener(event -> {
 				if (mainWindow != null && !isRefreshPaused()) {
 					mainWindow.getContent().refreshTriggered();
+					try {
+						mainWindow.getContent().applyFilterSet(getAgentService().getChanges());
+					} catch (RemoteException e) {
+						handleError(e);
+					}
 				}
 			});
 		}
@@ -336,6 +341,7 @@ public class WebApplication extends UI {
 	public boolean saveUser() {
 		try {
 			getAgentService().saveUser(user);
+			fireEvent(new AppEvent(this, AppEventType.USER_MODIFIED));
 			return true;
 		} catch (RemoteException e) {
 			handleError(e);

@@ -30,6 +30,7 @@ import com.torrenex.data.transactions.TransactionTreeInterval;
 import com.torrenex.data.user.InboxItem;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.shared.navigation.NavigationDirection;
+import com.torrenex.shared.changes.ChangeType;
 import com.shared.data.threshold.ViolationStats;
 import com.torrenex.agent.session.AgentSession;
 import com.torrenex.data.agent.ArchiveFile;
@@ -560,6 +561,12 @@ public interface AgentService extends Remote {
 	 * Deletes items from the logged-in user's inbox; those that are gone already are left out.
 	 */
 	void deleteInboxItems(Collection<InboxItem> items) throws RemoteException;
+
+	/**
+	 * What changed for the logged-in user since this session last asked, e.g. INBOX for new items
+	 * in the inbox.
+	 */
+	Set<ChangeType> getChanges() throws RemoteException;
 
 	/**
 	 * Takes a heap snapshot of the VM.

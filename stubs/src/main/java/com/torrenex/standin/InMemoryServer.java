@@ -47,6 +47,7 @@ import com.torrenex.data.transactions.TransactionTreeValueType;
 import com.torrenex.data.vmdata.TelemetryData;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.shared.navigation.NavigationDirection;
+import com.torrenex.shared.changes.ChangeType;
 import com.torrenex.data.dashboard.Alert;
 import com.torrenex.data.dashboard.DashboardTimeline;
 import com.torrenex.data.dashboard.DashboardTransaction;
@@ -172,7 +173,7 @@ public class InMemoryServer implements ConfigService {
 			throw new FailedLoginException("Wrong authenticator code");
 		}
 		user.setLastLogin(new Date());
-		InboxStore.loggedIn(loginName);
+		inbox.loggedIn(loginName);
 		userStore.loggedIn(user);
 		return UserStore.copy(user);
 	}
@@ -638,6 +639,11 @@ public class InMemoryServer implements ConfigService {
 	@Override
 	public void deleteInboxItems(Collection<InboxItem> items) {
 		inbox.deleteInboxItems(items);
+	}
+
+	@Override
+	public Set<ChangeType> getChanges() {
+		return inbox.getChanges();
 	}
 
 	@Override

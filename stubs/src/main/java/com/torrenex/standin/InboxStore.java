@@ -3,25 +3,33 @@ package com.torrenex.standin;
 
 import com.torrenex.data.file.SnapshotFile;
 import com.torrenex.data.user.InboxItem;
+import com.torrenex.shared.changes.ChangeType;
 import com.vaadin.server.VaadinSession;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
  * The inbox items of the seed, each for one user and dated minutesAgo before the server started.
  * The caller is the user who logged in on the current session, as a remote server knows the user
- * of a connection.
+ * of a connection. Each session keeps how many items its user had been sent when it last asked
+ * for changes.
  */
 class InboxStore {
 
 	private static final String CALLER = "standin.caller";
+	private static final String DELIVERED_SEEN = "standin.deliveredSeen";
 
 	private final List<Seed.SeedInboxItem> items = new ArrayList<>();
+	private final Map<String, Integer> delivered = new HashMap<>();
 
 	InboxStore(List<Seed.SeedInboxItem> seedItems) {
 		long now = System.currentTimeMillis();
@@ -33,10 +41,27 @@ class InboxStore {
 		}
 	}
 
-	static void loggedIn(String loginName) {
+	synchronized void loggedIn(String loginName) {
 		if (VaadinSession.getCurrent() != null) {
 			VaadinSession.getCurrent().setAttribute(CALLER, loginName);
+			VaadinSession.getCurrent().setAttribute(DELIVERED_SEEN, delivered.getOrDefault(loginName, 0));
 		}
+	}
+
+	/**
+	 * INBOX when items were sent to the caller since the session last asked, or logged in.
+	 */
+	synchronized Set<ChangeType> getChanges() {
+		Set<ChangeType> changes = EnumSet.noneOf(ChangeType.class);
+		VaadinSession session = VaadinSession.getCurrent();
+		if (session != null) {
+			Integer count = delivered.getOrDefault(caller(), 0);
+			if (!count.equals(session.getAttribute(DELIVERED_SEEN))) {
+				changes.add(ChangeType.INBOX);
+			}
+			session.setAttribute(DELIVERED_SEEN, count);
+		}
+		return changes;
 	}
 
 	private static String caller() {
@@ -88,5 +113,6 @@ class InboxStore {
 		item.setSnapshotFileId(file.getId());
 		item.setSnapshotFileType(file.getType());
 		items.add(item);
+		delivered.merge(user, 1, Integer::sum);
 	}
 }

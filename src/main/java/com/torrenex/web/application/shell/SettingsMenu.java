@@ -1,5 +1,6 @@
 package com.torrenex.web.application.shell;
 
+import com.torrenex.data.user.AccessLevel;
 import com.torrenex.web.TorrenexApp;
 import com.torrenex.web.common.widgets.DropDownMenu;
 import com.torrenex.web.common.widgets.IcoMoonIcon;
@@ -9,7 +10,8 @@ import com.vaadin.ui.VerticalLayout;
 import org.vaadin.hene.popupbutton.PopupButton;
 
 /**
- * The settings menu in the main header: it switches the main window to a settings panel.
+ * The settings menu in the main header: it switches the main window to a settings panel. The
+ * general settings are for admins only.
  */
 public class SettingsMenu extends DropDownMenu {
 
@@ -29,7 +31,9 @@ public class SettingsMenu extends DropDownMenu {
 		this.button = button;
 		VerticalLayout section = createSection(true);
 		section.addComponent(createLink("Recording Settings", ViewType.RECORDING));
-		section.addComponent(createLink("General Settings", ViewType.GENERAL_SETTINGS));
+		if (TorrenexApp.App().getUser().getAccessLevel() == AccessLevel.ADMIN) {
+			section.addComponent(createLink("General Settings", ViewType.GENERAL_SETTINGS));
+		}
 		section.addComponent(createLink("Log Files", ViewType.LOG_FILES));
 		addComponent(section);
 	}

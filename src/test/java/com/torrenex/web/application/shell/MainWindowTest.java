@@ -9,12 +9,17 @@ import static org.junit.Assert.assertTrue;
 import com.torrenex.web.UiTest;
 import com.torrenex.web.application.history.HistoryTarget;
 import com.torrenex.web.config.general.GeneralSettingsTab;
+import com.torrenex.web.dialog.ButtonBox;
 import com.torrenex.web.views.ViewPanel;
+import com.torrenex.web.views.inbox.InboxTab;
+import com.torrenex.web.views.inbox.MailIcon;
+import com.vaadin.event.UIEvents;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.HasComponents;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.TabSheet;
+import com.vaadin.ui.TextField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +77,39 @@ public class MainWindowTest extends UiTest {
 		click(find(menu, UserInfoPopup.logoutLinkId, null));
 		assertNull(app.getUser());
 		assertNull(app.getMainWindow());
+	}
+
+	@Test
+	public void inboxCountFollowsNewItemsWhileTheDashboardIsShown() throws Exception {
+		ViewPanel panel = (ViewPanel) window.getContent();
+		InboxTab inbox = (InboxTab) panel.getTabSheet().getTab(4).getComponent();
+		server.requestThreadDump(server.getConnectedVms().stream().filter(vm -> vm.getDisplayHierarchyPath().equals("standin")).findFirst().get());
+		for (Object listener : app.getListeners(UIEvents.PollEvent.class)) {
+			((UIEvents.PollListener) listener).poll(new UIEvents.PollEvent(app));
+		}
+		assertSame(panel.getTabSheet().getTab(0).getComponent(), panel.getTabSheet().getSelectedTab());
+		assertEquals(MailIcon.getIcon(3), panel.getTabSheet().getTab(inbox).getIcon());
+	}
+
+	@Test
+	public void headerShowsTheNameSavedInAccountSettings() {
+		click(find(popup(UserInfoPopup.userDropDownButtonId).getContent().getPopupComponent(), UserInfoPopup.accountLinkId, null));
+		com.torrenex.web.Components.find(TextField.class, "fullName").setValue("Ada Admin");
+		com.torrenex.web.Components.find(Button.class, ButtonBox.OK_ID).click();
+		assertEquals("Ada Admin", popup(UserInfoPopup.userDropDownButtonId).getCaption());
+	}
+
+	@Test
+	public void generalSettingsOnlyForAdmins() throws Exception {
+		Component menu = popup(SettingsMenu.settingsDropDownId).getContent().getPopupComponent();
+		assertTrue(find(menu, null, "General Settings") != null);
+		app.logout();
+		app.login("profiler", "profiler", null);
+		app.enterApplication();
+		window = app.getMainWindow();
+		menu = popup(SettingsMenu.settingsDropDownId).getContent().getPopupComponent();
+		assertNull(find(menu, null, "General Settings"));
+		assertTrue(find(menu, null, "Recording Settings") != null);
 	}
 
 	private PopupButton popup(String id) {

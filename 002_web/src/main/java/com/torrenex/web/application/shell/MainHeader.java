@@ -4,6 +4,7 @@ import com.torrenex.data.user.User;
 import com.torrenex.web.TorrenexApp;
 import com.torrenex.web.application.events.AppEvent;
 import com.torrenex.web.application.events.AppListener;
+import com.torrenex.web.application.main.addvms.AddVmsButton;
 import com.torrenex.web.application.shell.header.NavigationButton;
 import com.torrenex.web.application.shell.header.ViewSwitcher;
 import com.torrenex.web.common.responsive.BreakpointObserver;
@@ -34,6 +35,7 @@ public class MainHeader extends HorizontalLayout implements AppListener {
 	public static final String mainHeaderId = "mainHeader";
 	
 	private ViewSwitcher viewSwitcher;
+	private AddVmsButton addVmsButton;
 
 	private PopupButton userDropDown;
 	private PopupButton settingsDropDown;
@@ -50,6 +52,7 @@ public class MainHeader extends HorizontalLayout implements AppListener {
 		Spacer.addTo(this);
 
 		viewSwitcher = new ViewSwitcher();
+		addVmsButton = new AddVmsButton();
 		userDropDown = UserInfoPopup.createButton();
 		navigationButton = new NavigationButton();
 		settingsDropDown = SettingsMenu.createButton();
@@ -99,6 +102,7 @@ public class MainHeader extends HorizontalLayout implements AppListener {
 		// order. The size class passed in is not used.
 		new BreakpointObserver(this, Orientation.HORIZONTAL, 580, width -> {
 			buttonLayout.removeAllComponents();
+			addAligned(addVmsButton, buttonLayout);
 			addAligned(viewSwitcher, buttonLayout);
 			addAligned(userDropDown, buttonLayout);
 			addAligned(navigationButton, buttonLayout);

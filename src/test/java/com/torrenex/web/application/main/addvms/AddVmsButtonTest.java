@@ -22,8 +22,16 @@ import org.junit.Test;
 
 public class AddVmsButtonTest extends UiTest {
 
-	private static void choose(String option) {
-		new AddVmsButton().click();
+	/**
+	 * Clicks the main header's Add VMs button.
+	 */
+	private void clickInHeader() {
+		app.enterApplication();
+		find(AddVmsButton.class, AddVmsButton.ADD_VMS_BUTTON).click();
+	}
+
+	private void choose(String option) {
+		clickInHeader();
 		findAll(Button.class).stream().filter(button -> option.equals(button.getCaption())).findFirst().get().click();
 	}
 
@@ -50,7 +58,7 @@ public class AddVmsButtonTest extends UiTest {
 	@Test
 	public void refusesViewers() throws Exception {
 		app.login("newbie", "changeme", null);
-		new AddVmsButton().click();
+		clickInHeader();
 		assertEquals("Information", lastWindow().getCaption());
 		assertEquals(1, app.getWindows().size());
 	}
