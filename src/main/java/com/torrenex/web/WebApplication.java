@@ -29,6 +29,7 @@ import com.vaadin.server.ResourceReference;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinSession;
 import com.vaadin.shared.communication.PushMode;
+import com.vaadin.shared.ui.ui.Transport;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Notification;
@@ -109,8 +110,10 @@ public class WebApplication extends UI {
 
 	@Override
 	protected void init(VaadinRequest request) {
-		// what background tasks change through access() reaches the browser at once
+		// what background tasks change through access() reaches the browser at once, by long
+		// polling (the embedded Jetty serves no websockets)
 		getPushConfiguration().setPushMode(PushMode.AUTOMATIC);
+		getPushConfiguration().setTransport(Transport.LONG_POLLING);
 		if (isInstallMode()) {
 			new InstallerWizard().showDialog();
 		} else {
