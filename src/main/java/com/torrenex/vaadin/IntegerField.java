@@ -1,6 +1,8 @@
 package com.torrenex.vaadin;
 
+import com.vaadin.data.util.converter.Converter;
 import com.vaadin.data.util.converter.StringToIntegerConverter;
+import com.vaadin.server.UserError;
 import com.vaadin.ui.TextField;
 
 import java.text.NumberFormat;
@@ -8,7 +10,8 @@ import java.util.Locale;
 
 /**
  * A text field for a whole number, not negative unless allowed. Validators see the number; an
- * empty field is null.
+ * empty field is null. Text that is no whole number is refused: the field keeps its value and
+ * shows why.
  */
 public class IntegerField extends TextField {
 
@@ -29,6 +32,21 @@ public class IntegerField extends TextField {
 				return format;
 			}
 		});
+	}
+
+	@Override
+	protected void setValue(String newFieldValue, boolean repaintIsNotNeeded, boolean ignoreReadOnly) {
+		try {
+			// the constructor clears the field before the converter is set
+			if (getConverter() != null) {
+				getConverter().convertToModel(newFieldValue, getModelType(), getLocale());
+			}
+		} catch (Converter.ConversionException e) {
+			setComponentError(new UserError(getConversionError(getModelType(), e)));
+			return;
+		}
+		setComponentError(null);
+		super.setValue(newFieldValue, repaintIsNotNeeded, ignoreReadOnly);
 	}
 
 	public void setAllowNegative(boolean allowNegative) {

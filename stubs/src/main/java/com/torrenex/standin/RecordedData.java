@@ -28,6 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The seed's recorded data, with times counted back from the server start, and the values of the
@@ -46,6 +48,13 @@ class RecordedData {
 	RecordedData(Seed seed, VmRegistry vms) {
 		this.seed = seed;
 		this.vms = vms;
+		// the own JVM's agent records at every step, also while no one looks
+		Executors.newSingleThreadScheduledExecutor(task -> {
+			Thread thread = new Thread(task, "own JVM telemetries");
+			thread.setDaemon(true);
+			return thread;
+		}).scheduleAtFixedRate(() -> seed.telemetryTypes.forEach(type -> recordOwnJvm(type.getTelemetryIdentifier().getCombinedId())), 0,
+				seed.telemetryStepMinutes * MINUTE, TimeUnit.MILLISECONDS);
 	}
 
 	List<TelemetryType> getTelemetryTypes() {
@@ -186,13 +195,8 @@ class RecordedData {
 	Map<Long, Long> values(VM vm, TelemetryType type) {
 		String id = type.getTelemetryIdentifier().getCombinedId();
 		if (vms.isOwnJvm(vm)) {
-			Long value = ownJvmValue(id);
-			if (value != null) {
-				TreeMap<Long, Long> values = ownJvmValues.computeIfAbsent(id, k -> new TreeMap<>());
-				values.put(System.currentTimeMillis(), value);
-				while (values.size() > 300) {
-					values.pollFirstEntry();
-				}
+			TreeMap<Long, Long> values = recordOwnJvm(id);
+			if (values != null) {
 				return values;
 			}
 		}
@@ -204,6 +208,24 @@ class RecordedData {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Reads the own JVM's value of the telemetry into the recording step in progress, on the steps
+	 * of the seed's values: one value per step, the latest read. Null for a telemetry it doesn't have.
+	 */
+	private synchronized TreeMap<Long, Long> recordOwnJvm(String id) {
+		Long value = ownJvmValue(id);
+		if (value == null) {
+			return null;
+		}
+		long step = seed.telemetryStepMinutes * MINUTE;
+		TreeMap<Long, Long> values = ownJvmValues.computeIfAbsent(id, k -> new TreeMap<>());
+		values.put(startTime + (System.currentTimeMillis() - startTime) / step * step, value);
+		while (values.size() > 300) {
+			values.pollFirstEntry();
+		}
+		return new TreeMap<>(values);
 	}
 
 	private static Long ownJvmValue(String combinedId) {

@@ -23,6 +23,8 @@ import com.torrenex.web.views.dashboard.transactions.PolicyChart;
 import com.torrenex.web.views.dashboard.transactions.TransactionsView;
 import com.torrenex.web.views.data.alerts.AlertList;
 import com.torrenex.web.views.data.common.sparklines.SparklineDialog;
+import com.torrenex.web.views.sparklines.AbstractSparklinesGrid;
+import com.torrenex.web.views.sparklines.SparklineItem;
 import com.torrenex.web.views.sparklines.SparklinesSettingsPanel;
 import com.vaadin.event.ItemClickEvent;
 import com.vaadin.shared.MouseEventDetails;
@@ -33,9 +35,11 @@ import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.OptionGroup;
 
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +76,10 @@ public class DashboardViewTest extends UiTest {
 	@Test
 	public void choosesPeriodTimelineAndGroupAndShowsTheAlerts() {
 		assertEquals("2", alertCount());
+		// the top bar's labels keep their text's width beside the spacer
+		assertEquals(Arrays.asList(-1f, -1f, -1f, -1f, -1f), findAll(Label.class).stream()
+				.filter(label -> label.getValue().matches("Period:|Time line:|VM group:|Alert count:") || label.getStyleName().contains("value-label"))
+				.map(Label::getWidth).collect(Collectors.toList()));
 		find(AbstractSelect.class, DashboardView.VM_GROUP_SELECT_ID).setValue(new VmIdentifier("Production/backend", VmType.POOL));
 		assertEquals("1", alertCount());
 		assertEquals(Arrays.asList("InventoryService.reserve"), rows("dashboardTransactionsGrid"));
@@ -119,6 +127,15 @@ public class DashboardViewTest extends UiTest {
 		clickOk();
 		assertEquals("The percentage must be less or equal to 100", findAll(FormErrorLabel.class).get(0).getValue());
 		assertEquals(0, app.getUser().getViewSettings().getDashboardSettings().getProblemPolicyEventTypes().get(3).getPercentageThreshold());
+
+		// no integer: refused where it is typed, in a row that isn't validated on OK
+		thresholds.get(7).setValue("5");
+		thresholds.get(0).setValue("x");
+		assertEquals("0", thresholds.get(0).getValue());
+		assertEquals("Could not convert value to Integer", thresholds.get(0).getComponentError().getFormattedHtmlMessage().replace("&#32;", " "));
+		clickOk();
+		assertEquals(0, app.getUser().getViewSettings().getDashboardSettings().getProblemPolicyEventTypes().get(0).getAbsoluteThreshold());
+		assertEquals(5, app.getUser().getViewSettings().getDashboardSettings().getProblemPolicyEventTypes().get(3).getPercentageThreshold());
 	}
 
 	@Test
@@ -131,6 +148,19 @@ public class DashboardViewTest extends UiTest {
 		assertEquals(Arrays.asList("Threads"), rows("sparklinesTreeTable"));
 		assertEquals(Arrays.asList("threads:count"), server.login("admin", "admin", null).getViewSettings().getDashboardSettings().getSparklineIds());
 		assertTrue(lastWindow() == null);
+	}
+
+	@Test
+	public void theOwnJvmCountsOnceInTheSumHoweverOftenItIsRead() {
+		DashboardView dashboard = findAll(DashboardView.class).get(0);
+		for (int i = 0; i < 5; i++) {
+			dashboard.updateData();
+		}
+		Grid grid = find(Grid.class, AbstractSparklinesGrid.GRID_ID);
+		long threads = grid.getContainerDataSource().getItemIds().stream().map(id -> ((SparklineItem) id).getData())
+				.filter(data -> data.getTelemetryType().getName().equals("Threads")).findFirst().get().getCurrentValue();
+		// the seed's VMs end with 57, 97 and 92 threads
+		assertEquals(246 + ManagementFactory.getThreadMXBean().getThreadCount(), threads, 3);
 	}
 
 	@Test

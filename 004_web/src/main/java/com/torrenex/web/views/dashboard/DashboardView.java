@@ -166,6 +166,7 @@ public class DashboardView extends BaseDataView {
         Dialogs.addToLayout(new Label("Alert count:"), layout);
         Dialogs.addToLayout(this.alertCountLabel, layout);
         Dialogs.addToLayout(this.showAlertsButton, layout);
+        layout.forEach(component -> { if (component instanceof Label) component.setWidthUndefined(); });
         
         
         return layout;

@@ -79,6 +79,19 @@ public class TelemetryViewsTest extends DataViewsUiTest {
 	}
 
 	@Test
+	public void theOwnJvmRecordsOneValuePerStep() throws Exception {
+		selectVm("standin");
+		AbstractTelemetryView view = (AbstractTelemetryView) show("telemetryheap");
+		Thread.sleep(2);
+		view.updateData();
+		// the server started less than a step ago: one point of each type, at the same time
+		String used = series().stream().filter(s -> s.getName().equals("Heap used")).findFirst().get().toString();
+		assertEquals(1, points("Heap used"));
+		assertEquals(1, points("Heap committed"));
+		assertFalse(used, used.contains("null"));
+	}
+
+	@Test
 	public void steppingPastTheNewestDataFollowsThePresentAgain() {
 		show("telemetrycpu");
 		Components.find(AbstractSelect.class, TimeRangeNavigationBar.END_MODE_SELECT_ID).setValue(EndMode.DATE);
