@@ -445,13 +445,20 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 			return;
 		}
 		for (T bean : selection) {
-			getTable().removeBean(bean);
+			removeFromTable(bean);
 			if (!newBeans.remove(bean)) {
 				removedBeans.add(bean);
 			}
 			changedBeans.remove(bean);
 		}
 		modified();
+	}
+
+	/**
+	 * Takes a removed bean out of the table.
+	 */
+	protected void removeFromTable(T bean) {
+		getTable().removeBean(bean);
 	}
 
 	public List<T> getBeanList() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torrenex.agent.config.VmType;
+import com.torrenex.data.config.GroupConfig;
 import com.torrenex.web.common.download.DownloadExtension;
 import com.torrenex.web.common.selector.treetable.TreeTableBase;
 import com.torrenex.web.config.recording.buttons.ExportButton;
@@ -17,11 +18,14 @@ import com.torrenex.web.dialog.ButtonBox;
 import com.torrenex.web.upload.UploadSupport;
 import com.vaadin.server.ConnectorResource;
 import com.vaadin.ui.Button;
+import com.vaadin.ui.Table;
 import com.vaadin.ui.Upload;
 
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -50,6 +54,37 @@ public class RecordingGroupViewTest extends RecordingTest {
 		assertNull(saved("Production/backend"));
 		assertNull(saved("Production/Test"));
 		assertNotNull(saved("Staging"));
+	}
+
+	@Test
+	public void showsTheTreeExpandedAndSortedAfterASave() throws Exception {
+		open("admin", "admin");
+		newGroup("Alpha");
+		finish();
+		assertRows("", "Alpha", "Production", "Production/backend", "Test");
+	}
+
+	@Test
+	public void keepsTheWholeTreeWhenAllJvmsIsEdited() throws Exception {
+		open("admin", "admin");
+		select("");
+		clickGroups(TreeTableBase.EDIT_ACTION_ID);
+		next();
+		set("samplingInterval", "20");
+		finish();
+		assertRows("", "Production", "Production/backend", "Test");
+		open("admin", "admin");
+		assertRows("", "Production", "Production/backend", "Test");
+		assertEquals(20, group("").getSamplingOptions().getSamplingInterval());
+	}
+
+	/**
+	 * The rows that the tree shows, from the first row that it sends to the browser.
+	 */
+	private void assertRows(String... paths) {
+		Table table = (Table) groups.getTable();
+		assertEquals("", ((GroupConfig) table.getCurrentPageFirstItemId()).getHierarchyPath());
+		assertEquals(Arrays.asList(paths), table.getItemIds().stream().map(group -> ((GroupConfig) group).getHierarchyPath()).collect(Collectors.toList()));
 	}
 
 	@Test

@@ -332,6 +332,14 @@ public abstract class AbstractTreeTableSelector<T extends Bean> extends BaseTabl
 		return getTransactionDefs2();
 	}
 
+	/**
+	 * What a set of this selector holds: the items as they are saved.
+	 */
+	@Override
+	public Collection getBeans() {
+		return getNodes();
+	}
+
 	public List<T> getTransactionDefs2() {
 		List<T> items = new ArrayList<>();
 		for (Object root : getTreeTable().rootItemIds()) {
@@ -410,12 +418,20 @@ public abstract class AbstractTreeTableSelector<T extends Bean> extends BaseTabl
 				}
 			}
 		}
-		Set removed = new java.util.HashSet<>(getSelectedItems());
 		super.removeSelected();
-		removed.forEach(item -> onBeanRemoved((Bean) item));
 	}
 
+	@Override
+	protected void removeFromTable(Bean bean) {
+		onBeanRemoved(bean);
+	}
+
+	/**
+	 * Takes a removed item out of the tree; a subclass that looks at the tree around the item does so
+	 * before it calls this.
+	 */
 	protected void onBeanRemoved(Bean item) {
+		getTreeTable().removeBean(item);
 	}
 
 	@Override

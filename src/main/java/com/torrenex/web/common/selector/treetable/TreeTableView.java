@@ -3,7 +3,9 @@ package com.torrenex.web.common.selector.treetable;
 import com.torrenex.agent.config.base.Bean;
 import com.torrenex.web.common.selector.SelectorTable;
 import com.torrenex.web.common.selector.TreeContainer;
+import com.vaadin.data.Container;
 import com.vaadin.data.Property;
+import com.vaadin.data.util.ItemSorter;
 import com.vaadin.event.ItemClickEvent;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.ContextMenuClickListener;
@@ -80,9 +82,18 @@ public class TreeTableView<T extends Bean> extends HtmlTreeTable implements Sele
 	}
 
 	public void expandAll() {
-		for (Object itemId : new ArrayList<>(getItemIds())) {
+		for (Object itemId : new ArrayList<>(beans.getItemIds())) {
 			setCollapsed(itemId, false);
 		}
+	}
+
+	/**
+	 * The first row of the tree, where the rows shown begin.
+	 */
+	@Override
+	public Object firstItemId() {
+		Collection<?> rows = getItemIds();
+		return rows.isEmpty() ? null : rows.iterator().next();
 	}
 
 	/**
@@ -95,16 +106,24 @@ public class TreeTableView<T extends Bean> extends HtmlTreeTable implements Sele
 			super.sort();
 			return;
 		}
-		List<Object> items = new ArrayList<>(getItemIds());
-		items.sort(order);
-		for (Object itemId : items) {
-			Object parent = getParent(itemId);
-			if (parent != null) {
-				setParent(itemId, null);
-				setParent(itemId, parent);
+		sortBy(order);
+	}
+
+	/**
+	 * Orders the items of the container, which the rows and the children of each node follow.
+	 */
+	private void sortBy(Comparator<Object> comparator) {
+		beans.setItemSorter(new ItemSorter() {
+			@Override
+			public void setSortProperties(Container.Sortable container, Object[] propertyId, boolean[] ascending) {
 			}
-		}
-		refreshRowCache();
+
+			@Override
+			public int compare(Object item1, Object item2) {
+				return comparator.compare(item1, item2);
+			}
+		});
+		beans.sort(new Object[0], new boolean[0]);
 	}
 
 	/**
@@ -127,20 +146,18 @@ public class TreeTableView<T extends Bean> extends HtmlTreeTable implements Sele
 	 * top for null.
 	 */
 	public void rebuild(List<T> items, Function<T, T> parentOf) {
-		Object selected = getValue();
-		beans.removeAllItems();
-		beans.addAll(items);
 		for (T item : items) {
 			T parent = parentOf.apply(item);
 			if (parent != null) {
-				setParent(item, parent);
+				setChildrenAllowed(parent, true);
 			}
+			setParent(item, parent);
 		}
+		sortBy(Comparator.comparingInt(items::indexOf));
 		for (T item : items) {
 			setChildrenAllowed(item, hasChildren(item));
 		}
 		expandAll();
-		setValue(selected);
 	}
 
 	private TreeContainer<T> beans;

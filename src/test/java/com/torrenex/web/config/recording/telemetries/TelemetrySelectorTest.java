@@ -50,6 +50,10 @@ public class TelemetrySelectorTest extends RecordingTest {
 		attributes.setValue(attributes.getChildren(heap).stream().filter(item -> ((MBeanAttributeValue) item).getName().equals("used")).findFirst().get());
 		click(ButtonBox.OK_ID);
 		click(ButtonBox.OK_ID);
+		find(telemetries, Button.class, "saveSetAction").click();
+		set("name", "Memory");
+		click(ButtonBox.OK_ID);
+		assertEquals("Used", server.getTelemetrySets().get(0).getItems().get(0).getLines().get(0).getLineName());
 		finish();
 
 		MBeanLineConfig line = saved("Jmx").getTelemetrySettings().getMbeanTelemetries().get(0).getLines().get(0);

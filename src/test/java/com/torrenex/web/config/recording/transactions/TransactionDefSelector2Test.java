@@ -7,13 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.torrenex.agent.config.transactions.TransactionDef;
 import com.torrenex.agent.config.transactions.WebTransactionDef;
+import com.torrenex.web.Components;
 import com.torrenex.web.config.recording.RecordingTest;
 import com.torrenex.web.dialog.ButtonBox;
+import com.vaadin.event.DataBoundTransferable;
+import com.vaadin.event.dd.DragAndDropEvent;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Table;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -23,6 +30,51 @@ public class TransactionDefSelector2Test extends RecordingTest {
 
 	private void clickDefs(String id) {
 		find(defs, Button.class, id).click();
+	}
+
+	private TransactionDef addWebRequests(String filter) {
+		clickDefs("addAction");
+		menu("Web requests");
+		set("filter", filter);
+		finish();
+		return defs.getSelectedItems().iterator().next();
+	}
+
+	@Test
+	public void showsTheOrderAfterADragAndDeletesAfterIt() throws Exception {
+		open("admin", "admin");
+		newGroup("Shop", "transactionSettings");
+		next();
+		defs = find(lastWindow(), TransactionDefSelector2.class, TransactionDefSelector2.SELECTOR_ID);
+		TransactionDef a = addWebRequests("/a/*");
+		TransactionDef b = addWebRequests("/b/*");
+		TransactionDef c = addWebRequests("/c/*");
+		Table table = (Table) defs.getComponent();
+		DataBoundTransferable dragged = new DataBoundTransferable(table, new HashMap<>()) {
+			@Override
+			public Object getItemId() {
+				return c;
+			}
+
+			@Override
+			public Object getPropertyId() {
+				return null;
+			}
+		};
+		table.getDropHandler().drop(new DragAndDropEvent(dragged, table.new AbstractSelectTargetDetails(Collections.singletonMap("detail", "TOP")) {
+			{
+				idOver = a;
+			}
+		}));
+		Components.paint(app);
+		assertEquals("Web requests", ((TransactionDef) table.getCurrentPageFirstItemId()).getDisplayName());
+		assertEquals(Arrays.asList(c, a, b), new ArrayList<>(table.getItemIds()).subList(1, 4));
+
+		table.setValue(Collections.singleton(b));
+		clickDefs("removeAction");
+		finish();
+		List<TransactionDef> saved = saved("Shop").getTransactionSettings().getTransactionDefs();
+		assertEquals(Arrays.asList("/c/*", "/a/*"), saved.stream().map(def -> ((WebTransactionDef) def).getFilter()).collect(Collectors.toList()));
 	}
 
 	@Test
@@ -58,6 +110,7 @@ public class TransactionDefSelector2Test extends RecordingTest {
 		clickCaption("Cancel");
 		click(ButtonBox.CANCEL_ID);
 		assertEquals(1, server.getTransactionDefSets().size());
+		assertEquals(1, server.getTransactionDefSets().get(0).getItems().size());
 		finish();
 
 		List<TransactionDef> saved = saved("Shop").getTransactionSettings().getTransactionDefs();
