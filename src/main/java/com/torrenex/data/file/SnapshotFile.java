@@ -5,6 +5,7 @@ import com.torrenex.data.vmdata.VM;
 
 import java.io.File;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * A snapshot file that the server keeps: a heap dump, thread dump or profiling snapshot of a VM.
@@ -68,5 +69,18 @@ public class SnapshotFile extends Bean {
 	 */
 	public String getTargetFileName() {
 		return name + "." + type.getExtension();
+	}
+
+	/**
+	 * Equal to the file of the same id, as the server knows it; one without an id only to itself.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other == this || other instanceof SnapshotFile && getId() != null && getId().equals(((SnapshotFile) other).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(getId());
 	}
 }

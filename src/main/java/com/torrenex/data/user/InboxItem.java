@@ -4,6 +4,7 @@ import com.torrenex.agent.config.base.Bean;
 import com.torrenex.data.file.SnapshotFileType;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * An entry in a user's inbox: a message, or a snapshot that was saved for the user.
@@ -69,5 +70,18 @@ public class InboxItem extends Bean {
 
 	public void setItemRead(boolean itemRead) {
 		this.itemRead = changed("itemRead", this.itemRead, itemRead);
+	}
+
+	/**
+	 * Equal to the item of the same id, as the server knows it; one without an id only to itself.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other == this || other instanceof InboxItem && getId() != null && getId().equals(((InboxItem) other).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(getId());
 	}
 }

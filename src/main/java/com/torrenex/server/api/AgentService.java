@@ -562,6 +562,12 @@ public interface AgentService extends Remote {
 	void deleteInboxItems(Collection<InboxItem> items) throws RemoteException;
 
 	/**
+	 * Saves the read mark of an item of the logged-in user's inbox; an item that is gone is left
+	 * out.
+	 */
+	void saveInboxItem(InboxItem item) throws RemoteException;
+
+	/**
 	 * Takes a heap snapshot of the VM.
 	 *
 	 * @return null if the VM is not connected
@@ -637,8 +643,8 @@ public interface AgentService extends Remote {
 	void recordJps(VM vm, RecordJpsAction action) throws RemoteException;
 
 	/**
-	 * The calls between the VMs in the recorded transactions: for each calling VM, called VM and
-	 * remote transaction, the number of calls.
+	 * The calls between the VMs in the latest period of the interval with recorded transactions:
+	 * for each calling VM, called VM and remote transaction, the number of calls.
 	 */
-	List<RemoteCall> getRemoteCalls() throws RemoteException;
+	List<RemoteCall> getRemoteCalls(TransactionTreeInterval interval) throws RemoteException;
 }

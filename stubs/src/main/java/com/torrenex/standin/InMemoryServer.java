@@ -463,7 +463,10 @@ public class InMemoryServer implements ConfigService {
 
 	@Override
 	public List<VM> getAllVms() {
-		return vms.getVms();
+		List<VM> all = vms.getVms();
+		// the root group, with an empty path: the VM selector shows it as All JVMs
+		all.add(new VM());
+		return all;
 	}
 
 	@Override
@@ -641,6 +644,11 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
+	public void saveInboxItem(InboxItem item) {
+		inbox.saveInboxItem(item);
+	}
+
+	@Override
 	public Snapshot takeHeapSnapshot(VM vm) throws RemoteException {
 		return heapSnapshots.take(vm);
 	}
@@ -706,7 +714,7 @@ public class InMemoryServer implements ConfigService {
 	}
 
 	@Override
-	public List<RemoteCall> getRemoteCalls() {
-		return transactions.remoteCalls();
+	public List<RemoteCall> getRemoteCalls(TransactionTreeInterval interval) {
+		return transactions.remoteCalls(interval);
 	}
 }

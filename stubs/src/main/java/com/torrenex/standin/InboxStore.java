@@ -56,6 +56,14 @@ class InboxStore {
 		}
 	}
 
+	/**
+	 * Keeps the read mark of the caller's item.
+	 */
+	synchronized void saveInboxItem(InboxItem saved) {
+		String caller = caller();
+		items.stream().filter(i -> i.user.equals(caller) && i.equals(saved)).forEach(i -> i.setItemRead(saved.isItemRead()));
+	}
+
 	private static InboxItem copy(InboxItem item) {
 		InboxItem copy = new InboxItem();
 		copy.setId(item.getId());

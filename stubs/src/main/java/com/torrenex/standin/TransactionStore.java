@@ -35,7 +35,6 @@ import java.util.Map;
 import java.util.NavigableMap;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
 
 /**
  * The seed's transaction trees, one per VM and minute. A request for a period of an interval sums
@@ -168,6 +167,20 @@ class TransactionStore {
 	}
 
 	/**
+	 * The first node of the identifier's transaction and outcome, wherever it stands.
+	 */
+	private TransactionTree findLike(TransactionTree parent, TransactionTreeIdentifier identifier) {
+		for (TransactionTree child : parent.children()) {
+			boolean like = child.getTransactionInfo().equals(identifier.getTransactionInfo()) && child.getPolicyType() == identifier.getPolicyType();
+			TransactionTree found = like ? child : findLike(child, identifier);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Per probe, its events with the transactions they happened in (innermost first) below them.
 	 */
 	private void addProbeEvents(Node root, Seed.SeedTreeNode transaction, List<Seed.SeedTreeNode> callers) {
@@ -204,7 +217,12 @@ class TransactionStore {
 			identifier = withoutTop(identifier);
 		}
 		TransactionCursor own = cursor(vm, cursor.getInterval(), TransactionDataType.TRANSACTIONS, cursor.getStartTime());
-		TransactionTree node = identifier == null ? null : find(tree(own).getRoot(), identifier);
+		TransactionTree ownRoot = tree(own).getRoot();
+		TransactionTree node = identifier == null ? null : find(ownRoot, identifier);
+		if (node == null && identifier != null) {
+			// a hot spot or a back trace, which is no path of the call tree
+			node = findLike(ownRoot, identifier);
+		}
 		if (node == null) {
 			return;
 		}
@@ -394,24 +412,28 @@ class TransactionStore {
 	}
 
 	/**
-	 * The calls between VMs over all recorded minutes: a node's calls name the remote
-	 * transactions it called, and the VMs that recorded a remote transaction of that name are the
-	 * called ones.
+	 * The calls between VMs in the latest period of the interval: a node's calls name the remote
+	 * transactions it called, and each REMOTE transaction that another VM ran in the same minute
+	 * is one of those calls, counted once for the VM that ran it (up to the calls made).
 	 */
-	List<RemoteCall> remoteCalls() {
-		Map<String, Set<String>> vmsByRemoteName = new TreeMap<>();
-		Map<List<String>, Long> counts = new TreeMap<>(Comparator.comparing(Object::toString));
-		minutesByVm.forEach((vm, minutes) -> minutes.values().forEach(nodes -> visit(nodes, node -> {
-			if (node.type.isRemote()) {
-				vmsByRemoteName.computeIfAbsent(node.name, name -> new TreeSet<>()).add(vm);
+	List<RemoteCall> remoteCalls(TransactionTreeInterval interval) {
+		long start = latest(null, interval, TransactionDataType.TRANSACTIONS).getStartTime();
+		Map<Long, Map<List<String>, long[]>> callsByMinute = new HashMap<>();
+		minutesByVm.forEach((vm, minutes) -> minutes.subMap(start, start + interval.getTimeExtent()).forEach((minute, nodes) -> visit(nodes, node -> {
+			for (String call : node.calls) {
+				callsByMinute.computeIfAbsent(minute, key -> new LinkedHashMap<>()).computeIfAbsent(List.of(vm, call), key -> new long[1])[0] += node.count;
 			}
 		})));
-		minutesByVm.forEach((vm, minutes) -> minutes.values().forEach(nodes -> visit(nodes, node -> {
-			for (String call : node.calls) {
-				for (String calledVm : vmsByRemoteName.getOrDefault(call, Set.of())) {
-					if (!calledVm.equals(vm)) {
-						counts.merge(List.of(vm, calledVm, call), node.count, Long::sum);
-					}
+		Map<List<String>, Long> counts = new TreeMap<>(Comparator.comparing(Object::toString));
+		minutesByVm.forEach((vm, minutes) -> minutes.subMap(start, start + interval.getTimeExtent()).forEach((minute, nodes) -> visit(nodes, node -> {
+			long served = node.type.isRemote() ? node.count : 0;
+			for (Map.Entry<List<String>, long[]> open : callsByMinute.getOrDefault(minute, Map.of()).entrySet()) {
+				String callingVm = open.getKey().get(0);
+				if (served > 0 && open.getValue()[0] > 0 && open.getKey().get(1).equals(node.name) && !callingVm.equals(vm)) {
+					long count = Math.min(served, open.getValue()[0]);
+					open.getValue()[0] -= count;
+					served -= count;
+					counts.merge(List.of(callingVm, vm, node.name), count, Long::sum);
 				}
 			}
 		})));

@@ -113,7 +113,13 @@ public abstract class AbstractSelector<T extends Bean, M extends SelectorItem> e
 
 	protected void initialize() {
 		setId(getSelectorName());
-		container = new TreeContainer<T>(getBeanType());
+		container = new TreeContainer<T>(getBeanType()) {
+			@Override
+			public void update(T item) {
+				saveItem(item);
+				super.update(item);
+			}
+		};
 		component = createComponent();
 		reloadItems();
 		setupComponent(component);

@@ -1,9 +1,13 @@
 package com.torrenex.web.views.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.torrenex.web.Components;
+import com.torrenex.web.config.common.vmselect.VmSelector;
 import com.torrenex.web.views.data.common.BaseDataView;
+import com.vaadin.ui.Button;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -28,5 +32,23 @@ public class DataViewTest extends DataViewsUiTest {
 		assertTrue(shownText(), shownText().contains("Heap used: 2"));
 		selectVm("Test/test-1");
 		assertTrue(shownText(), shownText().contains("There is no previously recorded data"));
+	}
+
+	@Test
+	public void movingOneLevelUpGoesFromAPooledVmToItsPoolAndFromTheTopToAllJvms() {
+		VmSelector vms = dataView.getVmSelector();
+		Button up = Components.find(Button.class, VmSelector.UP_BUTTON_ID);
+		selectVm("Production/backend/1");
+		up.click();
+		assertEquals("Production/backend", vms.getSelectedVm().getDisplayHierarchyPath());
+		up.click();
+		assertEquals("Production", vms.getSelectedVm().getDisplayHierarchyPath());
+		up.click();
+		assertTrue(vms.isAllSelected());
+		assertFalse(up.isVisible());
+
+		selectVm("standin");
+		up.click();
+		assertTrue(vms.isAllSelected());
 	}
 }

@@ -56,7 +56,7 @@ public class InboxTabTest extends UiTest {
 
 	@Test
 	public void readsMessagesAndDownloadsSnapshots() throws Exception {
-		assertEquals(List.of("Weekly report", "Slow orders", "Thread dump of shop-1"), names());
+		assertEquals(List.of("Thread dump of shop-1", "Slow orders", "Weekly report"), names());
 		assertEquals(MailIcon.getIcon(2), panel.getTabSheet().getTab(tab).getIcon());
 
 		assertTrue(select("Slow orders").isItemRead());
@@ -75,6 +75,16 @@ public class InboxTabTest extends UiTest {
 
 		findAll(Button.class).stream().filter(b -> b.getCaption() != null && b.getCaption().startsWith("Show all snapshots")).findFirst().get().click();
 		assertEquals(SnapshotFilesView.class, findAll(DataView.class).get(0).getViewSelector().getCurrentView().getClass());
+	}
+
+	@Test
+	public void theReadMarkLastsOverRefreshesAndLogins() throws Exception {
+		select("Slow orders");
+		tab.updateData();
+		assertEquals(MailIcon.getIcon(1), panel.getTabSheet().getTab(tab).getIcon());
+
+		app.setContent(new ViewPanel());
+		assertEquals(MailIcon.getIcon(1), findAll(ViewPanel.class).get(0).getTabSheet().getTab(findAll(InboxTab.class).get(0)).getIcon());
 	}
 
 	@Test

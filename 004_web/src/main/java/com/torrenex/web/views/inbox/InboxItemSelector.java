@@ -199,6 +199,22 @@ public class InboxItemSelector extends AbstractFileDownloadSelector<InboxItem>
         refreshTab();
     }
 
+    /**
+     * Saves the read mark of an item that was marked.
+     */
+    @Override
+    protected void saveItem(InboxItem item)
+    {
+        try
+        {
+            WebApplication.getInstance().getAgentService().saveInboxItem(item);
+        }
+        catch (RemoteException e)
+        {
+            WebApplication.handleRemoteException(e);
+        }
+    }
+
     private void refreshTab()
     {
         inboxTab.refreshIcon();

@@ -21,4 +21,12 @@ public class CaptionRow extends SampleRow {
 	public Object getProperty(Object propertyId) {
 		return caption;
 	}
+
+	/**
+	 * The caption: the row's views take it as their name.
+	 */
+	@Override
+	public String toString() {
+		return caption;
+	}
 }

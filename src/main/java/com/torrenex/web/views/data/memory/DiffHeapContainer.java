@@ -20,15 +20,28 @@ public class DiffHeapContainer extends SingleHeapContainer {
 		super(entries);
 		addContainerProperty(COUNT_DIFF, Long.class, null);
 		addContainerProperty(SIZE_DIFF, Long.class, null);
-		Map<String, HeapEntry> baseline = new HashMap<>();
-		for (HeapEntry entry : baselineEntries) {
-			baseline.put(entry.getClassName(), entry);
-		}
-		for (HeapEntry entry : entries) {
-			HeapEntry before = baseline.get(entry.getClassName());
+		Map<String, HeapEntry> baseline = byClass(baselineEntries);
+		byClass(entries).forEach((key, entry) -> {
+			HeapEntry before = baseline.get(key);
 			Item item = getItem(entry);
 			item.getItemProperty(COUNT_DIFF).setValue(entry.getCount() - (before == null ? 0 : before.getCount()));
 			item.getItemProperty(SIZE_DIFF).setValue(entry.getShallowSize() - (before == null ? 0 : before.getShallowSize()));
+		});
+	}
+
+	/**
+	 * The entries by class name. A name that is listed more than once (a class of several class
+	 * loaders) is numbered, so its n-th entry meets the n-th one of the baseline.
+	 */
+	private static Map<String, HeapEntry> byClass(List<? extends HeapEntry> entries) {
+		Map<String, HeapEntry> result = new HashMap<>();
+		for (HeapEntry entry : entries) {
+			String key = entry.getClassName();
+			for (int i = 2; result.containsKey(key); i++) {
+				key = entry.getClassName() + "#" + i;
+			}
+			result.put(key, entry);
 		}
+		return result;
 	}
 }

@@ -13,8 +13,10 @@ import com.torrenex.web.views.data.common.transactiontree.TransactionTreeView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The transactions by the time spent in them, without the time of the transactions nested in
@@ -89,6 +91,9 @@ public class HotSpotsView extends TransactionTreeView {
 		private final TransactionInfo info;
 		private final TransactionPolicyType policyType;
 		private final Map<List<Object>, HotSpot> children = new LinkedHashMap<>();
+		private final Set<String> callSites = new LinkedHashSet<>();
+		private String policyTypeString;
+		private boolean executionSite;
 		private long time;
 		private long count;
 
@@ -97,9 +102,19 @@ public class HotSpotsView extends TransactionTreeView {
 			this.policyType = policyType;
 		}
 
+		/**
+		 * The hot spot of the node's transaction and outcome, which keeps what the node holds: the
+		 * error detail, the remote calls and whether it was called from another VM.
+		 */
 		HotSpot child(TransactionTree node) {
-			return children.computeIfAbsent(List.of(node.getTransactionInfo(), node.getPolicyType()),
+			HotSpot child = children.computeIfAbsent(List.of(node.getTransactionInfo(), node.getPolicyType()),
 					key -> new HotSpot(node.getTransactionInfo(), node.getPolicyType()));
+			if (node.getPolicyTypeString() != null) {
+				child.policyTypeString = node.getPolicyTypeString();
+			}
+			child.callSites.addAll(node.getCallSites());
+			child.executionSite |= node.isExecutionSite();
+			return child;
 		}
 
 		HotSpot add(long time, long count) {
@@ -112,6 +127,9 @@ public class HotSpotsView extends TransactionTreeView {
 			for (HotSpot child : children.values()) {
 				TransactionTreeIdentifier parentIdentifier = parent.getIdentifier();
 				TransactionTree tree = new TransactionTree(parentIdentifier, child.info, child.policyType, child.time, child.count);
+				tree.setPolicyTypeString(child.policyTypeString);
+				tree.getCallSites().addAll(child.callSites);
+				tree.setExecutionSite(child.executionSite);
 				parent.children().add(tree);
 				child.addTo(tree);
 			}

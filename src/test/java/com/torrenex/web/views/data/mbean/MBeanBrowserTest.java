@@ -1,6 +1,7 @@
 package com.torrenex.web.views.data.mbean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.torrenex.web.config.common.mbean.attributes.MBeanAttributeTreeItem;
 import com.torrenex.web.config.common.mbean.attributes.MBeanObjectTree;
 import com.torrenex.web.config.common.mbean.operations.OperationsView;
 import com.torrenex.web.dialog.ButtonBox;
+import com.torrenex.web.views.ViewPanel;
 import com.torrenex.web.views.data.DataViewsUiTest;
 import com.vaadin.ui.AbstractField;
 import com.vaadin.ui.Button;
@@ -52,6 +54,19 @@ public class MBeanBrowserTest extends DataViewsUiTest {
 		field().setValue("1");
 		clickOk();
 		assertTrue(Components.find(Label.class, OperationsView.RESULT_ID).getValue().startsWith("Result: "));
+	}
+
+	@Test
+	public void aRefreshKeepsTheOpenMBean() {
+		selectVm("standin");
+		show(MBeanBrowser.HISTORY_TARGET_ID);
+		selectMBean("java.lang:type=Memory");
+		ObjectNameTree tree = Components.find(ObjectNameTree.class, ObjectNameTree.TREE_ID);
+		tree.expandItem(tree.getParent(tree.getValue()));
+		Components.findAll(ViewPanel.class).get(0).refreshTriggered();
+		assertEquals("java.lang:type=Memory", ((MBeanNode) tree.getValue()).getObjectName());
+		assertTrue(tree.isExpanded(tree.getParent(tree.getValue())));
+		assertFalse(shownText().contains("Please select an MBean"));
 	}
 
 	@Test

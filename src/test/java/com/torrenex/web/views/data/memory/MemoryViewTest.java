@@ -12,6 +12,11 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.Table;
 import com.vaadin.ui.TextField;
 
+import com.torrenex.data.snapshot.heap.HeapData;
+
+import java.lang.ref.Reference;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -36,15 +41,24 @@ public class MemoryViewTest extends DataViewsUiTest {
 	}
 
 	@Test
-	public void snapshotOfTheOwnJvmHasItsClassHistogram() throws Exception {
+	public void snapshotOfTheOwnJvmHasItsClassHistogramAndNoDifferenceToItself() throws Exception {
 		selectVm("standin");
 		show(MemoryView.HISTORY_TARGET_ID);
-		click(HeapControls.TAKE_SNAPSHOT_ID);
-		for (int i = 0; i < 100 && Components.findAll(Table.class).stream().noneMatch(t -> HeapTable.TABLE_ID.equals(t.getId()) && t.size() > 0); i++) {
-			Thread.sleep(50);
-			runPendingAccess();
+		// a class of a second class loader: the histogram lists its name twice
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { HeapData.class.getProtectionDomain().getCodeSource().getLocation() }, null)) {
+			Object twin = loader.loadClass(HeapData.class.getName()).getConstructor().newInstance();
+			click(HeapControls.TAKE_SNAPSHOT_ID);
+			for (int i = 0; i < 100 && Components.findAll(Table.class).stream().noneMatch(t -> HeapTable.TABLE_ID.equals(t.getId()) && t.size() > 0); i++) {
+				Thread.sleep(50);
+				runPendingAccess();
+			}
+			Reference.reachabilityFence(twin);
 		}
 		assertTrue(rows(SingleHeapContainer.COUNT).contains("java.lang.String "));
+		assertEquals(2, rows(SingleHeapContainer.COUNT).split(HeapData.class.getName() + " ").length - 1);
+		click(SnapshotControls.BASELINE_ID);
+		assertEquals("", rows(DiffHeapContainer.COUNT_DIFF).replaceAll("\\S+ 0(, |])", ""));
+		assertEquals("", rows(DiffHeapContainer.SIZE_DIFF).replaceAll("\\S+ 0(, |])", ""));
 	}
 
 	@Test

@@ -2,12 +2,14 @@ package com.torrenex.web.views.data.telemetry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torrenex.common.data.export.ExportData;
 import com.torrenex.data.vmdata.TelemetryInterval;
 import com.torrenex.vaadin.CustomChart;
 import com.torrenex.web.Components;
+import com.torrenex.web.common.download.DownloadExtension;
+import com.torrenex.web.dialog.ButtonBox;
 import com.torrenex.web.views.data.DataViewsUiTest;
 import com.torrenex.web.views.data.common.telemetry.TelemetryNavigationBar;
 import com.torrenex.web.views.data.common.timerange.EndMode;
@@ -18,6 +20,7 @@ import com.torrenex.web.views.sparklines.AbstractSparklinesGrid;
 import com.vaadin.addon.charts.LegendItemClickEvent;
 import com.vaadin.addon.charts.LegendItemClickListener;
 import com.vaadin.addon.charts.model.Series;
+import com.vaadin.server.ConnectorResource;
 import com.vaadin.ui.AbstractSelect;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.DateField;
@@ -75,7 +78,10 @@ public class TelemetryViewsTest extends DataViewsUiTest {
 
 		assertEquals("[Show call tree, Show hot spots]", view.getTreeSwitchers().toString());
 		Components.find(Button.class, ExportButton.EXPORT_BUTTON_ID).click();
-		assertNotNull(Components.find(AbstractSelect.class, ExportWindow.EXPORT_FORMAT_ID));
+		Components.find(AbstractSelect.class, ExportWindow.EXPORT_FORMAT_ID).setValue(ExportData.Format.JSON);
+		Button download = Components.find(Components.lastWindow(), Button.class, ButtonBox.OK_ID);
+		assertEquals("attachment; filename=\"heap.json\"", ((ConnectorResource) ((DownloadExtension) download.getExtensions().iterator().next())
+				.getFileDownloadResource()).getStream().getParameter("Content-Disposition"));
 	}
 
 	@Test

@@ -22,7 +22,9 @@ import com.vaadin.ui.VerticalLayout;
 
 import java.io.Serializable;
 import java.rmi.RemoteException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanOperationInfo;
@@ -138,11 +140,34 @@ public class MBeanBrowser extends CustomComponent implements ClientActionHandler
 	}
 	
 	/**
-	 * Replaces the tree with the object names of the new VM.
+	 * Replaces the tree with the object names of the new VM. A refresh of the same VM keeps the
+	 * open folders and the open MBean.
 	 */
 	public void setVm(VM vm) {
+		String selectedName = null;
+		Set<String> expanded = new HashSet<>();
+		if (vm != null && vm.equals(this.vm)) {
+			selectedName = getSelectedName();
+			for (Object itemId : tree.getItemIds()) {
+				if (tree.isExpanded(itemId)) {
+					expanded.add(getPath(itemId));
+				}
+			}
+		}
 		this.vm = vm;
 		loadTree();		
+		for (Object itemId : tree.getItemIds()) {
+			if (expanded.contains(getPath(itemId))) {
+				tree.expandItem(itemId);
+			}
+			if (itemId instanceof MBeanNode && ((MBeanNode) itemId).getObjectName().equals(selectedName)) {
+				tree.setValue(itemId);
+			}
+		}
+	}
+
+	private String getPath(Object itemId) {
+		return itemId == null ? "" : getPath(tree.getParent(itemId)) + "/" + itemId;
 	}
 	
 	private void loadTree() {

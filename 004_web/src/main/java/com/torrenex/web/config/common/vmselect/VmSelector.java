@@ -253,9 +253,10 @@ public class VmSelector extends VerticalLayout implements ItemListener {
 
     private VM findParentVm(VM vm) {
         // A null parent path means top level, and that is looked up as the root path "". The first
-        // VM with a matching path is returned. With no match, moveUp leaves the selection
+        // VM with a matching path is returned: for a pooled VM, whose display path ends with its
+        // name, the pool, which sorts before its VMs. With no match, moveUp leaves the selection
         // unchanged.
-        String path = PathUtil.getParentPath(vm.getHierarchyPath());
+        String path = PathUtil.getParentPath(vm.getDisplayHierarchyPath());
         if (path == null) {
             path = "";
         }
