@@ -9,6 +9,7 @@ import com.torrenex.web.common.tree.ItemContainer;
 import com.torrenex.web.views.data.DataViewsUiTest;
 import com.torrenex.web.views.data.common.snapshot.SnapshotControls;
 import com.vaadin.ui.Button;
+import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.Table;
 import com.vaadin.ui.TextField;
@@ -34,7 +35,8 @@ public class MemoryViewTest extends DataViewsUiTest {
 		assertTrue(shownText().contains("Instance count: 2"));
 		click(SnapshotControls.BASELINE_ID);
 		click(SnapshotControls.PREVIOUS_ID);
-		assertEquals(-1f, Components.findAll(Label.class).stream().filter(label -> label.getValue().startsWith("Compared with ")).findFirst().get().getWidth(), 0);
+		Label compared = Components.findAll(Label.class).stream().filter(label -> label.getValue().startsWith("Compared with ")).findFirst().get();
+		assertEquals(1f, ((HorizontalLayout) compared.getParent()).getExpandRatio(compared), 0);
 		assertEquals("[java.lang.String -60000, com.shop.Order -105600, byte[] -7000000]", rows(DiffHeapContainer.SIZE_DIFF));
 		Components.find(TextField.class, ClassFilter.FILTER_ID).setValue("ORDER");
 		assertEquals("[com.shop.Order -105600]", rows(DiffHeapContainer.SIZE_DIFF));

@@ -46,9 +46,9 @@ public class SnapshotControls extends HorizontalLayout implements NavigationBar 
 		chooseButton.setId(CHOOSE_ID);
 		baselineButton.setId(BASELINE_ID);
 		baselineButton.addClickListener(event -> view.setBaseline(view.getBaseline() == null ? view.getSnapshotHistory().getSnapshot() : null));
-		baselineLabel.setWidthUndefined();
+		info.setWidthUndefined();
 		addComponents(info, previousButton, nextButton, chooseButton, baselineButton, baselineLabel);
-		setExpandRatio(info, 1);
+		setExpandRatio(baselineLabel, 1);
 		addControls(this);
 	}
 
