@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.RemoteException;
@@ -28,9 +31,10 @@ import java.util.stream.Stream;
 import javax.management.ObjectName;
 
 /**
- * Only the stand-in's own JVM answers: its classes are those on its class path, the instance counts
- * come from its heap histogram and the methods from its loaded classes. The class archive holds the
- * classes of the own JVM, as the server keeps the classes of the VMs that were connected.
+ * Only the stand-in's own JVM answers: its classes are those on the class path of the class loader
+ * that loaded it, the instance counts come from its heap histogram and the methods from its loaded
+ * classes. The class archive holds the classes of the own JVM, as the server keeps the classes of
+ * the VMs that were connected.
  */
 class ClassBrowser {
 
@@ -83,13 +87,37 @@ class ClassBrowser {
 	synchronized Collection<String> getArchivedClassNames() {
 		if (classPath == null) {
 			TreeSet<String> names = new TreeSet<>();
-			for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-				names.addAll(classFiles(new File(entry)));
+			for (File entry : classPathEntries()) {
+				names.addAll(classFiles(entry));
 			}
 			names.removeIf(name -> name.endsWith("module-info") || name.endsWith("package-info"));
 			classPath = Collections.unmodifiableSet(names);
 		}
 		return classPath;
+	}
+
+	/**
+	 * The class path of the class loader that loaded the stand-in: its own URLs when it has them (a
+	 * launcher such as mvn exec:java runs the program in a class loader of its own, and
+	 * java.class.path then names the launcher), else java.class.path.
+	 */
+	private static List<File> classPathEntries() {
+		List<File> entries = new ArrayList<>();
+		ClassLoader loader = ClassBrowser.class.getClassLoader();
+		if (loader instanceof URLClassLoader) {
+			for (URL url : ((URLClassLoader) loader).getURLs()) {
+				try {
+					entries.add(new File(url.toURI()));
+				} catch (URISyntaxException | IllegalArgumentException e) {
+					// an entry that is no local file adds no classes
+				}
+			}
+		} else {
+			for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+				entries.add(new File(entry));
+			}
+		}
+		return entries;
 	}
 
 	Collection<MethodDescriptor> getArchivedMethods(String classSpec) {

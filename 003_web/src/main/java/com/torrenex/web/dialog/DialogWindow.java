@@ -146,7 +146,7 @@ public abstract class DialogWindow extends Window implements ButtonBox.DialogBut
             if (message != null) {
                 Notification.show(message);
             }
-            if (previousWindow != null) {
+            if (previousWindow != null && previousWindow.isAttached()) {
                 previousWindow.focus();
             }
         }

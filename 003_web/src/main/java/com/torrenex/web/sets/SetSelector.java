@@ -5,6 +5,7 @@ import com.torrenex.data.config.sets.AbstractSet;
 import com.torrenex.web.beantable.BeanHtmlTable;
 import com.torrenex.web.beantable.SimpleBeanTable;
 import com.vaadin.data.Property;
+import com.vaadin.ui.Table;
 import com.vaadin.ui.VerticalLayout;
 
 import java.rmi.RemoteException;
@@ -49,6 +50,11 @@ public class SetSelector<S extends AbstractSet<? extends AbstractXmlBean>> exten
 		if (single) {
 			table.setMultiSelect(false);
 		}
+	}
+
+	@Override
+	protected void setupTable(Table table) {
+		setupTable((BeanHtmlTable) table);
 	}
 
 	@Override

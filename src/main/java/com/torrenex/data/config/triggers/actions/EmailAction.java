@@ -3,12 +3,13 @@ package com.torrenex.data.config.triggers.actions;
 import com.torrenex.agent.config.base.LogCategory;
 
 /**
- * Sends the text by email; the category goes into the subject.
+ * Sends the text by email; the category (one of the LogCategory captions or a text of the user's
+ * own) goes into the subject.
  */
 public class EmailAction extends TextAction {
 
 	private String email = "";
-	private LogCategory category = LogCategory.INFO;
+	private String category = LogCategory.INFO.toString();
 
 	@Override
 	public ActionType getActionType() {
@@ -23,11 +24,11 @@ public class EmailAction extends TextAction {
 		this.email = changed("email", this.email, email);
 	}
 
-	public LogCategory getCategory() {
+	public String getCategory() {
 		return category;
 	}
 
-	public void setCategory(LogCategory category) {
+	public void setCategory(String category) {
 		this.category = changed("category", this.category, category);
 	}
 

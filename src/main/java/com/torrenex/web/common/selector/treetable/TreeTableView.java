@@ -65,6 +65,15 @@ public class TreeTableView<T extends Bean> extends HtmlTreeTable implements Sele
 		return icon != null ? icon : super.getItemIcon(itemId);
 	}
 
+	/**
+	 * The first row is the first top item. (Vaadin's ordering wrapper of a container that keeps no
+	 * hierarchy keeps its last item after all items are removed, and gives that as the first.)
+	 */
+	@Override
+	public Object firstItemId() {
+		return rootItemIds().stream().findFirst().orElse(null);
+	}
+
 	public void initTreeTable() {
 		setSelectable(true);
 		setImmediate(true);

@@ -3,7 +3,9 @@ package com.torrenex.web.config.recording.triggers;
 import static com.torrenex.web.Components.find;
 import static com.torrenex.web.Components.findAll;
 import static com.torrenex.web.Components.lastWindow;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.config.thresholds.Threshold;
@@ -12,9 +14,12 @@ import com.torrenex.data.config.triggers.actions.EmailAction;
 import com.torrenex.web.config.recording.RecordingTest;
 import com.torrenex.web.config.recording.thresholds.ThresholdSelector;
 import com.torrenex.web.dialog.ButtonBox;
+import com.torrenex.web.sets.AddSetAction;
+import com.torrenex.web.sets.SetSelector;
 import com.vaadin.ui.AbstractSelect;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.ComboBox;
+import com.vaadin.ui.Table;
 import com.vaadin.ui.Window;
 
 import org.junit.Test;
@@ -48,10 +53,17 @@ public class TriggersTabTest extends RecordingTest {
 		click("addAction");
 		menu("Send email");
 		set("email", "ops@example.com");
+		set("category", "Warning");
 		set("text", "The heap is full");
 		click(ButtonBox.OK_ID);
 		click("SaveSetAction");
 		set("name", "Ops");
+		click(ButtonBox.OK_ID);
+		click(AddSetAction.ID);
+		Table sets = findAll(Table.class).stream().filter(table -> table.findAncestor(SetSelector.class) != null).findFirst().get();
+		assertArrayEquals(new Object[] { "name" }, sets.getVisibleColumns());
+		assertFalse(sets.isMultiSelect());
+		selectFirst(sets);
 		click(ButtonBox.OK_ID);
 		click(ButtonBox.OK_ID);
 		finish();
@@ -62,6 +74,8 @@ public class TriggersTabTest extends RecordingTest {
 		assertEquals(90, threshold.getUpperBound());
 		Trigger trigger = group.getTriggerSettings().getTriggers().get(0);
 		assertEquals("ops@example.com", ((EmailAction) trigger.getTriggerActions().get(0)).getEmail());
+		assertEquals("Warning", ((EmailAction) trigger.getTriggerActions().get(0)).getCategory());
 		assertEquals(1, server.getActionSets().size());
+		assertEquals(2, trigger.getTriggerActions().size());
 	}
 }

@@ -3,6 +3,7 @@ package com.torrenex.web.config.recording.transactions.other;
 import static com.torrenex.web.Components.find;
 import static com.torrenex.web.Components.lastWindow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.torrenex.agent.descriptor.MethodDescriptor;
 import com.torrenex.web.WebApplication;
@@ -15,14 +16,22 @@ import com.torrenex.web.config.recording.browse.BrowseFieldFactory;
 import com.torrenex.web.dialog.ButtonBox;
 import com.vaadin.ui.Field;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
 
 public class MethodSelectionFormTest extends RecordingTest {
 
 	private static void chooseMethod(String className, String methodName) {
 		ItemContainer classes = find(lastWindow(), ItemContainer.class, null);
+		assertTrue(classes.containsId(new MethodItem(className, null)));
 		classes.setValue(Collections.singleton(new MethodItem(className, null)));
 		click(ButtonBox.OK_ID);
 		ItemContainer methods = find(lastWindow(), ItemContainer.class, null);
@@ -59,5 +68,28 @@ public class MethodSelectionFormTest extends RecordingTest {
 		chooseMethod(WebApplication.class.getName(), "isStandalone");
 		assertEquals(WebApplication.class.getName(), value("declaringClassName"));
 		assertEquals("()Z", value("methodSignature"));
+	}
+
+	/**
+	 * As under mvn exec:java: the program runs in a class loader of its own, and java.class.path
+	 * names only the launcher.
+	 */
+	@Test
+	public void choosesFromTheClassesOfTheApplicationsOwnClassLoader() throws Exception {
+		String classPath = System.getProperty("java.class.path");
+		List<URL> urls = new ArrayList<>();
+		for (String entry : classPath.split(File.pathSeparator)) {
+			urls.add(new File(entry).toURI().toURL());
+		}
+		System.setProperty("java.class.path", new File(Test.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
+		try (URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+			Class<?> request = loader.loadClass(Request.class.getName());
+			Class<?> junit = loader.loadClass(JUnitCore.class.getName());
+			Object result = junit.getMethod("run", request).invoke(junit.getConstructor().newInstance(), request.getMethod("method", Class.class, String.class)
+					.invoke(null, loader.loadClass(getClass().getName()), "choosesMethodsFromTheClassesOfAConnectedVmAndOfTheArchive"));
+			assertEquals("[]", result.getClass().getMethod("getFailures").invoke(result).toString());
+		} finally {
+			System.setProperty("java.class.path", classPath);
+		}
 	}
 }
