@@ -67,6 +67,15 @@ public class TreeTableView<T extends Bean> extends HtmlTreeTable implements Sele
 		return icon != null ? icon : super.getItemIcon(itemId);
 	}
 
+	/**
+	 * The first row is the first top item. (Vaadin's ordering wrapper of a container that keeps no
+	 * hierarchy keeps its last item after all items are removed, and gives that as the first.)
+	 */
+	@Override
+	public Object firstItemId() {
+		return rootItemIds().stream().findFirst().orElse(null);
+	}
+
 	public void initTreeTable() {
 		setSelectable(true);
 		setImmediate(true);
@@ -85,15 +94,6 @@ public class TreeTableView<T extends Bean> extends HtmlTreeTable implements Sele
 		for (Object itemId : new ArrayList<>(beans.getItemIds())) {
 			setCollapsed(itemId, false);
 		}
-	}
-
-	/**
-	 * The first row of the tree, where the rows shown begin.
-	 */
-	@Override
-	public Object firstItemId() {
-		Collection<?> rows = getItemIds();
-		return rows.isEmpty() ? null : rows.iterator().next();
 	}
 
 	/**
