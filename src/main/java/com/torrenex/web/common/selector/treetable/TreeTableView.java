@@ -5,6 +5,7 @@ import com.torrenex.web.common.selector.SelectorTable;
 import com.torrenex.web.common.selector.TreeContainer;
 import com.vaadin.data.Container;
 import com.vaadin.data.Property;
+import com.vaadin.data.util.ContainerHierarchicalWrapper;
 import com.vaadin.data.util.ItemSorter;
 import com.vaadin.event.ItemClickEvent;
 import com.vaadin.shared.MouseEventDetails;
@@ -165,7 +166,13 @@ public class TreeTableView<T extends Bean> extends HtmlTreeTable implements Sele
 	@Override
 	public void setDataSource(TreeContainer<T> container) {
 		beans = container;
-		setContainerDataSource(container);
+		// a row shows the expand arrow only where it has children
+		setContainerDataSource(new ContainerHierarchicalWrapper(container) {
+			@Override
+			public boolean areChildrenAllowed(Object itemId) {
+				return super.areChildrenAllowed(itemId) && hasChildren(itemId);
+			}
+		});
 	}
 
 	@SuppressWarnings("unchecked")

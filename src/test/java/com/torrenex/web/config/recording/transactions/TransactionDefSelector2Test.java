@@ -3,13 +3,13 @@ package com.torrenex.web.config.recording.transactions;
 import static com.torrenex.web.Components.find;
 import static com.torrenex.web.Components.lastWindow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.torrenex.agent.config.transactions.TransactionDef;
 import com.torrenex.agent.config.transactions.WebTransactionDef;
 import com.torrenex.web.Components;
 import com.torrenex.web.config.recording.RecordingTest;
 import com.torrenex.web.dialog.ButtonBox;
+import com.vaadin.data.Container;
 import com.vaadin.event.DataBoundTransferable;
 import com.vaadin.event.dd.DragAndDropEvent;
 import com.vaadin.ui.Button;
@@ -128,7 +128,12 @@ public class TransactionDefSelector2Test extends RecordingTest {
 		Table sets = find(lastWindow(), Table.class, "setTable");
 		sets.setValue(sets.getItemIds().iterator().next());
 		click(ButtonBox.OK_ID);
+		TransactionDef imported = defs.getSelectedItems().iterator().next();
+		assertEquals("Transactions named *checkout*", ((TransactionDef) defs.getTreeComponent().getChildren(imported).iterator().next()).getDisplayName());
+		Container.Hierarchical rows = defs.getTreeComponent().getContainerDataSource();
+		assertEquals(1, rows.rootItemIds().stream().filter(rows::areChildrenAllowed).count());
 		finish();
-		assertTrue(saved("Shop2").getTransactionSettings().getTransactionDefs().get(0) instanceof WebTransactionDef);
+		def = (WebTransactionDef) saved("Shop2").getTransactionSettings().getTransactionDefs().get(0);
+		assertEquals("*checkout*", def.getPolicySubDefs().get(0).getNamePattern());
 	}
 }

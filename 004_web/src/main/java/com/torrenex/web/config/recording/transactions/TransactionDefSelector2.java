@@ -182,6 +182,7 @@ public class TransactionDefSelector2 extends AbstractTreeTableSelector<Transacti
 		for (PolicySubDef policySubDef : transactionDef.getPolicySubDefs()) {
 			PolicySubDefNode node = new PolicySubDefNode(policySubDef, transactionDef);
 			getContainer().addBean(node);
+			setParentNode(node, transactionDef);
 		}
 	}
 
@@ -382,6 +383,8 @@ public class TransactionDefSelector2 extends AbstractTreeTableSelector<Transacti
 		// a specialization is added.
 		if (isTransactionDef(item) && !hasPolicySubDefs(item)) {
 			getTreeComponent().setChildrenAllowed(item, false);
+		} else if (hasPolicySubDefs(item)) {
+			addPolicySubDefNodes(item);
 		}
 	}
 
