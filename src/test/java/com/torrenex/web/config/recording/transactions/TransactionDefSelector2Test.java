@@ -32,6 +32,12 @@ public class TransactionDefSelector2Test extends RecordingTest {
 		find(defs, Button.class, id).click();
 	}
 
+	private void openTransactionsOfNewGroup(String name) {
+		newGroup(name, "transactionSettings");
+		next();
+		defs = find(lastWindow(), TransactionDefSelector2.class, TransactionDefSelector2.SELECTOR_ID);
+	}
+
 	private TransactionDef addWebRequests(String filter) {
 		clickDefs("addAction");
 		menu("Web requests");
@@ -43,9 +49,7 @@ public class TransactionDefSelector2Test extends RecordingTest {
 	@Test
 	public void showsTheOrderAfterADragAndDeletesAfterIt() throws Exception {
 		open("admin", "admin");
-		newGroup("Shop", "transactionSettings");
-		next();
-		defs = find(lastWindow(), TransactionDefSelector2.class, TransactionDefSelector2.SELECTOR_ID);
+		openTransactionsOfNewGroup("Shop");
 		TransactionDef a = addWebRequests("/a/*");
 		TransactionDef b = addWebRequests("/b/*");
 		TransactionDef c = addWebRequests("/c/*");
@@ -80,9 +84,7 @@ public class TransactionDefSelector2Test extends RecordingTest {
 	@Test
 	public void definesTransactionsWithPoliciesAndSavesThemAsSets() throws Exception {
 		open("admin", "admin");
-		newGroup("Shop", "transactionSettings");
-		next();
-		defs = find(lastWindow(), TransactionDefSelector2.class, TransactionDefSelector2.SELECTOR_ID);
+		openTransactionsOfNewGroup("Shop");
 		clickDefs("addAction");
 		menu("Web requests");
 		set("filter", "/shop/*");
@@ -121,9 +123,7 @@ public class TransactionDefSelector2Test extends RecordingTest {
 		assertEquals(2000, def.getPolicy().getSlowTime());
 		assertEquals("*checkout*", def.getPolicySubDefs().get(0).getNamePattern());
 
-		newGroup("Shop2", "transactionSettings");
-		next();
-		defs = find(lastWindow(), TransactionDefSelector2.class, TransactionDefSelector2.SELECTOR_ID);
+		openTransactionsOfNewGroup("Shop2");
 		clickDefs("addSetAction");
 		Table sets = find(lastWindow(), Table.class, "setTable");
 		sets.setValue(sets.getItemIds().iterator().next());
