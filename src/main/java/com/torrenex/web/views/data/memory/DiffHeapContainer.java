@@ -1,5 +1,6 @@
 package com.torrenex.web.views.data.memory;
 
+import com.torrenex.data.snapshot.heap.HeapData;
 import com.torrenex.data.snapshot.heap.HeapEntry;
 import com.vaadin.data.Item;
 
@@ -9,7 +10,9 @@ import java.util.Map;
 
 /**
  * The classes of a heap snapshot with the change of their instance counts and sizes since the
- * baseline snapshot; a class that the baseline doesn't have changed from zero.
+ * baseline snapshot; a class that the baseline doesn't have changed from zero, and a class that
+ * only the baseline has is listed with no instances (its row id is negative, apart from the
+ * snapshot's own ids).
  */
 public class DiffHeapContainer extends SingleHeapContainer {
 
@@ -21,7 +24,10 @@ public class DiffHeapContainer extends SingleHeapContainer {
 		addContainerProperty(COUNT_DIFF, Long.class, null);
 		addContainerProperty(SIZE_DIFF, Long.class, null);
 		Map<String, HeapEntry> baseline = byClass(baselineEntries);
-		byClass(entries).forEach((key, entry) -> {
+		Map<String, HeapEntry> current = byClass(entries);
+		baseline.forEach((key, before) -> current.computeIfAbsent(key,
+				absent -> addEntry(new HeapData.ClassEntry(before.getClassName(), -1 - before.getId(), 0, 0))));
+		current.forEach((key, entry) -> {
 			HeapEntry before = baseline.get(key);
 			Item item = getItem(entry);
 			item.getItemProperty(COUNT_DIFF).setValue(entry.getCount() - (before == null ? 0 : before.getCount()));

@@ -20,10 +20,15 @@ public class SingleHeapContainer extends IndexedContainer {
 		addContainerProperty(COUNT, Long.class, null);
 		addContainerProperty(SIZE, Long.class, null);
 		for (HeapEntry entry : entries) {
-			Item item = addItem(entry);
-			item.getItemProperty(CLASS_NAME).setValue(entry.getClassName());
-			item.getItemProperty(COUNT).setValue(entry.getCount());
-			item.getItemProperty(SIZE).setValue(entry.getShallowSize());
+			addEntry(entry);
 		}
+	}
+
+	protected HeapEntry addEntry(HeapEntry entry) {
+		Item item = addItem(entry);
+		item.getItemProperty(CLASS_NAME).setValue(entry.getClassName());
+		item.getItemProperty(COUNT).setValue(entry.getCount());
+		item.getItemProperty(SIZE).setValue(entry.getShallowSize());
+		return entry;
 	}
 }

@@ -25,6 +25,7 @@ import com.vaadin.ui.Table;
 
 import java.lang.management.ManagementFactory;
 
+import javax.management.MBeanOperationInfo;
 import javax.management.MalformedObjectNameException;
 import javax.management.ObjectName;
 
@@ -67,6 +68,21 @@ public class MBeanBrowserTest extends DataViewsUiTest {
 		assertEquals("java.lang:type=Memory", ((MBeanNode) tree.getValue()).getObjectName());
 		assertTrue(tree.isExpanded(tree.getParent(tree.getValue())));
 		assertFalse(shownText().contains("Please select an MBean"));
+	}
+
+	@Test
+	public void aRefreshKeepsTheChosenOperationAndItsResult() {
+		selectVm("standin");
+		show(MBeanBrowser.HISTORY_TARGET_ID);
+		selectMBean("java.lang:type=Threading");
+		Table operations = Components.find(Table.class, OperationsView.TABLE_ID);
+		operations.setValue(operations.getItemIds().stream().filter(op -> ((MBeanOperationInfo) op).getName().equals("resetPeakThreadCount")).findFirst().get());
+		Components.find(Button.class, OperationsView.INVOKE_ID).click();
+		Components.findAll(ViewPanel.class).get(0).refreshTriggered();
+		assertEquals("resetPeakThreadCount", ((MBeanOperationInfo) operations.getValue()).getName());
+		assertEquals("Result: null", Components.find(Label.class, OperationsView.RESULT_ID).getValue());
+		selectMBean("java.lang:type=Memory");
+		assertEquals("", Components.find(Label.class, OperationsView.RESULT_ID).getValue());
 	}
 
 	@Test

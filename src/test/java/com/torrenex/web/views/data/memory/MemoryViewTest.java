@@ -37,7 +37,8 @@ public class MemoryViewTest extends DataViewsUiTest {
 		click(SnapshotControls.PREVIOUS_ID);
 		Label compared = Components.findAll(Label.class).stream().filter(label -> label.getValue().startsWith("Compared with ")).findFirst().get();
 		assertEquals(1f, ((HorizontalLayout) compared.getParent()).getExpandRatio(compared), 0);
-		assertEquals("[java.lang.String -60000, com.shop.Order -105600, byte[] -7000000]", rows(DiffHeapContainer.SIZE_DIFF));
+		assertEquals("[com.shop.Cart -25600, java.lang.String -60000, com.shop.Order -105600, byte[] -7000000]", rows(DiffHeapContainer.SIZE_DIFF));
+		assertTrue(rows(SingleHeapContainer.COUNT).contains("com.shop.Cart 0") && rows(DiffHeapContainer.COUNT_DIFF).contains("com.shop.Cart -800"));
 		Components.find(TextField.class, ClassFilter.FILTER_ID).setValue("ORDER");
 		assertEquals("[com.shop.Order -105600]", rows(DiffHeapContainer.SIZE_DIFF));
 		Components.find(TextField.class, ClassFilter.FILTER_ID).setValue("no such class");

@@ -54,13 +54,20 @@ public class OperationsView extends VerticalLayout {
 		setExpandRatio(table, 1);
 	}
 
+	/**
+	 * Lists the operations; a refresh of the same MBean keeps the selected operation and the shown result.
+	 */
 	public void setMBean(MBeanData mbean, boolean sameName) {
+		Object selected = sameName ? table.getValue() : null;
 		table.removeAllItems();
-		result.setValue("");
+		if (!sameName) {
+			result.setValue("");
+		}
 		for (MBeanOperationInfo operation : mbean.getMBeanInfo().getOperations()) {
 			String parameters = Arrays.stream(operation.getSignature()).map(p -> p.getType() + " " + p.getName()).collect(Collectors.joining(", "));
 			table.addItem(operation).getItemProperty(SIGNATURE).setValue(operation.getReturnType() + " " + operation.getName() + "(" + parameters + ")");
 		}
+		table.setValue(table.containsId(selected) ? selected : null);
 	}
 
 	private void invoke(MBeanOperationInfo operation) {
