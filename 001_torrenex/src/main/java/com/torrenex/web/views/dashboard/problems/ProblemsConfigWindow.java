@@ -95,6 +95,7 @@ public class ProblemsConfigWindow extends ConfigurationWindow {
                     e -> setEnabledAll(e.getValue(), absolute, percentage, totalCountLabel));
             // A type missing from the settings is shown with a newly created default config.
             binder.readBean(findConfig(policyEventType));
+            setEnabledAll(checkBox.getValue(), absolute, percentage, totalCountLabel);
             // asRequired shows the required indicator, and it is hidden again here.
             absolute.setRequiredIndicatorVisible(false);
             percentage.setRequiredIndicatorVisible(false);
@@ -191,7 +192,12 @@ public class ProblemsConfigWindow extends ConfigurationWindow {
         for (Map.Entry<PolicyEventType, Binder<ProblemPolicyEventConfig>> entry : binders.entrySet()) {
             // findConfig runs again here, so each type is written to the config currently held in
             // the settings when one exists.
-            entry.getValue().writeBeanIfValid(findConfig(entry.getKey()));
+            ProblemPolicyEventConfig config = findConfig(entry.getKey());
+            entry.getValue().writeBeanIfValid(config);
+            List<ProblemPolicyEventConfig> types = getSettings().getProblemPolicyEventTypes();
+            if (!types.contains(config)) {
+                types.add(config);
+            }
         }
         super.apply();
         // Set before refresh so the redraw uses the new primary measure.
