@@ -35,6 +35,7 @@ public class TelemetryNodeSelect extends SelectBase<TelemetryNode> {
 		
 		for(TelemetryNode existingNode: getItemProvider().getItems()) {
 			if(existingNode.getDescription().equals(node.getDescription())) {
+				pendingDescription = null;
 				setValue(existingNode);
 				return;
 			}
@@ -50,6 +51,7 @@ public class TelemetryNodeSelect extends SelectBase<TelemetryNode> {
 		
 		// Check if we have a pendingDescription for this node and select it
 		if(node.getDescription().equals(pendingDescription)) {
+			pendingDescription = null;
 			setValue(node);
 		}
 	}

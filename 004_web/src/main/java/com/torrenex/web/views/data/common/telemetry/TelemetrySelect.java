@@ -57,6 +57,7 @@ public class TelemetrySelect extends NativeSelect {
 		depths.put(node, depth);
 		addItem(node);
 		if (node.getDescription().equals(pendingDescription)) {
+			pendingDescription = null;
 			setValue(node);
 		}
 	}
