@@ -143,11 +143,16 @@ public class MemoryView extends SnapshotViewBase implements RefreshableView, Cli
 				});
 			} 
 			catch (RemoteException e) {
-				WebContext.handleRemoteException(e);
+				webContext.access(() -> {
+					setControlsEnabled(true);
+					WebContext.handleRemoteException(e);
+				});
 			}
 			catch(SecurityException e) {
-				setControlsEnabled(true);
-				LayoutConstants.showSecurityError(e);
+				webContext.access(() -> {
+					setControlsEnabled(true);
+					LayoutConstants.showSecurityError(e);
+				});
 			}
 		});
 	}
