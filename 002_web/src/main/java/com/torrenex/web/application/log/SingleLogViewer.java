@@ -296,7 +296,7 @@ public class SingleLogViewer extends VerticalLayout implements Filterable {
 				try {
 					return RemoteInputStreamClient.wrap(logReader.openStream(), RemoteRetry.NEVER);
 				} catch (IOException e) {
-					e.printStackTrace();
+					SecurityErrorHandler.showError("Log file cannot be downloaded", e.getMessage());
 					return null;
 				}
 			}, logSize, filename);
