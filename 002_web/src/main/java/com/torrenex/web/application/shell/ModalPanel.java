@@ -115,7 +115,7 @@ public abstract class ModalPanel extends ContentPanel implements ModificationLis
 	protected void addButton(HorizontalLayout headerLayout, Button button) {
 		headerLayout.addComponent(button);
 		headerLayout.setComponentAlignment(button, Alignment.MIDDLE_LEFT);
-		headerLayout.addStyleName("modal-panel-button");
+		button.addStyleName("modal-panel-button");
 	}
 
 	private void onGoBackClicked(Button.ClickEvent event) {
