@@ -143,7 +143,7 @@ public abstract class BasicForm<T, C extends FormContext> extends CustomComponen
 		loadBean();
 		// The form section is added only if createFields put something in it. The error label
 		// always goes last.
-		if (formLayout.getComponentCount() > 0) rootLayout.addComponent(formLayout);
+		if (formLayout != null && formLayout.getComponentCount() > 0) rootLayout.addComponent(formLayout);
 		rootLayout.addComponent(errorField);
 		extraLayout = new VerticalLayout();
 		extraLayout.setWidthFull();
@@ -514,7 +514,7 @@ public abstract class BasicForm<T, C extends FormContext> extends CustomComponen
 		super.setEnabled(enabled);
 		// Repaint the contained components so their enabled state is refreshed
 		if (getParent() == null || getParent().isEnabled()) {
-			getCurrentLayout().markAsDirtyRecursive();
+			markAsDirtyRecursive();
 		}
 	}
 
