@@ -244,7 +244,11 @@ public class ChangePasswordHolder
                     // changes when the form validates.
                     String encryptedTotpSecret = TorrenexApp.getInstance().getService().encryptSecret(totp.getSecret());
                     binder.addValidationListener(u2 -> {
-                        u2.setEncryptedTotpSecret(encryptedTotpSecret);
+                        if ((use2faCheckBox == null || use2faCheckBox.getValue())
+                            && (resetCheckBox == null || resetCheckBox.getValue()))
+                        {
+                            u2.setEncryptedTotpSecret(encryptedTotpSecret);
+                        }
                     });
                 }
                 catch (RemoteException e)
