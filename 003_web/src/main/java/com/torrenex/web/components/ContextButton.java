@@ -13,7 +13,9 @@ public abstract class ContextButton extends Button implements ContextMenu.Contex
 	protected ContextButton(String caption, boolean styleAsLink) {
 		super(caption);
 		// Ids run "cmb0", "cmb1" and so on. The static counter gives unique ids within the JVM.
-		setId("cmb" + (idCounter++));
+		synchronized (ContextButton.class) {
+			setId("cmb" + (idCounter++));
+		}
 		menu = new ContextMenu();
 		menu.addItemClickListener(this);
 		// The menu opens on right-click as a context menu, and on left-click through the listener
