@@ -35,7 +35,7 @@ public class EnumComboBox extends ComboBox {
         setImmediate(true);
         setConverter(new Converter() {
             public String formatValue(Object value, Class<? extends String> formatTargetType, Locale locale) throws ConversionException {
-                return value.toString();
+                return value == null ? null : value.toString();
             }
 
             // adds values typed by the user as new items
