@@ -58,7 +58,11 @@ public class ListenableContextButton extends ContextButton implements ContextMen
 
     @SuppressWarnings("rawtypes")
     private void notifyListeners(Object data, ContextMenu.ContextMenuItemClickEvent e) {
-        for (ItemClickHandler listener : listeners) {
+        Set<ItemClickHandler> snapshot;
+        synchronized (listeners) {
+            snapshot = new HashSet<>(listeners);
+        }
+        for (ItemClickHandler listener : snapshot) {
             listener.onItemClick(data, e);
         }
     }

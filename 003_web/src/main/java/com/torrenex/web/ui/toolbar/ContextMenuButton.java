@@ -87,7 +87,11 @@ public class ContextMenuButton extends ActionButton implements ContextMenuBinder
                 return;
             }
         }
-        for (ItemClickHandler handler : listeners) {
+        Set<ItemClickHandler> snapshot;
+        synchronized (listeners) {
+            snapshot = new HashSet<ItemClickHandler>(listeners);
+        }
+        for (ItemClickHandler handler : snapshot) {
             handler.onItemClick(data, event);
         }
     }
