@@ -4,6 +4,7 @@ import static com.torrenex.web.Components.find;
 import static com.torrenex.web.Components.lastWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.torrenex.data.config.GroupConfig;
 import com.torrenex.data.config.thresholds.Threshold;
@@ -36,6 +37,13 @@ public class FieldsTest extends UiTest {
 		assertFalse(select.isValid());
 		select.selectDefault();
 		assertEquals(items.get(0), select.getValue());
+	}
+
+	@Test
+	public void groupSelectValidatesTheSelectedGroup() throws Exception {
+		GroupSelect select = new GroupSelect();
+		select.selectDefault();
+		assertTrue(select.isValid());
 	}
 
 	@Test

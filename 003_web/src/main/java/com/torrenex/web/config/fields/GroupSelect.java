@@ -45,8 +45,11 @@ public class GroupSelect extends NativeSelect {
 
             @Override
             public GroupConfig convertToModel(Object value, Class<? extends GroupConfig> targetType, Locale locale) throws ConversionException {
-                // The presentation value is taken as a group id. An id not among the loaded items
-                // converts to null.
+                // A GroupConfig presentation value is returned as is; otherwise the value is taken
+                // as a group id. An id not among the loaded items converts to null.
+                if (value instanceof GroupConfig) {
+                    return (GroupConfig) value;
+                }
                 return findGroup((String) value);
             }
 
@@ -56,7 +59,7 @@ public class GroupSelect extends NativeSelect {
                     // A null group is shown as an empty string.
                     return "";
                 }
-                return value.getId();
+                return value;
             }
 
             @Override
