@@ -10,6 +10,7 @@ import com.torrenex.web.tree.NodeSelectionListener;
 
 import java.rmi.RemoteException;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -69,14 +70,14 @@ public class MethodChooser extends ClassCollector {
 
 
     /**
-     * On a remote failure the error is reported and null is passed on to the method window.
+     * On a remote failure the error is reported and an empty collection is passed on to the method window.
      */
     private Collection<MethodInfo> searchMethods(String filter) {
         try {
             return AppContext.getInstance().getVmService().findMethods(filter, getTargetVm());
         } catch (RemoteException e1) {
             AppContext.handleException(e1);
-            return null;
+            return Collections.emptyList();
         }
     }
     
