@@ -152,6 +152,7 @@ public class ExportImportPanel extends Panel implements UploadHandler {
 		if (null != pendingConfig) {
 			try {
 				configService().importServerConfig(pendingConfig);
+				pendingConfig = null;
 			} catch (RemoteException e) {
 				AppContext.handleRemoteException(e);
 			} catch (CredentialException e) {
