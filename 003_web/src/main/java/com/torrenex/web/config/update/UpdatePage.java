@@ -54,7 +54,7 @@ public class UpdatePage extends AbstractForm<FormListener>
         StringBuilder builder = new StringBuilder();
         builder.append("torrenex can automatically check for updates. An inbox message will be sent to all admin users when an update is detected.");
         // Hosted installations show no version or build number.
-        if (!AppContext.getInstance().isHosted())
+        if (!AppContext.getInstance().isHosted() && info != null)
         {
             builder.append(" The currently installed version is <b>");
             builder.append(info.getVersion());
