@@ -291,7 +291,7 @@ public class VmSelector extends VerticalLayout implements SelectionListener
 			VM vm = (VM) items.get(0).getMemento();
 			// A node with an empty hierarchy path is the root and is stored as the "All JVMs"
 			// label.
-			if (vm.getHierarchyPath().isEmpty())
+			if (vm == null || vm.getHierarchyPath().isEmpty())
 			{
 				setSelected("All JVMs");
 			}
@@ -322,6 +322,10 @@ public class VmSelector extends VerticalLayout implements SelectionListener
 		if (path == null)
 		{
 			path = "";
+		}
+		if (vms == null)
+		{
+			return null;
 		}
 		for (VM vm2: vms)
 		{

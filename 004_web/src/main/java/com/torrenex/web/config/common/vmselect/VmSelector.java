@@ -260,6 +260,9 @@ public class VmSelector extends VerticalLayout implements ItemListener {
         if (path == null) {
             path = "";
         }
+        if (vms == null) {
+            return null;
+        }
         for (VM v : vms) {
             if (v.getHierarchyPath().equals(path)) {
                 return v;
