@@ -283,11 +283,13 @@ public abstract class AbstractCrudPanel<T extends Bean, S extends Component & Se
             component.commitChanges();
         } catch (SecurityException e) {
             UiUtils.showErrorOrWarning("Changes could not be saved", e.getMessage());
+            return;
         } catch (RemoteException e) {
             AppContext.handleRemoteException(e);
+            return;
         }
-        // Runs even after a caught save failure, so modified flags and pending changes are cleared
-        // either way.
+        // Runs only after a successful save, so modified flags and pending changes are kept after
+        // a caught save failure.
         for (T t : beans) {
             t.resetModified();
         }
