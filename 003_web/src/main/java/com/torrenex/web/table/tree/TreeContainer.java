@@ -258,7 +258,7 @@ public abstract class TreeContainer extends AbstractContainer implements Collaps
 	 * Nodes are matched by identity, and each call walks the tree from the start.
 	 */
 	public int indexOfId(final Object itemId) {
-		return rootNode.findFirst(new TreeNode.GenericHiddenSkippingVisitor<Integer>() {
+		Integer found = rootNode.findFirst(new TreeNode.GenericHiddenSkippingVisitor<Integer>() {
 
 			int index;
 
@@ -272,6 +272,7 @@ public abstract class TreeContainer extends AbstractContainer implements Collaps
 			}
 
 		});
+		return found == null ? -1 : found;
 	}
 
 	public Object getIdByIndex(final int position) {
@@ -302,7 +303,6 @@ public abstract class TreeContainer extends AbstractContainer implements Collaps
 
 			@Override
 			public void enter(TreeNode node) {
-				result.add(node);
 			}
 
 			@Override
