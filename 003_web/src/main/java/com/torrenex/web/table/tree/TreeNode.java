@@ -187,12 +187,12 @@ public abstract class TreeNode implements Item, Serializable, Cloneable,Iterable
 	{
 		if(p_visitor!=null)
 		{
+			p_visitor.start();
 			T result=searchChildren(p_visitor);
 			if(result!=null)
 			{
 				return result;
 			}
-			p_visitor.start();
 			result=p_visitor.getResult();
 			return result;
 		}
