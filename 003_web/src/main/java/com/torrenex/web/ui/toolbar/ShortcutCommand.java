@@ -85,9 +85,12 @@ public abstract class ShortcutCommand extends ShortcutAction implements Action.L
     public abstract void run();
 
     /**
-     * Final so shortcut key presses, button clicks and menu items all end in run().
+     * Final so shortcut key presses, button clicks and menu items all end in run() when enabled.
      */
     public final void handleAction(Object sender, Object target) {
+        if (!isEnabled()) {
+            return;
+        }
         run();
     }
 
