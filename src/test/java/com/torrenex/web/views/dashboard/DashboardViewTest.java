@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.torrenex.agent.config.VmType;
+import com.torrenex.data.config.FrequencyUnit;
+import com.torrenex.data.dashboard.DashboardTimeline;
 import com.torrenex.data.dashboard.TimelineType;
 import com.torrenex.data.user.viewsettings.TransactionPrimaryMeasure;
 import com.torrenex.data.vmdata.SparkLineRange;
@@ -18,6 +20,7 @@ import com.torrenex.web.views.ViewPanel;
 import com.torrenex.web.views.data.calltree.CallTreeView;
 import com.torrenex.web.common.widgets.FormErrorLabel;
 import com.torrenex.web.dialog.ButtonBox;
+import com.torrenex.web.views.dashboard.alerts.TimelineChart;
 import com.torrenex.web.views.dashboard.problems.ProblemsPanel;
 import com.torrenex.web.views.dashboard.transactions.PolicyChart;
 import com.torrenex.web.views.dashboard.transactions.TransactionsView;
@@ -26,6 +29,7 @@ import com.torrenex.web.views.data.common.sparklines.SparklineDialog;
 import com.torrenex.web.views.sparklines.AbstractSparklinesGrid;
 import com.torrenex.web.views.sparklines.SparklineItem;
 import com.torrenex.web.views.sparklines.SparklinesSettingsPanel;
+import com.vaadin.addon.charts.Chart;
 import com.vaadin.event.ItemClickEvent;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.AbstractSelect;
@@ -176,5 +180,13 @@ public class DashboardViewTest extends UiTest {
 		CallTreeView callTree = findAll(CallTreeView.class).get(0);
 		assertTrue(callTree.isAttached());
 		assertEquals("InventoryService.reserve", ((AbstractFilterComponent) callTree.getTree().getFilterComponent()).getTextField().getValue());
+	}
+
+	@Test
+	public void theTimelineDrawsRatesBelowOnePerMinute() {
+		TimelineChart chart = findAll(TimelineChart.class).get(0);
+		// 3 transactions in a point of 15 minutes: 0.2 per minute
+		chart.showTimeline(new DashboardTimeline(0, 15 * 60000, 0, new long[] { 3 }, FrequencyUnit.PER_MINUTE), SparkLineRange.LAST_DAY, null, TimelineType.ALL);
+		assertEquals("All transactions: 0.20", findAll(Chart.class).get(0).getConfiguration().getSeries().get(3).toString());
 	}
 }

@@ -195,9 +195,9 @@ public class AlertsChart extends CustomComponent {
 		for (Number point: timeline.getScaledData()) {
 			// Points after the last data time are dropped, so the line ends there.
 			if (time > timeline.getLastDataTime()) break;
-			// The test uses intValue, so values below 1 are plotted as 0. Example: 0.7 gives
-			// intValue 0, which is plotted as 0.
-			if (point.intValue() > 0) {
+			// Positive values, including fractions below 1, are plotted as they are; other values
+			// are plotted as 0.
+			if (point.doubleValue() > 0) {
 				nonZero = true;
 				data.addData(point);
 			} else {
