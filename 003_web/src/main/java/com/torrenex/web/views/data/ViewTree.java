@@ -33,7 +33,7 @@ public class ViewTree extends Tree {
 	private EmptyView emptyView;
 	/**
 	 * If several descriptors share a view class, only the last one added stays in this map.
-	 * findView and notifyVmSelectionChanged then reach only that one.
+	 * findView then reaches only that one.
 	 */
 	private Map<Class<? extends DataView>, ViewDescriptor> viewsByClass = Maps.newHashMap();
 	private Map<String, ViewDescriptor> viewsById = Maps.newHashMap();
@@ -160,7 +160,7 @@ public class ViewTree extends Tree {
 	public void notifyVmSelectionChanged() {
 		// Only views already created are notified. Uncreated ones get current state when first
 		// built.
-		for (ViewDescriptor descriptor : viewsByClass.values()) {
+		for (ViewDescriptor descriptor : viewsById.values()) {
 			DataView view = descriptor.getView();
 			if (view != null) {
 				view.vmSelectionChanged();
