@@ -81,7 +81,7 @@ public class TelemetryView extends DataView implements ChartSource {
         return new ExportHandler(getViewEnvironment()) {
             @Override
             protected Exporter createExporter() {
-                return new TelemetryExporter(data.getTimestamps(), chart.getController().getSeries());
+                return new TelemetryExporter(data != null ? data.getTimestamps() : new long[0], chart.getController().getSeries());
             }
 
             @Override
@@ -122,8 +122,11 @@ public class TelemetryView extends DataView implements ChartSource {
     public String getEmptyDataHint() {
         String id = getTelemetryId();
         if (id.equals(Telemetry.CUSTOM.getMainId())) {
-            // Reads the last fetched data, so it relies on updateData having stored a non-null
-            // result. The hint depends on whether any custom telemetry exists under the root node.
+            // Reads the last fetched data; without a stored result no hint is given. The hint
+            // depends on whether any custom telemetry exists under the root node.
+            if (data == null) {
+                return null;
+            }
             return data.getRootNode().getChildren().size() == 0 ? "No custom telemetry data was found. You can add a custom telemetry by annotating a static method that returns a number with the @Telemetry annotation." : "Please select a custom telemetry from the drop-down list above";
         } else {
             // Null means telemetries other than the custom one get no hint.
