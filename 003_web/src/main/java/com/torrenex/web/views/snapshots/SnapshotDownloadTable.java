@@ -239,7 +239,8 @@ public abstract class SnapshotDownloadTable<T extends Bean> extends SimpleBeanTa
 						}
 						catch (IOException e)
 						{
-							e.printStackTrace();
+							Notification.show("Error", "The selected file is not available on the server",
+								Notification.Type.ERROR_MESSAGE);
 							return null;
 						}
 					}

@@ -188,7 +188,7 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
                      } catch (RemoteException e1) {
                         WebApplication.handleRemoteException(e1);
                      } catch (IOException e1) {
-                        e1.printStackTrace();
+                        Notification.show("Error", "The selected file is not available on the server", Notification.Type.ERROR_MESSAGE);
                      }
                      return null;
                   },

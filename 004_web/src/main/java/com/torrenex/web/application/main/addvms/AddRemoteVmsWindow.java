@@ -173,12 +173,13 @@ public class AddRemoteVmsWindow extends AddVmsWindowBase
 					try
 					{
 						// With RemoteRetry.NEVER a failed remote read is not retried. An
-						// IOException makes the supplier return null.
+						// IOException is reported and makes the supplier return null.
 						return RemoteInputStreamClient.wrap(archiveFile.getRemoteInputStream(), RemoteRetry.NEVER);
 					}
 					catch (IOException ex)
 					{
-						ex.printStackTrace();
+						Notification.show("Error", "The file " + getSelectedFileName() + " is not available on the server",
+								Notification.Type.ERROR_MESSAGE);
 						return null;
 					}
 				}, archiveFile.getFileSize(), getSelectedFileName());
