@@ -74,7 +74,7 @@ public class SparklinesView extends CustomComponent implements SparklineSource {
 		// Use either the defaults or what is in the user's settings
 		DashboardSettings settings = loadSettings();
 		if (settings.isDefaultSparklineTypes()) {
-			types.addAll(defaultTypes);
+			if (defaultTypes != null) types.addAll(defaultTypes);
 		} else {
 			// Stored ids that are not in the telemetry type map are skipped, so types that no
 			// longer exist drop out silently.
@@ -136,7 +136,7 @@ public class SparklinesView extends CustomComponent implements SparklineSource {
 			list.add(type.getTelemetryIdentifier().getCombinedId());
 		}
 		DashboardSettings settings = loadSettings();
-		settings.setDefaultSparklineTypes(list.equals(defaultTypes));
+		settings.setDefaultSparklineTypes(defaultTypes != null && types.equals(Lists.newArrayList(defaultTypes)));
 		settings.setSparklineIds(list);
 		AppContext.getInstance().saveUserSettings();
 	}
