@@ -140,7 +140,9 @@ public abstract class AbstractForm<C extends FormListener> extends CustomCompone
     buildFields();
     setValidationVisible2(false);
 
-    rootLayout.addComponent(formLayout);
+    if (formLayout != null) {
+      rootLayout.addComponent(formLayout);
+    }
 
     messageLabel = new FormErrorLabel(FormErrorLabel.ErrorKind.FORM);
     rootLayout.addComponent(messageLabel);
@@ -572,7 +574,7 @@ public abstract class AbstractForm<C extends FormListener> extends CustomCompone
   public void setEnabled(boolean enabled) {
     super.setEnabled(enabled);
     // A disabled parent already shows its children as disabled, so the repaint is skipped then.
-    if (getParent() == null || getParent().isEnabled()) {
+    if (rootLayout != null && (getParent() == null || getParent().isEnabled())) {
       // Repaint the content so that the new enabled state is shown.
       getCurrentLayout().markAsDirtyRecursive();
     }

@@ -119,7 +119,7 @@ public abstract class AbstractForm<C extends FormModel> extends CustomComponent 
         setFieldsValidationVisible(false);
 
         // An empty default section is left out of the root layout.
-        if (formLayout.getComponentCount() > 0) {
+        if (formLayout != null && formLayout.getComponentCount() > 0) {
             rootLayout.addComponent(formLayout);
         }
 
@@ -423,12 +423,13 @@ public abstract class AbstractForm<C extends FormModel> extends CustomComponent 
     }
 
     private void addFieldToLayout(Field field) {
-        addToContainer(toComponent(field));
+        Component component = toComponent(field);
+        addToContainer(component);
 
         // A 100% wide field takes the row's spare width, and the row is widened to fill its
         // container.
         if (field.getWidthUnits() == Unit.PERCENTAGE && field.getWidth() == 100.0f) {
-            rowLayout.setExpandRatio(field, 1.0f);
+            rowLayout.setExpandRatio(component, 1.0f);
             rowLayout.setWidth("100%");
         }
 
@@ -486,7 +487,7 @@ public abstract class AbstractForm<C extends FormModel> extends CustomComponent 
 
         // Repaints only when the new state can take effect, meaning there is no parent or the
         // parent is enabled.
-        if (getParent() == null || getParent().isEnabled()) {
+        if (rootLayout != null && (getParent() == null || getParent().isEnabled())) {
             getCurrentContainer().markAsDirtyRecursive();
         }
     }
