@@ -25,11 +25,17 @@ public class NullableDateField extends NullableField<Date, DateField> {
     }
 
     protected void validateDate(Date date) throws Validator.InvalidValueException {
-        // Validators on the inner field run first.
+        // Validators on this field run first.
         super.validate(date);
         // When the null box is unticked, a date is required.
         if (!getCheckBox().getValue() && date == null) {
             throw new Validator.InvalidValueException("Please enter a date");
+        }
+        // When the null box is unticked, validators on the inner field run too.
+        if (!getCheckBox().getValue()) {
+            for (Validator validator : getField().getValidators()) {
+                validator.validate(date);
+            }
         }
     }
 
