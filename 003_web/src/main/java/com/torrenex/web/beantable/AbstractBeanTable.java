@@ -102,7 +102,7 @@ public abstract class AbstractBeanTable<T extends Bean, S extends Table & Select
                 @Override
                 public void itemClick(ItemClickEvent event) {
                     if (event.getButton() == MouseEventDetails.MouseButton.LEFT && event.isDoubleClick()) {
-                        editItem(event.getPropertyId());
+                        editItem(event.getItemId());
                     }
                 }
             });

@@ -86,7 +86,7 @@ public abstract class BaseTableSelector<T extends Bean, S extends Table & Select
                         // Double-click acts only for the left button and only when something is
                         // selected.
                         if (!((SelectorTable<?>) table).getSelection().isEmpty()) {
-                            onItemDoubleClick(event.getPropertyId());
+                            onItemDoubleClick(event.getItemId());
                         }
                     }
                 }
