@@ -75,9 +75,9 @@ public abstract class TreeTableSelector<T extends Bean,M extends SelectorItem> e
 	@Override
 	public void onBeanAdded(Bean bean, SelectorEvents.SelectionAction action) {
 		super.onBeanAdded((T) bean,action);
-		// A bean whose parent resolves to no bean is refreshed and its parent node is expanded. A
-		// bean with a known parent is reported as moved instead.
-		if (getBean(((TreeTableView<?>) getContainer()).getParent(bean)) == null) {
+		// A bean whose parent resolves to a bean is refreshed and its parent node is expanded. A
+		// bean with no known parent is reported as moved instead.
+		if (getBean(((TreeTableView<?>) getContainer()).getParent(bean)) != null) {
 			refreshBean((T) bean);
 			((TreeTableView<?>)getContainer()).setCollapsed(((TreeTableView<?>)getContainer()).getParent(bean), false);
 		} else
@@ -128,7 +128,7 @@ public abstract class TreeTableSelector<T extends Bean,M extends SelectorItem> e
 		// first child. The source then becomes a sibling of that child, inside the node.
 		if (isDropIntoAllowed(dst) && (loc == VerticalDropLocation.BOTTOM || loc == VerticalDropLocation.TOP)) {
 			// insert as child
-			List<T> children = Lists.newArrayList((Collection<T>) ds.getChildren(dst));
+			List<T> children = ds.getChildren(dst) == null ? new ArrayList<T>() : Lists.newArrayList((Collection<T>) ds.getChildren(dst));
 			// With no children there is no sibling to place against, so the drop becomes a plain
 			// reparent onto the node.
 			if (children.size() == 0) loc = VerticalDropLocation.MIDDLE; // an empty parent node, treat as over parent
