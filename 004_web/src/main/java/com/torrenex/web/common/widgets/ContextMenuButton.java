@@ -13,7 +13,7 @@ public abstract class ContextMenuButton extends Button {
 	protected ContextMenuButton(String caption, boolean styleAsLink) {
 		super(caption);
 		// Ids are numbered across all instances, e.g. cmb0, cmb1.
-		setId("cmb" + idCounter++);
+		setId("cmb" + nextId());
 		contextMenu = new ContextMenu(this, false);
 		addClickListener(this::showContextMenu);
 		if (styleAsLink) {
@@ -29,6 +29,9 @@ public abstract class ContextMenuButton extends Button {
 	protected void showContextMenu(ClickEvent ce) {
 		// Opens the menu just below the button
 		contextMenu.open(ce.getClientX() - ce.getRelativeX(), ce.getClientY() - ce.getRelativeY() + sizeReporter.getHeight() + 1);
+	}
+	private static synchronized int nextId() {
+		return idCounter++;
 	}
 	public ContextMenu getContextMenu() {
 		return contextMenu;
