@@ -18,7 +18,7 @@ public class IconHelper {
 			return "";
 		}
 		String html = icon.getHtml();
-		if (!html.matches("class=\"[^\"]*]" + icon.getFontFamily())) {
+		if (!html.matches("(?s).*class=\"[^\"]*" + icon.getFontFamily() + ".*")) {
 			html = addFamilyClass(html, icon.getFontFamily());
 		}
 		// Styles without a style name, such as NONE, are skipped.
