@@ -30,7 +30,7 @@ public class RecordingOptionsView extends AbstractAdminView {
 	@Override
 	protected void onDeactivate() {
 		groupView.onHide();
-		super.onActivate();
+		super.onDeactivate();
 	}
 
 	@Override
