@@ -9,6 +9,7 @@ import com.torrenex.web.config.recording.browse.RecordingType;
 
 import java.rmi.RemoteException;
 import java.util.Collection;
+import java.util.Collections;
 
 public class MethodBrowser extends BrowseFieldFactory {
 
@@ -59,9 +60,9 @@ public class MethodBrowser extends BrowseFieldFactory {
 		try {
 			return WebApplication.getInstance().getVmService().getMethods(classSpec, getVm());
 		} catch (RemoteException e) {
-			// On a remote failure the error is reported and null is handed on to the method table.
+			// On a remote failure the error is reported and an empty list is handed on to the method table.
 			WebApplication.handleError(e);
-			return null;
+			return Collections.emptyList();
 		}
 	}
 
