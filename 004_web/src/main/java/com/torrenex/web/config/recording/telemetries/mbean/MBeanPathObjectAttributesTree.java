@@ -28,11 +28,16 @@ public class MBeanPathObjectAttributesTree extends MBeanAttributeTreeItem {
 		Dialogs.configureTree(this);
 		// This enables OK for any selected node, without the MBean check that
 		// MBeanPathBrowser.refreshDetail makes.
-		addValueChangeListener((Property.ValueChangeListener & Serializable) event -> getWindow().setOkEnabled(getValue() != null));
+		addValueChangeListener((Property.ValueChangeListener & Serializable) event -> {
+			TelemetrySelectionState window = getWindow();
+			if (window != null) {
+				window.setOkEnabled(getValue() != null);
+			}
+		});
 		addItemClickListener((ItemClickEvent.ItemClickListener & Serializable) event -> {
 			// A left double-click on a selected node acts like the Choose button, so it passes
 			// through the same validation in onOk.
-			if (event.getButton() == MouseEventDetails.MouseButton.LEFT && event.isDoubleClick() && getValue() != null) {
+			if (event.getButton() == MouseEventDetails.MouseButton.LEFT && event.isDoubleClick() && getValue() != null && getWindow() != null) {
 				getWindow().onOk();
 			}
 		});
