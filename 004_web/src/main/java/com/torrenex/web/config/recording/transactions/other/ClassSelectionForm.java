@@ -56,12 +56,12 @@ public abstract class ClassSelectionForm extends TransactionDefSelector implemen
 
     @Override
     public void selectionPerformed(List<MethodItem> methodItems) {
-        // Joins the names of all chosen items with commas, for example "a.B" and "c.D" become
-        // "a.B,c.D".
+        // The field holds a single class name, so only the name of the first chosen item is used,
+        // for example "a.B" and "c.D" become "a.B".
         StringBuilder filter = new StringBuilder();
         for (MethodItem item : methodItems) {
             if (filter.length() > 0) {
-                filter.append(',');
+                break;
             }
             filter.append(item.getName());
         }
