@@ -53,7 +53,7 @@ public class AlertsPanel extends ButtonDialog {
 		if (selectedTime == null) {
 			msg.append("in the entire selected dashboard period");
 		} else {
-			msg.append("around ").append(TIME_FORMAT.format(selectedTime));
+			msg.append("around ").append(((DateFormat) TIME_FORMAT.clone()).format(selectedTime));
 		}
 		return new DialogHeader("alert_48.png", "Alert Details", msg.toString());}
 

@@ -59,7 +59,7 @@ public class AlertDetailsPanel extends ConfigPanel
     }
     else
     {
-      message.append( "around " ).append( TIME_FORMAT.format( date ) );
+      message.append( "around " ).append( ( (DateFormat) TIME_FORMAT.clone() ).format( date ) );
     }
 
     return new ConfigDescription( "alert.svg", "Alert Details", message.toString() );
