@@ -4,12 +4,14 @@ import static com.torrenex.web.Components.find;
 import static com.torrenex.web.Components.findAll;
 import static com.torrenex.web.Components.lastWindow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torrenex.agent.config.VmType;
 import com.torrenex.data.config.FrequencyUnit;
 import com.torrenex.data.dashboard.DashboardTimeline;
 import com.torrenex.data.dashboard.TimelineType;
+import com.torrenex.data.user.viewsettings.ProblemPolicyEventConfig;
 import com.torrenex.data.user.viewsettings.TransactionPrimaryMeasure;
 import com.torrenex.data.vmdata.SparkLineRange;
 import com.torrenex.data.vmdata.VmIdentifier;
@@ -140,6 +142,20 @@ public class DashboardViewTest extends UiTest {
 		clickOk();
 		assertEquals(0, app.getUser().getViewSettings().getDashboardSettings().getProblemPolicyEventTypes().get(0).getAbsoluteThreshold());
 		assertEquals(5, app.getUser().getViewSettings().getDashboardSettings().getProblemPolicyEventTypes().get(3).getPercentageThreshold());
+	}
+
+	@Test
+	public void anEmptiedThresholdOfAnUntickedRowKeepsItsStoredValue() {
+		find(Button.class, ProblemsPanel.CONFIGURE_ID).click();
+		findAll(IntegerField.class).get(0).setValue("4");
+		clickOk();
+		find(Button.class, ProblemsPanel.CONFIGURE_ID).click();
+		findAll(CheckBox.class).get(0).setValue(false);
+		findAll(IntegerField.class).get(0).setValue("");
+		clickOk();
+		ProblemPolicyEventConfig config = app.getUser().getViewSettings().getDashboardSettings().getProblemPolicyEventTypes().get(0);
+		assertFalse(config.isSelected());
+		assertEquals(4, config.getAbsoluteThreshold());
 	}
 
 	@Test

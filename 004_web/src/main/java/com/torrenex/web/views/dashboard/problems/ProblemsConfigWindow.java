@@ -174,13 +174,15 @@ public class ProblemsConfigWindow extends ConfigPanel {
 		// Reached only when every selected row validated.
 		super.applyChanges();
 		List<ProblemPolicyEventConfig> configs = new ArrayList<>();
+		List<ProblemPolicyEventConfig> previousConfigs = panel.getDashboardSettings().getProblemPolicyEventTypes();
 		for (PolicyEventType eventType : ProblemPolicyEventConfig.ALL_POLICY_TYPES) {
 			// Rebuilt for every type in ALL_POLICY_TYPES, so the stored list always holds one
 			// config per type in that order. Settings for unselected rows are kept too.
 			ProblemPolicyEventConfig config = newConfig(eventType);
 			config.setSelected((boolean)checkBoxes.get(eventType).getValue());
-			config.setAbsoluteThreshold(Integer.parseInt(absoluteFields.get(eventType).getValue()));
-			config.setPercentageThreshold(Integer.parseInt(percentageFields.get(eventType).getValue()));
+			ProblemPolicyEventConfig previous = findConfig(eventType, previousConfigs);
+			config.setAbsoluteThreshold(parseThreshold(absoluteFields.get(eventType).getValue(), previous.getAbsoluteThreshold()));
+			config.setPercentageThreshold(parseThreshold(percentageFields.get(eventType).getValue(), previous.getPercentageThreshold()));
 			configs.add(config);
 		}
 		DashboardSettings dashboardSettings = panel.getDashboardSettings();
@@ -190,6 +192,15 @@ public class ProblemsConfigWindow extends ConfigPanel {
 		panel.refresh();
 	}
 	
+	private static int parseThreshold(String value, int fallback) {
+		try {
+			return Integer.parseInt(value);
+		}
+		catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
 	@Override
 	protected void clearStatus() {
 		// Clears this window's own message before the inherited status is cleared.
