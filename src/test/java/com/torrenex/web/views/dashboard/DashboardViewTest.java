@@ -32,6 +32,10 @@ import com.torrenex.web.views.sparklines.AbstractSparklinesGrid;
 import com.torrenex.web.views.sparklines.SparklineItem;
 import com.torrenex.web.views.sparklines.SparklinesSettingsPanel;
 import com.vaadin.addon.charts.Chart;
+import com.vaadin.addon.charts.LegendItemClickEvent;
+import com.vaadin.addon.charts.LegendItemClickListener;
+import com.vaadin.addon.charts.PointClickEvent;
+import com.vaadin.addon.charts.PointClickListener;
 import com.vaadin.event.ItemClickEvent;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.AbstractSelect;
@@ -156,6 +160,20 @@ public class DashboardViewTest extends UiTest {
 		ProblemPolicyEventConfig config = app.getUser().getViewSettings().getDashboardSettings().getProblemPolicyEventTypes().get(0);
 		assertFalse(config.isSelected());
 		assertEquals(4, config.getAbsoluteThreshold());
+	}
+
+	@Test
+	public void clicksOnTheNoDataSliceOfAGroupWithoutTransactionsDoNothing() {
+		find(AbstractSelect.class, DashboardView.VM_GROUP_SELECT_ID).setValue(new VmIdentifier("Test/workers", VmType.POOL));
+		PolicyChart chart = find(PolicyChart.class, PolicyChart.ID);
+		assertEquals("Normal = 0, Slow = 0, Very slow = 0, Error = 0, Overdue = 0, No data = 1", chart.getConfiguration().getSeries().get(0).toString());
+		for (Object listener : chart.getListeners(PointClickEvent.class)) {
+			((PointClickListener) listener).onClick(new PointClickEvent(chart, 0, 5, 0, 0));
+		}
+		for (Object listener : chart.getListeners(LegendItemClickEvent.class)) {
+			((LegendItemClickListener) listener).onClick(new LegendItemClickEvent(chart, chart.getConfiguration().getSeries().get(0), 5));
+		}
+		assertTrue(findAll(CallTreeView.class).isEmpty());
 	}
 
 	@Test

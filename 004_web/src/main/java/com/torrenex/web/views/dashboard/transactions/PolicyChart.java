@@ -48,6 +48,9 @@ public class PolicyChart extends Chart {
         setHeight("100%");
         setId(ID);
         addPointClickListener(p -> {
+            if (p.getPointIndex() >= policyTypes.size()) {
+                return;
+            }
             PolicyEventType policyType = policyTypes.get(p.getPointIndex());
             ViewNavigator.fromComponent(this).showPolicyEvent(CallTreeView.class, viewPanel.getSelectedRange().getTransactionTreeInterval(), "", policyType);
         });
@@ -76,6 +79,9 @@ public class PolicyChart extends Chart {
         configuration.setPlotOptions(plotOptions);
         // toggles whether a policy type is hidden when its legend entry is clicked
         addLegendItemClickListener(ev -> {
+            if (ev.getSeriesItemIndex() >= policyTypes.size()) {
+                return;
+            }
             PolicyEventType policyType = policyTypes.get(ev.getSeriesItemIndex());
             // remove returns false when the type was not hidden, and the type is then added, so
             // each click toggles it.
