@@ -434,7 +434,8 @@ public class ViewSelector extends RowTree {
     // locking it.
     synchronized (WebApplication.getInstance()) {
       Object value = getValue();
-      if (value != currentView) {
+      BaseDataView newView = value instanceof ViewNode ? ((ViewNode)value).getView() : null;
+      if (newView == null || newView != currentView) {
         deactivateCurrentView();
         showComponent(value);
       }
