@@ -10,6 +10,7 @@ import com.torrenex.web.common.widgets.TreeUtils;
 import com.vaadin.data.Container;
 
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -69,7 +70,11 @@ public class SnapshotTreeContainer extends ItemContainer {
 
 	protected void addSnapshotItems() {
 		// getSnapshots returns null after a remote failure.
-		for (Snapshot snapshot : getWindow().getSnapshots()) {
+		Collection<Snapshot> snapshots = getWindow().getSnapshots();
+		if (snapshots == null) {
+			return;
+		}
+		for (Snapshot snapshot : snapshots) {
 			addItem(snapshotLabel(snapshot), 1, snapshot); 
 		}
 	}
