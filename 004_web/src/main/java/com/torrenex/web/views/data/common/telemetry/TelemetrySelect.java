@@ -86,7 +86,7 @@ public class TelemetrySelect extends NativeSelect {
 	}
 
 	public void ensureSelection() {
-		if (getSelectedNode() == null) {
+		if (getSelectedNode() == null && !getItemIds().isEmpty()) {
 			setValue(getItemIds().iterator().next());
 		}
 
