@@ -104,6 +104,12 @@ public class TransactionTreeComparisonTable<T> extends AbstractTransactionTreeTa
 		for (AbstractTreeItem missingNode: nodeMap.values()) {
 			addComparisonRow(diffContainer, missingNode, 0, 0, -missingNode.getTime(), -missingNode.getCount(), -missingNode.getAverageTime());
 		}
+		for (SampleRow item: secondContainer) {
+			AbstractTreeItem missingNode = (AbstractTreeItem) item;
+			if (missingNode.getKey() == null) {
+				addComparisonRow(diffContainer, missingNode, 0, 0, -missingNode.getTime(), -missingNode.getCount(), -missingNode.getAverageTime());
+			}
+		}
 	}
 
 	private DiffTreeItem addComparisonRow(SampleRow diffContainer, AbstractTreeItem node, long time, long count, long diffTime,
