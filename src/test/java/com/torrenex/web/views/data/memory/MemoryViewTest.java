@@ -67,6 +67,19 @@ public class MemoryViewTest extends DataViewsUiTest {
 	}
 
 	@Test
+	public void aSnapshotThatTheAgentRefusesLeavesTheButtonEnabled() throws Exception {
+		selectVm("Production/shop-1");
+		show(MemoryView.HISTORY_TARGET_ID);
+		Button take = Components.find(Button.class, HeapControls.TAKE_SNAPSHOT_ID);
+		take.click();
+		for (int i = 0; i < 100 && !take.isEnabled(); i++) {
+			Thread.sleep(50);
+			runPendingAccess();
+		}
+		assertTrue(take.isEnabled());
+	}
+
+	@Test
 	public void poolWithoutConnectedVmOffersNoVm() {
 		selectVm("Test/workers");
 		show(MemoryView.HISTORY_TARGET_ID);

@@ -140,10 +140,15 @@ public class MemoryView extends SnapshotDataView implements ClientActionHandler,
 					}
 				});
 			} catch (final RemoteException e) {
-				WebApplication.handleRemoteException(e);
+				WebApplication.get().access(() -> {
+					setControlsEnabled(true);
+					WebApplication.handleRemoteException(e);
+				});
 			} catch (final SecurityException e) {
-				setControlsEnabled(true);
-				Dialogs.showSecurityError(e);
+				WebApplication.get().access(() -> {
+					setControlsEnabled(true);
+					Dialogs.showSecurityError(e);
+				});
 			}
 		});
 	}
