@@ -212,9 +212,9 @@ public class AverageSamplesView extends ButtonDialog implements SampleViewHost {
         // Update sample count value in label
         int samplesInRange = 0;
         for (SampleHistogramData.Entry entry : histogram.getEntries()) {
-            // Only entries strictly inside the range are counted. An entry touching or crossing
-            // either boundary is left out.
-            if (entry.getStartTime() > rangeStart.getTime() && entry.getEndTime() < rangeEnd.getTime()) {
+            // Only entries inside the range are counted. An entry starting at the range start
+            // counts; one touching the end or crossing either boundary is left out.
+            if (entry.getStartTime() >= rangeStart.getTime() && entry.getEndTime() < rangeEnd.getTime()) {
                 samplesInRange += entry.getSampleCount();
             }
         }

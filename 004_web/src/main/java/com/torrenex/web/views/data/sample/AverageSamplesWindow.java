@@ -213,9 +213,9 @@ public class AverageSamplesWindow extends ConfigPanel implements SampleViewHost 
 		configuration.getxAxis().setPlotBands(new PlotBand[] { plotBand });
 		int sampleCount = 0;
 		for (final Entry entry : histogram.getEntries()) {
-			// Only entries strictly inside the range count; an entry touching or crossing either
-			// edge is left out.
-			if (entry.getStartTime() > startDate.getTime() && entry.getEndTime() < endDate.getTime()) {
+			// Only entries inside the range count; an entry starting at the range start counts,
+			// while one touching the end or crossing either edge is left out.
+			if (entry.getStartTime() >= startDate.getTime() && entry.getEndTime() < endDate.getTime()) {
 				sampleCount += entry.getSampleCount();
 			}
 		}
