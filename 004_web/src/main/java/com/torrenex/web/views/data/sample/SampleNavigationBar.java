@@ -226,7 +226,7 @@ public class SampleNavigationBar extends VerticalLayout {
 	 */
 	@SuppressWarnings("unused")
 	private void onDateChanged(Property.ValueChangeEvent event) {
-		if (!updating) {
+		if (!updating && dateField.getValue() != null) {
 			viewModel.selectTime(dateField.getValue().getTime());
 		}
 	}
