@@ -90,7 +90,7 @@ public abstract class AbstractTelemetryView extends BaseDataView implements Tele
         return new ExportButton(getViewEnvironment()) {
             @Override
             protected ExportData createExporter() {
-                return new TelemetryExportData(data.getTimestamps(), getSelectedNode());
+                return new TelemetryExportData(data != null ? data.getTimestamps() : new long[0], getSelectedNode());
             }
 
             @Override
