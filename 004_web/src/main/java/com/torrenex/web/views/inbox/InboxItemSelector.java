@@ -243,7 +243,7 @@ public class InboxItemSelector extends AbstractFileDownloadSelector<InboxItem>
                 }
                 catch (RemoteException e)
                 {
-                    e.printStackTrace();
+                    WebApplication.handleRemoteException(e);
                 }
             }
         }
