@@ -63,7 +63,7 @@ public class SparklinesSettingsPanel extends DashboardComponent implements Spark
     // In the default mode every known type is selected. Otherwise the saved ids are resolved.
     if( settings.isDefaultSparklineTypes() )
     {
-      selectedTypes.addAll( allTypes );
+      if( allTypes != null ) selectedTypes.addAll( allTypes );
     }
     else
     {
