@@ -59,7 +59,9 @@ public class SparkLineSettingsPanel extends ViewSettingsPopup {
 	@Override
 	protected void onClose(ViewSettings viewSettings) {
 		VmPanelSettings settings = viewSettings.getVmPanelSettings();
-		// The field must hold a value here, since getMode is called on it.
-		settings.setSparkLineScaleMode(scaleField.getValue().getMode());
+		// An empty field leaves the saved mode as it is.
+		if (scaleField.getValue() != null) {
+			settings.setSparkLineScaleMode(scaleField.getValue().getMode());
+		}
 	}
 }

@@ -203,8 +203,10 @@ public class VmTreeTable extends ItemAction implements SparkLineHost {
 
 	private void applySparkLines(RowCollection result) {
 		// A fresh scaler is created on each rebuild, since CommonScale keeps the items it has
-		// gathered.
-		result.setScaler(owner.getSparkLineScale().createScaler(telemetryTypes));
+		// gathered. An empty scale field (a saved mode that no constant maps to) gives no scaler,
+		// as SEPARATE does.
+		SparkLineScale scale = owner.getSparkLineScale();
+		result.setScaler(scale == null ? null : scale.createScaler(telemetryTypes));
 	}
 
 	private Group<VmDataHolder> fetchGroup() {
