@@ -183,7 +183,8 @@ public class VmTreeTable extends ItemAction implements SparkLineHost {
 	private RowCollection buildContainer() {
 		Group<VmDataHolder> bindings = fetchGroup();
 		RowCollection result = new RowCollection(getContainer());
-		addGroup(result, bindings);
+		if (bindings != null)
+			addGroup(result, bindings);
 		applySparkLines(result);
 		return result;
 
