@@ -41,7 +41,7 @@ public class StringToArrayConverter implements Converter<String, Object> {
 			if (element == null && !objectArray) {
 				throw new ConversionException("Element " + (i + 1) + " is empty");
 			}
-			Array.set(array, i, element == null ? null : parse(element.trim(), i));
+			Array.set(array, i, element == null ? null : parse(componentClass == String.class ? element : element.trim(), i));
 		}
 		return array;
 	}
@@ -79,18 +79,23 @@ public class StringToArrayConverter implements Converter<String, Object> {
 				element.append('"');
 				i++;
 			} else if (c == '"') {
+				if (!quoted && element.toString().trim().isEmpty()) {
+					element.setLength(0);
+				}
 				quoted = !quoted;
 				wasQuoted = true;
 			} else if (c == ';' && !quoted) {
-				elements.add(element.length() == 0 && !wasQuoted ? null : element.toString());
+				elements.add(element.length() == 0 && !wasQuoted ? null : wasQuoted ? element.toString() : element.toString().trim());
 				element.setLength(0);
 				wasQuoted = false;
+			} else if (!quoted && wasQuoted && c <= ' ') {
+				continue;
 			} else {
 				element.append(c);
 			}
 		}
 		if (element.length() > 0 || wasQuoted) {
-			elements.add(element.toString());
+			elements.add(wasQuoted ? element.toString() : element.toString().trim());
 		}
 		return elements;
 	}
