@@ -15,13 +15,35 @@ public class BreakpointObserver implements Serializable {
 	private final int breakpoint;
 	private final Consumer<SizeClass> callback;
 	private SizeClass sizeClass;
+	private final Page page;
+	private final Page.BrowserWindowResizeListener resizeListener = event -> update(event.getWidth());
+	private boolean listening;
 
 	public BreakpointObserver(Component component, Orientation orientation, int breakpoint, Consumer<SizeClass> callback) {
 		this.breakpoint = breakpoint;
 		this.callback = callback;
-		Page page = Page.getCurrent();
-		page.addBrowserWindowResizeListener(event -> update(event.getWidth()));
+		this.page = Page.getCurrent();
+		listen();
 		update(page.getBrowserWindowWidth());
+		component.addDetachListener(event -> unlisten());
+		component.addAttachListener(event -> {
+			listen();
+			update(page.getBrowserWindowWidth());
+		});
+	}
+
+	private void listen() {
+		if (!listening) {
+			page.addBrowserWindowResizeListener(resizeListener);
+			listening = true;
+		}
+	}
+
+	private void unlisten() {
+		if (listening) {
+			page.removeBrowserWindowResizeListener(resizeListener);
+			listening = false;
+		}
 	}
 
 	private void update(int width) {
