@@ -531,6 +531,7 @@ public abstract class AbstractTreeTableSelector<T extends Bean> extends BaseTabl
 		if (selection.size() == 1 && isEditable((Bean) selection.iterator().next())) {
 			pendingPage = key;
 			editBean((Bean) selection.iterator().next());
+			pendingPage = null;
 		}
 	}
 
@@ -607,6 +608,9 @@ public abstract class AbstractTreeTableSelector<T extends Bean> extends BaseTabl
 			}
 		}
 		List<Object> moving = tree.getSubtree(source);
+		if (moving.contains(target)) {
+			return;
+		}
 		order.removeAll(moving);
 		boolean into = parents.get(source) != null && parents.get(target) == null;
 		Object newParent = into ? target : parents.get(target);
