@@ -19,6 +19,7 @@ import com.torrenex.web.upload.UploadSupport;
 import com.vaadin.server.ConnectorResource;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.Table;
+import com.vaadin.ui.TreeTable;
 import com.vaadin.ui.Upload;
 
 import java.io.OutputStream;
@@ -119,6 +120,17 @@ public class RecordingGroupViewTest extends RecordingTest {
 		int count = server.getGroupConfigs().size();
 		upload("no configuration");
 		assertEquals(count, server.getGroupConfigs().size());
+	}
+
+	@Test
+	public void anImportedGroupGetsAllItsMissingParents() throws Exception {
+		open("admin", "admin");
+		select("Production");
+		DownloadExtension download = (DownloadExtension) find(groups, Button.class, ExportButton.ID).getExtensions().iterator().next();
+		String xml = new String(((ConnectorResource) download.getFileDownloadResource()).getStream().getStream().readAllBytes(), StandardCharsets.UTF_8);
+		upload(xml.replace("Production", "A/B/C"));
+		assertEquals(group("A"), ((TreeTable) groups.getTable()).getParent(group("A/B")));
+		assertNotNull(saved("A"));
 	}
 
 	private void upload(String text) throws Exception {

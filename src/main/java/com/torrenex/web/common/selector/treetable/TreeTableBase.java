@@ -165,6 +165,7 @@ public abstract class TreeTableBase<T extends HierarchicalBean> extends Vertical
 		table.addValueChangeListener(event -> onSelectionChanged());
 		table.addItemClickListener(event -> {
 			if (event.isDoubleClick() && isEditableBean((Bean) event.getItemId())) {
+				table.setValue(java.util.Collections.singleton(event.getItemId()));
 				onPropertyChanged(event.getPropertyId());
 			}
 		});
@@ -263,10 +264,14 @@ public abstract class TreeTableBase<T extends HierarchicalBean> extends Vertical
 	 * Places each bean below the bean of its parent path, or at the top; a missing parent is added.
 	 */
 	private void rebuild() {
-		for (T bean : getAllBeans()) {
+		List<T> pending = getAllBeans();
+		for (int i = 0; i < pending.size(); i++) {
+			T bean = pending.get(i);
 			String parentPath = HierarchyPaths.getParentPath(bean);
 			if (parentPath != null && !parentPath.isEmpty() && findParent(parentPath) == null) {
-				container.addBean(getBeanType().cast(createBeanNamed(parentPath)));
+				T created = getBeanType().cast(createBeanNamed(parentPath));
+				container.addBean(created);
+				pending.add(created);
 			}
 		}
 		for (T bean : getAllBeans()) {
