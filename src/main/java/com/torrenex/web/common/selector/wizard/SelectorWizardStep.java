@@ -3,6 +3,7 @@ package com.torrenex.web.common.selector.wizard;
 import com.torrenex.web.common.navigation.WizardPageContent;
 import com.torrenex.web.common.selector.base.Selector;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.Label;
 import com.vaadin.ui.VerticalLayout;
 
 /**
@@ -40,6 +41,10 @@ public class SelectorWizardStep<T> extends WizardStep<T> {
 		form.setModel(getRequest());
 		VerticalLayout layout = new VerticalLayout();
 		layout.setSpacing(true);
+		String header = getHeader();
+		if (header != null) {
+			layout.addComponent(new Label(header));
+		}
 		configureLayout(layout);
 		return layout;
 	}
