@@ -89,7 +89,8 @@ public class ThresholdItemContainer extends Selector<Threshold> {
 		int level = (Integer) unitFields.get(bound).getValue();
 		double factor = unit == TelemetryUnit.BYTES ? 1024 : unit == TelemetryUnit.MILLISECONDS ? 1000 : 1;
 		try {
-			return ((Number) ((TextField) getField(bound.getValueKey())).getConvertedValue()).doubleValue() * Math.pow(factor, level);
+			Number number = (Number) ((TextField) getField(bound.getValueKey())).getConvertedValue();
+			return number == null ? Double.NaN : number.doubleValue() * Math.pow(factor, level);
 		} catch (Converter.ConversionException e) {
 			return Double.NaN;
 		}

@@ -78,4 +78,17 @@ public class TriggersTabTest extends RecordingTest {
 		assertEquals(1, server.getActionSets().size());
 		assertEquals(2, trigger.getTriggerActions().size());
 	}
+
+	@Test
+	public void anEmptyCheckedBoundIsToldNotThrown() throws Exception {
+		open("admin", "admin");
+		newGroup("Alerting");
+		next();
+		find(findAll(ThresholdSelector.class).get(0), Button.class, "addAction").click();
+		selectFirst(find(lastWindow(), ComboBox.class, "telemetryIdentifier"));
+		set("lowerBoundEnabled", true);
+		set("lowerBound", "");
+		click(ButtonBox.OK_ID);
+		assertEquals("Add threshold", lastWindow().getCaption());
+	}
 }
