@@ -46,9 +46,9 @@ public class TransactionContainer extends ItemContainer<TransactionRow> {
         long count = 0;
         long time = 0;
         for (TransactionRow item : items) {
-            averageTime = Math.max(averageTime, item.getAverageTime2());
-            count = Math.max(count, item.getTotalCount2());
-            time = Math.max(time, item.getTime2());
+            averageTime = Math.max(averageTime, item.getAverageTime());
+            count = Math.max(count, item.getTotalCount());
+            time = Math.max(time, item.getTime());
         }
         maxAverageTime = averageTime;
         maxCount = count;

@@ -24,15 +24,15 @@ public class TransactionRow extends TransactionItem {
      * These getters feed the container's maxima. getAverageTime(true) uses the same argument as
      * the average time bar, so the bar value and its maximum agree.
      */
-    public long getAverageTime2() {
+    public long getAverageTime() {
         return getTransaction().getAverageTime(true);
     }
 
-    public long getTotalCount2() {
+    public long getTotalCount() {
         return getTransaction().getTotalCount();
     }
 
-    public long getTime2() {
+    public long getTime() {
         return getTransaction().getTime();
     }
 
