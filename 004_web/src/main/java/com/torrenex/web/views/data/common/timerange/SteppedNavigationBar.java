@@ -24,7 +24,7 @@ public abstract class SteppedNavigationBar<I extends TimeRangeInterval> extends 
 	}
 
 	protected long getStep(boolean max) {
-		long timeExtent = getTimeExtent2();
+		long timeExtent = getTimeExtent();
 		// Example: a 3600000 ms extent with step size 4 gives 900000 ms; a max step is the whole
 		// extent.
 		return max ? timeExtent : timeExtent / getStepSize(); 

@@ -287,7 +287,7 @@ public abstract class TimeRangeNavigationBar<I extends TimeRangeInterval> extend
 		endModeSelect.setValue(EndMode.DATE);
 		// An end time equal to the extent is kept in endTime with the date field cleared; any
 		// other value clears endTime and goes into the date field.
-		if (endTime == getTimeExtent2()) {
+		if (endTime == getTimeExtent()) {
 			this.endTime = endTime;
 			endDateField.setValue(null);
 		} else {
@@ -355,7 +355,7 @@ public abstract class TimeRangeNavigationBar<I extends TimeRangeInterval> extend
 				(boolean) autoUpdateCheckBox.getValue();
 	}
 
-	protected long getTimeExtent2() {
+	protected long getTimeExtent() {
 		return getSelectedInterval().getTimeExtent();
 	}
 

@@ -79,7 +79,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
 		} else {
 			// Next is enabled only if the date plus 1.5 intervals lies before the current time.
 			// For example, an extent of 60000 and a date of 0 require a current time above 90000.
-			nextButton.setEnabled(value.getTime() + getTimeExtent3() * 1.5 < getView().showPooledVms().getCurrentTime());
+			nextButton.setEnabled(value.getTime() + getTimeExtent() * 1.5 < getView().showPooledVms().getCurrentTime());
 		}
 	}
 
@@ -91,7 +91,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
         getView().showPooledVms().moveCursor(direction);
     }
 
-    private long getTimeExtent3() {
+    private long getTimeExtent() {
         return getView().getSelectedInterval().getTimeExtent();
     }
 
@@ -136,9 +136,9 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
 		// Without a date, the comparison starts one interval before the current time. With a date,
 		// it starts one interval before that date.
 		if (value == null) {
-			return getView().showPooledVms().getCurrentTime() - getTimeExtent3();
+			return getView().showPooledVms().getCurrentTime() - getTimeExtent();
 		} else {
-			return value.getTime() - getTimeExtent3();
+			return value.getTime() - getTimeExtent();
 		}
 	}
 
