@@ -64,7 +64,7 @@ public class SettingsTreeTable extends HtmlTreeTable {
         setColumnHeader(id, name);
         if (isColumnCollapsingAllowed()) {
             boolean collapsed;
-            TableSettings settings = getTableSettings2();
+            TableSettings settings = getTableSettings();
             Boolean flag = settings == null ? null : settings.getCollapsedColumns().get(id);
             if (flag != null) {
                 collapsed = flag;
@@ -87,7 +87,7 @@ public class SettingsTreeTable extends HtmlTreeTable {
      * Creates and registers an empty TableSettings on first use, so later writes land in the
      * shared settings map.
      */
-    protected TableSettings getTableSettings2() {
+    protected TableSettings getTableSettings() {
         String key = getSettingsKey();
         if (key == null) {
             return null;
@@ -203,7 +203,7 @@ public class SettingsTreeTable extends HtmlTreeTable {
     public void setColumnCollapsed(Object propertyId, boolean collapsed) throws IllegalStateException {
         // The state is recorded before it is applied, so addColumn's restored value is saved as
         // well.
-        TableSettings settings = getTableSettings2();
+        TableSettings settings = getTableSettings();
         if (settings != null) {
             settings.getCollapsedColumns().put(propertyId, collapsed);
         }

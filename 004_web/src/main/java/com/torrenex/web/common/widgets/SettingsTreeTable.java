@@ -60,7 +60,7 @@ public class SettingsTreeTable extends HtmlTreeTable implements TreeModel {
 		if (isColumnCollapsingAllowed()) {
 			// A persisted state wins over isCollapsedByDefault. setColumnCollapsed below stores
 			// whichever state is chosen, so a default becomes persisted after the first use.
-			TableSettings settings = getTableSettings2();
+			TableSettings settings = getTableSettings();
 			Boolean collapsed = (settings == null) ? null : settings.getCollapsedColumns().get(columnId);
 			if (collapsed == null) {
 				collapsed = isCollapsedByDefault(columnId);
@@ -76,7 +76,7 @@ public class SettingsTreeTable extends HtmlTreeTable implements TreeModel {
 	 * Null when there is no settings key; otherwise an empty TableSettings is created and stored
 	 * under the key on first access.
 	 */
-	protected TableSettings getTableSettings2() {
+	protected TableSettings getTableSettings() {
 		String settingsKey = getSettingsKey();
 		if (settingsKey == null) {
 			return null;
@@ -179,7 +179,7 @@ public class SettingsTreeTable extends HtmlTreeTable implements TreeModel {
 	}
 	@Override
 	public void setColumnCollapsed(Object column, boolean collapsed) throws IllegalStateException {
-		TableSettings settings = getTableSettings2();
+		TableSettings settings = getTableSettings();
 		if (settings != null) {
 			// Stored in the settings before it is applied to the table.
 			settings.getCollapsedColumns().put(column, collapsed);
