@@ -138,7 +138,7 @@ public abstract class AbstractForm<C extends FormListener> extends CustomCompone
     formLayout = new FormLayout();
 
     buildFields();
-    setValidationVisible2(false);
+    setValidationVisible(false);
 
     if (formLayout != null) {
       rootLayout.addComponent(formLayout);
@@ -749,7 +749,7 @@ public abstract class AbstractForm<C extends FormListener> extends CustomCompone
   /**
    * Only AbstractField instances are affected; other fields keep their setting.
    */
-  public void setValidationVisible2(boolean validationVisible) {
+  public void setValidationVisible(boolean validationVisible) {
     for (Field<?> field : fieldGroup.getFields()) {
       if (field instanceof AbstractField) {
         ((AbstractField) field).setValidationVisible(validationVisible);
