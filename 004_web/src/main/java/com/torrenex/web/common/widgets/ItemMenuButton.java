@@ -13,7 +13,7 @@ public class ItemMenuButton extends ContextMenuButton implements MenuItemAdder {
 	 * Delegates to the button's context menu, which is opened on click.
 	 */
 	@Override
-	public MenuItem addItem2(String caption, Resource icon, Menu.Command command) {
+	public MenuItem addItem(String caption, Resource icon, Menu.Command command) {
 		return getContextMenu().addItem(caption, icon, command);
 	}
 }

@@ -11,5 +11,5 @@ public interface MenuItemAdder {
 	/**
 	 * Returns the added item so callers can configure it further.
 	 */
-	MenuItem addItem2(String caption, Resource icon, Menu.Command command);
+	MenuItem addItem(String caption, Resource icon, Menu.Command command);
 }
