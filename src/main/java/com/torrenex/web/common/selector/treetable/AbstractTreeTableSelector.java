@@ -329,7 +329,7 @@ public abstract class AbstractTreeTableSelector<T extends Bean> extends BaseTabl
 	 * The items in the order of the tree, each below its parent.
 	 */
 	public List getNodes() {
-		return getTransactionDefs2();
+		return getTransactionDefs();
 	}
 
 	/**
@@ -340,7 +340,7 @@ public abstract class AbstractTreeTableSelector<T extends Bean> extends BaseTabl
 		return getNodes();
 	}
 
-	public List<T> getTransactionDefs2() {
+	public List<T> getTransactionDefs() {
 		List<T> items = new ArrayList<>();
 		for (Object root : getTreeTable().rootItemIds()) {
 			items.addAll(getTreeTable().getSubtree(root));

@@ -187,12 +187,12 @@ public class TransactionDefSelector2 extends AbstractTreeTableSelector<Transacti
 	}
 
 	@Override
-	public List<TransactionDef> getTransactionDefs2() {
+	public List<TransactionDef> getTransactionDefs() {
 		List<TransactionDef> defs = Lists.newArrayList();
 		// This rebuilds each definition's sub def list from the current tree. A definition's list
 		// is emptied when the definition itself is reached. A sub def node reached before its
 		// parent would therefore be wiped out. Type nodes are dropped from the result.
-		for (TransactionDef def : super.getTransactionDefs2()) {
+		for (TransactionDef def : super.getTransactionDefs()) {
 			// policy sub def nodes are folded back into their parent definition
 			if (def instanceof PolicySubDefNode) {
 				TransactionDef parent = (TransactionDef) getTreeComponent().getParent(def);

@@ -51,7 +51,7 @@ public class TransactionsConfigPage extends SelectorPanel<GroupConfig> implement
 	
 	@Override
 	public List<TransactionDef> getTransactionDefs() {
-		return transactionSelector.getTransactionDefs2();
+		return transactionSelector.getTransactionDefs();
 	}
 	
 	@Override
