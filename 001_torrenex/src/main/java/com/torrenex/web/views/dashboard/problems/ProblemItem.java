@@ -31,19 +31,19 @@ public class ProblemItem extends AbstractDashboardTransactionItem {
         return policyEventType;
     }
 
-    public long getCount2() {
+    public long getCount() {
         return getTransaction().getCount(policyEventType);
     }
 
     public double getPercentage() {
         // Returns a fraction from 0 to 1, not a percent. For example, 5 events out of 200
         // transactions give 0.025.
-        return 1D * getCount2() / getTransaction().getTotalCount();
+        return 1D * getCount() / getTransaction().getTotalCount();
     }
 
     public HorizontalBarState getHorizontalBarState() {
         HorizontalBarState state = new HorizontalBarState();
-        state.label = getLabel2();
+        state.label = getLabel();
         state.fraction = getBarFraction();
         state.backgroundColor = getBarColor(policyEventType);
         return state;
@@ -56,7 +56,7 @@ public class ProblemItem extends AbstractDashboardTransactionItem {
             case ABSOLUTE:
                 // Math.max keeps the divisor at 1 or more when every count is zero. For example, a
                 // count of 30 against a maximum of 120 gives a bar of 0.25.
-                return 1F * getCount2() / Math.max(1, dataProvider.getMaxCount());
+                return 1F * getCount() / Math.max(1, dataProvider.getMaxCount());
             case PERCENTAGE:
                 double max = dataProvider.getMaxPercentage();
                 // A zero maximum means every percentage is zero, so returning 0 avoids dividing 0
@@ -71,12 +71,12 @@ public class ProblemItem extends AbstractDashboardTransactionItem {
     }
 
     @NotNull
-    private String getLabel2() {
+    private String getLabel() {
         String first;
         String second;
         StringBuilder builder = new StringBuilder();
         ProblemPolicyPrimaryMeasure primaryMeasure = getPrimaryMeasure();
-        String count = ViewFormatter.formatCount(getCount2());
+        String count = ViewFormatter.formatCount(getCount());
         double percentage = getPercentage();
         // A fraction of 1 or more is shown as exactly "100" without decimals. Anything smaller is
         // scaled to percent with 2 decimals, so 0.025 is formatted from 2.5.
