@@ -66,13 +66,13 @@ public abstract class AbstractTransactionTreeTable<T> extends ItemAction {
 	@Override
 	protected void defineColumns() {
 		// Adds the name column, headed by the model, so it is always the first column.
-		getKeyPrefix();
+		addNameColumn();
 		addColumn("time", "Total Time", 200, true);
 		addColumn("count", "Invocations", 120);
 		addColumn("averageTime", "Avg. Time", 120);
 	}
 
-	protected void getKeyPrefix() {
+	protected void addNameColumn() {
 		addColumn("name", model.getNameHeader(), 1.0F, true);
 	}
 

@@ -22,7 +22,7 @@ public class TransactionTreeComparisonTable<T> extends AbstractTransactionTreeTa
 	
 	@Override
 	protected void defineColumns() {
-		getKeyPrefix();
+		addNameColumn();
 		addColumn("time", "Total Time", 150, true);
 		addColumn("diffTime", "Tot. Time Diff.", 100);
 		addColumn("count", "Invocations", 150, true);
