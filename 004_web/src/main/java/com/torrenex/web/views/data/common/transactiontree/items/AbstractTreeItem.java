@@ -59,7 +59,7 @@ public abstract class AbstractTreeItem extends SampleRow implements Expandable {
 	/**
 	 * Adds the other item's time and count; subtract undoes this.
 	 */
-	public void nodeKindRank(final AbstractTreeItem item) {
+	public void add(final AbstractTreeItem item) {
 		time += item.getTime();
 		count += item.getCount();
 	}

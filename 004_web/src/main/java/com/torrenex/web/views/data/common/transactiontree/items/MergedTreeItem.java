@@ -9,11 +9,11 @@ public abstract class MergedTreeItem extends LabeledTreeItem {
 	}
 
 	@Override
-	public void merge(final SampleRow salve) {
-		super.merge(salve);
+	public void merge(final SampleRow other) {
+		super.merge(other);
 		// Only tree items add their time and count; other rows go to the base merge alone.
-		if (salve instanceof AbstractTreeItem) {
-			nodeKindRank((AbstractTreeItem) salve);
+		if (other instanceof AbstractTreeItem) {
+			add((AbstractTreeItem) other);
 		}
 	}
 
