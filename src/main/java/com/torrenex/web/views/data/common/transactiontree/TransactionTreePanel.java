@@ -117,7 +117,7 @@ public abstract class TransactionTreePanel<T> extends TransactionDetailView {
 			if (direction != NavigationDirection.CURRENT) {
 				cursor = getServerConnection().fetchCursor(cursor, direction);
 			}
-			getNavigationBar().canAutoUpdate(cursor);
+			getNavigationBar().onCursorChanged(cursor);
 		} catch (RemoteException e) {
 			WebApplication.handleException(e);
 			return;

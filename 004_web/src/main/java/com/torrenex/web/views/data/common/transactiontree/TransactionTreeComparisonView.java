@@ -66,7 +66,7 @@ public class TransactionTreeComparisonView extends TransactionTimeNavigationBar 
 		return handler.isComparing();
 	}
 
-	public void canAutoUpdate(TransactionCursor cursor) {
+	public void onCursorChanged(TransactionCursor cursor) {
 		// Passes the cursor to the handler, which updates its previous button and date field.
 		handler.onCursorChanged(cursor);
 	}
