@@ -31,12 +31,12 @@ public abstract class TransactionTimeNavigationBar extends TimeRangeNavigationBa
 	 */
 	@Override
 	protected void stepForward(boolean fastForward) {
-		getIntervalClass().changeCursor(NavigationDirection.NEXT);
+		getNavigationHost().changeCursor(NavigationDirection.NEXT);
 	}
 
 	@Override
 	protected void stepBackward(boolean fastBackward) {
-		getIntervalClass().changeCursor(NavigationDirection.PREVIOUS);
+		getNavigationHost().changeCursor(NavigationDirection.PREVIOUS);
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ public abstract class TransactionTimeNavigationBar extends TimeRangeNavigationBa
 		return false;
 	}
 	
-	protected TransactionNavigationHost getIntervalClass() {
+	protected TransactionNavigationHost getNavigationHost() {
 		return (TransactionNavigationHost) super.getDataSource();
 	}
 	
@@ -98,7 +98,7 @@ public abstract class TransactionTimeNavigationBar extends TimeRangeNavigationBa
 					// to.
 					if (items.size() > 0) {
 						MethodItem item = (MethodItem) items.get(0);
-						getIntervalClass().showVm((VM) item.getPayload());
+						getNavigationHost().showVm((VM) item.getPayload());
 					}
 				}, "The VMs listed below contributed to the selected interval. You can now switch to a single VM.");
 				chooser.show();
@@ -127,6 +127,6 @@ public abstract class TransactionTimeNavigationBar extends TimeRangeNavigationBa
 
 	@Override
 	protected DataContainer getDataSource() {
-		return getIntervalClass();
+		return getNavigationHost();
 	}
 }

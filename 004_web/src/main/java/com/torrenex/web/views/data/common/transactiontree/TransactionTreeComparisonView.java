@@ -36,8 +36,8 @@ public class TransactionTreeComparisonView extends TransactionTimeNavigationBar 
 	}
 
 	protected TransactionTreePanel<?> showPooledVms() {
-		// This must call super.getIntervalClass(); calling the override would recurse.
-		return (TransactionTreePanel<?>) super.getIntervalClass();
+		// This must call super.getNavigationHost(); calling the override would recurse.
+		return (TransactionTreePanel<?>) super.getNavigationHost();
 	}
 	
 	@Override
@@ -72,7 +72,7 @@ public class TransactionTreeComparisonView extends TransactionTimeNavigationBar 
 	}
 
 	@Override
-	protected TransactionNavigationHost getIntervalClass() {
+	protected TransactionNavigationHost getNavigationHost() {
 		return showPooledVms();
 	}
 	
