@@ -63,7 +63,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
 		// for the new date.
 		dateField.addValueChangeListener(event -> {
                 updateButtons();
-                getView().showPooledVms().moveCursor(NavigationDirection.CURRENT);
+                getView().getTreePanel().moveCursor(NavigationDirection.CURRENT);
         });
 		
 		super.createComponents();
@@ -79,7 +79,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
 		} else {
 			// Next is enabled only if the date plus 1.5 intervals lies before the current time.
 			// For example, an extent of 60000 and a date of 0 require a current time above 90000.
-			nextButton.setEnabled(value.getTime() + getTimeExtent() * 1.5 < getView().showPooledVms().getCurrentTime());
+			nextButton.setEnabled(value.getTime() + getTimeExtent() * 1.5 < getView().getTreePanel().getCurrentTime());
 		}
 	}
 
@@ -88,7 +88,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
         if ((Date) dateField.getValue() == null) {
             return;
         }
-        getView().showPooledVms().moveCursor(direction);
+        getView().getTreePanel().moveCursor(direction);
     }
 
     private long getTimeExtent() {
@@ -119,7 +119,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
 			// In now mode, or when the end time is not aligned to the interval, the cursor first
 			// steps back one period without loading data.
 			if (view.isNowMode() || !interval.isAligned(new Date(view.getEndTime()))) {
-				view.showPooledVms().changeCursorNoData(NavigationDirection.PREVIOUS);
+				view.getTreePanel().changeCursorNoData(NavigationDirection.PREVIOUS);
 			}
 			long endTime = view.getEndTime();
 			// The comparison date starts one interval before the view end time.
@@ -136,7 +136,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
 		// Without a date, the comparison starts one interval before the current time. With a date,
 		// it starts one interval before that date.
 		if (value == null) {
-			return getView().showPooledVms().getCurrentTime() - getTimeExtent();
+			return getView().getTreePanel().getCurrentTime() - getTimeExtent();
 		} else {
 			return value.getTime() - getTimeExtent();
 		}

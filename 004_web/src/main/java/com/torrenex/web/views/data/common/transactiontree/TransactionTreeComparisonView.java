@@ -35,7 +35,7 @@ public class TransactionTreeComparisonView extends TransactionTimeNavigationBar 
 		Dialogs.addTo(handler.getControl(), hbar);
 	}
 
-	protected TransactionTreePanel<?> showPooledVms() {
+	protected TransactionTreePanel<?> getTreePanel() {
 		// This must call super.getNavigationHost(); calling the override would recurse.
 		return (TransactionTreePanel<?>) super.getNavigationHost();
 	}
@@ -47,7 +47,7 @@ public class TransactionTreeComparisonView extends TransactionTimeNavigationBar 
 		// cursor returns to CURRENT.
 		if (isNowMode() && isComparing()) {
 			resetComparison();
-			showPooledVms().changeCursor(NavigationDirection.CURRENT);
+			getTreePanel().changeCursor(NavigationDirection.CURRENT);
 		}
 	}
 
@@ -73,12 +73,12 @@ public class TransactionTreeComparisonView extends TransactionTimeNavigationBar 
 
 	@Override
 	protected TransactionNavigationHost getNavigationHost() {
-		return showPooledVms();
+		return getTreePanel();
 	}
 	
 	@Override
 	protected DataContainer getDataSource() {
-		return showPooledVms();
+		return getTreePanel();
 	}
 
 }
