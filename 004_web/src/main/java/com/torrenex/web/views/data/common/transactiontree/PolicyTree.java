@@ -77,7 +77,7 @@ public class PolicyTree<T> extends AbstractTransactionTreeTable<T> {
 				if (!(item instanceof TransactionTreeNode)) {
 					return false;
 				}
-				TransactionPolicyType transactionType = ((TransactionTreeNode) item).getTimeLabel().getPolicyType();
+				TransactionPolicyType transactionType = ((TransactionTreeNode) item).getTransactionTree().getPolicyType();
 				// Node and filter types are compared through PolicyEventType's mapping of the
 				// transaction policy type.
 				if (PolicyEventType.getByTransactionTreeType(transactionType) != policyType) {

@@ -52,7 +52,7 @@ public class TransactionTreeActions extends TransactionTreeSorter {
 
 	@Override
 	public void appendTreeNodeText(final StringBuilder string, final TransactionTreeNode node) {
-		TransactionTree transactionTree = node.getTimeLabel();
+		TransactionTree transactionTree = node.getTransactionTree();
 		Set callSites = transactionTree.getCallSites();
 
 		// A null or empty call site set suppresses the remote call link.
@@ -63,7 +63,7 @@ public class TransactionTreeActions extends TransactionTreeSorter {
 			TreeActions.appendLink(string, "[show remote origin]", SHOW_REMOTE_ORIGIN, node.getItemId(), "important-link");
 		}
 		// Remote transactions get neither the method samples link nor the time line actions.
-		if (isMethodSamplesEnabled() && !node.getTimeLabel().getTransactionType().isRemote()) {
+		if (isMethodSamplesEnabled() && !node.getTransactionTree().getTransactionType().isRemote()) {
 			TreeActions.appendLink(string, "[method samples]", METHOD_SAMPLES, node.getItemId());
 			addTimeLineActions(string, node);
 		}
@@ -94,7 +94,7 @@ public class TransactionTreeActions extends TransactionTreeSorter {
 
 	@Override
 	public void formatTreeNodeText(final String actionName, final TransactionTreeNode node, final ItemAction context) {
-		TransactionTree tree = node.getTimeLabel();
+		TransactionTree tree = node.getTransactionTree();
 
 		// Remote and sample actions return here, and any other name falls through to the time line
 		// handling.

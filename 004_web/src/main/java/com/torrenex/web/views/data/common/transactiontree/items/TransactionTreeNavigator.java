@@ -13,7 +13,7 @@ public interface TransactionTreeNavigator {
 
 	void onShowRemoteOrigin(TransactionTree tree);
 
-	void onMethodSamples(TransactionTree timeLabel);
+	void onMethodSamples(TransactionTree tree);
 
 	ProbeType createDetailView(ShowTreeItem item);
 

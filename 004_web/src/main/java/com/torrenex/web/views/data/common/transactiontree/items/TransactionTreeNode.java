@@ -22,12 +22,12 @@ public class TransactionTreeNode extends AbstractTreeItem implements IconProvide
 
 	private TransactionTree transactionTree;
 
-	public TransactionTreeNode(final TransactionTree timeLabel) {
-		super(timeLabel.getTime(), timeLabel.getCount());
-		transactionTree = timeLabel;
+	public TransactionTreeNode(final TransactionTree transactionTree) {
+		super(transactionTree.getTime(), transactionTree.getCount());
+		this.transactionTree = transactionTree;
 	}
 
-	public TransactionTree getTimeLabel() {
+	public TransactionTree getTransactionTree() {
 		return transactionTree;
 	}
 
