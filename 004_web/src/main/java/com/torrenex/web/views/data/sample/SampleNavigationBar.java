@@ -49,7 +49,7 @@ public class SampleNavigationBar extends VerticalLayout {
 	private PopupDateField dateField;
 	private Button recordMoreButton;
 	private Button averageButton;
-	private Button statusLabel;
+	private Button exportButton;
 
 	private boolean updating;
 	private RecordMoreSamplesWindow requestWindow;
@@ -84,14 +84,14 @@ public class SampleNavigationBar extends VerticalLayout {
 				dateField.setValue(new Date(cursor.getTime()));
 				recordMoreButton.setEnabled(true);
 				averageButton.setEnabled(true);
-				statusLabel.setEnabled(true);
+				exportButton.setEnabled(true);
 			} else {
 				previousButton.setEnabled(false);
 				nextButton.setEnabled(false);
 				dateField.setEnabled(false);
 				recordMoreButton.setEnabled(viewModel.getTransaction() != null);
 				averageButton.setEnabled(false);
-				statusLabel.setEnabled(false);
+				exportButton.setEnabled(false);
 			}
 		} finally {
 			updating = false;
@@ -152,7 +152,7 @@ public class SampleNavigationBar extends VerticalLayout {
 		averageButton = new Button("Average Multiple", (Button.ClickListener & Serializable) this::onAverageClick);
 		averageButton.setId(SHOW_AVERAGE_BUTTON_ID);
 
-		statusLabel = viewModel.getView().getSampleView().createButton();
+		exportButton = viewModel.getView().getExportButton().createButton();
 
 		HorizontalLayout layout = new HorizontalLayout();
 		layout.setWidth("100%");
@@ -168,7 +168,7 @@ public class SampleNavigationBar extends VerticalLayout {
 		Dialogs.add(nextButton, layout);
 		Dialogs.add(new Label("Method sample at "), layout);
 		Dialogs.add(dateField, layout);
-		Dialogs.add(statusLabel, layout);
+		Dialogs.add(exportButton, layout);
 		return layout;
 	}
 

@@ -34,7 +34,7 @@ public class SampleView extends CustomComponent implements ClientActionHandler {
 	private StyledTabSheet tabSheet;
 	private AbstractSampleTree callTreeView;
 	private AbstractSampleTree hotSpotsView;
-	private ExportButton sampleView;
+	private ExportButton exportButton;
 
 	public SampleView(SampleViewHost host, boolean transaction) {
 		setSizeFull();
@@ -49,7 +49,7 @@ public class SampleView extends CustomComponent implements ClientActionHandler {
 		// Each call is resolved against the tab selected at click time, so the file name and data
 		// follow the user's tab choice. The host sees every exporter after the default
 		// configuration.
-		sampleView = new ExportButton(host.getViewEnvironment()) {
+		exportButton = new ExportButton(host.getViewEnvironment()) {
 
 			@Override
 			protected ExportData createExporter() {
@@ -77,8 +77,8 @@ public class SampleView extends CustomComponent implements ClientActionHandler {
 
 	}
 
-	public ExportButton getSampleView() {
-		return this.sampleView;
+	public ExportButton getExportButton() {
+		return this.exportButton;
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class SampleView extends CustomComponent implements ClientActionHandler {
 	}
 
 	public ExportButton getControls() {
-		return this.sampleView;
+		return this.exportButton;
 	}
 
 	public void showSampleResult(SampleResult result, boolean searchHasResults) {
