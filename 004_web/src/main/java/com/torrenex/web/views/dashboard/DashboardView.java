@@ -80,7 +80,7 @@ public class DashboardView extends BaseDataView {
     
     private SparklinesSettingsPanel sparkLines;
     
-    private ProblemsPanel transactionChart;
+    private ProblemsPanel problemsPanel;
     
     private TransactionsDashboard rankingTable;
 
@@ -184,7 +184,7 @@ public class DashboardView extends BaseDataView {
 
     private GridLayout createCharts() {
         this.sparkLines = new SparklinesSettingsPanel(this);
-        this.transactionChart = new ProblemsPanel(this);
+        this.problemsPanel = new ProblemsPanel(this);
         this.rankingTable = new TransactionsDashboard(this);
         // In the 2x2 grid the ranking table spans both columns of the top row, sparklines sit
         // bottom left and problems bottom right.
@@ -193,7 +193,7 @@ public class DashboardView extends BaseDataView {
         layout.setSizeFull();
         layout.addComponent(this.rankingTable, 0, 0, 1, 0);
         layout.addComponent(this.sparkLines, 0, 1, 0, 1);
-        layout.addComponent(this.transactionChart, 1, 1, 1, 1);
+        layout.addComponent(this.problemsPanel, 1, 1, 1, 1);
         return layout;
     }
 
@@ -232,7 +232,7 @@ public class DashboardView extends BaseDataView {
                 transactions = filterWebTransactions(transactions);
             }
             this.rankingTable.setTransactions(transactions);
-            this.transactionChart.updateProblems(transactions);
+            this.problemsPanel.updateProblems(transactions);
             
         }
         catch (RemoteException e) {
