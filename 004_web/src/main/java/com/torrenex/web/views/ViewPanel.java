@@ -47,7 +47,7 @@ public class ViewPanel extends ContentPanel implements MainView {
     private VmsView telemetryView;
     private CallGraphView callGraphView;
     private DataView dataViewContainer;
-    private InboxTab liveView;
+    private InboxTab inboxTab;
 
     /**
      * Finds the nearest ViewPanel among the component's ancestors.
@@ -64,7 +64,7 @@ public class ViewPanel extends ContentPanel implements MainView {
         telemetryView = new VmsView();
         callGraphView = new CallGraphView();
         dataViewContainer = new DataView(this);
-        liveView = new InboxTab(this);
+        inboxTab = new InboxTab(this);
 
         tabSheet.addStyleName("padded");
         tabSheet.setId(MAIN_TABS_ID);
@@ -73,7 +73,7 @@ public class ViewPanel extends ContentPanel implements MainView {
         addView(telemetryView);
         addView(callGraphView);
         addView(dataViewContainer);
-        addView(liveView);
+        addView(inboxTab);
         // Tells every TabVisibilityAware tab whether it is now the selected one, then makes the
         // selected tab the active view if it is an ActivatableView.
         tabSheet.addSelectedTabChangeListener((Serializable & TabSheet.SelectedTabChangeListener) event -> {
@@ -91,7 +91,7 @@ public class ViewPanel extends ContentPanel implements MainView {
         setExpandRatio(tabSheet, 1f);
         // Refreshes the inbox tab once during construction, even though it is not the selected
         // tab.
-        liveView.refreshTriggered();
+        inboxTab.refreshTriggered();
     }
 
     private void addView(BaseDataView view) {
@@ -126,8 +126,8 @@ public class ViewPanel extends ContentPanel implements MainView {
         applyFilterSetToComponent(tabSheet.getSelectedTab(), filterSet);
         // Unselected tabs get no filter updates, except the inbox, which is updated here. When the
         // inbox is selected, the line above has already updated it.
-        if (tabSheet.getSelectedTab() != liveView) {
-            liveView.onInboxChanged(filterSet);
+        if (tabSheet.getSelectedTab() != inboxTab) {
+            inboxTab.onInboxChanged(filterSet);
         }
     }
 
