@@ -53,20 +53,18 @@ public class MBeanBrowser extends CustomComponent implements ClientActionHandler
 		panel.setContent(createTreeLayout());
 		panel.setSizeFull();
 		
-		// This local variable shadows the field of the same name, so the field is reached below as
-		// this.tree.
-		VerticalLayout tree = new VerticalLayout();
-		tree.setSizeFull();
-		tree.addComponent(panel);
-		tree.setExpandRatio(panel, 1f);
+		VerticalLayout treeLayout = new VerticalLayout();
+		treeLayout.setSizeFull();
+		treeLayout.addComponent(panel);
+		treeLayout.setExpandRatio(panel, 1f);
 		
-		FilterBar filterBar = this.tree.getFilterBar();
+		FilterBar filterBar = tree.getFilterBar();
 		filterBar.addStyleName("small-margin");
 		filterBar.setMargin(true);
-		tree.addComponent(filterBar);
+		treeLayout.addComponent(filterBar);
 		
 		detailContainer = new ContentPanel();
-		splitPanel = new HorizontalSplitPanel(tree, detailContainer);
+		splitPanel = new HorizontalSplitPanel(treeLayout, detailContainer);
 		splitPanel.setSizeFull();
 		// The tree pane starts 250 pixels wide.
 		splitPanel.setSplitPosition(250, Unit.PIXELS);
