@@ -53,7 +53,7 @@ public abstract class AbstractBeanTable<T extends Bean, S extends Table & Select
 
     abstract protected void reorder(T draggedBean, T dropTargetBean, AbstractSelect.AbstractSelectTargetDetails targetDetails);
 
-    abstract public String clearPending();
+    abstract public String getSettingsKey();
 
     protected void configureTable(Table table) {
         table.setPageLength(getPageLength());

@@ -40,7 +40,7 @@ public class SortSettingsStore<T extends Bean> {
 
     public void restoreSortOrder() {
         // A null key means nothing is restored.
-        String key = owner.clearPending();
+        String key = owner.getSettingsKey();
         if (key != null) {
             TableSettings settings = getSettings(key, false);
             // No stored settings leaves the table's current sort untouched.
@@ -52,7 +52,7 @@ public class SortSettingsStore<T extends Bean> {
     }
 
     public void saveSortOrder() {
-        String key = owner.clearPending();
+        String key = owner.getSettingsKey();
         if (key != null) {
             // Settings are created here on demand, so the result is never null.
             TableSettings settings = getSettings(key, true);

@@ -32,7 +32,7 @@ public class SetSelector<S extends AbstractSet<? extends AbstractXmlBean>> exten
 	}
 
 	@Override
-	public String clearPending() {
+	public String getSettingsKey() {
 		return "sets";
 	}
 

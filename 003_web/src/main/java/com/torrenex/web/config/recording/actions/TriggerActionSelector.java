@@ -30,7 +30,7 @@ public class TriggerActionSelector extends DataBoundTable {
     public static final String ACTION_SELECTOR_ID = "actionSelector";
 
     @Override
-    public String clearPending() {
+    public String getSettingsKey() {
         return "triggerActions";
     }
 
