@@ -49,7 +49,7 @@ public abstract class AbstractBeanTable<T extends Bean, S extends Table & Select
 
     private ContextMenu contextMenu;
 
-    abstract protected String createFormPanel();
+    abstract protected String getSortProperty();
 
     abstract protected void reorder(T draggedBean, T dropTargetBean, AbstractSelect.AbstractSelectTargetDetails targetDetails);
 
@@ -218,12 +218,12 @@ public abstract class AbstractBeanTable<T extends Bean, S extends Table & Select
     }
 
     /**
-     * createFormPanel returns the initial sort property, or null to keep container order. Sorting
+     * getSortProperty returns the initial sort property, or null to keep container order. Sorting
      * is skipped when the table has sorting disabled, as for read-only tables in DataBoundTable.
      */
     protected void setupTable(S table) {
         super.setupComponent(table);
-        String sortProperty = createFormPanel();
+        String sortProperty = getSortProperty();
         if (sortProperty != null && table.isSortEnabled()) {
             table.setSortContainerPropertyId(sortProperty);
 

@@ -37,7 +37,7 @@ public class SetSelector<S extends AbstractSet<? extends AbstractXmlBean>> exten
 	}
 
 	@Override
-	protected String createFormPanel() {
+	protected String getSortProperty() {
 		return NAME;
 	}
 	

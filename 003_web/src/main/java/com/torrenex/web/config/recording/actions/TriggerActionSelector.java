@@ -35,7 +35,7 @@ public class TriggerActionSelector extends DataBoundTable {
     }
 
     @Override
-    protected String createFormPanel() {
+    protected String getSortProperty() {
         return null;
     }
 
