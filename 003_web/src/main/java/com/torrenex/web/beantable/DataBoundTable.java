@@ -90,10 +90,10 @@ public abstract class DataBoundTable<T extends Bean, M extends Titled> extends A
     }
 
     public String getTitle() {
-        return getSelection();
+        return getSelectorId();
     }
 
-    public String getSelection() {
+    public String getSelectorId() {
         return getClass().getName();
     }
 

@@ -75,7 +75,7 @@ public class SetSelector<S extends AbstractSet<? extends AbstractXmlBean>> exten
 	}
 
 	@Override
-	public String getSelection() {
+	public String getSelectorId() {
 		return ID;
 	}
 
