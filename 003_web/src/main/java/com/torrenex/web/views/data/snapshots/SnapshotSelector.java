@@ -96,7 +96,7 @@ public class SnapshotSelector extends AbstractFileDownloadSelector<SnapshotFile>
 
     @Override
     protected boolean isEditAllowed() {
-        return selectedFile();
+        return isAccessAllowed();
     }
 
     /**
@@ -104,7 +104,7 @@ public class SnapshotSelector extends AbstractFileDownloadSelector<SnapshotFile>
      */
     @Override
     protected boolean isDeleteAllowed() {
-        return selectedFile();
+        return isAccessAllowed();
     }
     
     /**
@@ -112,7 +112,7 @@ public class SnapshotSelector extends AbstractFileDownloadSelector<SnapshotFile>
      * 
      * @return true if role fits.
      */
-    private boolean selectedFile() {
+    private boolean isAccessAllowed() {
     	final AppContext context = AppContext.getInstance();
 		return context.getUser().getAccessLevel().isAtLeast((context.isAdminRestricted()) ? AccessLevel.ADMIN : AccessLevel.PROFILER);
 	}
