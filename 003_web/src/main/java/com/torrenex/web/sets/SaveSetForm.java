@@ -49,7 +49,7 @@ public class SaveSetForm extends SetFormBase {
 				// Only a single selected set fills the name; an empty or multiple selection leaves
 				// the field unchanged.
 				if (set.size() == 1) {
-					getBeanClass(set.iterator().next());
+					copyNameOf(set.iterator().next());
 				}
 			}
 		});
@@ -59,14 +59,14 @@ public class SaveSetForm extends SetFormBase {
 			public void itemClick(ItemClickEvent event) {
 				if (event.getButton() == MouseEventDetails.MouseButton.LEFT && event.isDoubleClick()) {
 					// Double click copies the clicked set's name and confirms at once.
-					getBeanClass(((BeanItem<?>) event.getItem()).getBean());
+					copyNameOf(((BeanItem<?>) event.getItem()).getBean());
 					getContext().onOk();
 				}
 			}
 		});
 	}
 	
-	private void getBeanClass(Object object) {
+	private void copyNameOf(Object object) {
 		// The object must be an AbstractSet or the cast throws.
 		AbstractSet<?> set = (AbstractSet<?>) object;
 		nameField.setValue(set.getName());
