@@ -48,6 +48,6 @@ public class OpenSetPanel extends SetPanel {
 		super.beforeSave();
 		// Table is refreshed first; importItems does nothing when no set is selected.
 		refresh();
-		getManager().importItems(form.getTargetLayout());
+		getManager().importItems(form.getSelectedSet());
 	}
 }

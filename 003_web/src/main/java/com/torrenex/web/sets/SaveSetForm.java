@@ -28,7 +28,7 @@ public class SaveSetForm extends SetFormBase {
 		super(panel);
 	}
 
-	public String getTargetLayout() {
+	public String getSetName() {
 		// Trimmed, so surrounding spaces do not count when names are compared. nameValue is set by
 		// createItem, which must run first.
 		return nameValue.getValue().trim();

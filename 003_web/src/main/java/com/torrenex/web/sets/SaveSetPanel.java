@@ -47,7 +47,7 @@ public class SaveSetPanel extends SetPanel {
 	// an existing set with the same name is only replaced after confirmation
 	@Override
 	protected boolean isValid() {
-		final String name = form.getTargetLayout();
+		final String name = form.getSetName();
 		if (getManager().hasSet(name)) {
 			// Returning false keeps the dialog open while the box is shown; the listener saves and
 			// closes only on OK.

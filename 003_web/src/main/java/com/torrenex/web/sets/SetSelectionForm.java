@@ -16,7 +16,7 @@ public class SetSelectionForm extends SetFormBase {
 		super(panel);
 	}
 	
-	public Object getTargetLayout() {
+	public Object getSelectedSet() {
 		return selection;
 	}
 	
