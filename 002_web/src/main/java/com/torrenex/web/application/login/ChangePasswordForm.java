@@ -18,7 +18,7 @@ public class ChangePasswordForm extends AuthLayoutForm {
 		setContext(context);
 	}
 	
-	protected User getTargetLayout() {
+	protected User getUser() {
 		return user;
 	}
 
@@ -41,7 +41,7 @@ public class ChangePasswordForm extends AuthLayoutForm {
 
 	@Override
 	protected Object createBean() {
-		return getTargetLayout();
+		return getUser();
 	}
 	
 }
