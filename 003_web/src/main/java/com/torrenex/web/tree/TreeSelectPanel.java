@@ -34,7 +34,7 @@ public abstract class TreeSelectPanel extends ButtonDialog {
     private HierarchyTreeTable tree;
     private SelectionListener selectionListener;
     private HierarchyNode pendingSelection;
-    private ConfigurableSearchBar refreshButton;
+    private ConfigurableSearchBar searchBar;
 
     protected TreeSelectPanel(SelectionListener selectionListener) {
         // With a null argument, a subclass that implements SelectionListener reports to itself.
@@ -71,7 +71,7 @@ public abstract class TreeSelectPanel extends ButtonDialog {
     protected void buildContent(VerticalLayout verticalLayout) {
         if (isRefreshable()) {
             // tree is assigned below; the callback reads it only when the search fires.
-            refreshButton = new ConfigurableSearchBar(new SearchListener() {
+            searchBar = new ConfigurableSearchBar(new SearchListener() {
 
                 @Override
                 public void search() {
@@ -133,8 +133,8 @@ public abstract class TreeSelectPanel extends ButtonDialog {
         return false;
     }
 
-    public ConfigurableSearchBar getRefreshButton() {
-        return refreshButton;
+    public ConfigurableSearchBar getSearchBar() {
+        return searchBar;
     }
 
     private Component wrapWithHint(Component wrapper) {
@@ -155,7 +155,7 @@ public abstract class TreeSelectPanel extends ButtonDialog {
         hintLayout.setSizeFull();
         hintLayout.addComponent(wrapper);
         hintLayout.setExpandRatio(wrapper, 1f);
-        hintLayout.addComponent(refreshButton);
+        hintLayout.addComponent(searchBar);
         wrapper = hintLayout;
         return wrapper;
     }
