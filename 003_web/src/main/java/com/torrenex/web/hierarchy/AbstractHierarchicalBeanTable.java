@@ -124,7 +124,7 @@ public abstract class AbstractHierarchicalBeanTable<T extends HierarchicalBean, 
       T parent = (T)toBean(treeTable.getParent(bean));
       if (parent == null)
       {
-         containsBean(bean);
+         attachToParent(bean);
          treeTable.setCollapsed(treeTable.getParent(bean), false);
       } else
       {
@@ -154,11 +154,11 @@ public abstract class AbstractHierarchicalBeanTable<T extends HierarchicalBean, 
    public void editBean(T bean)
    {
       super.updateBean(bean);
-      containsBean(bean);
+      attachToParent(bean);
    }
 
    @SuppressWarnings("unchecked")
-   protected void containsBean(T bean)
+   protected void attachToParent(T bean)
    {
       String root = getRootPath();
 
@@ -190,7 +190,7 @@ public abstract class AbstractHierarchicalBeanTable<T extends HierarchicalBean, 
          } else
          {
             // Missing ancestors are created on the way up, because findOrCreateBean calls back
-            // into containsBean for each bean it creates.
+            // into attachToParent for each bean it creates.
             parent = findOrCreateBean(parentPath);
          }
 
@@ -240,7 +240,7 @@ public abstract class AbstractHierarchicalBeanTable<T extends HierarchicalBean, 
       {
          parent = createBeanFromPath(path);
          treeTable.addBean(parent);
-         containsBean(parent);
+         attachToParent(parent);
       }
       if (autoExpand)
       {
@@ -451,13 +451,13 @@ public abstract class AbstractHierarchicalBeanTable<T extends HierarchicalBean, 
    protected void loadBeans()
    {
       // Loaded beans are then attached to their parents. The loop runs over a copy because
-      // containsBean may add missing parent beans to the container.
+      // attachToParent may add missing parent beans to the container.
       super.loadBeans();
 
       // Reconcile paths
       for (Object item : new ArrayList<>(getBeanContainer().getItemIds()))
       {
-         containsBean((T) item);
+         attachToParent((T) item);
       }
    }
 
