@@ -82,9 +82,9 @@ public class SmtpConfigForm extends AbstractForm<Step> {
 		// Guards calls made before authenticateCheckBox is assigned in addFields.
 		if (this.authenticateCheckBox != null) {
 			// Unboxing requires a non-null checkbox value here.
-			boolean bl = (Boolean) this.authenticateCheckBox.getValue();
-			this.setFieldEnabled(bl, "userName");
-			this.setFieldEnabled(bl, "password");
+			boolean authenticate = (Boolean) this.authenticateCheckBox.getValue();
+			this.setFieldEnabled(authenticate, "userName");
+			this.setFieldEnabled(authenticate, "password");
 		}
 	}
 }

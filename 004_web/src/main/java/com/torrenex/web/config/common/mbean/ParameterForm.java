@@ -101,10 +101,10 @@ public class ParameterForm extends AbstractForm<Step> {
 		}
 		if (info.isType(SimpleType.DATE)) {
 			NullableDateField field = new NullableDateField();
-			DateField textField = (DateField) field.getField();
+			DateField dateField = (DateField) field.getField();
 			// Dates are entered down to the second, and parsing is lenient.
-			textField.setResolution(Resolution.SECOND);
-			textField.setLenient(true);
+			dateField.setResolution(Resolution.SECOND);
+			dateField.setLenient(true);
 			return field;
 		}
 		AbstractField field;
