@@ -69,7 +69,7 @@ public abstract class HierarchyTreeTable extends SettingsTreeTable {
 
             @Override
             public Action[] getActions(Object o, Object o1) {
-                return getActions2((HierarchyNode) o);
+                return getNodeActions((HierarchyNode) o);
             }
 
             @Override
@@ -318,7 +318,7 @@ public abstract class HierarchyTreeTable extends SettingsTreeTable {
      */
     protected abstract void populate();
 
-    private Action[] getActions2(HierarchyNode node) {
+    private Action[] getNodeActions(HierarchyNode node) {
         if (node == null) {
             return NO_ACTIONS;
         } else {
