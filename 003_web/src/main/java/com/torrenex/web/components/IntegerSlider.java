@@ -35,12 +35,12 @@ public class IntegerSlider extends Slider {
 
             @Override
             public Double convertToPresentation(Integer value, Class<? extends Double> targetType, Locale locale) throws ConversionException {
-                return toPresentation((Integer) value, targetType, locale);
+                return toPresentation(value, targetType, locale);
             }
 
             @Override
             public Integer convertToModel(Double value, Class<? extends Integer> targetType, Locale locale) throws ConversionException {
-                return toModel((Double) value, targetType, locale);
+                return toModel(value, targetType, locale);
             }
         });
     }

@@ -43,7 +43,7 @@ public class SliderField extends HorizontalLayout {
 	}
 
 	public int getIntValue() {
-		return ((Double) slider.getValue()).intValue();
+		return slider.getValue().intValue();
 	}
 
 	public void setIntValue(int value) {

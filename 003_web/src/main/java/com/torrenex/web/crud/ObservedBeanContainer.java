@@ -140,7 +140,7 @@ public class ObservedBeanContainer<T extends Bean> extends BeanItemContainer<T> 
     protected BeanItem<T> createBeanItem(T itemId) {
         // All item creation goes through createObservedItem, so the listener policy applies to
         // every item.
-        return createObservedItem((T) itemId); 
+        return createObservedItem(itemId); 
     }
 
     /**

@@ -32,7 +32,7 @@ public class BeanConditionalStep<T extends Bean> extends ControllerStep<T> {
    * built.
    */
   public boolean isChecked() {
-    return (Boolean) checkBox.getValue();
+    return checkBox.getValue();
   }
   
   public void setChecked(boolean checked) {

@@ -45,9 +45,9 @@ public class CheckedStringField extends CustomField<CheckedString> implements Ac
   public void commit() throws Buffered.SourceException, Validator.InvalidValueException {
     // The box and text state are copied into the internal value before super.commit writes it to
     // the data source. The internal value must already be set.
-    CheckedString value = (CheckedString) getInternalValue();
-    value.setChecked((Boolean) checkBox.getValue());
-    value.setValue((String) textField.getValue());
+    CheckedString value = getInternalValue();
+    value.setChecked(checkBox.getValue());
+    value.setValue(textField.getValue());
     super.commit();
   }
 
@@ -77,13 +77,13 @@ public class CheckedStringField extends CustomField<CheckedString> implements Ac
   }
 
   public boolean isChecked() {
-    return (Boolean) checkBox.getValue();
+    return checkBox.getValue();
   }
   
   @Override
   public boolean isEmpty() {
     // An unchecked field is never empty, so the required check cannot fail while the box is off.
-    return isChecked() && ((String) textField.getValue()).isEmpty();
+    return isChecked() && textField.getValue().isEmpty();
   }
   
   /**
@@ -91,7 +91,7 @@ public class CheckedStringField extends CustomField<CheckedString> implements Ac
    */
   public CheckedString getCheckedValue() {
     // Always return a copy
-    return new CheckedString(isChecked(), (String) textField.getValue());
+    return new CheckedString(isChecked(), textField.getValue());
   }
 
   protected void setCheckedValue(CheckedString value) {

@@ -26,7 +26,7 @@ public class ConditionalStep extends FormStep {
   }
   
   public boolean isChecked() {
-    return (Boolean) checkBox.getValue();
+    return checkBox.getValue();
   }
 
   @SuppressWarnings("serial")

@@ -18,7 +18,7 @@ public abstract class BeanForm<T extends Bean> extends AbstractForm<FormContext<
 
 	@SuppressWarnings("unchecked")
 	protected T getTargetLayout() {
-		return (T) getContext().getBean();
+		return getContext().getBean();
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class UiUtils {
 		while (parent != null) {
 			Class<?> type = parent.getClass();
 			if (ancestorClass.isAssignableFrom(type)) {
-				return (T) ancestorClass.cast(parent);
+				return ancestorClass.cast(parent);
 			}
 			parent = parent.getParent();
 		}

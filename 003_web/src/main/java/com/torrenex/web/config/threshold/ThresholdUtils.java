@@ -194,6 +194,6 @@ public class ThresholdUtils
 			return null;
 		}
 		// The telemetry type registry is keyed by the identifier's combined id.
-		return (TelemetryType) AppContext.getInstance().getTelemetryTypes().get(identifier.getCombinedId());
+		return AppContext.getInstance().getTelemetryTypes().get(identifier.getCombinedId());
 	}
 }

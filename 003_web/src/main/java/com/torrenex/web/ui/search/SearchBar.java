@@ -130,7 +130,7 @@ public abstract class SearchBar<S extends SearchSettings> extends HorizontalLayo
 	 */
 	public SearchQuery buildQuery()
 	{
-		String value = ((String) filterField.getValue()).trim();
+		String value = filterField.getValue().trim();
 		if (value.isEmpty())
 		{
 			return null;

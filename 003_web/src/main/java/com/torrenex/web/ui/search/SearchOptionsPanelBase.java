@@ -59,8 +59,8 @@ public abstract class SearchOptionsPanelBase<S extends SearchSettings> extends O
 	
 	protected void updateSettings(S p_settings)
 	{
-		p_settings.setMatchCase((Boolean) matchCaseBox.getValue());
-		p_settings.setRegex((Boolean) regexBox.getValue());
+		p_settings.setMatchCase(matchCaseBox.getValue());
+		p_settings.setRegex(regexBox.getValue());
 	}
 
 	@Override
