@@ -3,7 +3,6 @@ package com.torrenex.web.application.progress;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.dialog.BaseDialog;
 import com.torrenex.web.common.widgets.LayoutStyler;
-import com.vaadin.ui.Component;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.ProgressBar;
@@ -37,7 +36,7 @@ public class ProgressDialog extends BaseDialog {
 		progressBar.setIndeterminate(true);
 		Dialogs.add(progressBar, layout);
 
-		Dialogs.add((Component) new LayoutStyler().spacer("10px"), layout);
+		Dialogs.add(new LayoutStyler().spacer("10px"), layout);
 
 		Dialogs.add(new Label(message), layout);
 

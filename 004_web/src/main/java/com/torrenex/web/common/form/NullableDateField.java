@@ -41,8 +41,7 @@ public class NullableDateField extends NullableField<Date, DateField> {
 
     @Override
     protected void validate(Date value) throws Validator.InvalidValueException {
-        // The cast assumes the value is always a Date or null.
-        validateDate((Date) value);
+        validateDate(value);
     }
 
     @Override

@@ -102,7 +102,7 @@ public abstract class NullableField<T, F extends AbstractField<T>> extends Custo
     protected T getInternalValue() {
         // A ticked box yields null whatever the inner field holds. Old text stays in the field but
         // is ignored.
-        return (boolean) checkBox.getValue() ? null : (T) field.getValue();
+        return (boolean) checkBox.getValue() ? null : field.getValue();
     }
 
     @Override

@@ -59,8 +59,7 @@ public class ValidatedTextArea extends TextArea implements HideErrorsAware {
 
     @Override
     protected void validate(String value) throws Validator.InvalidValueException {
-        // Assumes the value reaching validation is always the raw String text.
-        validateText((String) value);
+        validateText(value);
     }
 
 }

@@ -81,7 +81,7 @@ public class ValidatedTextField extends TextField implements HideErrorsAware {
 
     @Override
     protected void validate(String value) throws Validator.InvalidValueException {
-        validateText((String) value);
+        validateText(value);
     }
 
 }

@@ -130,9 +130,8 @@ public class GroupSettingsForm extends Selector<GroupConfig> implements WizardPa
 	}
 
 	private boolean groupExists(VmIdentifier identifier, GroupConfig item) {
-		// The parent selector must be a SelectorMode. The identity check skips the bean being
-		// edited, so keeping its own name is allowed.
-		for (GroupConfig group : (Collection<GroupConfig>) ((SelectorMode) getParentSelector()).getBeans()) {
+		// The identity check skips the bean being edited, so keeping its own name is allowed.
+		for (GroupConfig group : (Collection<GroupConfig>) getParentSelector().getBeans()) {
 			if (group != item && group.getGroupIdentifier().equals(identifier)) {
 				return true;
 			}

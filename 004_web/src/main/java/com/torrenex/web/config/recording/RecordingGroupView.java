@@ -612,7 +612,7 @@ public class RecordingGroupView extends TreeTableBase<GroupConfig> implements Up
 		} else if (TRIGGER_COUNT_KEY.equals(propertyId)) {
 			selectStep("triggerSettings");
 		}
-		openEditor((GroupConfig) getSelectedBeans().iterator().next());
+		openEditor(getSelectedBeans().iterator().next());
 	}
 
 	private Category findCategory(Object propertyId) {

@@ -49,7 +49,7 @@ public class ChangePasswordFields extends StepDelegate {
 	 */
 	public void applyPassword() {
 		if (passwordProperty != null) {
-			if (changeCheckbox == null || (Boolean) changeCheckbox.getValue()) {
+			if (changeCheckbox == null || changeCheckbox.getValue()) {
 				user.setPasswordHash(PasswordUtil.hashPassword((String) passwordProperty.getValue()));
 			}
 		}
@@ -77,7 +77,7 @@ public class ChangePasswordFields extends StepDelegate {
 	}
 
 	public boolean isPasswordChangeEnabled() {
-		return changeCheckbox == null || (Boolean) changeCheckbox.getValue();
+		return changeCheckbox == null || changeCheckbox.getValue();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class ChangePasswordFields extends StepDelegate {
 	 */
 	public void updateFieldsEnabled() {
 		if (changeCheckbox != null) {
-			Boolean checked = (Boolean) changeCheckbox.getValue();
+			Boolean checked = changeCheckbox.getValue();
 			setRequiredWithError(checked, OLD_PASSWORD_FIELD);
 			setRequiredWithError(checked, PASSWORD_FIELD);
 			setRequiredWithError(checked, CONFIRM_PASSWORD_FIELD);

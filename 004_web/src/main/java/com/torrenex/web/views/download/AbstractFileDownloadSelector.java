@@ -51,7 +51,7 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
    @Override
    protected void onItemDoubleClick(Object itemId) {
       // Requires a non-empty selection; iterator().next() throws on an empty one.
-      final T bean = (T)getSelection().iterator().next();
+      final T bean = getSelection().iterator().next();
       if (hasFile(bean)) {
          Notification.show("To download the associated file, click on the \"Download selected file\" link above the table");
       }
@@ -75,7 +75,7 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
    @Override
    protected void updateDownloadLink() {
       super.updateDownloadLink();
-      final T bean = getSelection().size() == 1 ? (T)getSelection().iterator().next() : null;
+      final T bean = getSelection().size() == 1 ? getSelection().iterator().next() : null;
       if (bean != null && hasFile(bean)) {
          // The file is resolved from the selection when the download happens, not from the bean
          // captured here.
@@ -87,7 +87,7 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
             }
 
             private SnapshotFile getSelectedFile() {
-               final T bean = (T) getSelection().iterator().next();
+               final T bean = getSelection().iterator().next();
                return findFile(bean);
             }
             
@@ -106,7 +106,7 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
    @Override
    protected void onSelectionChanged() {
       super.onSelectionChanged();
-      final T bean = getSelection().size() == 1 ? (T)getSelection().iterator().next() : null;
+      final T bean = getSelection().size() == 1 ? getSelection().iterator().next() : null;
       // Unlike updateDownloadLink, this resource checks at download time that the file service
       // still has the file. Otherwise it serves an empty stream named "file was deleted".
       if (bean != null && hasFile(bean) && getCurrentFile() != null) {
@@ -154,7 +154,7 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
    }
 
    private SnapshotFile getCurrentFile() {
-      final T bean = (T) getSelection().iterator().next();
+      final T bean = getSelection().iterator().next();
       final SnapshotFile justTerminated = findFile(bean);
       return justTerminated;
    }

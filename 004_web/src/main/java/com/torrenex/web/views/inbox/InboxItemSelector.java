@@ -99,7 +99,7 @@ public class InboxItemSelector extends AbstractFileDownloadSelector<InboxItem>
         // Acts on the first selected item. Snapshot rows use the inherited handling, and
         // message-only rows open the message. Rows with neither do nothing. A null message would
         // throw here, so items must carry an empty string instead.
-        InboxItem item = (InboxItem)getSelectedItems().iterator().next();
+        InboxItem item = getSelectedItems().iterator().next();
         if (item.getSnapshotFileId() != null)
         {
             super.onItemDoubleClick(rowPropertyId);

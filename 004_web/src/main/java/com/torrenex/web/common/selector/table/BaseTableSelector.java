@@ -94,7 +94,7 @@ public abstract class BaseTableSelector<T extends Bean, S extends Table & Select
         }
 
         table.setCellStyleGenerator((Table.CellStyleGenerator & Serializable) (tableSource, itemId, propertyId) -> {
-            T bean = (T) getBean(itemId);
+            T bean = getBean(itemId);
             // Styles come from the getCellStyle hook; a null result adds no style.
             return getCellStyle(bean, (String) propertyId);
         });
@@ -108,13 +108,13 @@ public abstract class BaseTableSelector<T extends Bean, S extends Table & Select
                     DataBoundTransferable t = (DataBoundTransferable) event.getTransferable();
 
                     Object itemIdSource = t.getItemId();
-                    T sourceBean = (T) getBean(itemIdSource);
+                    T sourceBean = getBean(itemIdSource);
 
                     AbstractSelect.AbstractSelectTargetDetails dropDetails = ((AbstractSelect.AbstractSelectTargetDetails) event.getTargetDetails());
                     Object targetItemId = dropDetails.getItemIdOver();
                     // getItemIdOver is null when the drop is not over a row, so targetBean can be
                     // null here.
-                    T targetBean = (T) getBean(targetItemId);
+                    T targetBean = getBean(targetItemId);
 
                     // No dropping on itself or null
                     if (sourceBean == targetBean || targetBean == null)

@@ -82,7 +82,7 @@ public class SmtpConfigForm extends AbstractForm<Step> {
 		// Guards calls made before authenticateCheckBox is assigned in addFields.
 		if (this.authenticateCheckBox != null) {
 			// Unboxing requires a non-null checkbox value here.
-			boolean authenticate = (Boolean) this.authenticateCheckBox.getValue();
+			boolean authenticate = this.authenticateCheckBox.getValue();
 			this.setFieldEnabled(authenticate, "userName");
 			this.setFieldEnabled(authenticate, "password");
 		}

@@ -101,7 +101,7 @@ public class ParameterForm extends AbstractForm<Step> {
 		}
 		if (info.isType(SimpleType.DATE)) {
 			NullableDateField field = new NullableDateField();
-			DateField dateField = (DateField) field.getField();
+			DateField dateField = field.getField();
 			// Dates are entered down to the second, and parsing is lenient.
 			dateField.setResolution(Resolution.SECOND);
 			dateField.setLenient(true);

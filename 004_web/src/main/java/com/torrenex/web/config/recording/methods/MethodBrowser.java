@@ -74,7 +74,7 @@ public class MethodBrowser extends BrowseFieldFactory {
 		new MethodTable(methods, items -> {
 			// Only the first picked method reaches the listener, and an empty pick does nothing.
 			if (items.size() > 0) {
-				MethodDescriptor item = (MethodDescriptor) ((MethodItem) items.get(0)).getValue();
+				MethodDescriptor item = (MethodDescriptor) items.get(0).getValue();
 				listener.onSelect(item);
 			}
 		}).show();

@@ -39,7 +39,7 @@ public class ProbePanel extends Panel {
 	private void addProbeControls(ProbeType type, VerticalLayout layout) {
 		// The options must hold a config for this type's probe; a missing entry leaves pc null,
 		// and isRecord then throws.
-		ProbeConfig pc = (ProbeConfig) options.getProbeConfigs().get(type.getProbe());
+		ProbeConfig pc = options.getProbeConfigs().get(type.getProbe());
 		CheckBox probeBox = new CheckBox(type.toString(), pc.isRecord());
 		probeBox.setId(type.getProbeName());
 		probeBox.setImmediate(true);

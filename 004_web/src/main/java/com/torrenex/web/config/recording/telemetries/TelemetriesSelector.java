@@ -38,7 +38,7 @@ public class TelemetriesSelector extends SelectorPanel<GroupConfig> {
 	public boolean isApplicable() {
 		// Not offered for the root group, and only while the "telemetrySettings" key (the one
 		// getSettingsKey returns) is still unused by the recording section.
-		return !((GroupConfig) getModel().getBean()).isRoot() && recordingSection.isGroupKeyUnused("telemetrySettings");
+		return !getModel().getBean().isRoot() && recordingSection.isGroupKeyUnused("telemetrySettings");
 	}
 
 	@Override

@@ -51,8 +51,8 @@ public class TelemetryConfigForm extends Selector<MBeanTelemetryConfig> {
 	 * is exact and case-sensitive.
 	 */
 	private boolean isDuplicateName(String name) {
-		// The owner must be a SelectorMode whose items are MBeanTelemetryConfig objects.
-		for(MBeanTelemetryConfig telemetryConfig : (Collection<MBeanTelemetryConfig>) ((SelectorMode) getOwner()).getItems()) {
+		// The owner's items must be MBeanTelemetryConfig objects.
+		for(MBeanTelemetryConfig telemetryConfig : (Collection<MBeanTelemetryConfig>) getOwner().getItems()) {
 			if (telemetryConfig != getEditedItem() && telemetryConfig.getName().equals(name)) {
 				return true;
 			}

@@ -54,7 +54,7 @@ public class TelemetrySelector extends AbstractTreeTableSelector {
 	@Override
 	protected void initComponents() {
 		super.initComponents();
-		((TreeTableView) getTreeTable()).initTreeTable();
+		getTreeTable().initTreeTable();
 	}
 	
 	@Override
@@ -81,7 +81,7 @@ public class TelemetrySelector extends AbstractTreeTableSelector {
 				parentNode = selectedNode;
 			}
 			else {
-				Object parentItemId = ((TreeTableView) getTreeTable()).getParent(selectedNode);
+				Object parentItemId = getTreeTable().getParent(selectedNode);
 				parentNode = (TelemetryNode) getNode(parentItemId);
 			}
 		}
@@ -100,7 +100,7 @@ public class TelemetrySelector extends AbstractTreeTableSelector {
 		super.addItem(node);
 		if (node instanceof TelemetryConfigNode) {
 			TelemetryConfigNode configNode = (TelemetryConfigNode) node;
-			TreeTableView tree = (TreeTableView) getTreeTable();
+			TreeTableView tree = getTreeTable();
 			for(MBeanLineConfig lineConfig : configNode.getTelemetryConfig().getLines()) {
 				TelemetryLineNode lineNode = new TelemetryLineNode(lineConfig);
 				tree.addNode(lineNode);
@@ -181,9 +181,9 @@ public class TelemetrySelector extends AbstractTreeTableSelector {
 	@Override
 	public List<TelemetryNode> getNodes() {
 		List<TelemetryNode> entries = Lists.newArrayList();
-		for(TelemetryConfigNode node : (Collection<TelemetryConfigNode>) ((TreeTableView) getTreeTable()).rootItemIds()) {
+		for(TelemetryConfigNode node : (Collection<TelemetryConfigNode>) getTreeTable().rootItemIds()) {
 			entries.add(node);
-			Collection<TelemetryLineNode> lineNodes = (Collection<TelemetryLineNode>) ((TreeTableView) getTreeTable()).getChildren(node);
+			Collection<TelemetryLineNode> lineNodes = (Collection<TelemetryLineNode>) getTreeTable().getChildren(node);
 			List<MBeanLineConfig> lines = new ArrayList<MBeanLineConfig>();
 			if (lineNodes != null) {
 				for(TelemetryLineNode lineNode : lineNodes) {

@@ -136,7 +136,7 @@ public class ThresholdSelector extends ContainerTableSelector {
     private String formatBound(Property value, Threshold threshold, ThresholdBound bound) {
         if (bound.isEnabled(threshold)) {
             StringBuilder result = new StringBuilder();
-            result.append((Object) value.getValue());
+            result.append(value.getValue());
             result.append(' ');
             // An unknown telemetry identifier yields no type, so the bound is shown without a unit
             // label.

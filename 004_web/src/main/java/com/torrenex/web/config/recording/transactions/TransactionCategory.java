@@ -183,7 +183,7 @@ public enum TransactionCategory implements SelectorItem {
 		// The naming step edits the TransactionNaming nested in the definition, not the definition
 		// itself.
 		return new NestedWizardStep<>(entry,
-			(transactionDef) -> ((TransactionDef) transactionDef).getNaming());
+			(transactionDef) -> transactionDef.getNaming());
 	}
 
 	/**

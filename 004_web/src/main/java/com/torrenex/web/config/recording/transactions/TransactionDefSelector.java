@@ -82,10 +82,9 @@ public abstract class TransactionDefSelector extends Selector<TransactionDef> im
 				// Duplicates are checked against the mapped name, not the typed value.
 				name = nameMapper.apply(name);
 			}
-			// The casts require the edited item to be a BeanItem of TransactionDef and the mode to
-			// be a SelectorMode.
+			// The cast requires the edited item to be a BeanItem of TransactionDef.
 			return !TransactionDefSelector2.isDuplicateName(name, ((BeanItem<TransactionDef>) getEditedItem()).getBean(),
-				((SelectorMode) getSelectorMode()).getExistingValues(), exactMatch);
+				getSelectorMode().getExistingValues(), exactMatch);
 		}
 
 		@Override

@@ -4,7 +4,6 @@ import com.torrenex.agent.config.VmType;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.application.client.ClientActionHandler;
-import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.views.data.DataView;
 import com.torrenex.web.views.data.common.BaseDataView;
 import com.torrenex.web.views.data.common.dialogs.PoolVmChooser;
@@ -95,7 +94,7 @@ public class MBeanBrowser extends BaseDataView implements ClientActionHandler {
 				// An empty selection leaves the view unchanged; with several selected, only the
 				// first VM is shown.
 				if (selection.size() > 0) {
-					showVm((VM) ((MethodItem) selection.get(0)).getValue());
+					showVm((VM) selection.get(0).getValue());
 				}
 			}, "The following pool VMs are connected. Please choose one VM for the MBean browser.");
 			dialog.show();

@@ -14,7 +14,6 @@ import com.torrenex.web.application.client.ClientActionHandler;
 import com.torrenex.web.common.Dialogs;
 import com.torrenex.web.common.filter.ClassFilter;
 import com.torrenex.web.common.filter.Filterable;
-import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.views.data.DataView;
 import com.torrenex.web.views.data.common.dialogs.PoolVmChooser;
 import com.torrenex.web.views.data.common.navigation.NavigationBar;
@@ -102,8 +101,8 @@ public class MemoryView extends SnapshotDataView implements ClientActionHandler,
 					// Only the first chosen VM is used; an empty selection takes no snapshot.
 					new PoolVmChooser(pooledVms, selectedVms -> {
 						if (selectedVms.size() > 0) {
-							showVm((VM) ((MethodItem) selectedVms.get(0)).getValue());
-							requestSnapshot((VM) ((MethodItem) selectedVms.get(0)).getValue());
+							showVm((VM) selectedVms.get(0).getValue());
+							requestSnapshot((VM) selectedVms.get(0).getValue());
 						}
 					}, "The following pool VMs are connected. Please choose one VM for the memory snapshot.").open();
 				} catch (final RemoteException e) {

@@ -8,7 +8,6 @@ import com.torrenex.data.vmdata.VM;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
 import com.torrenex.web.common.Dialogs;
-import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.common.widgets.Icons;
 import com.torrenex.web.common.widgets.LayoutStyler;
 import com.torrenex.web.views.data.common.dialogs.PoolVmChooser;
@@ -184,7 +183,7 @@ public class SampleNavigationBar extends VerticalLayout {
 				Collection<VM> vms = getSampleService().getPoolVms(viewModel.getSelectedVm());
 				new PoolVmChooser(vms, selection -> {
 					if (selection.size() > 0) {
-						viewModel.showVm((VM) ((MethodItem) selection.get(0)).getValue());
+						viewModel.showVm((VM) selection.get(0).getValue());
 						showRequestWindow();
 					}
 				}, "The following pool VMs are connected. Please choose one VM for sampling.").show();

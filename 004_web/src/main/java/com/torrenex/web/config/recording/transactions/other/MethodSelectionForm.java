@@ -32,7 +32,7 @@ public class MethodSelectionForm extends ClassSelectionForm implements Selection
         super.addFields();
         bindField("methodName",
                 createValidatedTextField("Method name", "Please enter a method name", new DefinitionNameValidator(
-                        methodName -> PojoTransactionDef.getDefaultName((String) getField("declaringClassName").getValue(), (String) methodName))));
+                        methodName -> PojoTransactionDef.getDefaultName((String) getField("declaringClassName").getValue(), methodName))));
         bindField("methodSignature", createTextField("Method signature", "Please enter a method signature"));
         addComponent(new Label(
                 "When editing directly, please note that the signature of the selected method is in bytecode format.",

@@ -77,7 +77,7 @@ public class PojoClassSelectionForm extends ClassSelectionForm {
         TextField f = super.createClassNameField();
         // Checks the definition name derived from the class name alone, with no method name.
         f.addValidator(new DefinitionNameValidator(
-                className -> PojoTransactionDef.getDefaultName((String) className, null)));
+                className -> PojoTransactionDef.getDefaultName(className, null)));
         return f;
     }
 

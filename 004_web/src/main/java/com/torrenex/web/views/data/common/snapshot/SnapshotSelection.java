@@ -8,7 +8,6 @@ import com.torrenex.data.snapshot.SnapshotAvailableState;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.server.api.AgentService;
 import com.torrenex.web.WebApplication;
-import com.torrenex.web.common.tree.MethodItem;
 import com.torrenex.web.views.data.common.snapshot.select.SnapshotSelectWindow;
 
 import java.rmi.RemoteException;
@@ -125,7 +124,7 @@ public class SnapshotSelection {
 		new SnapshotSelectWindow(list -> {
 			// An empty result leaves the current selection untouched.
 			if (list.size() > 0) {
-				Snapshot snapshot = (Snapshot)((MethodItem)list.get(0)).getData();
+				Snapshot snapshot = (Snapshot)list.get(0).getData();
 				VM snapshotVm = snapshot.getVm();
 				// showVm is called before loadSnapshotAt, which queries with
 				// owner.getSelectedVm().

@@ -341,7 +341,7 @@ public abstract class TimeRangeNavigationBar<I extends TimeRangeInterval> extend
 		if (endTime != null) {
 			return endTime;
 		}
-		Date date = (Date) endDateField.getValue();
+		Date date = endDateField.getValue();
 		if (date != null) {
 			return date.getTime();
 		}

@@ -97,7 +97,7 @@ public abstract class TransactionTimeNavigationBar extends TimeRangeNavigationBa
 					// Only the first selected item is used, and its payload is the VM to switch
 					// to.
 					if (items.size() > 0) {
-						MethodItem item = (MethodItem) items.get(0);
+						MethodItem item = items.get(0);
 						getNavigationHost().showVm((VM) item.getPayload());
 					}
 				}, "The VMs listed below contributed to the selected interval. You can now switch to a single VM.");

@@ -70,7 +70,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
 	}
 
 	private void updateButtons() {
-		Date value = (Date) dateField.getValue();
+		Date value = dateField.getValue();
 		// Without a date, both buttons are disabled. With a date, only the next button is updated
 		// here.
 		if (value == null) {
@@ -85,7 +85,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
 
     private void navigateTo(NavigationDirection direction) {
         // Clicks are ignored while no comparison date is set.
-        if ((Date) dateField.getValue() == null) {
+        if (dateField.getValue() == null) {
             return;
         }
         getView().getTreePanel().moveCursor(direction);
@@ -132,7 +132,7 @@ public class TransactionTreeComparisonHandler extends ComparisonHost {
 	}
 
 	public long getComparisonStart() {
-		Date value = (Date) dateField.getValue();
+		Date value = dateField.getValue();
 		// Without a date, the comparison starts one interval before the current time. With a date,
 		// it starts one interval before that date.
 		if (value == null) {

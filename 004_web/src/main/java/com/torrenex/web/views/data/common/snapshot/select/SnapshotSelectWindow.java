@@ -59,7 +59,7 @@ public class SnapshotSelectWindow extends ItemWindow {
 		// The query covers the whole month of the selected date in the default time zone. Any day
 		// in March gives start 1 March 00:00:00.000 and end 1 April 00:00:00.000.
 		Calendar cal1 = Calendar.getInstance();
-		cal1.setTime((Date)dateField.getValue());
+		cal1.setTime(dateField.getValue());
 		cal1.set(Calendar.DAY_OF_MONTH, 1);
 		cal1.set(Calendar.HOUR_OF_DAY, 0);
 		cal1.set(Calendar.MINUTE, 0);
