@@ -358,7 +358,7 @@ public abstract class AbstractTreeTableSelector<T extends Bean> extends BaseTabl
 	}
 
 	public Bean getNode(Object itemId) {
-		return (Bean) getBean(itemId);
+		return getBean(itemId);
 	}
 
 	public Collection getAllItemIds() {

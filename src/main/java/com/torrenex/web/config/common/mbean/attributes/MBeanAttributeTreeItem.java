@@ -51,7 +51,7 @@ public class MBeanAttributeTreeItem extends TreeTable {
 	}
 
 	public Container.Hierarchical getHierarchicalContainer() {
-		return (Container.Hierarchical) getContainerDataSource();
+		return getContainerDataSource();
 	}
 
 	/**

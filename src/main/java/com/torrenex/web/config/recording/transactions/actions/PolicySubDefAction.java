@@ -1,6 +1,5 @@
 package com.torrenex.web.config.recording.transactions.actions;
 
-import com.torrenex.agent.config.transactions.TransactionDef;
 import com.torrenex.web.common.toolbar.ToolbarAction;
 import com.torrenex.web.common.widgets.Icons;
 import com.torrenex.web.config.recording.transactions.TransactionDefSelector2;
@@ -22,7 +21,7 @@ public class PolicySubDefAction extends ToolbarAction {
 	@Override
 	public void run() {
 		if (selector.getSelectedItems().size() == 1) {
-			selector.addPolicySpecialization((TransactionDef) selector.getSelectedItems().iterator().next());
+			selector.addPolicySpecialization(selector.getSelectedItems().iterator().next());
 		}
 	}
 }
