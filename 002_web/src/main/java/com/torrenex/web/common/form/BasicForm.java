@@ -201,8 +201,7 @@ public abstract class BasicForm<T, C extends FormContext> extends CustomComponen
 			layout.addStyleName("vertical");
 			return layout;
 		} else {
-			final CustomFormLayout layout = new CustomFormLayout();
-			return layout;
+			return new CustomFormLayout();
 		}
 	}
 

@@ -78,11 +78,8 @@ public class SparklineDemoUI extends UI {
 	 * column.
 	 */
 	private void fillSparklines(Sparkline sparkline, Item item) {
-		String p1 = "__p#sl#" + new Gson().toJson(sparkline.getState());
-		item.getItemProperty(SPARKLINE1_COLUMN).setValue(p1);
-		String p2 = "__p#sl#" + new Gson().toJson(sparkline.getState());
-		item.getItemProperty(SPARKLINE2_COLUMN).setValue(p2);
-		String p3 = "__p#sl#" + new Gson().toJson(sparkline.getState());
-		item.getItemProperty(SPARKLINE3_COLUMN).setValue(p3);
+		item.getItemProperty(SPARKLINE1_COLUMN).setValue("__p#sl#" + new Gson().toJson(sparkline.getState()));
+		item.getItemProperty(SPARKLINE2_COLUMN).setValue("__p#sl#" + new Gson().toJson(sparkline.getState()));
+		item.getItemProperty(SPARKLINE3_COLUMN).setValue("__p#sl#" + new Gson().toJson(sparkline.getState()));
 	}
 }

@@ -341,8 +341,7 @@ public class ViewSelector extends RowTree {
   public ProbeHotspotsView findProbeView(ProbeType probeType) {
     ViewNode node = findProbeNode(probeType);
     if (node != null) {
-      ProbeHotspotsView probeView = (ProbeHotspotsView)node.getOrCreateView(dataView);
-      return probeView;
+      return (ProbeHotspotsView)node.getOrCreateView(dataView);
     } else {
       return null;
     }

@@ -155,8 +155,7 @@ public abstract class AbstractFileDownloadSelector<T extends Bean> extends Empty
 
    private SnapshotFile getCurrentFile() {
       final T bean = getSelection().iterator().next();
-      final SnapshotFile justTerminated = findFile(bean);
-      return justTerminated;
+      return findFile(bean);
    }
    
    @Override

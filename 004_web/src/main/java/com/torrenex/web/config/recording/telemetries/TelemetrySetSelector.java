@@ -29,8 +29,7 @@ public class TelemetrySetSelector extends SetSupport {
 		
 		@Override
 		protected TelemetryNode doBackward(@NotNull MBeanTelemetryConfig telemetry) {
-			TelemetryNode node = new TelemetryConfigNode(telemetry);
-			return node;
+			return new TelemetryConfigNode(telemetry);
 		}
 	};
 
