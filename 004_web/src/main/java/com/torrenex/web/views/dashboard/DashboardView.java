@@ -191,9 +191,9 @@ public class DashboardView extends BaseDataView {
         GridLayout layout = new GridLayout(2, 2);
         layout.setSpacing(true);
         layout.setSizeFull();
-        layout.addComponent(this.rankingTable, 0, 0, 1, 0);
-        layout.addComponent(this.sparkLines, 0, 1, 0, 1);
-        layout.addComponent(this.problemsPanel, 1, 1, 1, 1);
+        layout.addComponent(this.rankingTable, LEFT_COLUMN, TOP_ROW, RIGHT_COLUMN, TOP_ROW);
+        layout.addComponent(this.sparkLines, LEFT_COLUMN, BOTTOM_ROW, LEFT_COLUMN, BOTTOM_ROW);
+        layout.addComponent(this.problemsPanel, RIGHT_COLUMN, BOTTOM_ROW, RIGHT_COLUMN, BOTTOM_ROW);
         return layout;
     }
 

@@ -81,11 +81,11 @@ public class ValueFormatter {
     */
    public static void appendDuration(StringBuilder sb, long valueInNanos) {
       final long absValue = Math.abs(valueInNanos);
-      if (absValue > NANOS_PER_HOUR * 100) {
+      if (absValue > NANOS_PER_HOUR * HUNDRED) {
          appendGroupedDigits(sb, valueInNanos / NANOS_PER_HOUR, valueInNanos);
          sb.append(HOUR_SUFFIX);
       }
-      else if (absValue > NANOS_PER_MINUTE * 100) {
+      else if (absValue > NANOS_PER_MINUTE * HUNDRED) {
          appendGroupedDigits(sb, valueInNanos / NANOS_PER_MINUTE, valueInNanos);
          sb.append(MINUTE_SUFFIX);
       }
