@@ -43,8 +43,8 @@ public class ViewPanel extends ContentPanel implements MainView {
     public static final String MAIN_TABS_ID = "mainViewsTab";
 
     private ViewTabSheet tabSheet;
-    private DashboardView historyView;
-    private VmsView telemetryView;
+    private DashboardView dashboardView;
+    private VmsView vmsView;
     private CallGraphView callGraphView;
     private DataView dataViewContainer;
     private InboxTab inboxTab;
@@ -60,8 +60,8 @@ public class ViewPanel extends ContentPanel implements MainView {
         setSizeFull();
         setId(VIEW_PANEL_ID);
         tabSheet = new ViewTabSheet();
-        historyView = new DashboardView();
-        telemetryView = new VmsView();
+        dashboardView = new DashboardView();
+        vmsView = new VmsView();
         callGraphView = new CallGraphView();
         dataViewContainer = new DataView(this);
         inboxTab = new InboxTab(this);
@@ -69,8 +69,8 @@ public class ViewPanel extends ContentPanel implements MainView {
         tabSheet.addStyleName("padded");
         tabSheet.setId(MAIN_TABS_ID);
         tabSheet.setSizeFull();
-        addView(historyView);
-        addView(telemetryView);
+        addView(dashboardView);
+        addView(vmsView);
         addView(callGraphView);
         addView(dataViewContainer);
         addView(inboxTab);
@@ -230,7 +230,7 @@ public class ViewPanel extends ContentPanel implements MainView {
     public void attach() {
         super.attach();
         // The cast throws ClassCastException unless DashboardView implements HistoryTarget.
-        WebApplication.getInstance().addHistoryTarget((HistoryTarget) historyView);
+        WebApplication.getInstance().addHistoryTarget((HistoryTarget) dashboardView);
     }
 
     public void showHistoryTarget(String target) {
