@@ -85,7 +85,7 @@ public class AverageSamplesView extends ButtonDialog implements SampleViewHost {
         labelLayout.setSpacing(true);
         labelLayout.addComponent(new Label("Number of averaged samples:"));
         labelLayout.addComponent(valueLabel);
-        labelLayout.addComponent(sampleTable.getSampleView().getSummary());
+        labelLayout.addComponent(sampleTable.getExportController().getSummary());
         contentLayout.addComponent(labelLayout);
         contentLayout.addComponent(sampleTable);
         contentLayout.setExpandRatio(sampleTable, 1f);

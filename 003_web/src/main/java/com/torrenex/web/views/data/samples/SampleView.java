@@ -38,7 +38,7 @@ public class SampleView extends CustomComponent implements ClientActionListener 
     private RefreshingTabSheet tabSheet;
     private SampleCallTreeTable callTreeView;
     private SampleCallTreeTable hotSpotsView;
-    private ExportController sampleView;
+    private ExportController exportController;
 
     public SampleView(final SampleViewHost host, boolean initialExpandAll) {
         setSizeFull();
@@ -50,7 +50,7 @@ public class SampleView extends CustomComponent implements ClientActionListener 
         hotSpotsView = new HotSpotTree(initialExpandAll);
         setCompositionRoot(tabSheet);
 
-        sampleView = new ExportController(host.getViewEnvironment()) {
+        exportController = new ExportController(host.getViewEnvironment()) {
             // Export always follows the tab selected when the export runs. Every tab added here is
             // a LabeledWrapper whose content must implement Exportable, or this cast throws.
             private Exportable selectedContent() {
@@ -77,8 +77,8 @@ public class SampleView extends CustomComponent implements ClientActionListener 
         };
     }
 
-    public ExportController getSampleView() {
-        return sampleView;
+    public ExportController getExportController() {
+        return exportController;
     }
 
     /**
