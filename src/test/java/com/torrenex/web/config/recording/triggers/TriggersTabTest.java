@@ -38,6 +38,9 @@ public class TriggersTabTest extends RecordingTest {
 		find(findAll(ThresholdSelector.class).get(0), Button.class, "addAction").click();
 		selectFirst(find(lastWindow(), ComboBox.class, "telemetryIdentifier"));
 		set("lowerBoundEnabled", true);
+		set("lowerBound", "");
+		click(ButtonBox.OK_ID);
+		assertEquals("Add threshold", lastWindow().getCaption());
 		set("lowerBound", "80");
 		set("upperBound", "50");
 		click(ButtonBox.OK_ID);
@@ -77,18 +80,5 @@ public class TriggersTabTest extends RecordingTest {
 		assertEquals("Warning", ((EmailAction) trigger.getTriggerActions().get(0)).getCategory());
 		assertEquals(1, server.getActionSets().size());
 		assertEquals(2, trigger.getTriggerActions().size());
-	}
-
-	@Test
-	public void anEmptyCheckedBoundIsToldNotThrown() throws Exception {
-		open("admin", "admin");
-		newGroup("Alerting");
-		next();
-		find(findAll(ThresholdSelector.class).get(0), Button.class, "addAction").click();
-		selectFirst(find(lastWindow(), ComboBox.class, "telemetryIdentifier"));
-		set("lowerBoundEnabled", true);
-		set("lowerBound", "");
-		click(ButtonBox.OK_ID);
-		assertEquals("Add threshold", lastWindow().getCaption());
 	}
 }
