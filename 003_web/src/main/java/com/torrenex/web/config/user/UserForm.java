@@ -93,7 +93,7 @@ public class UserForm extends BeanForm<User> {
     }
 
     @Override
-    public String getCaption() {
+    public String getPreferredWidth() {
         return "40em";
     }
 

@@ -87,7 +87,7 @@ public class RecordJpsActionEditor extends ArtifactActionEditor<RecordJpsAction>
     }
 
     @Override
-    public String getCaption() {
+    public String getPreferredWidth() {
         return "45em";
     }
 

@@ -12,7 +12,7 @@ public abstract class TriggerActionEditor<T extends TriggerAction> extends BeanF
     }
 
     @Override
-    public String getCaption() {
+    public String getPreferredWidth() {
         return "40em";
     }
 
