@@ -4,7 +4,9 @@ import com.vaadin.server.DownloadStream;
 import com.vaadin.server.StreamResource;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 /**
  * StreamResource implementation that presents downloaded items as "attachments", i.e. the file is
@@ -54,11 +56,19 @@ public class AttachmentStreamResource extends StreamResource {
 	public AttachmentStreamResource(final InputStream stream, long contentLength, String filename) {
 		this(new StreamResource.StreamSource() {
 
+			private byte[] bytes;
+
 			@Override
 			public InputStream getStream() {
-				// Every request gets this same stream instance, so only the first download reads
-				// it from the start.
-				return stream;
+				// The stream is read once, so every request gets all of its bytes from the start.
+				if (bytes == null) {
+					try (InputStream in = stream) {
+						bytes = in.readAllBytes();
+					} catch (IOException e) {
+						throw new UncheckedIOException(e);
+					}
+				}
+				return new ByteArrayInputStream(bytes);
 			}
 		}, contentLength, filename);
 	}
