@@ -200,12 +200,12 @@ public abstract class HierarchyTreeTable extends SettingsTreeTable {
     }
 
     protected HierarchyNode createNode(String path, Object memento, boolean isParent) {
-        // true creates HierarchyNode, whose equality includes the memento; false creates
-        // PlainNode, which compares by path only.
+        // true creates PlainNode, which compares by path only; false creates HierarchyNode, whose
+        // equality includes the memento.
         if (usesPlainNodes()) {
-            return new HierarchyNode(path, memento);
-        } else {
             return new PlainNode(path, memento);
+        } else {
+            return new HierarchyNode(path, memento);
         }
     }
 
