@@ -10,6 +10,7 @@ public class DefaultSearchBar extends SearchBar<SearchSettings>
 	public DefaultSearchBar(SearchListener p_listener)
 	{
 		super(p_listener);
+		buildLayout();
 	}
 	
 	/**
