@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.torrenex.agent.config.VmType;
+import com.torrenex.agent.config.transactions.PolicyEventType;
 import com.torrenex.agent.config.transactions.TransactionType;
+import com.torrenex.data.sampling.SampleTransactionNameSource;
 import com.torrenex.data.transactions.TransactionInfo;
 import com.torrenex.data.vmdata.VM;
 import com.torrenex.web.UiTest;
@@ -27,6 +29,7 @@ import com.torrenex.web.download.TempFileResource;
 import com.torrenex.web.views.export.ExportButton;
 import com.torrenex.web.views.export.ExportWindow;
 import com.vaadin.server.FileDownloader;
+import com.vaadin.ui.AbstractSelect;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.CheckBox;
 import com.vaadin.ui.OptionGroup;
@@ -122,6 +125,17 @@ public class SampleViewTest extends UiTest implements ViewEnvironment {
 		find(TextField.class, SearchBar.FILTER_FIELD_ID).setValue("com.shop.db, com.shop.web.Renderer");
 		find(Button.class, SearchBar.APPLY_BUTTON_ID).click();
 		assertEquals(List.of("com.shop.db.OrderDao.query (line: 88)", "com.shop.web.Renderer.render (line: 12)"), rows(callTree));
+	}
+
+	@Test
+	public void aPolicyTypeWithoutTheChosenNameSourceListsTheTransactionsOfItsFirstOne() {
+		app.setContent(new SampleViewModel(this));
+		find(Button.class, TransactionChooser.CHOOSE_BUTTON_ID).click();
+		AbstractSelect nameSource = find(AbstractSelect.class, SampleTransactionChooserWindow.NAME_SOURCE_DROP_DOWN_ID);
+		nameSource.setValue(SampleTransactionNameSource.LAST_MONTH);
+		find(AbstractSelect.class, SampleTransactionChooserWindow.POLICY_EVENT_TYPE_DROP_DOWN_ID).setValue(PolicyEventType.SLOW);
+		assertEquals(SampleTransactionNameSource.LAST_HOUR, nameSource.getValue());
+		assertEquals(0, findAll(ItemContainer.class).get(0).size());
 	}
 
 	@Test

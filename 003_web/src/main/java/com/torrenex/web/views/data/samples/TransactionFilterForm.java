@@ -48,10 +48,10 @@ public class TransactionFilterForm extends TransactionSelectorForm {
 
             @Override
             public void valueChange(Property.ValueChangeEvent event) {
-                // The allowed name sources depend on the policy type, so they are rebuilt after
+                // The allowed name sources depend on the policy type, so they are rebuilt before
                 // the table refresh.
-                getTransactionTable().refresh();
                 refreshNameSources();
+                getTransactionTable().refresh();
             }
         });
         policyEventTypeSelect.setId(POLICY_EVENT_TYPE_DROPDOWN_ID);

@@ -164,13 +164,13 @@ public class SampleTransactionChooserWindow extends TransactionList {
 	}
 
 	/**
-	 * The owner refreshes before the name sources are rebuilt. Value changes during the rebuild do
-	 * not refresh again.
+	 * The name sources are rebuilt before the owner refreshes, so the refresh uses a name source
+	 * that the new type offers. Value changes during the rebuild do not refresh again.
 	 */
 	@SuppressWarnings("unused")
 	private void onPolicyTypeChanged(Property.ValueChangeEvent event) {
-		getOwner().refresh();
 		refreshNameSources();
+		getOwner().refresh();
 	}
 
 }
