@@ -4,6 +4,7 @@ import static com.torrenex.web.Components.find;
 import static com.torrenex.web.Components.lastWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.torrenex.common.util.PasswordUtil;
@@ -77,6 +78,7 @@ public class UserSelectorTest extends UiTest {
 
 		User carol = serverUser("carol");
 		assertTrue(PasswordUtil.checkPassword("secret1", carol.getPasswordHash()));
+		assertNotEquals(PasswordUtil.hashPassword("secret1"), carol.getPasswordHash());
 		assertEquals(AccessLevel.VIEWER, carol.getAccessLevel());
 		assertEquals(Arrays.asList("", "Production"), carol.getGroupNames());
 		assertEquals(null, serverUser("profiler"));
